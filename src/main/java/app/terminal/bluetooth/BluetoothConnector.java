@@ -1,0 +1,160 @@
+package app.terminal.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.os.Build;
+
+import g.b.a.n_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.UUID;
+
+public class BluetoothConnector {
+    private static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    private static BluetoothConnector instance = null;
+
+    private BluetoothAdapter adapter;
+    private BluetoothSocket socket;
+    private n_2 reader;
+
+    private ErrorListener errorListener;
+    private ConnectListener connectListener;
+
+    private BluetoothConnector(Context context) {
+        adapter = BluetoothAdapter.getDefaultAdapter();
+    }
+
+    //--- Disconnect ---
+    final void disconnect() {
+        if (reader != null) {
+            reader.x0(null);
+            reader.p0();
+            reader = null;
+        }
+
+        if (socket != null) {
+            try {
+                socket.close();
+                socket = null;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    //--- Connect ---
+    private synchronized void attachSocket(BluetoothSocket socket) throws IOException {
+        final InputStream in = socket.getInputStream();
+        final OutputStream out = socket.getOutputStream();
+
+        n_2 newReader = new n_2(in, out);
+        newReader.z0(4096, 256, 50);
+
+        newReader.x0(new ConnectionListener(this));
+
+        reader = newReader;
+        this.socket = socket;
+
+        notifyConnection(true);
+    }
+
+    public static BluetoothConnector getInstance(Context context) {
+        n_2.v0(false);
+
+        if (instance == null) {
+            instance = new BluetoothConnector(context);
+        }
+
+        return instance;
+    }
+
+    final synchronized void notifyConnection(boolean success) {
+        if (success) {
+            if (connectListener != null) {
+                connectListener.onConnected();
+            }
+        } else {
+            if (errorListener != null) {
+                errorListener.onError();
+            }
+        }
+    }
+
+    public synchronized void connect(String address) throws IOException {
+        final BluetoothSocket socket = createSocket(address);
+
+        adapter.cancelDiscovery();
+
+        try {
+            // Connect the device through the socket. This will block
+            // until it succeeds or throws an exception
+            socket.connect();
+
+            attachSocket(socket);
+        } catch (IOException closeException) {
+            // Unable to connect; close the socket and get out
+            socket.close();
+            throw closeException;
+        }
+    }
+
+    public String getRemoteAddress() {
+        return socket.getRemoteDevice().getAddress();
+    }
+
+    public String getRemoteName() {
+        return socket.getRemoteDevice().getName();
+    }
+
+    public BluetoothSocket createSocket(String address) throws IOException {
+        final BluetoothDevice device = adapter.getRemoteDevice(address);
+        final BluetoothSocket result;
+
+        if (Build.VERSION.SDK_INT < 10) {
+            result = device.createRfcommSocketToServiceRecord(sppUuid);
+        } else {
+            // Insecure RFCOMM socket, looked up by reflection
+            try {
+                final Method m = device.getClass().getMethod(
+                        "createInsecureRfcommSocketToServiceRecord", UUID.class);
+                result = (BluetoothSocket) m.invoke(device, sppUuid);
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+                throw new IOException(e);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                throw new IOException(e);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+                throw new IOException(e);
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+                throw new IOException(e);
+            }
+        }
+
+        return result;
+    }
+
+    public n_2 getReader() {
+        return reader;
+    }
+
+    public BluetoothSocket getSocket() {
+        return socket;
+    }
+
+    public void setErrorListener(ErrorListener errorListener) {
+        this.errorListener = errorListener;
+    }
+
+    public void setConnectListener(ConnectListener connectListener) {
+        this.connectListener = connectListener;
+    }
+}

@@ -1,0 +1,7 @@
+package app.terminal.bluetooth;
+
+public class CancelledException extends PosException {
+    public CancelledException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package app.terminal.bluetooth;
+
+public interface ConnectListener {
+    void onConnected();
+}

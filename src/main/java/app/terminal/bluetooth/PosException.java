@@ -1,0 +1,7 @@
+package app.terminal.bluetooth;
+
+public class PosException extends Exception {
+    public PosException(String s) {
+        super(s);
+    }
+}

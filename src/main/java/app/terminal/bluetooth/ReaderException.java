@@ -1,0 +1,7 @@
+package app.terminal.bluetooth;
+
+public class ReaderException extends PosException {
+    public ReaderException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zallezo.japistore.app.contract;
+
+import com.zallezo.japistore.data.model.ProcessSaleDocument;
+
+import io.realm.j0;
+
+import java.io.File;
+
+/**
+ * Pending sale documents: listing, sending, sharing a file and syncing.
+ */
+public interface SaleDocumentView
+{
+	void showPendingDocuments(j0<ProcessSaleDocument> processSaleDocumentList);
+	void showEmptyDocuments();
+	void setDocumentsAvailable(boolean state);
+	void setRetryVisible(boolean state);
+	void setSendEnabled(boolean state);
+	void showDocumentFile(File documentFileToShare);
+	void onDocumentsSent();
+	void showUploadProgress();
+	void setSyncing(boolean state);
+	void onSyncComplete();
+}

@@ -1,0 +1,11 @@
+package com.zallezo.japistore.data.rest.entity.response;
+
+import com.zallezo.japistore.data.entity.FileRequirementEntity;
+
+import java.util.ArrayList;
+
+/**
+ * A named list subtype, so Gson can bind a top-level JSON array here.
+ */
+public class FileRequirementResponse extends ArrayList<FileRequirementEntity> {
+}

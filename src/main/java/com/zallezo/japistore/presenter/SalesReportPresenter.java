@@ -1,0 +1,103 @@
+package com.zallezo.japistore.presenter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.zallezo.japistore.data.rest.entity.response.SalesResponse;
+import com.zallezo.japistore.services.RetrofitFactory;
+import com.zallezo.japistore.app.ui.view.SalesDocumentView2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import q.d;
+import q.r;
+
+/**
+ * Queries finished sales for one employee and warehouse. These ids are fixed at construction,
+ * along with the token used for every request.
+ */
+public class SalesReportPresenter {
+
+    private String token;
+    private int employeeId;
+    private int warehouseId;
+
+    @Nullable
+    private SalesDocumentView2 view;
+
+    public SalesReportPresenter(String token, int employeeId, int warehouseId) {
+        this.token = token;
+        this.employeeId = employeeId;
+        this.warehouseId = warehouseId;
+    }
+
+    public void setView(SalesDocumentView2 view) {
+        this.view = view;
+    }
+
+    public void detachView() { this.view = null; }
+
+    public void loadSalesByDate(String startDate, String endDate, String currency) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
+        params.put("currency", currency);
+        params.put("employeeId", employeeId);
+        params.put("warehouseId", warehouseId);
+        // Every report query is limited to status "FIN" with report set. loadSalesByType sends the
+        // same set plus typeDocumentCode.
+        params.put("status", "FIN");
+        params.put("report", true);
+
+        requestSales(params);
+    }
+
+    public void loadSalesByType(String typeDocumentCode, String startDate, String endDate, String currency) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("typeDocumentCode", typeDocumentCode);
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
+        params.put("currency", currency);
+        params.put("employeeId", employeeId);
+        params.put("warehouseId", warehouseId);
+        params.put("status", "FIN");
+        params.put("report", true);
+
+        requestSales(params);
+    }
+
+    private void requestSales(Map<String, Object> params) {
+        // Every path that reaches an attached view sets loading back to false before showing data
+        // or an error.
+        if (view != null) view.setLoading(true);
+
+        RetrofitFactory.createSalesApi(token).getSales(params).E(new d<SalesResponse>() {
+            @Override
+            public void b(@NonNull q.b<SalesResponse> call, @NonNull r<SalesResponse> response) {
+                if (view != null) {
+                    view.setLoading(false);
+                    // response.a() is read as a raw List. A null list counts as a failure even
+                    // when response.f() is true.
+                    List list = response.a();
+                    if (response.f() && list != null) {
+                        view.showSalesDocuments(list);
+                    } else {
+                        view.showSalesError();
+                    }
+                }
+            }
+
+            @Override
+            public void a(@NonNull q.b<SalesResponse> call, @NonNull Throwable t) {
+                t.printStackTrace();
+                if (view != null) {
+                    view.setLoading(false);
+                    view.showSalesError();
+                }
+            }
+        });
+
+    }
+}

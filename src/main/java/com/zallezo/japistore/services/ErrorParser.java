@@ -1,0 +1,24 @@
+package com.zallezo.japistore.services;
+
+import androidx.annotation.NonNull;
+
+import com.zallezo.japistore.data.rest.APIError;
+import com.google.gson.Gson;
+
+import q.Response;
+
+public class ErrorParser {
+    /**
+     * Any failure while reading or parsing the error body yields an empty APIError instead of an
+     * exception.
+     */
+    @NonNull
+    public static APIError parseError(Response<?> response) {
+        Gson gson = new Gson();
+        try {
+            return gson.fromJson(response.d().w(), APIError.class);
+        } catch (Exception e) {
+            return new APIError();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package pe.telteza.visanet.events.authorization;
+
+import android.view.View;
+
+import app.fragments.CardReadFragment;
+import app.pos.Utils;
+import app.util.DebouncedClickListener;
+
+/**
+ * Used for debit cards when AppSession is ready. Stores the email as the customer name and goes to
+ * card reading. An empty field passes validation and is stored.
+ */
+class EmailSubmitListener extends DebouncedClickListener {
+
+    final EmailFragment fragment;
+
+    EmailSubmitListener(EmailFragment parent) {
+        fragment = parent;
+    }
+
+    @Override
+    public void onSafeClick(View v) {
+        String errorMessage = fragment.validateEmail();
+
+        if (errorMessage != null) {
+            Utils.showMessageDialog(fragment.getHostActivity(), errorMessage);
+            return;
+        }
+
+        Utils.hideKeyboard(fragment.emailField, fragment.getHostActivity());
+        fragment.getAuthActivity().cardTransaction.setCustomerName(fragment.emailField.getText().toString());
+        CardReadFragment cardReadFragment = CardReadFragment.newInstance(false);
+        Utils.replaceFragment(fragment.getHostActivity(), cardReadFragment);
+    }
+}

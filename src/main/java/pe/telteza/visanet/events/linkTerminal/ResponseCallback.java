@@ -1,0 +1,35 @@
+package pe.telteza.visanet.events.linkTerminal;
+
+import app.pos.TaskCallback;
+import app.pos.core.pinpad.TerminalSession;
+
+class ResponseCallback implements TaskCallback {
+
+    final LinkTerminalFragment fragment;
+
+    ResponseCallback(LinkTerminalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object responseObj) {
+        // Assumes the task always delivers a TerminalSession; any other type throws
+        // ClassCastException.
+        handleResponse((TerminalSession) responseObj);
+    }
+
+    public void handleResponse(final TerminalSession terminalSession) {
+        fragment.hideProgress();
+        fragment.getHostActivity().handleLinkStatus(terminalSession);
+    }
+
+    /**
+     * The error text is ignored; every failure closes the screen with message 501 after hiding
+     * progress.
+     */
+    @Override
+    public void onError(String msg) {
+        fragment.hideProgress();
+        fragment.getHostActivity().finishWithError(501);
+    }
+}
