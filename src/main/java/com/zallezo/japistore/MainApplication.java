@@ -42,7 +42,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.scottyab.rootbeer.RootBeer;
 
-import g.e.a.b.h.h_2;
+import com.google.android.gms.tasks.Task;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -88,27 +88,27 @@ public class MainApplication extends Application {
         // Must come before the FirebaseInstanceId, FirebaseDatabase and remote config calls below.
         FirebaseApp.initializeApp(this);
 
-        FirebaseInstanceId.b().c().b(this::setupPresence);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(this::setupPresence);
 
-        Realm.A0(this);
+        Realm.init(this);
 
-        RealmConfiguration defaultConfig = Realm.v0();
+        RealmConfiguration defaultConfig = Realm.getDefaultConfiguration();
         // The null check guards the equals call. The branch runs only when the compared name is
         // exactly "default.realm".
-        if(defaultConfig != null && defaultConfig.m().equals("default.realm")) {
+        if(defaultConfig != null && defaultConfig.getRealmFileName().equals("default.realm")) {
             RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-            builder.b();
-            Realm.C0(builder.a());
-            Realm.w0();
+            builder.deleteRealmIfMigrationNeeded();
+            Realm.setDefaultConfiguration(builder.build());
+            Realm.getDefaultInstance();
         }
-        remoteConfig = FirebaseRemoteConfig.f();
-        remoteConfig.n(R.xml.remote_config_defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 // showStartupDialog ignores the task's outcome and reads remote values either way.
-                // checkAppVersion first requires task.q().
-                remoteConfig.d().b(task -> showStartupDialog(activity, task));
+                // checkAppVersion first requires task.isSuccessful().
+                remoteConfig.fetchAndActivate().addOnCompleteListener(task -> showStartupDialog(activity, task));
             }
 
             @Override
@@ -118,14 +118,14 @@ public class MainApplication extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                RealmConfiguration  defaultConfig = Realm.v0();
+                RealmConfiguration  defaultConfig = Realm.getDefaultConfiguration();
                 // Only while the configuration is still named "default.realm" and a session is
                 // stored. After that, resumes leave the per-session configuration alone.
-                if(defaultConfig != null && defaultConfig.m().equals("default.realm")) {
+                if(defaultConfig != null && defaultConfig.getRealmFileName().equals("default.realm")) {
                     UserSession session = AppPreferences.getUserSession(activity);
                     if(session != null) {
                         RealmConfiguration realmConfig = buildRealmConfig(session.getId(), session.getWarWarehousesId());
-                        Realm.C0(realmConfig);
+                        Realm.setDefaultConfiguration(realmConfig);
                         Log.d("TAG", "SET DEFAULT CONFIGURATION");
                     }
                 }
@@ -135,7 +135,7 @@ public class MainApplication extends Application {
                 if(updateDialog != null) {
                     return;
                 }
-                remoteConfig.d().b(task -> checkAppVersion(activity, task));
+                remoteConfig.fetchAndActivate().addOnCompleteListener(task -> checkAppVersion(activity, task));
                 // Checked on every resume, so the non-cancelable dialog comes back each time the
                 // app returns while automatic time stays off.
                 if(!isAutoTimeEnabled(getApplicationContext())) {
@@ -185,13 +185,13 @@ public class MainApplication extends Application {
 
             // The update prompt and end-of-service dialog both key off remote values. Example:
             // with latest_version_code 173 the prompt appears; with 172 or lower it does not.
-            private void checkAppVersion(Activity activity, h_2 task) {
-                if(task.q()) {
-                    long newVersion = remoteConfig.h("latest_version_code");
+            private void checkAppVersion(Activity activity, Task task) {
+                if(task.isSuccessful()) {
+                    long newVersion = remoteConfig.getLong("latest_version_code");
                     // End of service takes precedence over the update prompt, but only while no
                     // other fragment dialog is tracked. Otherwise this falls through to the
                     // version comparison.
-                    if (currentDialogFragment == null && remoteConfig.e("is_out_of_service")) {
+                    if (currentDialogFragment == null && remoteConfig.getBoolean("is_out_of_service")) {
                         EndServiceDialog dialog = EndServiceDialog.newInstance();
                         dialog.setDismissCallback(() -> onStartupEndServiceDismissed());
                         // Every activity reaching this callback must be an AppCompatActivity, or
@@ -246,7 +246,7 @@ public class MainApplication extends Application {
             }
 
             private void showStartupDialog(Activity activity,
-                                           h_2 task) {
+                                           Task task) {
                 // Only one tracked fragment dialog at a time. The dismiss callbacks below clear
                 // the slot.
                 if(currentDialogFragment != null) {
@@ -256,7 +256,7 @@ public class MainApplication extends Application {
                 // The warning appears only on DashboardActivity, only when the service is not
                 // ending, and once per process, since warningShown is never reset.
                 if(activity instanceof DashboardActivity &&
-                        !remoteConfig.e("is_out_of_service") && !warningShown) {
+                        !remoteConfig.getBoolean("is_out_of_service") && !warningShown) {
                     WarningDialog dialog = WarningDialog.newInstance();
                     dialog.setDismissCallback(() -> onWarningDismissed());
                     FragmentTransaction transaction =((AppCompatActivity) activity).
@@ -265,7 +265,7 @@ public class MainApplication extends Application {
                     dialog.show(transaction, "WarningDialog");
                     currentDialogFragment = dialog;
                     warningShown = true;
-                } else if(remoteConfig.e("is_out_of_service")) {
+                } else if(remoteConfig.getBoolean("is_out_of_service")) {
                     EndServiceDialog dialog = EndServiceDialog.newInstance();
                     dialog.setDismissCallback(() -> onEndServiceDismissed());
                     FragmentTransaction transaction =((AppCompatActivity) activity).
@@ -303,20 +303,20 @@ public class MainApplication extends Application {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         // The file name is built from both ids, e.g. 12 and 3 give "japi.realm_12_3". Keep this in
         // step with buildSessionRealmConfig so both open the same file.
-        builder.e("japi.realm_" + comSubsidiaryId + "_" + warehouseId);
-        builder.f(26L);
-        builder.d(new SalesRealmMigration());
-        return builder.a();
+        builder.name("japi.realm_" + comSubsidiaryId + "_" + warehouseId);
+        builder.schemaVersion(26L);
+        builder.migration(new SalesRealmMigration());
+        return builder.build();
     }
 
     public static RealmConfiguration buildSessionRealmConfig(UserSession session) {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         // Must match buildRealmConfig for the same session, or two different files would be
         // opened.
-        builder.e("japi.realm_" + session.getId() + "_" + session.getWarWarehousesId());
-        builder.f(26L);
-        builder.d(new SalesRealmMigration());
-        return builder.a();
+        builder.name("japi.realm_" + session.getId() + "_" + session.getWarWarehousesId());
+        builder.schemaVersion(26L);
+        builder.migration(new SalesRealmMigration());
+        return builder.build();
     }
 
     private boolean isAutoTimeEnabled(Context activity) {
@@ -433,7 +433,7 @@ public class MainApplication extends Application {
     private void logoutAndRedirect(UserSession userSession, Activity activity, View view) {
         // The string is subsidiary id, a dash, then warehouse id, e.g. 4 and 9 give "4-9". It uses
         // getComSubsidiariesId, not the getId used for the Realm file name.
-        FirebaseMessaging.a().d(userSession.getComSubsidiariesId() + "-" + userSession.getWarWarehousesId());
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(userSession.getComSubsidiariesId() + "-" + userSession.getWarWarehousesId());
         AppPreferences.clearSync(this);
         AppPreferences.clearAll(this);
         // The login screen is started before the current activity finishes, so the task is not
@@ -443,43 +443,43 @@ public class MainApplication extends Application {
         blockingDialogShown = false;
     }
 
-    private void setupPresence(h_2 task) {
-        if (task.q()) {
-            InstanceIdResult result = (InstanceIdResult) task.m();
+    private void setupPresence(Task task) {
+        if (task.isSuccessful()) {
+            InstanceIdResult result = (InstanceIdResult) task.getResult();
             if(result == null) {
                 return;
             }
-            String id = result.a();
+            String id = result.getToken();
 
-            FirebaseDatabase database = FirebaseDatabase.b();
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
             // One status node per instance id, at "/status/<id>".
-            DatabaseReference myConnectionsRef = database.d("/status/" + id);
+            DatabaseReference myConnectionsRef = database.getReference("/status/" + id);
 
             Map statusOffline = new HashMap();
             statusOffline.put("status", "offline");
-            statusOffline.put("lastChanged", ServerValue.a);
+            statusOffline.put("lastChanged", ServerValue.TIMESTAMP);
 
             Map statusOnline = new HashMap();
             statusOnline.put("status", "online");
-            statusOnline.put("lastChanged", ServerValue.a);
+            statusOnline.put("lastChanged", ServerValue.TIMESTAMP);
 
             // ".info/connected" is the Realtime Database path that reports this client's
             // connection state. It fires again on every change.
-            DatabaseReference connectedRef = database.d(".info/connected");
-            connectedRef.b(new ValueEventListener() {
+            DatabaseReference connectedRef = database.getReference(".info/connected");
+            connectedRef.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(@NonNull com.google.firebase.database.DatabaseError error) {
-                    Log.d(TAG, error.g());
+                public void onCancelled(@NonNull com.google.firebase.database.DatabaseError error) {
+                    Log.d(TAG, error.getMessage());
                 }
 
                 @Override
-                public void b(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+                public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // A null value is skipped, since unboxing it into boolean would throw.
-                    if(dataSnapshot.c() != null) {
-                        boolean connected = (boolean) dataSnapshot.c();
+                    if(dataSnapshot.getValue() != null) {
+                        boolean connected = (boolean) dataSnapshot.getValue();
                         if (connected) {
                             Log.d(TAG, "connect");
-                            myConnectionsRef.g().d(statusOffline).b(command -> myConnectionsRef.h(statusOnline));
+                            myConnectionsRef.onDisconnect().setValue(statusOffline).addOnCompleteListener(command -> myConnectionsRef.setValue(statusOnline));
 
                         } else {
                             Log.d(TAG, "disconnect");
@@ -507,7 +507,7 @@ public class MainApplication extends Application {
         if(currentActivity == null) {
             RootBeer deviceValidation = new RootBeer(activity);
 
-            if(deviceValidation.n()) {
+            if(deviceValidation.isRooted()) {
                 new AlertDialog.Builder(activity)
                         .setTitle("Alerta")
                         .setMessage("Este dispositivo tiene una version invalida del " +

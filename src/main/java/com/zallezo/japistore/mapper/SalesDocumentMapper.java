@@ -138,7 +138,7 @@ public class SalesDocumentMapper {
                         TaxRealm taxRealm = new TaxRealm();
                         TaxesRaw taxesRaw = itemProductRaw.getTaxes().get(j);
                         taxRealm.setCode(taxesRaw.getCode());
-                        taxRealm.setCodePercentage(taxesRaw.getCode());
+                        taxRealm.setCodePercentage(taxesRaw.getCodePercentage());
                         taxRealm.setAmount(taxesRaw.getAmount());
                         taxRealm.setPercentage(taxesRaw.getPercentage());
                         taxRealm.setSubtotal(taxesRaw.getSubtotal());

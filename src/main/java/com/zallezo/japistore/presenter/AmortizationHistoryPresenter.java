@@ -31,7 +31,7 @@ public class AmortizationHistoryPresenter {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createSalesApi(token).getAmortizationHistory(filter).enqueue(new Callback<HistoryAmortizationResponse>() {
+        RetrofitFactory.createSalesApi(token).getHistoryAmortizations(filter).enqueue(new Callback<HistoryAmortizationResponse>() {
             @Override
             public void onFailure(@NonNull Call<HistoryAmortizationResponse> call, @NonNull Throwable t) {
                 if (view != null) {

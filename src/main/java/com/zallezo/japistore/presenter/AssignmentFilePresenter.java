@@ -34,7 +34,7 @@ public class AssignmentFilePresenter {
     public void loadFileRequirement(String token, int assignmentId) {
         view.dismissDialog();
 
-        Call<FileRequirementResponse> fileRequirementResponseCall = RetrofitFactory.createProductionApi(token).getFileRequirement(assignmentId);
+        Call<FileRequirementResponse> fileRequirementResponseCall = RetrofitFactory.createProductionApi(token).getRequirementFiles(assignmentId);
         fileRequirementResponseCall.enqueue(new Callback<FileRequirementResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<FileRequirementResponse> call, @androidx.annotation.NonNull Throwable t) {
@@ -98,7 +98,7 @@ public class AssignmentFilePresenter {
         List<AssignmentFileRaw> assignmentFileRawList = new ArrayList<>();
         assignmentFileRawList.add(assignmentFileRaw);
 
-        Call<Object> assignmentFileResponseCall = RetrofitFactory.createProductionApi(token).postAssignmentFiles(assignmentId, assignmentFileRawList);
+        Call<Object> assignmentFileResponseCall = RetrofitFactory.createProductionApi(token).uploadAssignmentFiles(assignmentId, assignmentFileRawList);
         assignmentFileResponseCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<Object> call, @androidx.annotation.NonNull Throwable t) {
@@ -120,7 +120,7 @@ public class AssignmentFilePresenter {
 
     public void uploadSignature(SignatureRaw signatureRaw, String token) {
         this.view.dismissDialog();
-        Call<SignatureResponse> imageProductCall = RetrofitFactory.createProductionApi(token).postSignature(signatureRaw);
+        Call<SignatureResponse> imageProductCall = RetrofitFactory.createProductionApi(token).uploadSignature(signatureRaw);
         imageProductCall.enqueue(new Callback<SignatureResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<SignatureResponse> call, @androidx.annotation.NonNull Throwable t) {

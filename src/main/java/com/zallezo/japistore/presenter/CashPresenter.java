@@ -15,7 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.r;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Loads cash registers and cash box lists for a CashView. Failure strings come from context, so
@@ -42,12 +44,12 @@ public class CashPresenter {
             params.put("warWarehousesId", warehouse);
         }
 
-        RetrofitFactory.createSalesApi(value).getCashList(params).E(new q.d<List<CashEntity>>() {
+        RetrofitFactory.createSalesApi(value).getCashEntries(params).enqueue(new Callback<List<CashEntity>>() {
             @Override
-            public void b(@NonNull q.b<List<CashEntity>> call, @NonNull r<List<CashEntity>> response) {
-                if (response.f()) {
+            public void onResponse(@NonNull Call<List<CashEntity>> call, @NonNull Response<List<CashEntity>> response) {
+                if (response.isSuccessful()) {
                     if (view != null) {
-                        view.showCashEntries(response.a());
+                        view.showCashEntries(response.body());
                     }
                 } else {
                     if (view != null) {
@@ -57,7 +59,7 @@ public class CashPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<List<CashEntity>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<List<CashEntity>> call, @NonNull Throwable t) {
                 if (view != null) {
                     view.showCashBoxName(context.getResources().getString(R.string.failed_list_cash));
                 }
@@ -88,12 +90,12 @@ public class CashPresenter {
 
         params.put("closed", status);
 
-        RetrofitFactory.createSalesApi(value).getCashBoxes(params).E(new q.d<ArrayList<CashBoxListEntity>>() {
+        RetrofitFactory.createSalesApi(value).getCashClosings(params).enqueue(new Callback<ArrayList<CashBoxListEntity>>() {
             @Override
-            public void b(@NonNull q.b<ArrayList<CashBoxListEntity>> call, @NonNull r<ArrayList<CashBoxListEntity>> response) {
-                if (response.f()) {
+            public void onResponse(@NonNull Call<ArrayList<CashBoxListEntity>> call, @NonNull Response<ArrayList<CashBoxListEntity>> response) {
+                if (response.isSuccessful()) {
                     if (view != null) {
-                        view.showCashBoxes(response.a());
+                        view.showCashBoxes(response.body());
                     }
                 } else {
                     if (view != null) {
@@ -103,7 +105,7 @@ public class CashPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<ArrayList<CashBoxListEntity>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ArrayList<CashBoxListEntity>> call, @NonNull Throwable t) {
                 if (view != null) {
                     view.showCashBoxMessage(context.getResources().getString(R.string.failed_cashbox_list));
                 }

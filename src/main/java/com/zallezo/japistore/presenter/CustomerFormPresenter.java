@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import q.r;
+import retrofit2.Response;
 
 /**
  * Presenter for the customer create/edit form. Realm and network work runs on the single-thread
@@ -97,10 +97,10 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         // on customerType. A new customer defaults to type 1.
         if(customerId != null) {
 
-            Realm realm = Realm.w0();
-            RealmQuery<CustomerRealm> query = realm.D0(CustomerRealm.class);
-            query.o("id", customerId);
-            final CustomerRealm customer = query.w();
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery<CustomerRealm> query = realm.where(CustomerRealm.class);
+            query.equalTo("id", customerId);
+            final CustomerRealm customer = query.findFirst();
 
             if(customer != null){
                 this.customerType = customer.getFlagTypePerson();
@@ -123,10 +123,10 @@ public class CustomerFormPresenter implements CustomerFormCallback {
             // fields, and kind 0 shows person fields.
             if(dniType == 2 || dniType == 7){
                 if(view != null)
-                    view.setCustomerKind(1);
+                    view.showCustomerType(1);
             }else{
                 if(view != null)
-                    view.setCustomerKind(0);
+                    view.showCustomerType(0);
             }
 
             showDocumentType(customerType, dni);
@@ -149,7 +149,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         filteredTypes.clear();
 
         if(position == 0) {
-            if(view != null) view.showPersonFields();
+            if(view != null) view.hideKeyboard();
             for (TypePersonEntity type : typePersons) {
                 if (this.countryCode.equals("PER")) {
                     if (type.getId() == 1 || type.getId() == 3 || type.getId() == 4) {
@@ -164,7 +164,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
                 }
             }
         }else{
-            if(view != null) view.showCompanyFields();
+            if(view != null) view.showSaveSuccess();
             for (TypePersonEntity type : typePersons) {
                 if(this.countryCode.equals("PER")){
                     if(2 ==  type.getId()){
@@ -196,8 +196,8 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         // This only tells the view the position. selectedTypeIndex and customerType change only
         // when getTypePerson is called.
         if(view != null) {
-            view.setDocumentTypes(typeNames);
-            view.selectDocumentType(selectedPos);
+            view.showCustomerList(typeNames);
+            view.setPersonType(selectedPos);
         }
     }
 
@@ -228,7 +228,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
     }
 
     private void saveCustomer(CustomerRaw raw, String name, String lastname, String dni){
-        try (Realm realm = Realm.w0()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             realm.beginTransaction();
 
             // A null customerId creates the customer. A local match found by lookupDocument
@@ -238,7 +238,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
             // read once try-with-resources closes it.
             final CustomerEntity entity = CustomerMapper.toEntity(localCustomer);
 
-            realm.d();
+            realm.commitTransaction();
             mainHandler.post(()-> notifySaved(entity));
 
         }catch (Exception e){
@@ -266,8 +266,8 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         // The form is disabled first. The early returns leave it disabled until bindCustomer or
         // fillFields enables it again.
         if(view != null) {
-            view.setFormEnabled(false);
-            view.setLookupErrorVisible(false);
+            view.setEditable(false);
+            view.setSaveEnabled(false);
         }
 
         if(documentNumber.isEmpty()){
@@ -297,7 +297,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
 
         // A local match is bound directly with no network call. The realm is closed in finally
         // after bindCustomer has read the customer.
-        Realm realm = Realm.w0();
+        Realm realm = Realm.getDefaultInstance();
         try {
             CustomerRealm customer = CustomerRepository.findCustomerByDniOrRuc(documentNumber, customerType, realm);
 
@@ -311,14 +311,14 @@ public class CustomerFormPresenter implements CustomerFormCallback {
             // fields are blanked before the remote query fills them.
             customerId = null;
             if(view != null) {
-                view.setName("");
-                view.setPhone("");
-                view.setLastName("");
-                view.setAddress("");
-                view.setPhone("");
-                view.setEmail("");
+                view.showEmail("");
+                view.showDni("");
+                view.showName("");
+                view.showPhone("");
+                view.showDni("");
+                view.showRuc("");
 
-                view.setCustomerFound(false);
+                view.setVisible(false);
 
                 view.setLoading(true);
             }
@@ -349,9 +349,9 @@ public class CustomerFormPresenter implements CustomerFormCallback {
             String name, phone, lastName, address;
 
             if(documentType == DocumentType.RUC){
-                r<CustomerRucResponse> call = RetrofitFactory.createSwconsultApi().fetchRuc(documentNumber, countryCode).execute();
-                CustomerRucResponse result = call.a();
-                if(call.f() && result != null){
+                Response<CustomerRucResponse> call = RetrofitFactory.createSwconsultApi().getCustomerRuc(documentNumber, countryCode).execute();
+                CustomerRucResponse result = call.body();
+                if(call.isSuccessful() && result != null){
                     name = result.getData().getNombre();
                     phone = result.getData().getTelefono();
                     address = result.getData().getDomicilio();
@@ -360,9 +360,9 @@ public class CustomerFormPresenter implements CustomerFormCallback {
                     throw new Exception("NO_RUC");
                 }
             }else{
-                r<CustomerDniResponse> call = RetrofitFactory.createSwconsultApi().fetchDni(documentNumber, countryCode).execute();
-                CustomerDniResponse result = call.a();
-                if(call.f() && result != null){
+                Response<CustomerDniResponse> call = RetrofitFactory.createSwconsultApi().getCustomerDni(documentNumber, countryCode).execute();
+                CustomerDniResponse result = call.body();
+                if(call.isSuccessful() && result != null){
                     name = result.getData().getName();
                     phone = result.getData().getPhone();
                     // The two surnames are joined with one space: "A" and "B" give "A B". RUC
@@ -464,10 +464,10 @@ public class CustomerFormPresenter implements CustomerFormCallback {
 
     @WorkerThread
     private CustomerRealm updateCustomer(long id, CustomerRaw raw, Realm realm) throws Exception {
-        RealmQuery<CustomerRealm> query = realm.D0(CustomerRealm.class);
-        query.o("id", id);
+        RealmQuery<CustomerRealm> query = realm.where(CustomerRealm.class);
+        query.equalTo("id", id);
 
-        CustomerRealm customer = query.w();
+        CustomerRealm customer = query.findFirst();
         if(customer == null) throw new Exception("Customer Not Found");
 
         customer.setAddress(raw.getAddress());
@@ -479,9 +479,9 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         customer.setRuc(raw.getRuc());
         customer.setRzSocial(raw.getRzSocial());
 
-        realm.h0(customer);
+        realm.copyToRealmOrUpdate(customer);
 
-        if(RetrofitFactory.createSalesApi(token).updateCustomer(id, raw).execute().f()) {
+        if(RetrofitFactory.createSalesApi(token).updateCustomer(id, raw).execute().isSuccessful()) {
             return customer;
         }else{
             throw new Exception("Update Failed");
@@ -492,12 +492,12 @@ public class CustomerFormPresenter implements CustomerFormCallback {
     private CustomerRealm createCustomer(CustomerRaw raw, Realm realm) throws Exception {
         try {
             // 1. Enviar a servidor
-            r<CustomerEntity> call = RetrofitFactory.createSalesApi(token).createCustomer(raw).execute();
-            CustomerEntity entity = call.a();
+            Response<CustomerEntity> call = RetrofitFactory.createSalesApi(token).createCustomer(raw).execute();
+            CustomerEntity entity = call.body();
 
-            if (call.f() && entity != null) {
+            if (call.isSuccessful() && entity != null) {
                 CustomerRealm local = CustomerMapper.toRealm(entity);
-                realm.h0(local);
+                realm.copyToRealmOrUpdate(local);
                 return local;
             }else{
                 throw new Exception("Created Failed");
@@ -534,26 +534,26 @@ public class CustomerFormPresenter implements CustomerFormCallback {
 
     private void fillFields(String name, String phone, String lastName, String address) {
         if(view != null) {
-            view.setFormEnabled(true);
+            view.setEditable(true);
 
-            view.setName(name);
-            view.setPhone(phone);
-            view.setLastName(lastName);
-            view.setAddress(address);
+            view.showEmail(name);
+            view.showDni(phone);
+            view.showName(lastName);
+            view.showPhone(address);
         }
 
     }
 
     private void notifySaved(CustomerEntity entity){
-        if (view != null) view.onCustomerSaved(entity);
+        if (view != null) view.showCustomer(entity);
     }
 
     private void showLookupError() {
-        if(view != null) view.setLookupErrorVisible(true);
+        if(view != null) view.setSaveEnabled(true);
     }
 
     private void notifyOffline(String name, String lastname, String dni, byte[] bytes){
-        if(view != null) view.onCustomerSavedOffline(name, lastname, dni, customerType, bytes);
+        if(view != null) view.showCustomerImage(name, lastname, dni, customerType, bytes);
     }
 
     private void postHideLoading() { mainHandler.post(this::hideLoading); }
@@ -571,19 +571,19 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         if (view != null){
             if(this.customerType == 2 || this.customerType == 7){
                 showDocumentType(customer.getFlagTypePerson(), customer.getRuc());
-                view.setName(customer.getRzSocial());
+                view.showEmail(customer.getRzSocial());
             }else{
                 showDocumentType(customer.getFlagTypePerson(), customer.getDni());
-                view.setName(customer.getName());
-                view.setLastName(customer.getLastname());
+                view.showEmail(customer.getName());
+                view.showName(customer.getLastname());
             }
 
-            view.setAddress(customer.getAddress() != null ? customer.getAddress() : "");
-            view.setPhone(customer.getPhone() != null ? customer.getPhone() : "");
-            view.setEmail(customer.getEmail() != null ? customer.getEmail() : "");
+            view.showPhone(customer.getAddress() != null ? customer.getAddress() : "");
+            view.showDni(customer.getPhone() != null ? customer.getPhone() : "");
+            view.showRuc(customer.getEmail() != null ? customer.getEmail() : "");
 
-            view.setFormEnabled(true);
-            view.setCustomerFound(true);
+            view.setEditable(true);
+            view.setVisible(true);
         }
     }
 
@@ -595,12 +595,12 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         if (view == null) return;
 
         if(customerType == 2 || customerType == 7){
-            view.setCustomerKind(1);
+            view.showCustomerType(1);
         }else{
-            view.setCustomerKind(0);
+            view.showCustomerType(0);
         }
 
-        view.setDocumentNumber(number);
+        view.showBusinessName(number);
     }
 
 }

@@ -146,7 +146,7 @@ public class CustomerPresenter {
                             customerRealm.setFlagTypePerson(customerRaw.getFlagTypePerson());
                             customerRealm.setRuc(customerRaw.getRuc());
                             customerRealm.setRzSocial(customerRaw.getRzSocial());
-                            realm.h0(customerRealm);
+                            realm.copyToRealmOrUpdate(customerRealm);
                         }
                         realm.commitTransaction();
                     }

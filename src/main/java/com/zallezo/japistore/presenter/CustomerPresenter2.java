@@ -28,9 +28,10 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
-import q.r;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Deletion runs on a pool of two threads, and view updates are posted to the main looper. The
@@ -89,17 +90,17 @@ public class CustomerPresenter2 implements CustomerSearchView {
     @WorkerThread
     private void deleteRemoteCustomer(long customerId) {
         try {
-            q.b<Integer> call =
+            Call<Integer> call =
                     RetrofitFactory.createSalesApi(token).deleteCustomer(customerId);
 
-            r<Integer> response = call.execute();
+            Response<Integer> response = call.execute();
 
-            if (!response.f()) {
-                g0 errorBody =
-                        response.d();
+            if (!response.isSuccessful()) {
+                ResponseBody errorBody =
+                        response.errorBody();
 
                 if (errorBody != null) {
-                    String error = errorBody.w();
+                    String error = errorBody.string();
 
                     // The server refuses to delete customers that already have sales.
                     if (error.contains("CUSTOMER_SALES_EXIST_ERROR")) {
@@ -136,16 +137,16 @@ public class CustomerPresenter2 implements CustomerSearchView {
         RealmQuery<CustomerRealm> query =
                 localRealm.where(CustomerRealm.class);
 
-        query.o("id", customerId);
+        query.equalTo("id", customerId);
 
-        CustomerRealm customer = query.w();
+        CustomerRealm customer = query.findFirst();
 
         // A customer already missing locally is not treated as an error.
         if (customer != null) {
             customer.deleteFromRealm();
         }
 
-        localRealm.d();
+        localRealm.commitTransaction();
         localRealm.close();
     }
 
@@ -161,27 +162,27 @@ public class CustomerPresenter2 implements CustomerSearchView {
 
     @Override
     public void searchCustomers(String query) {
-        if (realm.S()) return;
+        if (realm.isClosed()) return;
         RealmQuery<CustomerRealm> realmQuery = realm.where(CustomerRealm.class);
 
         // An empty query skips every condition below. dni and ruc use the default case handling,
         // while the name fields pass Case.INSENSITIVE.
         if(!query.isEmpty()){
-            realmQuery.c();
-            realmQuery.e("dni",query);
-            realmQuery.I();
-            realmQuery.e("ruc",query);
-            realmQuery.I();
-            realmQuery.f("name",query, Case.INSENSITIVE);
-            realmQuery.I();
-            realmQuery.f("lastname",query, Case.INSENSITIVE);
-            realmQuery.I();
-            realmQuery.f("rzSocial",query, Case.INSENSITIVE);
-            realmQuery.l();
-            realmQuery.F(100);
+            realmQuery.beginGroup();
+            realmQuery.contains("dni",query);
+            realmQuery.or();
+            realmQuery.contains("ruc",query);
+            realmQuery.or();
+            realmQuery.contains("name",query, Case.INSENSITIVE);
+            realmQuery.or();
+            realmQuery.contains("lastname",query, Case.INSENSITIVE);
+            realmQuery.or();
+            realmQuery.contains("rzSocial",query, Case.INSENSITIVE);
+            realmQuery.endGroup();
+            realmQuery.limit(100);
 
         }
-        RealmResults<CustomerRealm> results = realmQuery.v();
+        RealmResults<CustomerRealm> results = realmQuery.findAllAsync();
 
         if (view != null) {
             view.showCustomers(results);

@@ -18,8 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.d;
-import q.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Sends customer, amortization and signature requests and reports results to a CustomerView. Every
@@ -45,15 +46,15 @@ public class DocumentPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(authorization).getCustomer().E(new d<CustomerResponse>() {
+        RetrofitFactory.createSalesApi(authorization).getCustomerDebts().enqueue(new Callback<CustomerResponse>() {
             @Override
-            public void b(@NonNull q.b<CustomerResponse> call, @NonNull r<CustomerResponse> response) {
+            public void onResponse(@NonNull Call<CustomerResponse> call, @NonNull Response<CustomerResponse> response) {
                 if(view!=null) {
                     view.showProgress();
                 }
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (view!=null) {
-                        view.showCustomerDetail(response.a());
+                        view.showCustomerDetail(response.body());
                     }
                 } else {
                     if (view!=null) {
@@ -64,7 +65,7 @@ public class DocumentPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<CustomerResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CustomerResponse> call, @NonNull Throwable t) {
                 if(view!=null) {
                     view.showProgress();
                     view.showEmpty();
@@ -77,12 +78,12 @@ public class DocumentPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(authorization).getAmortization(id).E(new d<AmortizationResponse>() {
+        RetrofitFactory.createSalesApi(authorization).getAmortizations(id).enqueue(new Callback<AmortizationResponse>() {
             @Override
-            public void b(@NonNull q.b<AmortizationResponse> call, @NonNull r<AmortizationResponse> response) {
-                if (response.f()) {
+            public void onResponse(@NonNull Call<AmortizationResponse> call, @NonNull Response<AmortizationResponse> response) {
+                if (response.isSuccessful()) {
                     if (view != null) {
-                        view.showAmortization(response.a());
+                        view.showAmortization(response.body());
                     }
                 } else {
                     if (view!=null) {
@@ -95,7 +96,7 @@ public class DocumentPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<AmortizationResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<AmortizationResponse> call, @NonNull Throwable t) {
                 if(view!=null) {
                     view.showProgress();
                     view.hideLoading();
@@ -182,13 +183,13 @@ public class DocumentPresenter {
             if (view != null) {
                 view.dismissDialog();
             }
-            RetrofitFactory.createSalesApi(authorization).registerAmortization(id, raw).E(new d<Object>() {
+            RetrofitFactory.createSalesApi(authorization).createMultipleAmortizations(id, raw).enqueue(new Callback<Object>() {
                 @Override
-                public void b(@NonNull q.b<Object> call, @NonNull r<Object> response) {
+                public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
                     if(view!=null) {
                         view.showProgress();
                     }
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         if(view!=null) {
                             view.clearCustomers();
                         }
@@ -201,7 +202,7 @@ public class DocumentPresenter {
                 }
 
                 @Override
-                public void a(@NonNull q.b<Object> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                     if(view!=null) {
                         view.showProgress();
                         view.onSaveSuccess();
@@ -220,15 +221,15 @@ public class DocumentPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductionApi(authorization).saveSignature(raw).E(new d<SignatureResponse>() {
+        RetrofitFactory.createProductionApi(authorization).uploadSignature(raw).enqueue(new Callback<SignatureResponse>() {
             @Override
-            public void b(@NonNull q.b<SignatureResponse> call, @NonNull r<SignatureResponse> response) {
+            public void onResponse(@NonNull Call<SignatureResponse> call, @NonNull Response<SignatureResponse> response) {
                 if(view!=null) {
                     view.showProgress();
                 }
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (view != null) {
-                        view.showSignature(response.a());
+                        view.showSignature(response.body());
                     }
                 } else {
                     if(view!=null) {
@@ -238,7 +239,7 @@ public class DocumentPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<SignatureResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SignatureResponse> call, @NonNull Throwable t) {
                 if(view!=null) {
                     view.showProgress();
                     view.onRefresh();

@@ -36,7 +36,7 @@ public class FinancePresenter {
     public void postIncome(String token, IncomeRaw incomeRaw) {
         if (view != null) view.dismissDialog();
         // The request is asynchronous, so this method returns before either callback runs.
-        RetrofitFactory.createSalesApi(token).postIncome(incomeRaw).enqueue(new Callback<Object>() {
+        RetrofitFactory.createSalesApi(token).createBankTransaction(incomeRaw).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull retrofit2.Response<Object> response) {
                 // On every path, showProgress is called first and the result-specific view method
@@ -63,21 +63,21 @@ public class FinancePresenter {
      */
     public void putIncome(String token, IncomeRaw incomeRaw) {
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createSalesApi(token).putIncome( incomeRaw).enqueue(new Callback<Object>() {
+        RetrofitFactory.createSalesApi(token).createTransaction( incomeRaw).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull retrofit2.Response<Object> response) {
                 if (view != null) view.showProgress();
                 if (response.isSuccessful()) {
                     if (view != null) view.showModuleList(response.body());
                 } else {
-                    if (view != null) view.showIncomeError();
+                    if (view != null) view.clearBankAccounts();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                 if (view != null) view.showProgress();
-                if (view != null) view.showIncomeError();
+                if (view != null) view.clearBankAccounts();
             }
         });
     }
@@ -96,14 +96,14 @@ public class FinancePresenter {
                     // this passes it through unchecked.
                     if (view != null) view.showBankAccount(response.body());
                 } else {
-                    if (view != null) view.clearBankAccounts();
+                    if (view != null) view.onConfigError();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BankAccountResponse> call, @NonNull Throwable t) {
                 if (view != null) view.showProgress();
-                if (view != null) view.clearBankAccounts();
+                if (view != null) view.onConfigError();
             }
         });
     }
@@ -118,14 +118,14 @@ public class FinancePresenter {
                 if (response.isSuccessful()) {
                     if (view != null) view.showCurrency(response.body());
                 } else {
-                    if (view != null) view.clearCurrencies();
+                    if (view != null) view.onConfigSaved();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CurrencyResponse> call, @NonNull Throwable t) {
                 if (view != null) view.showProgress();
-                if (view != null) view.clearCurrencies();
+                if (view != null) view.onConfigSaved();
             }
         });
     }
@@ -158,21 +158,21 @@ public class FinancePresenter {
     public void submitPayment(String token , Map<String, Object> map) {
         map.put("flagType", 1);
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createSalesApi(token).postPayment(map).enqueue(new Callback<PaymentResponse>() {
+        RetrofitFactory.createSalesApi(token).getAllPaymentTypes(map).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(@NonNull Call<PaymentResponse> call, @NonNull retrofit2.Response<PaymentResponse> response) {
                 if (view != null) view.showProgress();
                 if (response.isSuccessful()) {
                     if (view != null) view.showPaymentResponse(response.body());
                 } else {
-                    if (view != null) view.showPaymentError();
+                    if (view != null) view.clearCurrencies();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<PaymentResponse> call, @NonNull Throwable t) {
                 if (view != null) view.showProgress();
-                if (view != null) view.showPaymentError();
+                if (view != null) view.clearCurrencies();
             }
         });
     }
@@ -183,7 +183,7 @@ public class FinancePresenter {
      */
     public void submitSignature(SignatureRaw signatureRaw, String token) {
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createProductionApi(token).postSignature(signatureRaw).enqueue(new Callback<SignatureResponse>() {
+        RetrofitFactory.createProductionApi(token).uploadSignature(signatureRaw).enqueue(new Callback<SignatureResponse>() {
             @Override
             public void onResponse(@NonNull Call<SignatureResponse> call, @NonNull retrofit2.Response<SignatureResponse> response) {
                 if (view != null) view.showProgress();

@@ -44,7 +44,7 @@ public class FinancePresenter2 {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createSalesApi(token).getResume(owner, new HashMap<>()).enqueue(new Callback<ResumeResponse>() {
+        RetrofitFactory.createSalesApi(token).postCashDeskClosing(owner, new HashMap<>()).enqueue(new Callback<ResumeResponse>() {
             @Override
             public void onFailure(@NonNull Call<ResumeResponse> call, @NonNull Throwable t) {
                 if (view != null) {
@@ -170,7 +170,7 @@ public class FinancePresenter2 {
         }
 
         // Failures clear the resume. A success passes the body as received, possibly null.
-        RetrofitFactory.createSalesApi(token).getSummaryReport(path, treasuryRaw, filters).enqueue(new Callback<SummaryReport>() {
+        RetrofitFactory.createSalesApi(token).postCashReport(path, treasuryRaw, filters).enqueue(new Callback<SummaryReport>() {
             @Override
             public void onFailure(@NonNull Call<SummaryReport> call, @NonNull Throwable t) {
                 if(view != null){
@@ -203,7 +203,7 @@ public class FinancePresenter2 {
         if(view != null){
             view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(token).getSummaryReportById(cashAccountId).enqueue(new Callback<SummaryReport>() {
+        RetrofitFactory.createSalesApi(token).getBankAccountReport(cashAccountId).enqueue(new Callback<SummaryReport>() {
             @Override
             public void onFailure(@NonNull Call<SummaryReport> call, @NonNull Throwable t) {
                 if(view != null){
@@ -240,12 +240,12 @@ public class FinancePresenter2 {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createSalesApi(token).postTransactionSale(transactionSaleRaw, queries).enqueue(new Callback<TransactionSaleResponse>() {
+        RetrofitFactory.createSalesApi(token).searchBankTransactions(transactionSaleRaw, queries).enqueue(new Callback<TransactionSaleResponse>() {
             @Override
             public void onFailure(@NonNull Call<TransactionSaleResponse> call, @NonNull Throwable t) {
                 if(view != null){
                     view.showProgress();
-                    view.showSaleError();
+                    view.onResumeRefresh();
                 }
             }
 
@@ -261,7 +261,7 @@ public class FinancePresenter2 {
                     }
                 }else{
                     if(view != null){
-                        view.showSaleError();
+                        view.onResumeRefresh();
                     }
                 }
             }
@@ -279,12 +279,12 @@ public class FinancePresenter2 {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createSalesApi(token).postTransactionSaleDetails(id, filters, raw).enqueue(new Callback<TransactionSaleResponse>() {
+        RetrofitFactory.createSalesApi(token).createSaleTransaction(id, filters, raw).enqueue(new Callback<TransactionSaleResponse>() {
             @Override
             public void onFailure(@NonNull Call<TransactionSaleResponse> call, @NonNull Throwable t) {
                 if(view != null){
                     view.showProgress();
-                    view.showSaleError();
+                    view.onResumeRefresh();
                 }
             }
 
@@ -300,7 +300,7 @@ public class FinancePresenter2 {
                     }
                 }else{
                     if(view != null){
-                        view.showSaleError();
+                        view.onResumeRefresh();
                     }
                 }
             }

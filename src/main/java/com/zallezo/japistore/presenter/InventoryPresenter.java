@@ -52,7 +52,7 @@ public class InventoryPresenter {
 	public void loadInventory(String token){
 		view.dismissDialog();
 		RetrofitFactory.createProductsApi(token)
-				       .getInventory()
+				       .getInventories()
 				       .enqueue(new Callback<InventoryResponse>() {
 				  @Override
 				  public void onFailure(@NonNull Call<InventoryResponse> call, @NonNull Throwable t) {
@@ -66,7 +66,7 @@ public class InventoryPresenter {
 				  public void onResponse(@NonNull Call<InventoryResponse> call, @NonNull Response<InventoryResponse> response) {
 					  view.showProgress();
 					  if (response.isSuccessful())
-						  view.showInventoryData(response.body());
+						  view.showSuccess(response.body());
 					  else
 						  view.onInventoryEmpty();
 
@@ -95,7 +95,7 @@ public class InventoryPresenter {
 
 							   if (response.isSuccessful()){
 								   if (view != null)
-									   view.showBrands(response.body());
+									   view.showSuccess(response.body());
 							   }else {
 								   if (view != null)
 									   view.onInventoryEmpty();
@@ -107,7 +107,7 @@ public class InventoryPresenter {
 	@Streaming
 	public void downloadExcel(String token, ExcelRaw excelRaw, String name) {
 		RetrofitFactory.createSalesApi(token)
-				.downloadExcel(excelRaw)
+				.createReport(excelRaw)
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
 					public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
@@ -120,7 +120,7 @@ public class InventoryPresenter {
 					public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
 						if (response.isSuccessful()){
 							if (view != null)
-								view.saveExcel(name, response.body());
+								view.showFile(name, response.body());
 						}else{
 							if (view != null)
 								view.showMessage(context.getString(R.string.failed_download_excel));
@@ -132,21 +132,21 @@ public class InventoryPresenter {
 	public void submitEntryProducts(String token, EntryProductsRaw raw){
 		view.dismissDialog();
 		RetrofitFactory.createProductsApi(token)
-				.entryProducts(raw)
+				.postTransferMovement(raw)
 				.enqueue(new Callback<Void>() {
 					@Override
 					public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
 						view.showProgress();
-						view.showEntryError();
+						view.onEntryProductError();
 					}
 
 					@Override
 					public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
 						view.showProgress();
 						if (response.isSuccessful())
-							view.showEntrySuccess(response.body());
+							view.onEntrySuccess(response.body());
 						else
-							view.showEntryError();
+							view.onEntryProductError();
 
 					}
 				});
@@ -158,7 +158,7 @@ public class InventoryPresenter {
 	public void sendInventories(String token, InventoriesRaw inventories){
 		view.dismissDialog();
 		RetrofitFactory.createInventoriesApi(token)
-					   .sendInventories(inventories)
+					   .createInventoryChild(inventories)
 					   .enqueue(new Callback<InventoriesRaw>() {
 						   @Override
 						   public void onFailure(@NonNull Call<InventoriesRaw> call, @NonNull Throwable t) {
@@ -170,7 +170,7 @@ public class InventoryPresenter {
 						   public void onResponse(@NonNull Call<InventoriesRaw> call, @NonNull Response<InventoriesRaw> response) {
 							   view.showProgress();
 							   if (response.isSuccessful())
-								   view.showInventories(response.body());
+								   view.showSuccess(response.body());
 							   else
 								   view.onInventoryEmpty();
 
@@ -186,7 +186,7 @@ public class InventoryPresenter {
 						   @Override
 						   public void onFailure(@NonNull Call<ClosedInventoryResponse> call, @NonNull Throwable t) {
 							   view.showProgress();
-							   view.showError();
+							   view.showError(t.getMessage());
 						   }
 
 						   @Override
@@ -195,7 +195,7 @@ public class InventoryPresenter {
 							   if (response.isSuccessful())
 								   view.showClosedInventory(response.body());
 							   else
-								   view.showError();
+								   view.showError(response.message());
 						   }
 					   });
 	}
@@ -213,7 +213,7 @@ public class InventoryPresenter {
 						   public void onFailure(@NonNull Call<InventoryFatherResponse> call, @NonNull Throwable t) {
 							   if (view != null){
 								   t.printStackTrace();
-								   view.showInventoryFatherError("No fue posible obtener los inventarios maestros");
+								   view.onInventoryError("No fue posible obtener los inventarios maestros");
 							   }
 						   }
 
@@ -225,7 +225,7 @@ public class InventoryPresenter {
 									   view.showInventoryFather(response.body());
 							   }else {
 								   if (view != null)
-									   view.showInventoryFatherError("No fue posible obtener los inventarios maestros");
+									   view.onInventoryError("No fue posible obtener los inventarios maestros");
 							   }
 						   }
 					   });
@@ -242,7 +242,7 @@ public class InventoryPresenter {
 						   @Override
 						   public void onFailure(@NonNull Call<InventoryDetailResponse> call, @NonNull Throwable t) {
 							   if (view != null)
-								   view.showInventoryDetailError("No fue posible generar el archivo");
+								   view.onInventoryError("No fue posible generar el archivo");
 						   }
 
 						   @Override
@@ -252,7 +252,7 @@ public class InventoryPresenter {
 									   view.showInventoryDetail(response.body());
 							   }else{
 								   if (view != null)
-									   view.showInventoryDetailError("No fue posible generar el archivo");
+									   view.onInventoryError("No fue posible generar el archivo");
 							   }
 						   }
 					   });

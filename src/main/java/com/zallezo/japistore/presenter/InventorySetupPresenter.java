@@ -101,7 +101,7 @@ public class InventorySetupPresenter {
 							     view.showProgress();
 							     // -1 marks a transport failure; HTTP errors pass the real status
 							     // code instead.
-							     view.showWarehousesError(-1);
+							     view.onWarehouseSelected(-1);
 							  }
 						   }
 
@@ -116,7 +116,7 @@ public class InventorySetupPresenter {
 									   view.showWarehouses(response.body());
 							   }else {
 							   	    if (view != null)
-									    view.showWarehousesError(response.code());
+									    view.onWarehouseSelected(response.code());
 							   }
 						   }
 					   });
@@ -134,7 +134,7 @@ public class InventorySetupPresenter {
 						   public void onFailure(@NonNull Call<List<EmployeeResponse>> call, @NonNull Throwable t) {
 						   	    t.printStackTrace();
 						   	    if (view != null)
-							       view.showEmployeesError(-1);
+							       view.onEmployeeSelected(-1);
 						   }
 
 						   @Override
@@ -145,7 +145,7 @@ public class InventorySetupPresenter {
 									   view.showEmployees(response.body());
 							   }else {
 							   	    if (view != null)
-									    view.showEmployeesError(response.code());
+									    view.onEmployeeSelected(response.code());
 							   }
 						   }
 					   });

@@ -61,9 +61,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import g.e.a.b.h.k_2;
+import com.google.android.gms.tasks.Tasks;
 
-import io.realm.w;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
-import q.r;
+import retrofit2.Response;
 
 /**
  * Presenter for login and terminal selection. All network and storage work runs on one
@@ -145,10 +145,10 @@ public class LoginPresenterImpl implements  CountdownView{
         // A saved session with downloaded products skips login. The same topic subscription and
         // configuration call are repeated here as at the end of syncSession.
         if (session != null && session.isProductsDownloaded()) {
-            FirebaseMessaging.a()
-                    .c(session.getComSubsidiariesId() + "-" + session.getWarWarehousesId());
+            FirebaseMessaging.getInstance()
+                    .subscribeToTopic(session.getComSubsidiariesId() + "-" + session.getWarWarehousesId());
 
-            w.C0(MainApplication
+            Realm.setDefaultConfiguration(MainApplication
                     .buildRealmConfig(session.getId(), session.getWarWarehousesId()));
 
             if (view != null) {
@@ -188,7 +188,7 @@ public class LoginPresenterImpl implements  CountdownView{
         try {
             // An IO failure is ignored, and the token is cleared whether or not the server
             // acknowledged the logout.
-            RetrofitFactory.authService().logout("Bearer " + token).execute();
+            RetrofitFactory.createAclApi().logout("Bearer " + token).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class LoginPresenterImpl implements  CountdownView{
             // Any failure while getting the device token or device id aborts the login with a
             // connection message.
             tokenDevice =
-                    k_2.a(FirebaseInstanceId.b().c()).a();
+                    Tasks.await(FirebaseInstanceId.getInstance().getInstanceId()).getToken();
 
             if (context == null) return;
 
@@ -325,15 +325,15 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private static List<TerminalSummary> fetchTerminals(String token) {
         try {
-            r<List<TerminalSummary>> response =
-                    RetrofitFactory.apiService(token)
-                            .getTerminalSummaries()
+            Response<List<TerminalSummary>> response =
+                    RetrofitFactory.createSalesApi(token)
+                            .getTerminalUsers()
                             .execute();
             List<TerminalSummary> terminals =
-                    response.a();
+                    response.body();
 
             // Any failure or null body yields an empty list and never throws.
-            if (response.f() && terminals != null) {
+            if (response.isSuccessful() && terminals != null) {
                 return terminals;
             }
         } catch (Exception e) {
@@ -350,10 +350,10 @@ public class LoginPresenterImpl implements  CountdownView{
             setLoadingState(true);
 
             // Seleccionar terminal
-            if (!RetrofitFactory.apiService(token)
-                    .selectTerminal(terminalId)
+            if (!RetrofitFactory.createSalesApi(token)
+                    .updateEmployeeTerminal(terminalId)
                     .execute()
-                    .f()) {
+                    .isSuccessful()) {
                 // The message is shown here because the catch below shows nothing.
                 showError("No se pudo registrar el dispositivo correctamente, intente más tarde");
                 throw new Exception("TERMINAL ERROR");
@@ -393,9 +393,9 @@ public class LoginPresenterImpl implements  CountdownView{
 
         // 1) Load employee and basic session info
         EmployeeResponse employee = loadEmployee(token, session);
-        // The w.w0() calls further down, in loadDocumentSeries and the catalog block, come after
-        // this call with the user and warehouse configuration.
-        w.C0(MainApplication
+        // The Realm.getDefaultInstance() calls further down, in loadDocumentSeries and the catalog
+        // block, come after this call with the user and warehouse configuration.
+        Realm.setDefaultConfiguration(MainApplication
                 .buildRealmConfig(session.getId(), session.getWarWarehousesId()));
 
         loadTerminals(token, employee.getWarWarehousesId());
@@ -436,9 +436,10 @@ public class LoginPresenterImpl implements  CountdownView{
         session.setProductsDownloaded(true);
         AppPreferences.saveUserSession(context, session);
 
-        w realm = w.w0();
-        // Units through employees are written between beginTransaction and d(). On any Throwable,
-        // d() is not reached, the instance is closed and the error rethrown.
+        Realm realm = Realm.getDefaultInstance();
+        // Units through employees are written between beginTransaction and commitTransaction. On
+        // any Throwable, commitTransaction is not reached, the instance is closed and the error
+        // rethrown.
         try {
             realm.beginTransaction();
 
@@ -456,7 +457,7 @@ public class LoginPresenterImpl implements  CountdownView{
             loadEmployees(token, realm, session);
 
             reportStep(5);
-            realm.d();
+            realm.commitTransaction();
         } catch (Throwable ex) {
             if (realm != null) {
                 try {
@@ -472,8 +473,8 @@ public class LoginPresenterImpl implements  CountdownView{
 
         // The topic is "<subsidiaryId>-<warehouseId>", for example subsidiary 4 and warehouse 12
         // give "4-12". It matches the subscription made in start().
-        FirebaseMessaging.a()
-                .c(session.getComSubsidiariesId() + "-" + session.getWarWarehousesId());
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic(session.getComSubsidiariesId() + "-" + session.getWarWarehousesId());
     }
 
     private void reportStep(int step) {
@@ -489,12 +490,12 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private EmployeeResponse loadEmployee(String token, UserSession session) throws Exception {
         try {
-            r<EmployeeResponse> response =
-                    RetrofitFactory.apiService(token).getCurrentEmployee().execute();
+            Response<EmployeeResponse> response =
+                    RetrofitFactory.createSalesApi(token).getCurrentEmployee().execute();
             EmployeeResponse employee =
-                    response.a();
+                    response.body();
 
-            if (!response.f() || employee == null) {
+            if (!response.isSuccessful() || employee == null) {
                 throw new Exception();
             }
 
@@ -618,13 +619,13 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadBankAccounts(String token, UserSession session) throws Exception {
         try {
-            r<BankAccountResponse> response = RetrofitFactory.apiService(token).getBankAccounts().execute();
-            if (!response.f()) {
+            Response<BankAccountResponse> response = RetrofitFactory.createSalesApi(token).getBankAccounts().execute();
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
             // Only the success flag is checked here, so a null body is stored as it is. The same
             // applies to rates, tax free, type persons and price lists.
-            session.setBankAccounts(response.a());
+            session.setBankAccounts(response.body());
         } catch (Exception ex) {
             ex.printStackTrace();
             showError("Ha ocurrido un error al cargar las cuentas bancarias.");
@@ -635,11 +636,11 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadRateIva(String token, UserSession session) throws Exception {
         try {
-            r<CatalogSunatResponse> response = RetrofitFactory.apiService(token).getCatalogSunat("TABLA17").execute();
-            if (!response.f()) {
+            Response<CatalogSunatResponse> response = RetrofitFactory.createSalesApi(token).getCatalogSunatDetails("TABLA17").execute();
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
-            session.setRates(response.a());
+            session.setRates(response.body());
         } catch (Exception ex) {
             ex.printStackTrace();
             showError("Ha ocurrido un error al cargar las tarifa IVA");
@@ -650,12 +651,12 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadPaymentMethods(String token, UserSession session) throws Exception {
         try {
-            r<PaymentMethodResponse> response =
-                    RetrofitFactory.apiService(token).getPaymentMethods().execute();
+            Response<PaymentMethodResponse> response =
+                    RetrofitFactory.createSalesApi(token).getPaymentMethods().execute();
             PaymentMethodResponse methods =
-                    response.a();
+                    response.body();
 
-            if (!response.f() || methods == null) {
+            if (!response.isSuccessful() || methods == null) {
                 throw new Exception();
             }
 
@@ -673,11 +674,11 @@ public class LoginPresenterImpl implements  CountdownView{
             HashMap<String, Object> params = new HashMap<>();
             params.put("flagType", 1);
 
-            r<PaymentTypeResponse> response =
-                    RetrofitFactory.apiService(token).getPaymentTypes(params).execute();
-            PaymentTypeResponse types = response.a();
+            Response<PaymentTypeResponse> response =
+                    RetrofitFactory.createSalesApi(token).getPaymentTypes(params).execute();
+            PaymentTypeResponse types = response.body();
 
-            if (!response.f() || types == null) {
+            if (!response.isSuccessful() || types == null) {
                 throw new Exception();
             }
 
@@ -738,9 +739,9 @@ public class LoginPresenterImpl implements  CountdownView{
         try {
             String today = FormatUtils.today();
 
-            r<ExchangeRateEntity> response = RetrofitFactory.apiService(token).getExchangeRate(today).execute();
-            ExchangeRateEntity exchange = response.a();
-            if (!response.f() || exchange == null) {
+            Response<ExchangeRateEntity> response = RetrofitFactory.createSalesApi(token).getExchangeRate(today).execute();
+            ExchangeRateEntity exchange = response.body();
+            if (!response.isSuccessful() || exchange == null) {
                 throw new Exception();
             }
 
@@ -758,18 +759,18 @@ public class LoginPresenterImpl implements  CountdownView{
             // This requires the country set from the company in fillSessionFromEmployee.
             int countryId = session.getCountry().getId();
 
-            r<SaleTax> response = RetrofitFactory.apiService(token).getSaleTaxes(countryId).execute();
-            SaleTax rates = response.a();
-            if (!response.f()) {
-                g0 error = response.d();
+            Response<SaleTax> response = RetrofitFactory.createSalesApi(token).getDefaultTaxes(countryId).execute();
+            SaleTax rates = response.body();
+            if (!response.isSuccessful()) {
+                ResponseBody error = response.errorBody();
                 if (error != null) {
-                    String errorRaw = error.w();
+                    String errorRaw = error.string();
                     // The error body text, or else the value of b(), goes into the message. The
                     // catch below replaces it with a generic one after printing it.
                     throw new Exception(errorRaw);
                 }
 
-                throw new Exception(String.valueOf(response.b()));
+                throw new Exception(String.valueOf(response.code()));
             }
             session.setSaleTax(rates);
         } catch (Exception ex) {
@@ -782,13 +783,13 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadPriceLists(String token, UserSession session) throws Exception {
         try {
-            r<List<CustomerEntity.PriceListEntity>> response =
-                    RetrofitFactory.apiService(token).getPriceLists().execute();
-            if (!response.f()) {
+            Response<List<CustomerEntity.PriceListEntity>> response =
+                    RetrofitFactory.createSalesApi(token).getPriceLists().execute();
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
 
-            List<CustomerEntity.PriceListEntity> priceList = response.a();
+            List<CustomerEntity.PriceListEntity> priceList = response.body();
             session.setPriceListEntities(priceList);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -800,12 +801,12 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadTerminals(String token, int warehouseId) throws Exception {
         try {
-            r<TerminalResponse> response =
-                    RetrofitFactory.apiService(token).getTerminals(warehouseId).execute();
+            Response<TerminalResponse> response =
+                    RetrofitFactory.createSalesApi(token).getTerminals(warehouseId).execute();
             TerminalResponse terminals =
-                    response.a();
+                    response.body();
 
-            if (!response.f() || terminals == null) {
+            if (!response.isSuccessful() || terminals == null) {
                 throw new Exception();
             }
 
@@ -820,14 +821,14 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadResources(String token) throws Exception {
         try {
-            r<ResourceResponse> response =
-                    RetrofitFactory.resourceService(token).getResources("japisales", "es").execute();
+            Response<ResourceResponse> response =
+                    RetrofitFactory.createAclApiWithToken(token).getProductResources("japisales", "es").execute();
 
-            if (!response.f()) {
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
 
-            AppPreferences.saveResource(context, response.a());
+            AppPreferences.saveResource(context, response.body());
         } catch (Exception ex) {
             ex.printStackTrace();
             showError("Ha ocurrido un error al cargar los botones de acciones.");
@@ -838,14 +839,14 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadSidebar(String token) throws Exception {
         try {
-            r<SidebarResponse> response =
-                    RetrofitFactory.resourceService(token).getSidebar("japisales", "es").execute();
+            Response<SidebarResponse> response =
+                    RetrofitFactory.createAclApiWithToken(token).getSidebar("japisales", "es").execute();
 
-            if (!response.f()) {
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
 
-            AppPreferences.saveSidebar(context, response.a());
+            AppPreferences.saveSidebar(context, response.body());
         } catch (Exception ex) {
             ex.printStackTrace();
             showError("ERROR SIDEBAR");
@@ -857,12 +858,12 @@ public class LoginPresenterImpl implements  CountdownView{
     private void validateDeviceToken(String token) throws Exception {
         try {
             String tokenDevice =
-                    k_2.a(FirebaseInstanceId.b().c()).a();
+                    Tasks.await(FirebaseInstanceId.getInstance().getInstanceId()).getToken();
 
             TokenDeviceRaw raw = new TokenDeviceRaw();
             raw.setTokenDevice(tokenDevice);
 
-            if (!RetrofitFactory.apiService(token).updateTokenDevice(raw).execute().f()) {
+            if (!RetrofitFactory.createSalesApi(token).updateTokenDevice(raw).execute().isSuccessful()) {
                 throw new Exception();
             }
         } catch (Exception ex) {
@@ -875,21 +876,21 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadDocumentSeries(String token) throws Exception {
         try {
-            r<SeriesDocumentResponse> response =
-                    RetrofitFactory.apiService(token).getSeriesDocuments().execute();
+            Response<SeriesDocumentResponse> response =
+                    RetrofitFactory.createSalesApi(token).getSeriesDocuments().execute();
             SeriesDocumentResponse types =
-                    response.a();
+                    response.body();
 
-            if (!response.f() || types == null) {
+            if (!response.isSuccessful() || types == null) {
                 throw new Exception();
             }
 
             // Make sure the Realm instance is closed
-            w realm = null;
+            Realm realm = null;
             // This is a separate instance from the catalog transaction in syncSession. It is
             // always closed in finally, even when a row fails.
             try {
-                realm = w.w0();
+                realm = Realm.getDefaultInstance();
 
                 // Each series number becomes the larger of the server number and the highest
                 // number already stored locally for that code. Server "120" with local 135 gives
@@ -915,7 +916,7 @@ public class LoginPresenterImpl implements  CountdownView{
                 }
             }
 
-            AppPreferences.saveSeriesDocuments(context, response.a());
+            AppPreferences.saveSeriesDocuments(context, response.body());
         } catch (Exception ex) {
             ex.printStackTrace();
             showError("ERROR TYPE DOCUMENT WITH SERIES");
@@ -926,11 +927,11 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadTypePersons (String token, UserSession session) throws Exception {
         try {
-            r<TypePersonResponse> response = RetrofitFactory.apiService(token).getTypePersons().execute();
-            if (!response.f()) {
+            Response<TypePersonResponse> response = RetrofitFactory.createSalesApi(token).getTypePersons().execute();
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
-            session.setTypePersons(response.a());
+            session.setTypePersons(response.body());
         } catch (Exception ex) {
             ex.printStackTrace();
             showError("Ha ocurrido un error al cargar los tipo de personas.");
@@ -941,11 +942,11 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadTaxFree(String token, UserSession session) throws Exception {
         try {
-            r<CatalogSunatResponse> response = RetrofitFactory.apiService(token).getCatalogSunat("TABLA_GRATUITO").execute();
-            if (!response.f()) {
+            Response<CatalogSunatResponse> response = RetrofitFactory.createSalesApi(token).getCatalogSunatDetails("TABLA_GRATUITO").execute();
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
-            session.setTaxFree(response.a());
+            session.setTaxFree(response.body());
         } catch (Exception ex) {
             ex.printStackTrace();
             showError("Ha ocurrido un error al cargar impuesto gratuito");
@@ -954,20 +955,20 @@ public class LoginPresenterImpl implements  CountdownView{
     }
 
     @WorkerThread
-    private void loadEmployees(String token, w realm, UserSession userSession) throws Exception {
+    private void loadEmployees(String token, Realm realm, UserSession userSession) throws Exception {
         try {
             HashMap<String, Object> params = new HashMap<>();
             params.put("subsidiaryId", userSession.getComSubsidiariesId());
             params.put("assigned", true);
-            r<List<EmployeeResponse>> response = RetrofitFactory.apiService(token).getEmployees(params).execute();
-            List<EmployeeResponse> employees = response.a();
-            if (!response.f() || employees == null) {
+            Response<List<EmployeeResponse>> response = RetrofitFactory.createSalesApi(token).getEmployees(params).execute();
+            List<EmployeeResponse> employees = response.body();
+            if (!response.isSuccessful() || employees == null) {
                 throw new Exception();
             }
 
-            // r0 is called on EmployeeRealm before the rows are added. Units, categories and
+            // delete is called on EmployeeRealm before the rows are added. Units, categories and
             // products get no such call before their rows.
-            realm.r0(EmployeeRealm.class);
+            realm.delete(EmployeeRealm.class);
 
             EmployeeRealm row;
             for (EmployeeResponse employee: employees) {
@@ -980,7 +981,7 @@ public class LoginPresenterImpl implements  CountdownView{
                 name += employee.getLastname() != null ? (" " + employee.getLastname()) : "";
                 row.setFullName(name);
 
-                realm.h0(row);
+                realm.copyToRealmOrUpdate(row);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -992,9 +993,9 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void loadCurrencies(String token, UserSession session) throws Exception {
         try {
-            r<CurrencyResponse> response = RetrofitFactory.apiService(token).getCurrencies().execute();
-            CurrencyResponse currencies = response.a();
-            if (!response.f() || currencies == null) {
+            Response<CurrencyResponse> response = RetrofitFactory.createSalesApi(token).getCurrencies().execute();
+            CurrencyResponse currencies = response.body();
+            if (!response.isSuccessful() || currencies == null) {
                 throw new Exception();
             }
 
@@ -1017,12 +1018,12 @@ public class LoginPresenterImpl implements  CountdownView{
     }
 
     @WorkerThread
-    private void loadUnits(String token, w realm) throws Exception {
+    private void loadUnits(String token, Realm realm) throws Exception {
         try {
-            r<List<Unit>> response =
-                    RetrofitFactory.productService(token).getUnits().execute();
-            List<Unit> units = response.a();
-            if (!response.f() || units == null) {
+            Response<List<Unit>> response =
+                    RetrofitFactory.createProductsApi(token).getUnits().execute();
+            List<Unit> units = response.body();
+            if (!response.isSuccessful() || units == null) {
                 throw new Exception();
             }
 
@@ -1033,7 +1034,7 @@ public class LoginPresenterImpl implements  CountdownView{
                 row.setCode(item.getCode());
                 row.setName(item.getName());
 
-                realm.h0(row);
+                realm.copyToRealmOrUpdate(row);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1043,14 +1044,14 @@ public class LoginPresenterImpl implements  CountdownView{
     }
 
     @WorkerThread
-    private void loadCategories(String token, w realm) throws Exception {
+    private void loadCategories(String token, Realm realm) throws Exception {
         try {
-            r<CategoryResponse> response =
-                    RetrofitFactory.categoryService(token).getCategories().execute();
+            Response<CategoryResponse> response =
+                    RetrofitFactory.createInventoriesApi(token).getCategories().execute();
             CategoryResponse categoryProducts =
-                    response.a();
+                    response.body();
 
-            if (!response.f() || categoryProducts == null) {
+            if (!response.isSuccessful() || categoryProducts == null) {
                 throw new Exception();
             }
             saveCategories(categoryProducts, realm);
@@ -1062,14 +1063,14 @@ public class LoginPresenterImpl implements  CountdownView{
     }
 
     @WorkerThread
-    private void loadProducts(String token, w realm) throws Exception {
+    private void loadProducts(String token, Realm realm) throws Exception {
         try {
-            r<ProductResponse> response =
-                    RetrofitFactory.productService(token).getProducts().execute();
+            Response<ProductResponse> response =
+                    RetrofitFactory.createProductsApi(token).syncProducts().execute();
             ProductResponse products =
-                    response.a();
+                    response.body();
 
-            if (!response.f() || products == null) {
+            if (!response.isSuccessful() || products == null) {
                 throw new Exception();
             }
             saveProducts(products, realm);
@@ -1081,7 +1082,7 @@ public class LoginPresenterImpl implements  CountdownView{
     }
 
     @WorkerThread
-    private void loadCustomers(String token, w realm) throws Exception {
+    private void loadCustomers(String token, Realm realm) throws Exception {
         try {
             CustomerRepository.syncCustomers(context, realm, token);
         } catch (Exception ex) {
@@ -1104,7 +1105,7 @@ public class LoginPresenterImpl implements  CountdownView{
 
         // Clear server-side session
         try {
-            RetrofitFactory.authService()
+            RetrofitFactory.createAclApi()
                     .logout("Bearer " + token)
                     .execute();
         } catch (IOException ex) {
@@ -1149,7 +1150,7 @@ public class LoginPresenterImpl implements  CountdownView{
 
     private void showEmptyTerminals() {
         if (view != null) {
-            view.showNoAvailableTerminals();
+            view.clearSelection();
         }
     }
 
@@ -1186,25 +1187,25 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private UserResponse requestLogin(LoginRaw raw) {
         try {
-            r<UserResponse> response =
-                    RetrofitFactory.authService().login(raw).execute();
+            Response<UserResponse> response =
+                    RetrofitFactory.createAclApi().authenticate(raw).execute();
 
-            if (response.f() && response.a() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 // A successful call with no token is treated as wrong credentials.
-                if (response.a().getToken() == null) {
+                if (response.body().getToken() == null) {
                     showError("Usuario o contraseña incorrecta");
                     return null;
                 } else {
-                    return response.a();
+                    return response.body();
                 }
             } else {
                 // A 401 whose body contains USER_WITH_PREVIOUS_CONNECTION is shown as a session
                 // conflict, and no generic error is shown. If the body does not parse, the
                 // conflict is shown with a null error.
-                if (response.b() == 401) {
-                    g0 error = response.d();
+                if (response.code() == 401) {
+                    ResponseBody error = response.errorBody();
                     if (error != null) {
-                        String errorRaw = error.w();
+                        String errorRaw = error.string();
                         if (errorRaw.contains("USER_WITH_PREVIOUS_CONNECTION")) {
                             Gson gson = new Gson();
                             AuthenticateError errorMessage = null;
@@ -1222,7 +1223,7 @@ public class LoginPresenterImpl implements  CountdownView{
                         }
                     }
                     showError("Usuario o contraseña incorrecta");
-                } else if (response.b() == 405) {
+                } else if (response.code() == 405) {
                     showError("La contraseña o es correcta");
                 } else {
                     showError("No se ha podido conectar con el servidor, Intente nuevamente.");
@@ -1241,11 +1242,11 @@ public class LoginPresenterImpl implements  CountdownView{
     @WorkerThread
     private void validateDevice(String token) throws Exception {
         try {
-            r<Map<String, Object>> responseBody =
-                    RetrofitFactory.apiService(token).validateDevice().execute();
+            Response<Map<String, Object>> responseBody =
+                    RetrofitFactory.createSalesApi(token).getDevicesValidation().execute();
 
-            Map<String, Object> map = responseBody.a();
-            if (!responseBody.f() || map == null) {
+            Map<String, Object> map = responseBody.body();
+            if (!responseBody.isSuccessful() || map == null) {
                 throw new Exception("VALIDATE_ERROR");
             }
 
@@ -1268,7 +1269,7 @@ public class LoginPresenterImpl implements  CountdownView{
         }
     }
 
-    private void saveProducts(ProductResponse response, w realm) {
+    private void saveProducts(ProductResponse response, Realm realm) {
         ProductEntity product;
         int count = response.size();
         for (int i = 0; i < count; i++) {
@@ -1276,14 +1277,14 @@ public class LoginPresenterImpl implements  CountdownView{
             // Only products with no deletion date and flagActive equal to 1 are stored. Categories
             // are all stored without filtering.
             if (product.getDeletedAt() == null && product.getFlagActive() == 1) {
-                realm.h0(ProductMapper.toProductRealm(product));
+                realm.copyToRealmOrUpdate(ProductMapper.toProductRealm(product));
             }
         }
     }
 
-    private void saveCategories(CategoryResponse response, w realm) {
+    private void saveCategories(CategoryResponse response, Realm realm) {
         for (CategoryProductEntity item: response) {
-            realm.h0(CategoryMapper.toRealm(item));
+            realm.copyToRealmOrUpdate(CategoryMapper.toRealm(item));
         }
     }
 }

@@ -72,7 +72,7 @@ public class ModulePresenter {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createSalesApi(token).getTypeTransactions().enqueue(new Callback<TypeTransactionResponse>() {
+        RetrofitFactory.createSalesApi(token).getBankTransactionTypes().enqueue(new Callback<TypeTransactionResponse>() {
             @Override
             public void onFailure(@NonNull Call<TypeTransactionResponse> call, @NonNull Throwable t) {
                 if (view != null) {

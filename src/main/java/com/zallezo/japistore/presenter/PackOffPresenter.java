@@ -38,7 +38,7 @@ public class PackOffPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(token).getArrivedNotifications(employeeId)
+        RetrofitFactory.createProductsApi(token).getWarehouseTransfers(employeeId)
                 .enqueue(new Callback<NotificationArrivedResponse>() {
                     @Override
                     public void onResponse(
@@ -83,7 +83,7 @@ public class PackOffPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(token).getPendingNotifications(employeeId)
+        RetrofitFactory.createProductsApi(token).getTransferDetails(employeeId)
                 .enqueue(new Callback<NotificationArrivedResponse>() {
                     @Override
                     public void onResponse(
@@ -123,7 +123,7 @@ public class PackOffPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(token).createPackOff(serialNumber, packOffRaw)
+        RetrofitFactory.createProductsApi(token).finishPackOff(serialNumber, packOffRaw)
                 .enqueue(new Callback<PackOffResponse>() {
                     @Override
                     public void onResponse(
@@ -134,12 +134,12 @@ public class PackOffPresenter {
                         }
                         if (response.isSuccessful()) {
                             if (view != null) {
-                                view.onPackOffSuccess();
+                                view.onRefresh();
                             }
                             return;
                         }
                         if (view != null) {
-                            view.onPackOffFailure();
+                            view.onLoadError();
                         }
                     }
 
@@ -148,7 +148,7 @@ public class PackOffPresenter {
                             @NonNull Call<PackOffResponse> call, @NonNull Throwable t) {
                         if (view != null) {
                             view.showProgress();
-                            view.onPackOffFailure();
+                            view.onLoadError();
                         }
                     }
                 });

@@ -61,7 +61,7 @@ public class ProductPresenter {
             realm.beginTransaction();
             for (ProductEntity productEntity : entities) {
                 if (productEntity.getDeletedAt() == null && productEntity.getFlagActive() == 1) {
-                    realm.copyToRealmOrUpdate(ProductMapper.toRealm(productEntity));
+                    realm.copyToRealmOrUpdate(ProductMapper.toProductRealm(productEntity));
                 } else if (productEntity.getDeletedAt() != null) {
                     RealmQuery<ProductRealm> query = realm.where(ProductRealm.class);
                     query.equalTo("id", productEntity.getId());
@@ -82,14 +82,14 @@ public class ProductPresenter {
     private void onProductsSaved() {
         if (view != null) {
             view.showProgress();
-            view.showSavedProducts();
+            view.showLoading();
         }
     }
 
     private void onProductsSaveFailed() {
         if (view != null) {
             view.showProgress();
-            view.showSaveError();
+            view.onProductsEmpty();
         }
     }
 
@@ -112,7 +112,7 @@ public class ProductPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(apiKey).getProducts(stateId).enqueue(new Callback<ProductResponse>() {
+        RetrofitFactory.createProductsApi(apiKey).syncProductsUpdated(stateId).enqueue(new Callback<ProductResponse>() {
             @Override
             public void onResponse(
                     @NonNull Call<ProductResponse> call,
@@ -144,7 +144,7 @@ public class ProductPresenter {
                 // throwable also shows showSaveError.
                 if (!(t instanceof IOException)) {
                     if (view != null) {
-                        view.showSaveError();
+                        view.onProductsEmpty();
                     }
                 }
 
@@ -193,7 +193,7 @@ public class ProductPresenter {
             @Override
             public void onFailure(@NonNull Call<List<Unit>> call, @NonNull Throwable t) {
                 if (view != null) {
-                    view.showUnitsError();
+                    view.hideLoading();
                 }
             }
         });

@@ -16,8 +16,9 @@ import com.zallezo.japistore.app.ui.view.ProductInventoryView;
 
 import org.json.JSONObject;
 
-import q.d;
-import q.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Presenter for product inventory screens. setContext must be called before any response arrives,
@@ -52,18 +53,18 @@ public class ProductPresenter2 {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(value).registerEntryProducts(entryProductsRaw).E(new d<Void>() {
+        RetrofitFactory.createProductsApi(value).postTransferMovement(entryProductsRaw).enqueue(new Callback<Void>() {
             @Override
-            public void b(@NonNull q.b<Void> call, @NonNull r<Void> response) {
+            public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (view!=null) {
                         view.showProductInventory(product);
 
                     }
                 } else {
                     if (view!=null) {
-                        view.showEntryProductError(context.getString(R.string.error_entry_product));
+                        view.onDateSelected(context.getString(R.string.error_entry_product));
 
 
                     }
@@ -74,11 +75,11 @@ public class ProductPresenter2 {
             }
 
             @Override
-            public void a(@NonNull q.b<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                 // The error is shown before showProgress, the reverse of the order in the response
                 // callback.
                 if(view!=null) {
-                    view.showEntryProductError(context.getString(R.string.error_entry_product));
+                    view.onDateSelected(context.getString(R.string.error_entry_product));
                     view.showProgress();
                 }
             }
@@ -94,24 +95,24 @@ public class ProductPresenter2 {
     public void loadSpinnerData(String value, String entity, int spinnerId) {
 
         RetrofitFactory.createProductsApi(value).getSpinnerData("https://catalog.shop.example/" + entity)
-                .E(new d<RegisterSpinnerResponse>() {
+                .enqueue(new Callback<RegisterSpinnerResponse>() {
             @Override
-            public void b(@NonNull q.b<RegisterSpinnerResponse> call, @NonNull r<RegisterSpinnerResponse> response) {
-                if (response.f()) {
+            public void onResponse(@NonNull Call<RegisterSpinnerResponse> call, @NonNull Response<RegisterSpinnerResponse> response) {
+                if (response.isSuccessful()) {
                     if (view!=null) {
-                        view.showSpinnerData(response.a(), spinnerId);
+                        view.showRegisterSpinner(response.body(), spinnerId);
                     }
                 } else {
                     if(view!=null) {
-                        view.showSpinnerError(spinnerId);
+                        view.onSpinnerSelected(spinnerId);
                     }
                 }
             }
 
             @Override
-            public void a(@NonNull q.b<RegisterSpinnerResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<RegisterSpinnerResponse> call, @NonNull Throwable t) {
                 if (view!=null) {
-                    view.showSpinnerError(spinnerId);
+                    view.onSpinnerSelected(spinnerId);
                 }
             }
         });
@@ -122,15 +123,15 @@ public class ProductPresenter2 {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(value).registerProduct(registerProductRaw).E(new d<ProductInvEntity>() {
+        RetrofitFactory.createProductsApi(value).createProduct(registerProductRaw).enqueue(new Callback<ProductInvEntity>() {
             @Override
-            public void b(@NonNull q.b<ProductInvEntity> call, @NonNull r<ProductInvEntity> response) {
+            public void onResponse(@NonNull Call<ProductInvEntity> call, @NonNull Response<ProductInvEntity> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     // A positive outcome with a null body shows no message, but showProgress below
                     // still runs.
-                    if (view != null && response.a() != null) {
-                        view.showRegisterProductSuccess(context.getString(R.string.success_register_product), response.a());
+                    if (view != null && response.body() != null) {
+                        view.updateProductInventory(context.getString(R.string.success_register_product), response.body());
 
 
                     }
@@ -141,11 +142,11 @@ public class ProductPresenter2 {
                         // field. Two known codes get their own message. Any other code, a missing
                         // "message" (getString throws), unparsable text or a null d() all end in
                         // the generic failed_register_product message.
-                        JSONObject jObjError = new JSONObject(response.d().toString());
+                        JSONObject jObjError = new JSONObject(response.errorBody().toString());
                         switch (jObjError.getString("message")) {
                             case "DUPLICATE_PRODUCT_CODE":
                                 if (view != null) {
-                                    view.showRegisterProductError(context.getString(R.string.error_code_duplicated));
+                                    view.showError(context.getString(R.string.error_code_duplicated));
 
 
                                 }
@@ -153,14 +154,14 @@ public class ProductPresenter2 {
 
                             case "INVALID_AUTO_BARCODE":
                                 if (view != null) {
-                                    view.showRegisterProductError(context.getString(R.string.error_code_autogenerated));
+                                    view.showError(context.getString(R.string.error_code_autogenerated));
 
 
                                 }
                                 break;
                             default:
                                 if (view != null) {
-                                    view.showRegisterProductError(context.getString(R.string.failed_register_product));
+                                    view.showError(context.getString(R.string.failed_register_product));
 
                                 }
                                 break;
@@ -168,7 +169,7 @@ public class ProductPresenter2 {
 
                     } catch (Exception e) {
                         if (view != null) {
-                            view.showRegisterProductError(context.getString(R.string.failed_register_product));
+                            view.showError(context.getString(R.string.failed_register_product));
 
                         }
                     }
@@ -180,9 +181,9 @@ public class ProductPresenter2 {
             }
 
             @Override
-            public void a(@NonNull q.b<ProductInvEntity> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ProductInvEntity> call, @NonNull Throwable t) {
                 if (view != null) {
-                    view.showRegisterProductError(context.getString(R.string.failed_register_product));
+                    view.showError(context.getString(R.string.failed_register_product));
                     view.showProgress();
                 }
             }
@@ -197,14 +198,14 @@ public class ProductPresenter2 {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductionApi(value).saveSignature(signatureRaw).E(new d<SignatureResponse>() {
+        RetrofitFactory.createProductionApi(value).uploadSignature(signatureRaw).enqueue(new Callback<SignatureResponse>() {
             @Override
-            public void b(@NonNull q.b<SignatureResponse> call, @NonNull r<SignatureResponse> response) {
+            public void onResponse(@NonNull Call<SignatureResponse> call, @NonNull Response<SignatureResponse> response) {
                 // Otherwise only showProgress is called; no error message is shown, unlike the
                 // network-failure path.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (view != null) {
-                        view.showSignature(response.a());
+                        view.showSignature(response.body());
                     }
                 }
                 if(view!=null) {
@@ -213,9 +214,9 @@ public class ProductPresenter2 {
             }
 
             @Override
-            public void a(@NonNull q.b<SignatureResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SignatureResponse> call, @NonNull Throwable t) {
                 if (view!=null) {
-                    view.showUploadImageError(context.getString(R.string.failed_upload_image));
+                    view.onWarehouseSelected(context.getString(R.string.failed_upload_image));
                     view.showProgress();
                 }
             }

@@ -33,7 +33,7 @@ public class ProductRequestPresenter {
      * The search string is passed to getProductRequests unchanged.
      */
     public void loadProductRequest(String token, String search) {
-        Call<ProductRequestResponse> call = RetrofitFactory.createProductsApi(token).getProductRequests(search);
+        Call<ProductRequestResponse> call = RetrofitFactory.createProductsApi(token).getProductWarehouses(search);
         call.enqueue(new Callback<ProductRequestResponse>() {
             @Override
             public void onResponse(@NonNull Call<ProductRequestResponse> call, @NonNull Response<ProductRequestResponse> response) {
@@ -79,7 +79,7 @@ public class ProductRequestPresenter {
         // fails.
         view.dismissDialog();
 
-        Call<Object> call = RetrofitFactory.createInventoriesApi(token).sendProductRequest(request);
+        Call<Object> call = RetrofitFactory.createInventoriesApi(token).createTransfer(request);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {

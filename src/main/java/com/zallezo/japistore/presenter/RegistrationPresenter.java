@@ -46,7 +46,7 @@ public class RegistrationPresenter {
      */
     public void registerBrand(String apiKey, BrandRaw brandRaw) {
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createProductsApi(apiKey).registerBrand(brandRaw)
+        RetrofitFactory.createProductsApi(apiKey).createBrand(brandRaw)
                 .enqueue(new Callback<BrandEntity2>() {
                     @Override
                     public void onResponse(
@@ -57,7 +57,7 @@ public class RegistrationPresenter {
                             BrandEntity2 data = response.body();
                             if (view != null) {
                                 // 3 marks a brand
-                                view.showRegistrationSuccess(
+                                view.onSearch(
                                         context.getString(R.string.success_register_brand),
                                         data.getId(),
                                         3
@@ -117,7 +117,7 @@ public class RegistrationPresenter {
      */
     public void registerCategory(String apiKey, CategoryRaw categoryRaw) {
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createProductsApi(apiKey).registerCategory(categoryRaw)
+        RetrofitFactory.createProductsApi(apiKey).createCategory(categoryRaw)
                 .enqueue(new Callback<CategoryEntity>() {
                     @Override
                     public void onResponse(
@@ -128,7 +128,7 @@ public class RegistrationPresenter {
                             CategoryEntity data = response.body();
                             if (view != null) {
                                 // 1 marks a category
-                                view.showRegistrationSuccess(
+                                view.onSearch(
                                         context.getString(R.string.success_register_category),
                                         data.getId(),
                                         1
@@ -186,7 +186,7 @@ public class RegistrationPresenter {
      */
     public void registerUnit(String apiKey, UnitRaw unitRaw) {
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createProductsApi(apiKey).registerUnit(unitRaw)
+        RetrofitFactory.createProductsApi(apiKey).createUnit(unitRaw)
                 .enqueue(new Callback<UnitEntity>() {
                     @Override
                     public void onResponse(
@@ -197,7 +197,7 @@ public class RegistrationPresenter {
                             UnitEntity data = response.body();
                             if (view != null) {
                                 // 2 marks a unit
-                                view.showRegistrationSuccess(
+                                view.onSearch(
                                         context.getString(R.string.success_register_unit),
                                         data.getId(),
                                         2

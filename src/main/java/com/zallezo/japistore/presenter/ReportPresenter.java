@@ -108,7 +108,7 @@ public class ReportPresenter {
         filters.put("cashIds", null);
         filters.put("warehouseId", warehouseId);
 
-        Call<ReportEntity> call = RetrofitFactory.createSalesApi(token).getReport(authorization, request, filters);
+        Call<ReportEntity> call = RetrofitFactory.createSalesApi(token).postReportZ(authorization, request, filters);
         call.enqueue(new Callback<ReportEntity>() {
             @Override
             public void onResponse(@NonNull Call<ReportEntity> call, @NonNull Response<ReportEntity> response) {
@@ -181,7 +181,7 @@ public class ReportPresenter {
         body.setModuleIds(null);
         body.setTypePaymentIds(null);
 
-        Call<TransactionSaleResponse> call = RetrofitFactory.createSalesApi(this.token).getTransactionSales(authorization, query, body);
+        Call<TransactionSaleResponse> call = RetrofitFactory.createSalesApi(this.token).createSaleTransaction(authorization, query, body);
 
         call.enqueue(new Callback<TransactionSaleResponse>() {
             @Override

@@ -14,9 +14,9 @@ import com.zallezo.japistore.app.ui.view.WarehouseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.b;
-import q.d;
-import q.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Requests are asynchronous, and detachView can clear the view before a response arrives. That is
@@ -42,21 +42,21 @@ public class RequestPresenter {
         if(view != null) view.dismissDialog();
 
         RetrofitFactory.createProductsApi(token)
-                .getProduct(warehouseId)
-                .E(new d<ProductResponse>() {
+                .getWarehouseProducts(warehouseId)
+                .enqueue(new Callback<ProductResponse>() {
                     @Override
-                    public void b(@NonNull b<ProductResponse> call, @NonNull r<ProductResponse> response) {
+                    public void onResponse(@NonNull Call<ProductResponse> call, @NonNull Response<ProductResponse> response) {
                         if(view != null) view.showProgress();
 
-                        if(response.f()){
-                            if(view != null) view.showProduct(response.a());
+                        if(response.isSuccessful()){
+                            if(view != null) view.showProduct(response.body());
                         }else{
                             if(view != null) view.clearWarehouses();
                         }
                     }
 
                     @Override
-                    public void a(@NonNull b<ProductResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ProductResponse> call, @NonNull Throwable t) {
                         if(view != null) {
                             view.showProgress();
                             view.clearWarehouses();
@@ -97,21 +97,21 @@ public class RequestPresenter {
         if(view != null) view.dismissDialog();
 
         RetrofitFactory.createInventoriesApi(token)
-                .createRequest(raw)
-                .E(new d<Object>() {
+                .createTransfer(raw)
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void b(@NonNull b<Object> call, @NonNull r<Object> response) {
+                    public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
                         if(view != null) view.showProgress();
 
-                        if(response.f()){
-                            if(view != null) view.showWarehouseList(response.a());
+                        if(response.isSuccessful()){
+                            if(view != null) view.showWarehouseList(response.body());
                         }else{
                             if(view != null) view.onWarehouseSaved();
                         }
                     }
 
                     @Override
-                    public void a(@NonNull b<Object> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                         if(view != null) {
                             view.showProgress();
                             view.onWarehouseSaved();
@@ -127,19 +127,19 @@ public class RequestPresenter {
     public void loadWarehouses(String token) {
 
         RetrofitFactory.createProductsApi(token)
-                .getWarehouses()
-                .E(new d<WarehouseResponse>() {
+                .getWarehouseList()
+                .enqueue(new Callback<WarehouseResponse>() {
                     @Override
-                    public void b(@NonNull b<WarehouseResponse> call, @NonNull r<WarehouseResponse> response) {
-                        if(response.f()){
-                            if(view != null) view.showWarehouse(response.a());
+                    public void onResponse(@NonNull Call<WarehouseResponse> call, @NonNull Response<WarehouseResponse> response) {
+                        if(response.isSuccessful()){
+                            if(view != null) view.showWarehouse(response.body());
                         }else{
                             if(view != null) view.showEmptyWarehouse();
                         }
                     }
 
                     @Override
-                    public void a(@NonNull b<WarehouseResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<WarehouseResponse> call, @NonNull Throwable t) {
                         if(view != null) view.showEmptyWarehouse();
                     }
                 });

@@ -72,7 +72,7 @@ public class RequirementPresenter {
     public void updateObservation(String token, int requirementId, String observation) {
         Map<String,String> map = new HashMap<>();
         map.put("observation", observation);
-        RetrofitFactory.createProductionApi(token).updateObservation(requirementId, map).enqueue(new Callback<ResponseBody>() {
+        RetrofitFactory.createProductionApi(token).postObservations(requirementId, map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull retrofit2.Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -120,7 +120,7 @@ public class SaleActionsPresenter {
         emails.add(saleEmail);
         emailRaw.setEmail(emails);
         this.view.dismissDialog();
-        RetrofitFactory.createSalesApi(codAuth).sendEmail(emailRaw, saleId).enqueue(new Callback<EmailSaleResponse>() {
+        RetrofitFactory.createSalesApi(codAuth).sendSaleEmail(emailRaw, saleId).enqueue(new Callback<EmailSaleResponse>() {
             @Override
             public void onResponse(@NonNull Call<EmailSaleResponse> call, @NonNull Response<EmailSaleResponse> response) {
                 SaleActionsPresenter.this.view.showProgress();

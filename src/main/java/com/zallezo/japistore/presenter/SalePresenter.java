@@ -125,7 +125,7 @@ public class SalePresenter {
         try {
             // call.execute() blocks, so this method must only run on the executor and never on the
             // main thread.
-            Call<CustomerEntity> call = RetrofitFactory.createSalesApi(token).getCustomer(docType.toLowerCase(), numDocument);
+            Call<CustomerEntity> call = RetrofitFactory.createSalesApi(token).getCustomerDetails(docType.toLowerCase(), numDocument);
             Response<CustomerEntity> response = call.execute();
             final CustomerEntity customer = response.body();
 
@@ -782,7 +782,7 @@ public class SalePresenter {
         if (userSession == null) return;
         String token = userSession.getToken();
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createProductionApi(token).sendSignature(signatureRaw).enqueue(new Callback<SignatureResponse>() {
+        RetrofitFactory.createProductionApi(token).uploadSignature(signatureRaw).enqueue(new Callback<SignatureResponse>() {
             @Override
             public void onResponse(@NonNull Call<SignatureResponse> call, @NonNull Response<SignatureResponse> response) {
                 if (view != null) view.showProgress();
@@ -819,7 +819,7 @@ public class SalePresenter {
         params.put("customerId", cusId);
         params.put("serie", serie);
         params.put("number", number);
-        RetrofitFactory.createSalesApi(token).findCreditNote(params).enqueue(new Callback<Map<String, Object>>() {
+        RetrofitFactory.createSalesApi(token).validateSales(params).enqueue(new Callback<Map<String, Object>>() {
             @Override
             public void onResponse(@NonNull Call<Map<String, Object>> call, @NonNull Response<Map<String, Object>> response) {
                 if (view != null) view.showProgress();

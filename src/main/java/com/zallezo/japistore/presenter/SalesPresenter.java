@@ -25,8 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.d;
-import q.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Presenter that turns filter arguments into query maps for the sales API and forwards each result
@@ -140,9 +141,9 @@ public class SalesPresenter{
         Map<String, Object> filters = buildFilters(startDate, endDate, views, statesIds, typeDocumentIds, paymentStates, search, mustUseDates, currency, employeeID, zuoreIds);
         if (view != null) view.dismissDialog();
 
-        RetrofitFactory.createSalesApi(token).getSales(filters).E(new d<SalesResponse>() {
+        RetrofitFactory.createSalesApi(token).getSales(filters).enqueue(new Callback<SalesResponse>() {
             @Override
-            public void a(@NonNull q.b<SalesResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SalesResponse> call, @NonNull Throwable t) {
                 // This callback runs showProgress and onSalesRefresh for every Throwable,
                 // IOException included. loadSalesPage handles this case differently.
                 if (SalesPresenter.this.view != null)
@@ -152,7 +153,7 @@ public class SalesPresenter{
             }
 
             @Override
-            public void b(@NonNull q.b<SalesResponse> call, @NonNull r<SalesResponse> response) {
+            public void onResponse(@NonNull Call<SalesResponse> call, @NonNull Response<SalesResponse> response) {
 
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
@@ -160,9 +161,9 @@ public class SalesPresenter{
 
                 // response.a() reaches showSales only when response.f() is true. Otherwise the
                 // view gets onSalesRefresh.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
-                        SalesPresenter.this.view.showSales(response.a());
+                        SalesPresenter.this.view.showSales(response.body());
                 } else {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.onSalesRefresh();
@@ -192,9 +193,9 @@ public class SalesPresenter{
         filters.put("page", page);
         if (view != null) view.dismissDialog();
 
-        RetrofitFactory.createSalesApi(token).getSales(filters).E(new d<SalesResponse>() {
+        RetrofitFactory.createSalesApi(token).getSales(filters).enqueue(new Callback<SalesResponse>() {
             @Override
-            public void a(@NonNull q.b<SalesResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SalesResponse> call, @NonNull Throwable t) {
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
                 // An IOException skips showSalesLoading. Any other Throwable still shows it.
@@ -203,14 +204,14 @@ public class SalesPresenter{
             }
 
             @Override
-            public void b(@NonNull q.b<SalesResponse> call, @NonNull r<SalesResponse> response) {
+            public void onResponse(@NonNull Call<SalesResponse> call, @NonNull Response<SalesResponse> response) {
 
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
-                        SalesPresenter.this.view.showSalesSaved(response.a(), false, response.e().c("x-quantity"));
+                        SalesPresenter.this.view.showSalesSaved(response.body(), false, response.headers().get("x-quantity"));
                 } else {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.showSalesLoading();
@@ -242,9 +243,9 @@ public class SalesPresenter{
 
         if (view != null) view.dismissDialog();
 
-        RetrofitFactory.createSalesApi(token).getCustomerSales(customerID, filters).E(new d<CustomerSales>() {
+        RetrofitFactory.createSalesApi(token).getCustomerSales(customerID, filters).enqueue(new Callback<CustomerSales>() {
             @Override
-            public void a(@NonNull q.b<CustomerSales> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CustomerSales> call, @NonNull Throwable t) {
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
                 if (SalesPresenter.this.view != null)
@@ -252,14 +253,14 @@ public class SalesPresenter{
             }
 
             @Override
-            public void b(@NonNull q.b<CustomerSales> call, @NonNull r<CustomerSales> response) {
+            public void onResponse(@NonNull Call<CustomerSales> call, @NonNull Response<CustomerSales> response) {
 
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
-                        SalesPresenter.this.view.showSalesSaved(response.a(), false, null);
+                        SalesPresenter.this.view.showSalesSaved(response.body(), false, null);
                 } else {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.showSalesLoading();
@@ -287,20 +288,20 @@ public class SalesPresenter{
 
         Map<String, Object> filters = buildFilters(startDate, endDate, views, statesIds, typeDocumentIds, paymentStates, search, mustUseDates, currency, employeeID, zuoreIds);
 
-        RetrofitFactory.createSalesApi(token).getSaleDetail(filters).E(new d<SaleDetailEntity>() {
+        RetrofitFactory.createSalesApi(token).getSaleDetails(filters).enqueue(new Callback<SaleDetailEntity>() {
             @Override
-            public void a(@NonNull q.b<SaleDetailEntity> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SaleDetailEntity> call, @NonNull Throwable t) {
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.onSaleCanceled();
             }
 
             @Override
-            public void b(@NonNull q.b<SaleDetailEntity> call, @NonNull r<SaleDetailEntity> response) {
+            public void onResponse(@NonNull Call<SaleDetailEntity> call, @NonNull Response<SaleDetailEntity> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
-                        SalesPresenter.this.view.showSaleDetail(response.a());
+                        SalesPresenter.this.view.showSaleDetail(response.body());
                 } else {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.onSaleCanceled();
@@ -361,9 +362,9 @@ public class SalesPresenter{
         if (employeeID > 0)
             filters.put("employeeId", employeeID);
 
-        RetrofitFactory.createSalesApi(token).getAmountSales(filters).E(new d<AmountSales>() {
+        RetrofitFactory.createSalesApi(token).getSalesTotals(filters).enqueue(new Callback<AmountSales>() {
             @Override
-            public void a(@NonNull q.b<AmountSales> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<AmountSales> call, @NonNull Throwable t) {
                 // An IOException returns without touching the view, so clearSaleDetail only runs
                 // for other Throwables.
                 if (t instanceof IOException) return;
@@ -372,12 +373,12 @@ public class SalesPresenter{
             }
 
             @Override
-            public void b(@NonNull q.b<AmountSales> call, @NonNull r<AmountSales> response) {
+            public void onResponse(@NonNull Call<AmountSales> call, @NonNull Response<AmountSales> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
-                        SalesPresenter.this.view.showAmountSales(response.a());
+                        SalesPresenter.this.view.showAmountSales(response.body());
                 } else {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.clearSaleDetail();
@@ -447,9 +448,9 @@ public class SalesPresenter{
 
         if (view != null) view.dismissDialog();
 
-        RetrofitFactory.createSalesApi(token).cancelSale(saleId, saleRaw).E(new d<Integer>() {
+        RetrofitFactory.createSalesApi(token).cancelSale(saleId, saleRaw).enqueue(new Callback<Integer>() {
             @Override
-            public void a(@NonNull q.b<Integer> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Integer> call, @NonNull Throwable t) {
 
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
@@ -458,13 +459,13 @@ public class SalesPresenter{
             }
 
             @Override
-            public void b(@NonNull q.b<Integer> call, @NonNull r<Integer> response) {
+            public void onResponse(@NonNull Call<Integer> call, @NonNull Response<Integer> response) {
 
 
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     // Shows the sales list the caller passed in; the response body is not read.
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.showSalesList(sales);
@@ -496,9 +497,9 @@ public class SalesPresenter{
 
 
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createSalesApi(token).sendSaleEmail(emailRaw, documentID).E(new d<EmailSaleResponse>() {
+        RetrofitFactory.createSalesApi(token).sendSaleEmail(emailRaw, documentID).enqueue(new Callback<EmailSaleResponse>() {
             @Override
-            public void a(@NonNull q.b<EmailSaleResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<EmailSaleResponse> call, @NonNull Throwable t) {
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
                 if (SalesPresenter.this.view != null)
@@ -506,12 +507,12 @@ public class SalesPresenter{
             }
 
             @Override
-            public void b(@NonNull q.b<EmailSaleResponse> call, @NonNull r<EmailSaleResponse> response) {
+            public void onResponse(@NonNull Call<EmailSaleResponse> call, @NonNull Response<EmailSaleResponse> response) {
 
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.hideSales();
                 } else {
@@ -525,9 +526,9 @@ public class SalesPresenter{
     public void loadCatalogSunat(final String token) {
 
         if (view != null) view.dismissDialog();
-        RetrofitFactory.createSalesApi(token).getCatalogSunat().E(new d<CatalogSunatResponse>() {
+        RetrofitFactory.createSalesApi(token).getCatalogSunat09().enqueue(new Callback<CatalogSunatResponse>() {
             @Override
-            public void a(@NonNull q.b<CatalogSunatResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CatalogSunatResponse> call, @NonNull Throwable t) {
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
 
@@ -539,13 +540,13 @@ public class SalesPresenter{
             }
 
             @Override
-            public void b(@NonNull q.b<CatalogSunatResponse> call, @NonNull r<CatalogSunatResponse> response) {
+            public void onResponse(@NonNull Call<CatalogSunatResponse> call, @NonNull Response<CatalogSunatResponse> response) {
                 if (SalesPresenter.this.view != null)
                     SalesPresenter.this.view.showProgress();
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
-                        SalesPresenter.this.view.showCatalogSunat(response.a());
+                        SalesPresenter.this.view.showCatalogSunat(response.body());
                 } else {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.showSaleMessage();

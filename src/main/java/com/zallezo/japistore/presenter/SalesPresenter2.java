@@ -299,7 +299,7 @@ public class SalesPresenter2 {
         if (view != null) {
             this.view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(session.getToken()).postSalesDocument(sale, sequential).enqueue(new Callback<SalesDocumentResponse>() {
+        RetrofitFactory.createSalesApi(session.getToken()).saveSalesDocument(sale, sequential).enqueue(new Callback<SalesDocumentResponse>() {
             @Override
             public void onResponse(@NonNull Call<SalesDocumentResponse> call, @NonNull Response<SalesDocumentResponse> response) {
                 if (view != null) {
@@ -350,7 +350,7 @@ public class SalesPresenter2 {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(codAuth).postCustomer(customer).enqueue(new Callback<CustomerEntity>() {
+        RetrofitFactory.createSalesApi(codAuth).createCustomer(customer).enqueue(new Callback<CustomerEntity>() {
             @Override
             public void onResponse(@NonNull Call<CustomerEntity> call, @NonNull Response<CustomerEntity> response) {
 
@@ -403,7 +403,7 @@ public class SalesPresenter2 {
         if (view != null) {
             this.view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(codAuth).putCustomer(customerId, customer).enqueue(new Callback<Integer>() {
+        RetrofitFactory.createSalesApi(codAuth).updateCustomer(customerId, customer).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(@NonNull Call<Integer> call, @NonNull Response<Integer> response) {
                 if (view != null) {
@@ -453,7 +453,7 @@ public class SalesPresenter2 {
             this.view.dismissDialog();
         }
         // The argument order here is token then dni, the reverse of the ruc lookup.
-        RetrofitFactory.createSwconsultApi().getCustomerByDni(token, dni).enqueue(new Callback<CustomerDniResponse>() {
+        RetrofitFactory.createSwconsultApi().getCustomerDni(token, dni).enqueue(new Callback<CustomerDniResponse>() {
             @Override
             public void onResponse(@NonNull Call<CustomerDniResponse> call, @NonNull Response<CustomerDniResponse> response) {
                 if (view != null) {
@@ -487,7 +487,7 @@ public class SalesPresenter2 {
         if (view != null) {
             this.view.dismissDialog();
         }
-        RetrofitFactory.createSwconsultApi().getCustomerByRuc(ruc, token).enqueue(new Callback<CustomerRucResponse>() {
+        RetrofitFactory.createSwconsultApi().getCustomerRuc(ruc, token).enqueue(new Callback<CustomerRucResponse>() {
             @Override
             public void onResponse(@NonNull Call<CustomerRucResponse> call, @NonNull Response<CustomerRucResponse> response) {
                 if (view != null) {
@@ -533,7 +533,7 @@ public class SalesPresenter2 {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(codAuth).searchCustomer(dniOrRuc, documentValue).enqueue(new Callback<CustomerEntity>() {
+        RetrofitFactory.createSalesApi(codAuth).getCustomerDetails(dniOrRuc, documentValue).enqueue(new Callback<CustomerEntity>() {
             @Override
             public void onResponse(@NonNull Call<CustomerEntity> call, @NonNull Response<CustomerEntity> response) {
                 // showProgress is called only on success, not on an error response.

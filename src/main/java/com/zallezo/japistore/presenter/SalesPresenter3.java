@@ -127,11 +127,11 @@ public class SalesPresenter3 {
         this.view.dismissDialog();
         // The view is not null-checked in the callbacks, so it must stay set until the request
         // finishes.
-        RetrofitFactory.createSalesApi(session.getToken()).postSalesDocument(raw, prefixDocument).enqueue(new Callback<SalesDocumentResponse>() {
+        RetrofitFactory.createSalesApi(session.getToken()).saveSalesDocument(raw, prefixDocument).enqueue(new Callback<SalesDocumentResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<SalesDocumentResponse> call, @androidx.annotation.NonNull Throwable t) {
                 view.showProgress();
-                view.showError();
+                view.onRequirementSaveFailed();
             }
 
             @Override
@@ -141,7 +141,7 @@ public class SalesPresenter3 {
                     // On success the body may still be null and is passed through unchanged.
                     view.showSalesDocument(response.body());
                 } else {
-                    view.showError();
+                    view.onRequirementSaveFailed();
                 }
             }
         });
@@ -157,20 +157,20 @@ public class SalesPresenter3 {
         raw.setQuotationId(customerId);
 
         this.view.dismissDialog();
-        RetrofitFactory.createProductionApi(token).postRequirement(raw, typeRequirementId).enqueue(new Callback<Integer>() {
+        RetrofitFactory.createProductionApi(token).updateRequirement(raw, typeRequirementId).enqueue(new Callback<Integer>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<Integer> call, @androidx.annotation.NonNull Throwable t) {
                 view.showProgress();
-                view.showRequirementError();
+                view.onRequirementUpdateFailed();
             }
 
             @Override
             public void onResponse(@androidx.annotation.NonNull Call<Integer> call, @androidx.annotation.NonNull Response<Integer> response) {
                 view.showProgress();
                 if (response.isSuccessful()) {
-                    view.showRequirementCreated();
+                    view.saveHours();
                 } else {
-                    view.showRequirementError();
+                    view.onRequirementUpdateFailed();
                 }
             }
         });
@@ -192,7 +192,7 @@ public class SalesPresenter3 {
         raw.setTypeRequirementId(baseRequirement.getTypeRequirementId());
 
         this.view.dismissDialog();
-        RetrofitFactory.createProductionApi(token).postQuotation(raw, requirementId).enqueue(new Callback<Object>() {
+        RetrofitFactory.createProductionApi(token).updateQuotation(raw, requirementId).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<Object> call, @androidx.annotation.NonNull Throwable t) {
                 view.showProgress();
@@ -203,7 +203,7 @@ public class SalesPresenter3 {
             public void onResponse(@androidx.annotation.NonNull Call<Object> call, @androidx.annotation.NonNull Response<Object> response) {
                 view.showProgress();
                 if (response.isSuccessful()) {
-                    view.showQuotationCreated();
+                    view.onEmptyCartExit();
                 } else {
                     view.showQuotationError();
                 }
@@ -218,12 +218,12 @@ public class SalesPresenter3 {
     public void fetchCustomer(final String customerType, final String customerId, String token) {
         this.view.dismissDialog();
 
-        Call<CustomerEntity> customerCall = RetrofitFactory.createSalesApi(token).getCustomer(customerType, customerId);
+        Call<CustomerEntity> customerCall = RetrofitFactory.createSalesApi(token).getCustomerDetails(customerType, customerId);
         customerCall.enqueue(new Callback<CustomerEntity>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<CustomerEntity> call, @androidx.annotation.NonNull Throwable t) {
                 view.showProgress();
-                view.showCustomerError();
+                view.onCustomerError();
             }
 
             @Override
@@ -232,7 +232,7 @@ public class SalesPresenter3 {
                 if (response.isSuccessful()) {
                     view.showCustomer(response.body());
                 } else {
-                    view.showCustomerNotFound(customerId);
+                    view.onCustomerNotFound(customerId);
                 }
             }
         });

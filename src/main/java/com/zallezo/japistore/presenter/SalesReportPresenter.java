@@ -11,8 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.d;
-import q.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Queries finished sales for one employee and warehouse. These ids are fixed at construction,
@@ -73,28 +74,28 @@ public class SalesReportPresenter {
         // or an error.
         if (view != null) view.setLoading(true);
 
-        RetrofitFactory.createSalesApi(token).getSales(params).E(new d<SalesResponse>() {
+        RetrofitFactory.createSalesApi(token).getSales(params).enqueue(new Callback<SalesResponse>() {
             @Override
-            public void b(@NonNull q.b<SalesResponse> call, @NonNull r<SalesResponse> response) {
+            public void onResponse(@NonNull Call<SalesResponse> call, @NonNull Response<SalesResponse> response) {
                 if (view != null) {
                     view.setLoading(false);
                     // response.a() is read as a raw List. A null list counts as a failure even
                     // when response.f() is true.
-                    List list = response.a();
-                    if (response.f() && list != null) {
+                    List list = response.body();
+                    if (response.isSuccessful() && list != null) {
                         view.showSalesDocuments(list);
                     } else {
-                        view.showSalesError();
+                        view.clearSalesDocuments();
                     }
                 }
             }
 
             @Override
-            public void a(@NonNull q.b<SalesResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SalesResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 if (view != null) {
                     view.setLoading(false);
-                    view.showSalesError();
+                    view.clearSalesDocuments();
                 }
             }
         });

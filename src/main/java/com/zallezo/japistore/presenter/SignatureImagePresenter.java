@@ -24,7 +24,7 @@ public class SignatureImagePresenter {
 
     public void uploadSignature(SignatureRaw imageProduct, String token) {
         view.dismissDialog();
-        Call<SignatureResponse> imageProductCall = RetrofitFactory.createProductionApi(token).postSignature(imageProduct);
+        Call<SignatureResponse> imageProductCall = RetrofitFactory.createProductionApi(token).uploadSignature(imageProduct);
         imageProductCall.enqueue(new Callback<SignatureResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<SignatureResponse> call, @androidx.annotation.NonNull Throwable t) {
@@ -53,7 +53,7 @@ public class SignatureImagePresenter {
         view.dismissDialog();
         final ImageRaw imageRaw = new ImageRaw();
         imageRaw.setUrlImage(image);
-        Call<ImageProductResponse> imageProductCall = RetrofitFactory.createProductsApi(token).postProductImage(productId, imageRaw);
+        Call<ImageProductResponse> imageProductCall = RetrofitFactory.createProductsApi(token).updateProductImage(productId, imageRaw);
         imageProductCall.enqueue(new Callback<ImageProductResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<ImageProductResponse> call, @androidx.annotation.NonNull Throwable t) {

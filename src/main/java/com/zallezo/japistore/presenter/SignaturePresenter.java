@@ -25,7 +25,7 @@ public class SignaturePresenter {
      */
     public void uploadSignature(SignatureRaw signatureRaw, String token) {
         view.dismissDialog();
-        Call<SignatureResponse> imageProductCall = RetrofitFactory.createProductionApi(token).postSignature(signatureRaw);
+        Call<SignatureResponse> imageProductCall = RetrofitFactory.createProductionApi(token).uploadSignature(signatureRaw);
         imageProductCall.enqueue(new Callback<SignatureResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<SignatureResponse> call, @androidx.annotation.NonNull Throwable t) {

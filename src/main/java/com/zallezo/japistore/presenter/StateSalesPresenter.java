@@ -49,7 +49,7 @@ public class StateSalesPresenter {
         if (view != null) {
             view.dismissDialog();
         }
-        Call<PaymentStateResponse> call = RetrofitFactory.createSalesApi(accessToken).getPaymentState();
+        Call<PaymentStateResponse> call = RetrofitFactory.createSalesApi(accessToken).getPaymentStates();
         call.enqueue(new Callback<PaymentStateResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<PaymentStateResponse> call, @androidx.annotation.NonNull Throwable throwable) {
@@ -86,7 +86,7 @@ public class StateSalesPresenter {
             view.dismissDialog();
         }
 
-        Call<StateSalesResponse> call = RetrofitFactory.createSalesApi(accessToken).getStateSales();
+        Call<StateSalesResponse> call = RetrofitFactory.createSalesApi(accessToken).getSalesStates();
         call.enqueue(new Callback<StateSalesResponse>() {
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<StateSalesResponse> call, @androidx.annotation.NonNull Throwable throwable) {

@@ -84,7 +84,7 @@ public class StockTransferPresenter {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createProductsApi(token).getWarehouses().enqueue(new Callback<WarehouseResponse>() {
+        RetrofitFactory.createProductsApi(token).getWarehouseList().enqueue(new Callback<WarehouseResponse>() {
             @Override
             public void onFailure(@NonNull Call<WarehouseResponse> call, @NonNull Throwable t) {
                 if(view != null){
@@ -152,7 +152,7 @@ public class StockTransferPresenter {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createInventoriesApi(token).postProductRequest(requestProductRaw).enqueue(new Callback<Object>() {
+        RetrofitFactory.createInventoriesApi(token).createTransfer(requestProductRaw).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                 if(view != null){

@@ -16,8 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.d;
-import q.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Has no detachView, so the view stays referenced until setView is called again, for example with
@@ -49,15 +50,15 @@ public class SummaryPresenter {
         if(view!=null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(token).getTreasurySummary(date, raw, params).E(new d<SummaryReport>() {
+        RetrofitFactory.createSalesApi(token).postCashReport(date, raw, params).enqueue(new Callback<SummaryReport>() {
             @Override
-            public void b(@NonNull q.b<SummaryReport> call, @NonNull r<SummaryReport> response) {
+            public void onResponse(@NonNull Call<SummaryReport> call, @NonNull Response<SummaryReport> response) {
                 if(view!=null) {
                     view.showProgress();
                 }
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if(view!=null) {
-                        view.showSummary(response.a());
+                        view.showSummary(response.body());
                     }
                 } else {
                     if(view!=null) {
@@ -67,7 +68,7 @@ public class SummaryPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<SummaryReport> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SummaryReport> call, @NonNull Throwable t) {
                 if(view!=null) {
                     view.showProgress();
                     view.showNoData();
@@ -80,15 +81,15 @@ public class SummaryPresenter {
         if(view!=null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createSalesApi(token).getSummaryProducts(warehouseId).E(new d<List<SummaryProduct>>() {
+        RetrofitFactory.createSalesApi(token).getTotalProducts(warehouseId).enqueue(new Callback<List<SummaryProduct>>() {
             @Override
-            public void b(@NonNull q.b<List<SummaryProduct>> call, @NonNull r<List<SummaryProduct>> response) {
+            public void onResponse(@NonNull Call<List<SummaryProduct>> call, @NonNull Response<List<SummaryProduct>> response) {
                 if(view!=null) {
                     view.showProgress();
                 }
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if(view!=null) {
-                        view.showSummaryProducts(response.a());
+                        view.showSummaryProducts(response.body());
                     }
                 } else {
                     if(view!=null) {
@@ -98,7 +99,7 @@ public class SummaryPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<List<SummaryProduct>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<List<SummaryProduct>> call, @NonNull Throwable t) {
                 // A thrown failure ends the same way as a negative response: showProgress, then
                 // clearSummary.
                 if(view!=null) {
@@ -128,15 +129,15 @@ public class SummaryPresenter {
             view.dismissDialog();
         }
         // value goes in as the first argument, ahead of params and the request body.
-        RetrofitFactory.createSalesApi(token).getTransactionSales(value, params, transactionRaw).E(new d<TransactionSaleResponse>() {
+        RetrofitFactory.createSalesApi(token).createSaleTransaction(value, params, transactionRaw).enqueue(new Callback<TransactionSaleResponse>() {
             @Override
-            public void b(@NonNull q.b<TransactionSaleResponse> call, @NonNull r<TransactionSaleResponse> response) {
+            public void onResponse(@NonNull Call<TransactionSaleResponse> call, @NonNull Response<TransactionSaleResponse> response) {
                 if(view!=null) {
                     view.showProgress();
                 }
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if(view!=null) {
-                        view.showSaleSummary(response.a());
+                        view.showSaleSummary(response.body());
                     }
                 } else {
                     if(view!=null) {
@@ -146,7 +147,7 @@ public class SummaryPresenter {
             }
 
             @Override
-            public void a(@NonNull q.b<TransactionSaleResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<TransactionSaleResponse> call, @NonNull Throwable t) {
                 if(view!=null) {
                     view.showProgress();
                     view.hideSummary();

@@ -29,7 +29,7 @@ public class TransferPresenter {
             this.view.setTransferEnabled(Boolean.TRUE);
         }
 
-        RetrofitFactory.createInventoriesApi(token).updateTransfer(customerId, volley).enqueue(new Callback<TransfersEntity>() {
+        RetrofitFactory.createInventoriesApi(token).finishTransfer(customerId, volley).enqueue(new Callback<TransfersEntity>() {
             @Override
             public void onFailure(Call<TransfersEntity> call, Throwable t) {
                 t.printStackTrace();
@@ -104,7 +104,7 @@ public class TransferPresenter {
             this.view.setTransferEnabled(Boolean.TRUE);
         }
 
-        RetrofitFactory.createInventoriesApi(token).confirmTransfer(customerId, volley).enqueue(new Callback<Object>() {
+        RetrofitFactory.createInventoriesApi(token).startTransfer(customerId, volley).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 t.printStackTrace();

@@ -37,7 +37,7 @@ public class TransferSentPresenter {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createProductsApi(token).postTransferSent(stock, transferSentRaw).enqueue(new Callback<TransferSentResponse>() {
+        RetrofitFactory.createProductsApi(token).clearanceTransfer(stock, transferSentRaw).enqueue(new Callback<TransferSentResponse>() {
             @Override
             public void onFailure(@NonNull Call<TransferSentResponse> call, @NonNull Throwable t) {
                 if (view != null) {
@@ -81,7 +81,7 @@ public class TransferSentPresenter {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createProductsApi(token).postPackOff(stock, packOffRaw).enqueue(new Callback<PackOffResponse>() {
+        RetrofitFactory.createProductsApi(token).finishPackOff(stock, packOffRaw).enqueue(new Callback<PackOffResponse>() {
             @Override
             public void onFailure(@NonNull Call<PackOffResponse> call, @NonNull Throwable t) {
                if(view != null){
@@ -112,8 +112,8 @@ public class TransferSentPresenter {
     }
 
     /**
-     * warehouse_idx goes to getWarehouseTransfers as its own argument, apart from the params map.
-     * Both failure paths hide the list.
+     * warehouse_idx (the tab's transfer state) goes to getTransfersByStatus as its own argument,
+     * apart from the params map. Both failure paths hide the list.
      */
     public void loadTransfers(String token, Map<String, Object> params, int warehouse_idx) {
 
@@ -121,7 +121,7 @@ public class TransferSentPresenter {
             view.dismissDialog();
         }
 
-        RetrofitFactory.createProductsApi(token).getWarehouseTransfers(warehouse_idx, params).enqueue(new Callback<TransfersResponse>() {
+        RetrofitFactory.createProductsApi(token).getTransfersByStatus(warehouse_idx, params).enqueue(new Callback<TransfersResponse>() {
             @Override
             public void onFailure(@NonNull Call<TransfersResponse> call, @NonNull Throwable t) {
                 if(view != null){

@@ -44,7 +44,7 @@ public class TransfersPresenter {
         TransferCancelRaw cancelRaw = new TransferCancelRaw();
         cancelRaw.setComment(comment);
 
-        RetrofitFactory.createInventoriesApi(token).postTransferCancel(productId, cancelRaw).enqueue(new Callback<Object>() {
+        RetrofitFactory.createInventoriesApi(token).cancelTransfer(productId, cancelRaw).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 if (view != null) {
@@ -78,7 +78,7 @@ public class TransfersPresenter {
             view.setTransfersEnabled(true);
         }
 
-        RetrofitFactory.createInventoriesApi(token).getTransfers(map).enqueue(new Callback<TransfersResponse>() {
+        RetrofitFactory.createInventoriesApi(token).getTransfersList(map).enqueue(new Callback<TransfersResponse>() {
             @Override
             public void onFailure(Call<TransfersResponse> call, Throwable t) {
                 t.printStackTrace();

@@ -25,7 +25,7 @@ public class TypePresenter {
     }
 
     public void loadTypeMovements(String token) {
-        Call<List<TypeMovementEntity>> call = RetrofitFactory.createSalesApi(token).getTypeMovements();
+        Call<List<TypeMovementEntity>> call = RetrofitFactory.createSalesApi(token).getMovementTypes();
         call.enqueue(new Callback<List<TypeMovementEntity>>() {
             @Override
             public void onResponse(Call<List<TypeMovementEntity>> call, Response<List<TypeMovementEntity>> response) {

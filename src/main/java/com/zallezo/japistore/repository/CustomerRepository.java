@@ -12,13 +12,13 @@ import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.services.RetrofitFactory;
 
 import io.realm.RealmQuery;
-import io.realm.w;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import q.r;
+import retrofit2.Response;
 
 public class CustomerRepository
 {
@@ -26,7 +26,7 @@ public class CustomerRepository
 	 * Returns null for a null document or when the query throws. The document is lowercased before
 	 * the query.
 	 */
-	public static CustomerRealm findCustomerByDocument(String document, String cc, w c)
+	public static CustomerRealm findCustomerByDocument(String document, String cc, Realm c)
 	{
 		if (document == null)
 			return null;
@@ -36,9 +36,9 @@ public class CustomerRepository
 		{
 			RealmQuery<CustomerRealm> customerQuery;
 
-			customerQuery = c.D0(CustomerRealm.class);
-			customerQuery.p(document.toLowerCase(), cc);
-			customer = customerQuery.w();
+			customerQuery = c.where(CustomerRealm.class);
+			customerQuery.equalTo(document.toLowerCase(), cc);
+			customer = customerQuery.findFirst();
 		}
 		catch (Exception ex)
 		{
@@ -52,52 +52,52 @@ public class CustomerRepository
 	 * May return null; callers must check.
 	 */
 	@Nullable
-	public static CustomerRealm findCustomerByDniOrRuc(String document, int personType, w realm)
+	public static CustomerRealm findCustomerByDniOrRuc(String document, int personType, Realm realm)
 	{
-		RealmQuery<CustomerRealm> customerQuery = realm.D0(CustomerRealm.class);
+		RealmQuery<CustomerRealm> customerQuery = realm.where(CustomerRealm.class);
 
-		customerQuery.c();
-		customerQuery.p("dni", document);
-		customerQuery.I();
-		customerQuery.p("ruc", document);
-		customerQuery.l();
-		customerQuery.n("flagTypePerson", personType);
+		customerQuery.beginGroup();
+		customerQuery.equalTo("dni", document);
+		customerQuery.or();
+		customerQuery.equalTo("ruc", document);
+		customerQuery.endGroup();
+		customerQuery.equalTo("flagTypePerson", personType);
 
-		return customerQuery.w();
+		return customerQuery.findFirst();
 	}
 
 	/**
 	 * Wraps the sync in a transaction. If syncCustomers throws, the closing call after it never
 	 * runs and the exception propagates.
 	 */
-	public static void refreshCustomers(Context context, w realm, String terminal)
+	public static void refreshCustomers(Context context, Realm realm, String terminal)
 	{
 		realm.beginTransaction();
 
 		syncCustomers(context, realm, terminal);
 
-		realm.d();
+		realm.commitTransaction();
 	}
 
 	@WorkerThread
-	public static void syncCustomers(Context context, w realm, String terminal)
+	public static void syncCustomers(Context context, Realm realm, String terminal)
 	{
 		String url = AppPreferences.getCustomerSync(context);
 
 		try
 		{
-			r<CustomerResponse> response;
-			// With nothing stored yet, asks getCustomers with the fixed arguments 5000 and 1.
-			// Otherwise the stored value goes to getUpdatedCustomers.
+			Response<CustomerResponse> response;
+			// With nothing stored yet, asks getCustomersPage with the fixed arguments 5000 and 1.
+			// Otherwise the stored value goes to getCustomersUpdated.
 			if (url.isEmpty())
-				response = RetrofitFactory.createSalesApi(terminal).getCustomers(5000, 1).execute();
+				response = RetrofitFactory.createSalesApi(terminal).getCustomersPage(5000, 1).execute();
 			else
-				response = RetrofitFactory.createSalesApi(terminal).getUpdatedCustomers(url).execute();
+				response = RetrofitFactory.createSalesApi(terminal).getCustomersUpdated(url).execute();
 
-			CustomerResponse responseBody = response.a();
+			CustomerResponse responseBody = response.body();
 
 			// A non-success response or an empty body counts as a failure.
-			if (!response.f() || responseBody == null)
+			if (!response.isSuccessful() || responseBody == null)
 				throw new Exception();
 
 			saveCustomers(responseBody, realm);
@@ -123,11 +123,11 @@ public class CustomerRepository
 	 * An empty response stores nothing. Each item is mapped with CustomerMapper before being
 	 * written.
 	 */
-	private static void saveCustomers(CustomerResponse responseBody, w realm)
+	private static void saveCustomers(CustomerResponse responseBody, Realm realm)
 	{
 		for (int i = 0, length = responseBody.size(); i < length; i++)
 		{
-			realm.h0(CustomerMapper.toRealm(responseBody.get(i)));
+			realm.copyToRealmOrUpdate(CustomerMapper.toRealm(responseBody.get(i)));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.zallezo.japistore.repository;
 import com.zallezo.japistore.data.model.ProcessSaleDocument;
 
 import io.realm.RealmQuery;
-import io.realm.w;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -15,19 +15,19 @@ public class ProcessSaleDocumentQueries
 	 * @param realm Referencia a BD Realm.
 	 * @return Número de documentos encontrados.
 	 */
-	public static long countPendingDocuments(w realm)
+	public static long countPendingDocuments(Realm realm)
 	{
-		RealmQuery<ProcessSaleDocument> query = realm.D0(ProcessSaleDocument.class);
+		RealmQuery<ProcessSaleDocument> query = realm.where(ProcessSaleDocument.class);
 
-		query.n("stateId", 2);
-		query.I();
-		query.n("stateId", 0);
-		query.I();
-		query.n("stateId", 3);
-		query.I();
-		query.n("stateId", -1);
+		query.equalTo("stateId", 2);
+		query.or();
+		query.equalTo("stateId", 0);
+		query.or();
+		query.equalTo("stateId", 3);
+		query.or();
+		query.equalTo("stateId", -1);
 
-		return query.g();
+		return query.count();
 	}
 
 	/**
@@ -36,13 +36,13 @@ public class ProcessSaleDocumentQueries
 	 * @param realm Referencia a la base de datos Realm.
 	 * @return <b>true</b> si existe alguno, <b>false</b> si no.
 	 */
-	public static boolean hasRejectedDocuments(w realm)
+	public static boolean hasRejectedDocuments(Realm realm)
 	{
-		RealmQuery<ProcessSaleDocument> query = realm.D0(ProcessSaleDocument.class);
+		RealmQuery<ProcessSaleDocument> query = realm.where(ProcessSaleDocument.class);
 
-		query.n("stateId", -1);
+		query.equalTo("stateId", -1);
 
-		return query.w() != null;
+		return query.findFirst() != null;
 	}
 
 	/**
@@ -51,15 +51,15 @@ public class ProcessSaleDocumentQueries
 	 * @param realm Referencia a la base de datos Realm.
 	 * @return <b>true</b> si existe alguno; <b>false</b> si no.
 	 */
-	public static boolean hasUnsentDocuments(w realm)
+	public static boolean hasUnsentDocuments(Realm realm)
 	{
-		RealmQuery<ProcessSaleDocument> query = realm.D0(ProcessSaleDocument.class);
+		RealmQuery<ProcessSaleDocument> query = realm.where(ProcessSaleDocument.class);
 
-		query.n("stateId", 4);
-		query.I();
-		query.n("stateId", -1);
+		query.equalTo("stateId", 4);
+		query.or();
+		query.equalTo("stateId", -1);
 
-		return !query.u().isEmpty();
+		return !query.findAll().isEmpty();
 	}
 
 	/**
@@ -68,15 +68,15 @@ public class ProcessSaleDocumentQueries
 	 * @param typeDocument Código del tipo de documento buscado.
 	 * @return Mayor número de documento, o <b>null</b> si no hay documentos.
 	 */
-	public static Integer findMaxDocumentNumber(w realm, String typeDocument)
+	public static Integer findMaxDocumentNumber(Realm realm, String typeDocument)
 	{
 		// Documents in state 1 are excluded from the search.
-		RealmQuery<ProcessSaleDocument> query = realm.D0(ProcessSaleDocument.class);
+		RealmQuery<ProcessSaleDocument> query = realm.where(ProcessSaleDocument.class);
 
-		query.p("typeDocument", typeDocument);
-		query.H("stateId", 1);
+		query.equalTo("typeDocument", typeDocument);
+		query.notEqualTo("stateId", 1);
 
-		List<ProcessSaleDocument> processSaleDocumentSet = query.u();
+		List<ProcessSaleDocument> processSaleDocumentSet = query.findAll();
 
 		if (processSaleDocumentSet.isEmpty())
 			return null;
@@ -107,12 +107,12 @@ public class ProcessSaleDocumentQueries
 	 * @param realm Referencia a la base de datos Realm.
 	 * @return <b>true</b> si existe alguno; <b>false</b> si no.
 	 */
-	public static boolean hasDraftDocuments(w realm)
+	public static boolean hasDraftDocuments(Realm realm)
 	{
-		RealmQuery<ProcessSaleDocument> query = realm.D0(ProcessSaleDocument.class);
+		RealmQuery<ProcessSaleDocument> query = realm.where(ProcessSaleDocument.class);
 
-		query.n("stateId", 2);
+		query.equalTo("stateId", 2);
 
-		return query.w() != null;
+		return query.findFirst() != null;
 	}
 }

@@ -3,12 +3,12 @@ package com.zallezo.japistore.services;
 import com.zallezo.japistore.data.rest.entity.raw.LoginRaw;
 import com.zallezo.japistore.data.rest.entity.response.UserResponse;
 
-import m.ResponseBody;
+import okhttp3.ResponseBody;
 
-import q.Call;
-import q.y.Body;
-import q.y.Header;
-import q.y.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 public interface AuthApi {
     /**

@@ -3,10 +3,10 @@ package com.zallezo.japistore.services;
 import com.zallezo.japistore.data.rest.entity.response.CustomerDniResponse;
 import com.zallezo.japistore.data.rest.entity.response.CustomerRucResponse;
 
-import q.Call;
-import q.y.GET;
-import q.y.Path;
-import q.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface CustomerApi {
     @GET("api/dni/{value}")

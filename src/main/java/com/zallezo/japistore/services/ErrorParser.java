@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.zallezo.japistore.data.rest.APIError;
 import com.google.gson.Gson;
 
-import q.Response;
+import retrofit2.Response;
 
 public class ErrorParser {
     /**
@@ -16,7 +16,7 @@ public class ErrorParser {
     public static APIError parseError(Response<?> response) {
         Gson gson = new Gson();
         try {
-            return gson.fromJson(response.d().w(), APIError.class);
+            return gson.fromJson(response.errorBody().string(), APIError.class);
         } catch (Exception e) {
             return new APIError();
         }

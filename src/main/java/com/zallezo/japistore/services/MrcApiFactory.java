@@ -7,15 +7,15 @@ import com.zallezo.japistore.data.entity.mrc.ReferralGuideDetail;
 import java.util.List;
 import java.util.Map;
 
-import m.ResponseBody;
+import okhttp3.ResponseBody;
 
-import q.Call;
-import q.Retrofit;
-import q.x.a.GsonConverterFactory;
-import q.y.Body;
-import q.y.GET;
-import q.y.POST;
-import q.y.Path;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The client built here gets a null argument and no interceptor, so requests carry no
@@ -24,7 +24,7 @@ import q.y.Path;
 public class MrcApiFactory {
     public static MrcApi createMrcApi() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://plant.partner.example");
+        builder.baseUrl(RetrofitFactory.baseUrl("https://plant.partner.example"));
         builder.client(RetrofitFactory.createHttpClient(null));
         builder.addConverterFactory(GsonConverterFactory.create());
         // Kept local, so RetrofitFactory's shared retrofit field is left unchanged.

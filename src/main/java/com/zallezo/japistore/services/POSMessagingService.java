@@ -37,11 +37,11 @@ public class POSMessagingService extends FirebaseMessagingService {
         // Pattern in milliseconds: wait 100, vibrate 250, pause 100, vibrate 500.
         notificationBuilder.setVibrate(new long[]{100, 250, 100, 500});
         // When d() is null the notification is still posted, with icons but no title or text.
-        if (remoteMessage.d() != null) {
-            notificationBuilder.setContentTitle(remoteMessage.d().b());
-            notificationBuilder.setContentText(remoteMessage.d().a());
+        if (remoteMessage.getNotification() != null) {
+            notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
+            notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
             NotificationCompat.BigTextStyle notification_text = new NotificationCompat.BigTextStyle();
-            notification_text.bigText(remoteMessage.d().a());
+            notification_text.bigText(remoteMessage.getNotification().getBody());
             notificationBuilder.setStyle(notification_text).setAutoCancel(true);
         }
         notificationBuilder.setContentIntent(pendingIntent);

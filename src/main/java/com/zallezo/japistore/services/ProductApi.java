@@ -31,15 +31,15 @@ import com.zallezo.japistore.data.rest.entity.response.WarehouseResponse;
 import java.util.List;
 import java.util.Map;
 
-import q.Call;
-import q.y.Body;
-import q.y.GET;
-import q.y.POST;
-import q.y.Path;
-import q.y.Query;
-import q.y.QueryMap;
-import q.y.Url;
-import q.y.n_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import retrofit2.http.PATCH;
 
 public interface ProductApi {
     /**
@@ -54,7 +54,7 @@ public interface ProductApi {
     @GET("inventories")
     Call<InventoryResponse> getInventories();
 
-    @n_2("inventory/{inventoryId}/closed")
+    @PATCH("inventory/{inventoryId}/closed")
     Call<ClosedInventoryResponse> closeInventory(@Path("inventoryId") int inventoryId, @Body ClosedInventoryRaw raw);
 
     @GET("v2/transfers/{warehouseId}/warehouse")
@@ -69,7 +69,7 @@ public interface ProductApi {
     @GET("products/sync")
     Call<ProductResponse> syncProducts();
 
-    @n_2("v2/transfers/{id}/finished")
+    @PATCH("v2/transfers/{id}/finished")
     Call<PackOffResponse> finishPackOff(@Path("id") int transferId, @Body PackOffRaw raw);
 
     @GET("units")
@@ -84,7 +84,7 @@ public interface ProductApi {
     @GET("products/sync")
     Call<ProductResponse> syncProductsUpdated(@Query("updatedAt") String date);
 
-    @n_2("transfers/{transferId}/clearance")
+    @PATCH("transfers/{transferId}/clearance")
     Call<TransferSentResponse> clearanceTransfer(@Path("transferId") int transferId, @Body TransferSentRaw raw);
 
     //Entradas
@@ -127,6 +127,6 @@ public interface ProductApi {
     @POST("brands")
     Call<BrandEntity2> createBrand(@Body BrandRaw brandRaw);
 
-    @n_2("products/{id}/image")
+    @PATCH("products/{id}/image")
     Call<ImageProductResponse> updateProductImage(@Path("id") int product_id, @Body ImageRaw imageRaw);
 }

@@ -12,15 +12,15 @@ import com.zallezo.japistore.data.rest.entity.response.TypeFilesResponse;
 import java.util.List;
 import java.util.Map;
 
-import m.ResponseBody;
+import okhttp3.ResponseBody;
 
-import q.Call;
-import q.y.Body;
-import q.y.GET;
-import q.y.POST;
-import q.y.Path;
-import q.y.QueryMap;
-import q.y.n_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.http.PATCH;
 
 public interface RequirementApi {
     /**
@@ -38,10 +38,10 @@ public interface RequirementApi {
     /**
      * The response body is parsed by Gson as a single integer.
      */
-    @n_2("requirements/quotation/{requirementId}")
+    @PATCH("requirements/quotation/{requirementId}")
     Call<Integer> updateRequirement(@Body RequirementRaw requirementRaw, @Path("requirementId") int requirementId);
 
-    @n_2("requirements/{requirementId}")
+    @PATCH("requirements/{requirementId}")
     Call<Object> updateQuotation(@Body QuotationRaw quotationRaw, @Path("requirementId") int requirementId);
 
     @GET("requirement-files/{requirement_id}")
@@ -56,6 +56,6 @@ public interface RequirementApi {
     /**
      * The map is serialized as one JSON object; the raw body is returned unparsed.
      */
-    @n_2("requirements/{id}/observations")
+    @PATCH("requirements/{id}/observations")
     Call<ResponseBody> postObservations(@Path("id") int id, @Body Map<String, String> observation);
 }

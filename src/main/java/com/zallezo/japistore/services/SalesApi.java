@@ -52,15 +52,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
-import q.b;
-import q.y.a;
-import q.y.n_2;
-import q.y.o_2;
-import q.y.s;
-import q.y.t;
-import q.y.u;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
 
 /**
  * Sale endpoints, each given as a relative path. Every {name} in a path is paired with a parameter
@@ -77,288 +79,288 @@ import q.y.u;
 public interface SalesApi {
 
     //Registrar documento de venta
-    @o_2("sale-documents/{typeDocument}/type-document")
-    b<SalesDocumentResponse> saveSalesDocument(
-            @a SalesDocumentRaw rawSales,
-            @s("typeDocument") String typeDocument
+    @POST("sale-documents/{typeDocument}/type-document")
+    Call<SalesDocumentResponse> saveSalesDocument(
+            @Body SalesDocumentRaw rawSales,
+            @Path("typeDocument") String typeDocument
     );
 
     //Solicitar cuentas bancarias
-    @q.y.f_2("bank-account")
-    b<BankAccountResponse> getBankAccounts();
+    @GET("bank-account")
+    Call<BankAccountResponse> getBankAccounts();
 
     //cajas
-    @q.y.f_2("cash")
-    b<List<CashEntity>> getCashEntries(
-            @u Map<String, Object> queryParams
+    @GET("cash")
+    Call<List<CashEntity>> getCashEntries(
+            @QueryMap Map<String, Object> queryParams
     );
     //Solicitar clientes con deudas
-    @q.y.f_2("customers-debts")
-    b<CustomerResponse> getCustomerDebts();
+    @GET("customers-debts")
+    Call<CustomerResponse> getCustomerDebts();
     //Reporte Z de caja
-    @o_2("sale/{currency}/report-z")
-    b<ReportEntity> postReportZ(
-            @s("currency") String currency,
-            @u Map<String, Object> queryParams,
-            @a Map<String, Object> rawClosing
+    @POST("sale/{currency}/report-z")
+    Call<ReportEntity> postReportZ(
+            @Path("currency") String currency,
+            @QueryMap Map<String, Object> queryParams,
+            @Body Map<String, Object> rawClosing
     );
     //Solicitar tipos de pago
-    @q.y.f_2("type-payments")
-    b<PaymentTypeResponse> getPaymentTypes(
-            @u Map<String, Object> queryParams
+    @GET("type-payments")
+    Call<PaymentTypeResponse> getPaymentTypes(
+            @QueryMap Map<String, Object> queryParams
     );
 
     //Solicitar tipos de persona
-    @q.y.f_2("type-person")
-    b<TypePersonResponse> getTypePersons();
+    @GET("type-person")
+    Call<TypePersonResponse> getTypePersons();
     //Solicitar tipos de transaccion bancaria
-    @q.y.f_2("type-transaction-bank")
-    b<TypeTransactionResponse> getBankTransactionTypes();
+    @GET("type-transaction-bank")
+    Call<TypeTransactionResponse> getBankTransactionTypes();
     //Solicitar modulos
-    @q.y.f_2("module")
-    b<ModuleResponse> getModules();
+    @GET("module")
+    Call<ModuleResponse> getModules();
     //Solicitar cierres de cajas
-    @q.y.f_2("cash-closing")
-    b<ArrayList<CashBoxListEntity>> getCashClosings(
-            @u Map<String, Object> queryParams
+    @GET("cash-closing")
+    Call<ArrayList<CashBoxListEntity>> getCashClosings(
+            @QueryMap Map<String, Object> queryParams
     );
     //cajas
-    @q.y.f_2("cash")
-    b<List<CashEntity>> getCashes();
+    @GET("cash")
+    Call<List<CashEntity>> getCashes();
     //Solicitar estados de ventas
-    @q.y.f_2("sales/states")
-    b<StateSalesResponse> getSalesStates();
+    @GET("sales/states")
+    Call<StateSalesResponse> getSalesStates();
 
     //Solicitar estados de pago
-    @q.y.f_2("payment-states")
-    b<PaymentStateResponse> getPaymentStates();
+    @GET("payment-states")
+    Call<PaymentStateResponse> getPaymentStates();
 
     //Update customers
-    @n_2("customers/{customerId}")
-    b<Integer> updateCustomer(
-            @s("customerId") long customerId,
-            @a CustomerRaw rawCustomer
+    @PATCH("customers/{customerId}")
+    Call<Integer> updateCustomer(
+            @Path("customerId") long customerId,
+            @Body CustomerRaw rawCustomer
     );
     //Obtener todas las monedas
-    @q.y.f_2("currency")
-    b<CurrencyResponse> getCurrencies();
+    @GET("currency")
+    Call<CurrencyResponse> getCurrencies();
     //get default taxes
-    @q.y.f_2("electronic-taxes/{countryId}/default")
-    b<SaleTax> getDefaultTaxes(
-            @s("countryId") int countryId
+    @GET("electronic-taxes/{countryId}/default")
+    Call<SaleTax> getDefaultTaxes(
+            @Path("countryId") int countryId
     );
     //Post - Create customer
-    @o_2("customers")
-    b<CustomerEntity> createCustomer(
-            @a CustomerRaw rawCustomer);
+    @POST("customers")
+    Call<CustomerEntity> createCustomer(
+            @Body CustomerRaw rawCustomer);
     //Obtener total de todas las ventas
-    @q.y.f_2("sale-documents-total")
-    b<AmountSales> getSalesTotals(
-            @u(encoded = true) Map<String, Object> queryParams);
+    @GET("sale-documents-total")
+    Call<AmountSales> getSalesTotals(
+            @QueryMap(encoded = true) Map<String, Object> queryParams);
     //Obtener todas las ventas
-    @q.y.f_2("sale-documents")
-    b<SalesResponse> getSales(
-            @u(encoded = true) Map<String, Object> queryParams);
+    @GET("sale-documents")
+    Call<SalesResponse> getSales(
+            @QueryMap(encoded = true) Map<String, Object> queryParams);
 
     // Creación del reporte
-    @o_2("reports")
-    b<g0> createReport(
-            @a ExcelRaw request
+    @POST("reports")
+    Call<ResponseBody> createReport(
+            @Body ExcelRaw request
     );
     //catalogos
-    @q.y.f_2("catalog-sunat-details-list/{table}")
-    b<CatalogSunatResponse> getCatalogSunatDetails(
-            @s("table") String table
+    @GET("catalog-sunat-details-list/{table}")
+    Call<CatalogSunatResponse> getCatalogSunatDetails(
+            @Path("table") String table
     );
 
     //Cancel sale
-    @o_2("sale-documents/{saleId}/cancel")
-    b<Integer> cancelSale(
-            @s("saleId") int saleId,
-            @a CancelSaleRaw rawCancelSale
+    @POST("sale-documents/{saleId}/cancel")
+    Call<Integer> cancelSale(
+            @Path("saleId") int saleId,
+            @Body CancelSaleRaw rawCancelSale
     );
     //Obtener empleados
-    @q.y.f_2("employees")
-    b<List<EmployeeResponse>> getEmployees(
-            @u Map<String, Object> queryParams);
+    @GET("employees")
+    Call<List<EmployeeResponse>> getEmployees(
+            @QueryMap Map<String, Object> queryParams);
     //Obtener reportes
-    @q.y.f_2("bank-account/{bankAccountId}/report")
-    b<SummaryReport> getBankAccountReport(
-            @s("bankAccountId") int bankAccountId
+    @GET("bank-account/{bankAccountId}/report")
+    Call<SummaryReport> getBankAccountReport(
+            @Path("bankAccountId") int bankAccountId
     );
     //Obtener detalle de cliente
-    @q.y.f_2("customers-details/{parameter}/{value}")
-    b<CustomerEntity> getCustomerDetails(
-            @s("parameter") String parameter,
-            @s("value") String value
+    @GET("customers-details/{parameter}/{value}")
+    Call<CustomerEntity> getCustomerDetails(
+            @Path("parameter") String parameter,
+            @Path("value") String value
     );
     //Solicitar tipos de movimientos de caja
-    @q.y.f_2("type-movement")
-    b<List<TypeMovementEntity>> getMovementTypes();
+    @GET("type-movement")
+    Call<List<TypeMovementEntity>> getMovementTypes();
     //Reporte de caja
-    @o_2("cash/{currency}/report")
-    b<SummaryReport> postCashReport(
-            @s("currency") String currency,
-            @a TreasuryRaw rawTreasury,
-            @u Map<String, Object> queryParams
+    @POST("cash/{currency}/report")
+    Call<SummaryReport> postCashReport(
+            @Path("currency") String currency,
+            @Body TreasuryRaw rawTreasury,
+            @QueryMap Map<String, Object> queryParams
     );
     //Delete customers
-    @q.y.b("customers/{customerId}")
-    b<Integer> deleteCustomer(
-            @s("customerId") long customerId
+    @DELETE("customers/{customerId}")
+    Call<Integer> deleteCustomer(
+            @Path("customerId") long customerId
     );
     //Solicitar usuarios de terminales
-    @q.y.f_2("terminals-users")
-    b<List<TerminalSummary>> getTerminalUsers();
+    @GET("terminals-users")
+    Call<List<TerminalSummary>> getTerminalUsers();
     //Update employee terminal
-    @n_2("employees/{salTerminalsId}/terminal")
-    b<g0> updateEmployeeTerminal(
-            @s("salTerminalsId") int salTerminalsId
+    @PATCH("employees/{salTerminalsId}/terminal")
+    Call<ResponseBody> updateEmployeeTerminal(
+            @Path("salTerminalsId") int salTerminalsId
     );
     //Solicitar enviar correo
-    @o_2("sale-documents/{saleId}/email")
-    b<EmailSaleResponse> sendSaleEmail(
-            @a EmailRaw rawEmailCouited,
-            @s("saleId") String saleId
+    @POST("sale-documents/{saleId}/email")
+    Call<EmailSaleResponse> sendSaleEmail(
+            @Body EmailRaw rawEmailCouited,
+            @Path("saleId") String saleId
     );
     //Get employee current
-    @q.y.f_2("employees/current")
-    b<EmployeeResponse> getCurrentEmployee();
+    @GET("employees/current")
+    Call<EmployeeResponse> getCurrentEmployee();
     //Obtener listas de precios
-    @q.y.f_2("sal-price-lists")
-    b<List<CustomerEntity.PriceListEntity>> getPriceLists();
+    @GET("sal-price-lists")
+    Call<List<CustomerEntity.PriceListEntity>> getPriceLists();
 
     //Validate sale by create
-    @o_2("sale-documents-validate")
-    b<Map<String, Object>> validateSales(
-            @a Map<String, Object> rawValidateSale
+    @POST("sale-documents-validate")
+    Call<Map<String, Object>> validateSales(
+            @Body Map<String, Object> rawValidateSale
     );
     //Obtener total de productos vendidos
-    @q.y.f_2("total-products")
-    b<List<SummaryProduct>> getTotalProducts(
-            @t("cashClosingId") int cashClosingId);
+    @GET("total-products")
+    Call<List<SummaryProduct>> getTotalProducts(
+            @Query("cashClosingId") int cashClosingId);
     //catalogos
-    @q.y.f_2("catalog-sunat-details-list/09")
-    b<CatalogSunatResponse> getCatalogSunat09();
+    @GET("catalog-sunat-details-list/09")
+    Call<CatalogSunatResponse> getCatalogSunat09();
     //Paginación de clientes
-    @q.y.f_2("customers-sync")
-    b<CustomerResponse> getCustomersPage(
-            @t("limit") int limit,
-            @t("page") int page);
+    @GET("customers-sync")
+    Call<CustomerResponse> getCustomersPage(
+            @Query("limit") int limit,
+            @Query("page") int page);
     //Post - Cerrar caja desde el dispositivo
-    @o_2("cash-desk-closing/mobile")
-    b<ResumeResponse> postCashDeskClosing(
-            @t("currency") String currency,
-            @a Map<String, Object> rawClosing
+    @POST("cash-desk-closing/mobile")
+    Call<ResumeResponse> postCashDeskClosing(
+            @Query("currency") String currency,
+            @Body Map<String, Object> rawClosing
     );
     //Hacer un ingreso o egreso
-    @o_2("transactions")
-    b<Object> createTransaction(
-            @a IncomeRaw rawTransaction
+    @POST("transactions")
+    Call<Object> createTransaction(
+            @Body IncomeRaw rawTransaction
     );
     //Obtener terminales
-    @q.y.f_2("terminals")
-    b<TerminalResponse> getTerminals(
-            @t("warWarehousesId") int warWarehousesId);
+    @GET("terminals")
+    Call<TerminalResponse> getTerminals(
+            @Query("warWarehousesId") int warWarehousesId);
 
     //Sincronizar clientes actualizados
-    @q.y.f_2("customers-sync")
-    b<CustomerResponse> getCustomersUpdated(
-            @t("updatedAt") String updatedAt
+    @GET("customers-sync")
+    Call<CustomerResponse> getCustomersUpdated(
+            @Query("updatedAt") String updatedAt
     );
 
     //Amortizaciones del cliente
-    @q.y.f_2("sale-documents/amortization-all")
-    b<AmortizationResponse> getAmortizations(
-            @t("customerId") long customerId
+    @GET("sale-documents/amortization-all")
+    Call<AmortizationResponse> getAmortizations(
+            @Query("customerId") long customerId
     );
 
     //Ventas
-    @q.y.f_2("sale-documents/details")
-    b<SaleDetailEntity> getSaleDetails(
-            @u(encoded = true) Map<String, Object> queryParams);
+    @GET("sale-documents/details")
+    Call<SaleDetailEntity> getSaleDetails(
+            @QueryMap(encoded = true) Map<String, Object> queryParams);
     //Valida el dispositivo
-    @q.y.f_2("devices-validation")
-    b<Map<String, Object>> getDevicesValidation();
+    @GET("devices-validation")
+    Call<Map<String, Object>> getDevicesValidation();
     /**
      * Uses the path "type-payments-all" and returns PaymentResponse. This is a separate endpoint
      * from getPaymentTypes ("type-payments", PaymentTypeResponse), so the two are not
      * interchangeable.
      */
-    @q.y.f_2("type-payments-all")
-    b<PaymentResponse> getAllPaymentTypes(
-            @u Map<String, Object> queryParams
+    @GET("type-payments-all")
+    Call<PaymentResponse> getAllPaymentTypes(
+            @QueryMap Map<String, Object> queryParams
     );
     //Update token device
-    @n_2("employees/token-device")
-    b<Integer> updateTokenDevice(
-            @a TokenDeviceRaw tokenDeviceRaw
+    @PATCH("employees/token-device")
+    Call<Integer> updateTokenDevice(
+            @Body TokenDeviceRaw tokenDeviceRaw
     );
     //transfer between accounts
-    @o_2("transaction-bank")
-    b<Object> createBankTransaction(
-            @a IncomeRaw rawTransaction
+    @POST("transaction-bank")
+    Call<Object> createBankTransaction(
+            @Body IncomeRaw rawTransaction
     );
     //Buscar documentos de venta
-    @o_2("sale-documents/search")
-    b<g0> searchSales(
-            @a Map<String, Object> params);
+    @POST("sale-documents/search")
+    Call<ResponseBody> searchSales(
+            @Body Map<String, Object> params);
     //Obtener ventas vinculadas
-    @q.y.f_2("customer/{customerId}/sales")
-    b<CustomerSales> getCustomerSales(
-            @s("customerId") long customerId,
-            @u(encoded = true) Map<String, Object> queryParams
+    @GET("customer/{customerId}/sales")
+    Call<CustomerSales> getCustomerSales(
+            @Path("customerId") long customerId,
+            @QueryMap(encoded = true) Map<String, Object> queryParams
     );
     //Post - Cerrar caja desde el dispositivo
-    @o_2("cash-desk-closing/mobile")
-    b<ResumeResponse> postCashDeskClosingByCash(
-            @t("currency") String currency,
-            @t("cashId") int cashId,
-            @a Map<String, Object> rawClosing
+    @POST("cash-desk-closing/mobile")
+    Call<ResumeResponse> postCashDeskClosingByCash(
+            @Query("currency") String currency,
+            @Query("cashId") int cashId,
+            @Body Map<String, Object> rawClosing
     );
     //Historial de pagos
-    @q.y.f_2("amortizations")
-    b<HistoryAmortizationResponse> getHistoryAmortizations(
-            @u Map<String, Object> params
+    @GET("amortizations")
+    Call<HistoryAmortizationResponse> getHistoryAmortizations(
+            @QueryMap Map<String, Object> params
     );
     //Get payment method
-    @q.y.f_2("payments-methods")
-    b<PaymentMethodResponse> getPaymentMethods();
+    @GET("payments-methods")
+    Call<PaymentMethodResponse> getPaymentMethods();
     // Obtener mi tipo de cambio del dia
-    @q.y.f_2("exchange-rates/{dateToday}")
-    b<ExchangeRateEntity> getExchangeRate(
-            @s("dateToday") String dateToday
+    @GET("exchange-rates/{dateToday}")
+    Call<ExchangeRateEntity> getExchangeRate(
+            @Path("dateToday") String dateToday
     );
     //Get history payment
-    @q.y.f_2("transactions-related/{documentId}/module/{moduleId}")
-    b<TransactionHistoryResponse> getTransactionHistory(
-            @s("documentId") int documentId,
-            @s("moduleId") int moduleId);
+    @GET("transactions-related/{documentId}/module/{moduleId}")
+    Call<TransactionHistoryResponse> getTransactionHistory(
+            @Path("documentId") int documentId,
+            @Path("moduleId") int moduleId);
 
     //Datos de cliente para la venta
-    @q.y.f_2("customer/{customer_id}/products")
-    b<CustomerProductsResponse> getCustomerProducts(
-            @s("customer_id") long customerId,
-            @u Map<String, Object> params
+    @GET("customer/{customer_id}/products")
+    Call<CustomerProductsResponse> getCustomerProducts(
+            @Path("customer_id") long customerId,
+            @QueryMap Map<String, Object> params
     );
 
     //Listar transacciones bancarias
-    @o_2("transaction-bank-list")
-    b<TransactionSaleResponse> searchBankTransactions(
-            @a Object rawBankAccount,
-            @u Map<String, String> queryParams);
+    @POST("transaction-bank-list")
+    Call<TransactionSaleResponse> searchBankTransactions(
+            @Body Object rawBankAccount,
+            @QueryMap Map<String, String> queryParams);
     //Crear amortizaciones multiples
-    @o_2("amortizations-multiple/{salTypePaymentId}")
-    b<Object> createMultipleAmortizations(
-            @s("salTypePaymentId") int salTypePaymentId,
-            @a AmortizationRaw rawAmortizationSale);
+    @POST("amortizations-multiple/{salTypePaymentId}")
+    Call<Object> createMultipleAmortizations(
+            @Path("salTypePaymentId") int salTypePaymentId,
+            @Body AmortizationRaw rawAmortizationSale);
     //Obtener las series de tipos de comprobantes
-    @q.y.f_2("series/type-documents")
-    b<SeriesDocumentResponse> getSeriesDocuments();
+    @GET("series/type-documents")
+    Call<SeriesDocumentResponse> getSeriesDocuments();
     //Transacciones por moneda
-    @o_2("transactions/{currency}")
-    b<TransactionSaleResponse> createSaleTransaction(
-            @s("currency") String currency,
-            @u Map<String, Object> queryParams,
-            @a TransactionSaleRaw rawTransactionSale);
+    @POST("transactions/{currency}")
+    Call<TransactionSaleResponse> createSaleTransaction(
+            @Path("currency") String currency,
+            @QueryMap Map<String, Object> queryParams,
+            @Body TransactionSaleRaw rawTransactionSale);
 }

@@ -3,9 +3,10 @@ package com.zallezo.japistore.services;
 import com.zallezo.japistore.data.rest.entity.response.ResourceResponse;
 import com.zallezo.japistore.data.rest.entity.response.SidebarResponse;
 
-import q.b;
-import q.y.s;
-import q.y.t;
+import retrofit2.Call;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 
 public interface SidebarApi {
 
@@ -13,15 +14,15 @@ public interface SidebarApi {
      * Both sidebar calls send the same appCode path segment and languages query value. Only the
      * path suffix differs.
      */
-    @q.y.f_2("sidebar/{appCode}")
-    b<SidebarResponse> getSidebar(
-            @s("appCode") String appCode,
-            @t("languages") String languages);
+    @GET("sidebar/{appCode}")
+    Call<SidebarResponse> getSidebar(
+            @Path("appCode") String appCode,
+            @Query("languages") String languages);
 
-    @q.y.f_2("sidebar/{appCode}/resource/list-of-products")
-    b<ResourceResponse> getProductResources(
-            @s("appCode") String appCode,
-            @t("languages") String languages
+    @GET("sidebar/{appCode}/resource/list-of-products")
+    Call<ResourceResponse> getProductResources(
+            @Path("appCode") String appCode,
+            @Query("languages") String languages
     );
 
 }

@@ -19,14 +19,14 @@ import com.zallezo.japistore.data.rest.entity.response.WarehouseResponse;
 import java.util.List;
 import java.util.Map;
 
-import q.Call;
-import q.y.Body;
-import q.y.GET;
-import q.y.POST;
-import q.y.Path;
-import q.y.Query;
-import q.y.QueryMap;
-import q.y.n_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.PATCH;
 
 public interface WarehouseApi {
     @GET("warehouses")
@@ -62,7 +62,7 @@ public interface WarehouseApi {
             @Query("status") int status
     );
 
-    @n_2("inventories/{id}/recounted")
+    @PATCH("inventories/{id}/recounted")
     Call<InventoriesRaw> recountInventory(
             @Path("id") int id,
             @Body RecountInventoryRaw body
@@ -74,10 +74,10 @@ public interface WarehouseApi {
     @POST("inventories/father")
     Call<InventoryFatherEntity> createInventoryFather(@Body InventoryFatherRaw raw);
 
-    @n_2("transfers/{id}/start")
+    @PATCH("transfers/{id}/start")
     Call<Object> startTransfer(@Path("id") int transferId, @Body TransferActionRaw body);
 
-    @n_2("transfers/{id}/finished")
+    @PATCH("transfers/{id}/finished")
     Call<TransfersEntity> finishTransfer(@Path("id") int transferId, @Body TransferActionRaw body);
 
     @GET("categories")
@@ -102,7 +102,7 @@ public interface WarehouseApi {
             @Query("status") int status
     );
 
-    @n_2("transfers/{id}/cancel")
+    @PATCH("transfers/{id}/cancel")
     Call<Object> cancelTransfer(
             @Path("id") int transferId,
             @Body TransferCancelRaw body

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import q.r;
+import retrofit2.Response;
 
 /**
  * Closes the session's cash register and transfers to another cash, keeping a chosen amount.
@@ -72,11 +72,11 @@ public class CashClosingViewModel extends AndroidViewModel {
 
     @WorkerThread
     private List<CashEntity> fetchCashes() throws IOException {
-        r<List<CashEntity>> call = RetrofitFactory.createSalesApi(session.getToken()).getCashes().execute();
+        Response<List<CashEntity>> call = RetrofitFactory.createSalesApi(session.getToken()).getCashes().execute();
 
-        if (call.f() && call.a() != null) {
+        if (call.isSuccessful() && call.body() != null) {
             List<CashEntity> cashes = new ArrayList<>();
-            for (CashEntity c : call.a()) {
+            for (CashEntity c : call.body()) {
                 // Leaves out the session's own cash so it cannot be picked as the transfer target.
                 if (session.getCashId() != c.getId()) cashes.add(c);
             }
@@ -107,7 +107,7 @@ public class CashClosingViewModel extends AndroidViewModel {
         try {
             // Any response that arrives, whatever its status, posts closeResult; only an
             // IOException posts the error.
-            RetrofitFactory.createSalesApi(session.getToken()).closeCash(closingNote, currentCashId, body).execute();
+            RetrofitFactory.createSalesApi(session.getToken()).postCashDeskClosingByCash(closingNote, currentCashId, body).execute();
             closing.postValue(shouldShowLogin);
             closeResult.postValue(new Event<>(null));
         } catch (IOException e) {

@@ -17,8 +17,8 @@ import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.repository.ProcessSaleDocumentQueries;
 import com.zallezo.japistore.data.local.AppPreferences;
 
-import io.realm.a0;
-import io.realm.w;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,10 +85,10 @@ public class SaleCollectorWorker extends Worker {
         // Missing IDs end the run as success, so the periodic schedule goes on without retries.
         if (userId == -1 || warehouseId == -1) return Result.success();
 
-        a0 config = MainApplication.buildRealmConfig(userId, warehouseId);
+        RealmConfiguration config = MainApplication.buildRealmConfig(userId, warehouseId);
 
         // Usamos try-with-resources para asegurar que el cierre de Realm sea correcto
-        try (w realm = w.y0(config)) {
+        try (Realm realm = Realm.getInstance(config)) {
             // While any draft exists this run does nothing; the next period checks again.
             boolean hasDocsInProcess = ProcessSaleDocumentQueries.hasDraftDocuments(realm);
 

@@ -14,8 +14,8 @@ import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.repository.CustomerRepository;
 import com.zallezo.japistore.data.local.AppPreferences;
 
-import io.realm.a0;
-import io.realm.w;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,9 +51,9 @@ public class SyncCustomerWorker extends Worker {
         // With no session or an empty token the work fails outright and is not retried.
         if (session == null || session.getToken().isEmpty()) return Result.failure();
 
-        a0 config = MainApplication.buildRealmConfig(
+        RealmConfiguration config = MainApplication.buildRealmConfig(
                 session.getId(), session.getWarWarehousesId());
-        try (w realm = w.y0(config)) {
+        try (Realm realm = Realm.getInstance(config)) {
             CustomerRepository.refreshCustomers(context, realm, session.getToken());
             return Result.success();
         } catch (Exception e) {

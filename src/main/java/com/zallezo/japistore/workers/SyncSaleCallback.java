@@ -11,13 +11,13 @@ import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.rest.entity.raw.SalesDocumentRaw;
 import com.zallezo.japistore.data.rest.entity.response.SeriesDocumentResponse;
 
-import io.realm.w;
+import io.realm.Realm;
 
 /**
  * Bundles every argument of SyncSaleWorker.syncSaleDocument so that the call can be deferred. All
  * fields are set once, at construction.
  */
-public final class SyncSaleCallback implements w.b {
+public final class SyncSaleCallback implements Realm.Transaction {
     public final Bundle inputBundle;
     public final UserSession userSession;
     public final long customerId;
@@ -26,10 +26,10 @@ public final class SyncSaleCallback implements w.b {
     public final SalesDocumentRaw salesDocumentRaw;
     public final SeriesDocument seriesDocument;
     /**
-     * This is the handle given at construction. The handle received by a is passed on separately
-     * as the last argument.
+     * This is the handle given at construction. The handle received by execute is passed on
+     * separately as the last argument.
      */
-    public final w realm;
+    public final Realm realm;
     public final Context context;
     public final SeriesDocumentResponse seriesDocumentResponse;
     public final String token;
@@ -41,7 +41,7 @@ public final class SyncSaleCallback implements w.b {
                      OneTimeWorkRequest workRequest,
                      SalesDocumentRaw salesDocumentRaw,
                      SeriesDocument seriesDocument,
-                     w realm,
+                     Realm realm,
                      Context context,
                      SeriesDocumentResponse seriesDocumentResponse,
                      String token) {
@@ -59,7 +59,7 @@ public final class SyncSaleCallback implements w.b {
     }
 
     @Override
-    public final void a(w tempRealm) {
+    public final void execute(Realm tempRealm) {
         // Passes both the stored realm and tempRealm. The argument order must match
         // syncSaleDocument.
         SyncSaleWorker.syncSaleDocument(inputBundle, userSession, customerId, customer, workRequest, salesDocumentRaw, seriesDocument, realm, context,

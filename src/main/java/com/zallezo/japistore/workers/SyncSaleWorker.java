@@ -61,9 +61,9 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
-import q.r;
+import retrofit2.Response;
 
 public class SyncSaleWorker extends Worker {
     public SyncSaleWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -79,7 +79,7 @@ public class SyncSaleWorker extends Worker {
         int userId = getInputData().getInt("USER_ID", -1);
         int warehouseId = getInputData().getInt("WAREHOUSE_ID", -1);
         long hashSale = getInputData().getLong("HASH_SALE", -1L);
-        Realm realm = Realm.y0(MainApplication.buildRealmConfig(
+        Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(
                 userId, warehouseId
         ));
         ListenableWorker.Result result;
@@ -105,7 +105,7 @@ public class SyncSaleWorker extends Worker {
         SeriesDocumentResponse seriesDocumentResponse = AppPreferences.getSeriesDocuments(context);
         SeriesDocument seriesDocument = findSeriesDocument(typeDocument, seriesDocumentResponse);
         if (session != null && seriesDocument != null) {
-            try (Realm realm = Realm.y0(MainApplication.buildRealmConfig(
+            try (Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(
                     session.getId(),
                     session.getWarWarehousesId()
             ))) {
@@ -135,88 +135,8 @@ public class SyncSaleWorker extends Worker {
                         .build();
                 // Everything for the sale is written in one transaction. The work is enqueued only
                 // after it commits, so the worker can find the sale by hash.
-                realm.s0(transactionRealm -> {
-                    String customerDocumentNumber = "";
-                    String customerName;
-                    // Caller extras describe a new customer that is not on the server yet. Its
-                    // serialized data is stored so the customer can be created during sync.
-                    if (callerExtras != null) {
-                        String name = callerExtras.getString("NAME");
-                        String lastNameValue = callerExtras.getString("LAST_NAME");
-                        String lastName = lastNameValue == null ? "" : lastNameValue;
-                        String documentNumber = callerExtras.getString("NUMBER");
-                        int typePersonId = callerExtras.getInt("TYPE_PERSON");
-                        byte[] customerData = callerExtras.getByteArray("RAW");
-                        customerName = (name + " " + lastName).trim();
-                        String typePersonCode = "";
-                        // There is no break, so when several type persons share the id, the last
-                        // one's code is used.
-                        for (TypePersonEntity typePerson : session.getTypePersons()) {
-                            if (typePerson.getId() == typePersonId) {
-                                typePersonCode = typePerson.getCode();
-                            }
-                        }
-                        // Keep the new customer's data so it can be created on the server during sync
-                        transactionRealm.h0(new ProcessCustomer(hashSale, customerData, documentNumber, typePersonId, typePersonCode));
-                        customerDocumentNumber = documentNumber;
-                    } else if (customer != null) {
-                        String name = customer.getName() != null ? customer.getName() : "";
-                        String lastName = customer.getLastName() != null ? customer.getLastName() : "";
-                        String rzSocial = customer.getRzSocial() != null ? customer.getRzSocial() : "";
-                        String ruc = customer.getRuc() != null ? customer.getRuc() : "";
-                        if (customer.getDni() != null) {
-                            customerDocumentNumber = customer.getDni();
-                        }
-                        customerName = (name + " " + lastName + " " + rzSocial).trim();
-                        // The document number is the RUC followed by the DNI, and either part may
-                        // be empty.
-                        customerDocumentNumber = ruc + customerDocumentNumber;
-                    } else {
-                        customerName = "Cliente Generico";
-                    }
-                    ProcessSaleDocument saleDocument = new ProcessSaleDocument();
-                    saleDocument.setHash(hashSale);
-                    saleDocument.setCustomerName(customerName);
-                    saleDocument.setCustomerDocumentNumber(customerDocumentNumber);
-                    saleDocument.setDate(new Date());
-                    saleDocument.setUuid(workRequest.getId().toString());
-                    SalesDocumentRealm salesDocumentRealm = buildSalesDocumentRealm(
-                            saleDocumentRaw,
-                            customer,
-                            seriesDocument,
-                            session.getTerminalId(),
-                            session.getTerminalCashId(),
-                            realm
-                    );
-                    // buildSalesDocumentRealm used the series' current number. The sale takes that
-                    // number plus one (for example, "120" gives "121"), and the new value is saved
-                    // back so the next sale continues from it. If the number is not numeric, the
-                    // sale keeps the current number and the series is not advanced.
-                    String number = seriesDocument.getNumber();
-                    try {
-                        // Advance the series correlative and persist it
-                        int nextNumber = Integer.parseInt(number) + 1;
-                        salesDocumentRealm.setNumber(String.valueOf(nextNumber));
-                        saleDocumentRaw.setNumber(String.valueOf(nextNumber));
-                        seriesDocument.setNumber(String.valueOf(nextNumber));
-                        AppPreferences.saveSeriesDocuments(context, seriesDocumentResponse);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    saleDocument.setSaleDocument(salesDocumentRealm);
-                    saleDocument.setTypeDocument(typeDocument);
-                    transactionRealm.h0(saleDocument);
-                    // Local stock is lowered by each item's quantity. Items whose code matches no
-                    // product are skipped.
-                    for (SalesDocumentRaw.ItemProductRaw item : saleDocumentRaw.getDetails()) {
-                        ProductRealm product = transactionRealm.D0(ProductRealm.class)
-                                .p("code", item.getProductCode())
-                                .w();
-                        if (product != null && product.isValid()) {
-                            product.setStockd(product.getStockd() - item.getQuantity());
-                        }
-                    }
-                });
+                realm.executeTransaction(new SyncSaleCallback(callerExtras, session, hashSale, customer, workRequest,
+                        saleDocumentRaw, seriesDocument, realm, context, seriesDocumentResponse, typeDocument));
                 // All sales share one unique chain with APPEND, so they upload one at a time in
                 // enqueue order.
                 WorkManager.getInstance(context).enqueueUniqueWork(
@@ -226,6 +146,97 @@ public class SyncSaleWorker extends Worker {
             }
         }
         return -1L;
+    }
+
+    /**
+     * The body of enqueueSale's transaction: stores the sale (and a new customer's data) and lowers
+     * the local stock. transactionRealm is the realm the transaction runs in.
+     */
+    static void syncSaleDocument(Bundle callerExtras, UserSession session, long hashSale,
+                                 @Nullable CustomerEntity customer, OneTimeWorkRequest workRequest,
+                                 SalesDocumentRaw saleDocumentRaw, SeriesDocument seriesDocument, Realm realm,
+                                 Context context, SeriesDocumentResponse seriesDocumentResponse,
+                                 String typeDocument, Realm transactionRealm) {
+        String customerDocumentNumber = "";
+        String customerName;
+        // Caller extras describe a new customer that is not on the server yet. Its
+        // serialized data is stored so the customer can be created during sync.
+        if (callerExtras != null) {
+            String name = callerExtras.getString("NAME");
+            String lastNameValue = callerExtras.getString("LAST_NAME");
+            String lastName = lastNameValue == null ? "" : lastNameValue;
+            String documentNumber = callerExtras.getString("NUMBER");
+            int typePersonId = callerExtras.getInt("TYPE_PERSON");
+            byte[] customerData = callerExtras.getByteArray("RAW");
+            customerName = (name + " " + lastName).trim();
+            String typePersonCode = "";
+            // There is no break, so when several type persons share the id, the last
+            // one's code is used.
+            for (TypePersonEntity typePerson : session.getTypePersons()) {
+                if (typePerson.getId() == typePersonId) {
+                    typePersonCode = typePerson.getCode();
+                }
+            }
+            // Keep the new customer's data so it can be created on the server during sync
+            transactionRealm.copyToRealmOrUpdate(new ProcessCustomer(hashSale, customerData, documentNumber, typePersonId, typePersonCode));
+            customerDocumentNumber = documentNumber;
+        } else if (customer != null) {
+            String name = customer.getName() != null ? customer.getName() : "";
+            String lastName = customer.getLastName() != null ? customer.getLastName() : "";
+            String rzSocial = customer.getRzSocial() != null ? customer.getRzSocial() : "";
+            String ruc = customer.getRuc() != null ? customer.getRuc() : "";
+            if (customer.getDni() != null) {
+                customerDocumentNumber = customer.getDni();
+            }
+            customerName = (name + " " + lastName + " " + rzSocial).trim();
+            // The document number is the RUC followed by the DNI, and either part may
+            // be empty.
+            customerDocumentNumber = ruc + customerDocumentNumber;
+        } else {
+            customerName = "Cliente Generico";
+        }
+        ProcessSaleDocument saleDocument = new ProcessSaleDocument();
+        saleDocument.setHash(hashSale);
+        saleDocument.setCustomerName(customerName);
+        saleDocument.setCustomerDocumentNumber(customerDocumentNumber);
+        saleDocument.setDate(new Date());
+        saleDocument.setUuid(workRequest.getId().toString());
+        SalesDocumentRealm salesDocumentRealm = buildSalesDocumentRealm(
+                saleDocumentRaw,
+                customer,
+                seriesDocument,
+                session.getTerminalId(),
+                session.getTerminalCashId(),
+                realm
+        );
+        // buildSalesDocumentRealm used the series' current number. The sale takes that
+        // number plus one (for example, "120" gives "121"), and the new value is saved
+        // back so the next sale continues from it. If the number is not numeric, the
+        // sale keeps the current number and the series is not advanced.
+        String number = seriesDocument.getNumber();
+        try {
+            // Advance the series correlative and persist it
+            int nextNumber = Integer.parseInt(number) + 1;
+            salesDocumentRealm.setNumber(String.valueOf(nextNumber));
+            saleDocumentRaw.setNumber(String.valueOf(nextNumber));
+            seriesDocument.setNumber(String.valueOf(nextNumber));
+            AppPreferences.saveSeriesDocuments(context, seriesDocumentResponse);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        saleDocument.setSaleDocument(salesDocumentRealm);
+        saleDocument.setTypeDocument(typeDocument);
+        transactionRealm.copyToRealmOrUpdate(saleDocument);
+        // Local stock is lowered by each item's quantity. Items whose code matches no
+        // product are skipped.
+        for (SalesDocumentRaw.ItemProductRaw item : saleDocumentRaw.getDetails()) {
+            ProductRealm product = transactionRealm.where(ProductRealm.class)
+                    .equalTo("code", item.getProductCode())
+                    .findFirst();
+            if (product != null && product.isValid()) {
+                product.setStockd(product.getStockd() - item.getQuantity());
+            }
+        }
     }
 
     /**
@@ -260,10 +271,10 @@ public class SyncSaleWorker extends Worker {
      */
     public static void syncPendingSales(
             Context context) throws Exception {
-        try (Realm realm = Realm.w0()) {
-            long workInProgress = realm.D0(ProcessSaleDocument.class)
-                    .n("stateId", 2)
-                    .g();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            long workInProgress = realm.where(ProcessSaleDocument.class)
+                    .equalTo("stateId", 2)
+                    .count();
             if (workInProgress > 0) {
                 throw new Exception("WORK_IN_PROGRESS");
             }
@@ -273,16 +284,16 @@ public class SyncSaleWorker extends Worker {
             WorkManager.getInstance(context).pruneWork();
             // Ascending hash puts the oldest sale first, so the chain keeps the original sale
             // order.
-            List<ProcessSaleDocument> saleDocuments = realm.D0(ProcessSaleDocument.class)
-                    .n("stateId", -1)
-                    .I()
-                    .n("stateId", 0)
-                    .I()
-                    .n("stateId", 3)
-                    .I()
-                    .n("stateId", 4)
-                    .K("hash", Sort.ASCENDING)
-                    .u();
+            List<ProcessSaleDocument> saleDocuments = realm.where(ProcessSaleDocument.class)
+                    .equalTo("stateId", -1)
+                    .or()
+                    .equalTo("stateId", 0)
+                    .or()
+                    .equalTo("stateId", 3)
+                    .or()
+                    .equalTo("stateId", 4)
+                    .sort("hash", Sort.ASCENDING)
+                    .findAll();
             UserSession session = AppPreferences.getUserSession(context);
             if (session == null) {
                 throw new Exception("NO_USER_SESSION");
@@ -319,8 +330,8 @@ public class SyncSaleWorker extends Worker {
                 // The old message is cleared, and the new request's id replaces the stored uuid.
                 saleDocument.setMessage(null);
                 saleDocument.setUuid(workRequest.getId().toString());
-                realm.h0(saleDocument);
-                realm.d();
+                realm.copyToRealmOrUpdate(saleDocument);
+                realm.commitTransaction();
                 WorkManager.getInstance(context).enqueueUniqueWork(
                         "SyncSaleWorker", ExistingWorkPolicy.APPEND, workRequest
                 );
@@ -331,14 +342,14 @@ public class SyncSaleWorker extends Worker {
     private static void setDocumentMessage(@NonNull ProcessSaleDocument saleDocument, String message, Realm realm) {
         realm.beginTransaction();
         saleDocument.setMessage(message);
-        realm.d();
+        realm.commitTransaction();
     }
 
     private static void setCustomerInfo(@NonNull ProcessSaleDocument saleDocument, String customerName, String customerDNI, Realm realm) {
         realm.beginTransaction();
         saleDocument.setCustomerName(customerName);
         saleDocument.setCustomerDocumentNumber(customerDNI);
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -351,7 +362,7 @@ public class SyncSaleWorker extends Worker {
             saleDocument.setCounter(saleDocument.getCounter() + 1);
         }
         saleDocument.setStateId(stateId);
-        realm.d();
+        realm.commitTransaction();
     }
 
     private static void markSaleCompleted(@NonNull ProcessSaleDocument saleDocument, int stateId, Realm realm, int saleId) {
@@ -359,13 +370,13 @@ public class SyncSaleWorker extends Worker {
         saleDocument.setSaleId(saleId);
         saleDocument.setStateId(stateId);
         Log.d("TAG_1", String.valueOf(saleId));
-        realm.d();
+        realm.commitTransaction();
     }
 
     private static void setCustomerId2(ProcessSaleDocument saleDocument, long customerId2, Realm realm) {
         realm.beginTransaction();
         saleDocument.getSaleDocument().setCustomerId(customerId2);
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -382,7 +393,7 @@ public class SyncSaleWorker extends Worker {
             ) {
                 continue;
             }
-            realm.h0(ProductMapper.toProductRealm(productResponse.get(index)));
+            realm.copyToRealmOrUpdate(ProductMapper.toProductRealm(productResponse.get(index)));
         }
     }
 
@@ -392,10 +403,10 @@ public class SyncSaleWorker extends Worker {
     private static void deleteRemovedProducts(List<ProductEntity> productResponse, Realm realm) {
         for (ProductEntity product : productResponse) {
             if (product.getDeletedAt() != null) {
-                realm.D0(ProductRealm.class)
-                        .n("id", product.getId())
-                        .u()
-                        .z();
+                realm.where(ProductRealm.class)
+                        .equalTo("id", product.getId())
+                        .findAll()
+                        .deleteAllFromRealm();
             }
         }
     }
@@ -406,12 +417,12 @@ public class SyncSaleWorker extends Worker {
     private static void syncProducts(String token, Context context, Realm realm) {
         try {
             String dateTime = AppPreferences.getSync(context);
-            r<ProductResponse> response = RetrofitFactory.createProductsApi(token)
-                    .getProducts(dateTime)
+            Response<ProductResponse> response = RetrofitFactory.createProductsApi(token)
+                    .syncProductsUpdated(dateTime)
                     .execute();
-            ProductResponse productResponse = response.a();
-            if (response.f() && productResponse != null) {
-                realm.t0(realmN -> {
+            ProductResponse productResponse = response.body();
+            if (response.isSuccessful() && productResponse != null) {
+                realm.executeTransactionAsync(realmN -> {
                     saveActiveProducts(productResponse, realmN);
                     deleteRemovedProducts(productResponse, realmN);
                 });
@@ -435,7 +446,7 @@ public class SyncSaleWorker extends Worker {
             int terminalId,
             @Nullable Integer cashId,
             Realm realm) {
-        Number id = realm.D0(SalesDocumentRealm.class).G("id");
+        Number id = realm.where(SalesDocumentRealm.class).max("id");
         int newId = (id == null) ? 1 : id.intValue() + 1;
         long customerId = customer != null ? customer.getId() : -1;
         raw.setSerial(seriesDocument.getSerie());
@@ -456,9 +467,9 @@ public class SyncSaleWorker extends Worker {
 
     @Nullable
     private static ProcessSaleDocument findSaleDocument(Realm realm, long hashSale) {
-        return realm.D0(ProcessSaleDocument.class)
-                .o("hash", hashSale)
-                .w();
+        return realm.where(ProcessSaleDocument.class)
+                .equalTo("hash", hashSale)
+                .findFirst();
     }
 
     @Nullable
@@ -471,28 +482,28 @@ public class SyncSaleWorker extends Worker {
             Realm realm
     ) throws Exception {
         try {
-            r<SalesDocumentResponse> salesDocumentResponse = RetrofitFactory.createSalesApi(token).createSaleDocument(saleDocumentRaw, documentCode).execute();
-            SalesDocumentResponse documentResponse = salesDocumentResponse.a();
-            if (!salesDocumentResponse.f()) {
-                g0 body = salesDocumentResponse.d();
+            Response<SalesDocumentResponse> salesDocumentResponse = RetrofitFactory.createSalesApi(token).saveSalesDocument(saleDocumentRaw, documentCode).execute();
+            SalesDocumentResponse documentResponse = salesDocumentResponse.body();
+            if (!salesDocumentResponse.isSuccessful()) {
+                ResponseBody body = salesDocumentResponse.errorBody();
                 if (body != null) {
-                    if (salesDocumentResponse.b() == 400) {
+                    if (salesDocumentResponse.code() == 400) {
                         // Only a 400 whose body contains CORRELATIVE_EXISTS is thrown, and it is
                         // caught by the handler at the end of this method.
-                        if (body.w().contains("CORRELATIVE_EXISTS")) {
+                        if (body.string().contains("CORRELATIVE_EXISTS")) {
                             setDocumentMessage(saleDocument, "CORRELATIVE_EXISTS", realm);
                             throw new Exception("CORRELATIVE_EXISTS");
                         }
                     } else {
                         // For any other status with a body, the body text becomes the stored
                         // message and null sends the sale to the signed upload.
-                        setDocumentMessage(saleDocument, body.w(), realm);
+                        setDocumentMessage(saleDocument, body.string(), realm);
                         return null;
                     }
                 }
                 // Reached for a 400 without the marker or for an error with no body. The status
                 // code is stored as the message.
-                setDocumentMessage(saleDocument, "Response Code: " + salesDocumentResponse.b(), realm);
+                setDocumentMessage(saleDocument, "Response Code: " + salesDocumentResponse.code(), realm);
             }
             return documentResponse;
         } catch (Exception e) {
@@ -509,7 +520,7 @@ public class SyncSaleWorker extends Worker {
                 if (saleDocument.getCounter() == 1L || stateId == -1) {
                     realm.beginTransaction();
                     saleDocument.setDuplicate(true);
-                    realm.d();
+                    realm.commitTransaction();
                     return null;
                 } else {
                     throw e;
@@ -528,14 +539,14 @@ public class SyncSaleWorker extends Worker {
     @Nullable
     private static CustomerEntity createCustomer(CustomerRaw customerRaw, String token, Realm realm) throws Exception {
         try {
-            r<CustomerEntity> salesDocumentResponse = RetrofitFactory.createSalesApi(token).createCustomer(customerRaw).execute();
-            CustomerEntity created = salesDocumentResponse.a();
-            if (!salesDocumentResponse.f() || created == null) {
-                throw new Exception("Created Failed: " + (salesDocumentResponse.d() != null ? salesDocumentResponse.d().w() : ""));
+            Response<CustomerEntity> salesDocumentResponse = RetrofitFactory.createSalesApi(token).createCustomer(customerRaw).execute();
+            CustomerEntity created = salesDocumentResponse.body();
+            if (!salesDocumentResponse.isSuccessful() || created == null) {
+                throw new Exception("Created Failed: " + (salesDocumentResponse.errorBody() != null ? salesDocumentResponse.errorBody().string() : ""));
             }
             realm.beginTransaction();
-            realm.h0(CustomerMapper.toRealm(created));
-            realm.d();
+            realm.copyToRealmOrUpdate(CustomerMapper.toRealm(created));
+            realm.commitTransaction();
             return created;
         } catch (Exception e) {
             if (e instanceof IOException) {
@@ -565,13 +576,13 @@ public class SyncSaleWorker extends Worker {
             if (customerRealm != null) {
                 return CustomerMapper.toEntity(customerRealm);
             }
-            r<CustomerEntity> response = RetrofitFactory.createSalesApi(token).searchCustomer(docCode, docNumber).execute();
-            CustomerEntity customer = response.a();
-            if (response.f() && customer != null) {
+            Response<CustomerEntity> response = RetrofitFactory.createSalesApi(token).getCustomerDetails(docCode, docNumber).execute();
+            CustomerEntity customer = response.body();
+            if (response.isSuccessful() && customer != null) {
                 realm.beginTransaction();
-                realm.h0(CustomerMapper.toRealm(customer));
-                realm.d();
-            } else if (response.b() == 401) {
+                realm.copyToRealmOrUpdate(CustomerMapper.toRealm(customer));
+                realm.commitTransaction();
+            } else if (response.code() == 401) {
                 throw new Exception("AUTHENTICATION FAILED");
             }
             return customer;
@@ -595,9 +606,9 @@ public class SyncSaleWorker extends Worker {
             String token,
             Realm realm
     ) throws Exception {
-        ProcessCustomer customer = realm.D0(ProcessCustomer.class)
-                .o("hash", hashSale)
-                .w();
+        ProcessCustomer customer = realm.where(ProcessCustomer.class)
+                .equalTo("hash", hashSale)
+                .findFirst();
         if (customer == null) {
             return null;
         }
@@ -614,7 +625,7 @@ public class SyncSaleWorker extends Worker {
         } else {
             realm.beginTransaction();
             customer.deleteFromRealm();
-            realm.d();
+            realm.commitTransaction();
         }
         return customerEntity;
     }
@@ -645,14 +656,14 @@ public class SyncSaleWorker extends Worker {
         List<Map<String, Object>> mapSalesDocuments = new ArrayList<>();
         for (ProcessSaleDocument saleDocument : saleDocuments) {
             Map<String, Object> jsonObject = new HashMap<>();
-            jsonObject.put("document", realm.b0(saleDocument));
+            jsonObject.put("document", realm.copyFromRealm(saleDocument));
             jsonObject.put("json", SalesDocumentMapper.toSalesDocumentRaw(
                     saleDocument.getSaleDocument(),
                     saleDocument.getFormattedDate()
             ));
-            ProcessCustomer customer = realm.D0(ProcessCustomer.class)
-                    .o("hash", saleDocument.getHash())
-                    .w();
+            ProcessCustomer customer = realm.where(ProcessCustomer.class)
+                    .equalTo("hash", saleDocument.getHash())
+                    .findFirst();
             if (customer != null && customer.getData() != null) {
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(customer.getData());
                 try (ObjectInputStream ois = new ObjectInputStream(byteArrayInputStream)) {
@@ -699,7 +710,7 @@ public class SyncSaleWorker extends Worker {
                 saleDocument.getSaleDocument().getNumber() + ".json";
         SignatureRaw signatureRaw = new SignatureRaw(saleJsonTitle, saleJsonBase64);
         signatureRaw.setFlagSaleError(true);
-        if (!RetrofitFactory.createProductionApi(token).uploadSignature(signatureRaw).execute().f()) {
+        if (!RetrofitFactory.createProductionApi(token).uploadSignature(signatureRaw).execute().isSuccessful()) {
             throw new Exception("ERROR_WORKAROUND");
         }
         // Only a successful upload marks the sale 4. On a later retry, processSale checks such
@@ -749,10 +760,10 @@ public class SyncSaleWorker extends Worker {
                         jsonObject.put("serie", saleDocument.getSaleDocument().getSeries());
                         jsonObject.put("number", saleDocument.getSaleDocument().getNumber());
                         try {
-                            r<g0> response = RetrofitFactory.createSalesApi(token)
-                                    .checkSaleExists(jsonObject)
+                            Response<ResponseBody> response = RetrofitFactory.createSalesApi(token)
+                                    .searchSales(jsonObject)
                                     .execute();
-                            if (response.a() != null && response.a().h() > 0) {
+                            if (response.body() != null && response.body().contentLength() > 0) {
                                 setSaleState(saleDocument, 1, realm);
                                 return Result.success();
                             }

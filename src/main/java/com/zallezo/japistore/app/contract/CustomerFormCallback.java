@@ -1,7 +1,7 @@
 package com.zallezo.japistore.app.contract;
 
 import com.zallezo.japistore.data.entity.TypePersonEntity;
-import com.zallezo.japistore.listener.ResultListener;
+import com.zallezo.japistore.enums.DocumentType;
 
 /**
  * Form actions for customers: document type, saving, document lookup and reset.
@@ -10,7 +10,7 @@ public interface CustomerFormCallback
 {
 	void setDocumentType(int value);
 	void saveCustomer(String dni, String firstName, String lastName, String ruc, String address, String phone, boolean details);
-	void lookupDocument(String documentType, String documentNumber, ResultListener listener);
+	void lookupDocument(String documentNumber, String countryCode, DocumentType documentType);
 	TypePersonEntity getTypePerson(int position);
 	void clearForm();
 }

@@ -2,14 +2,14 @@ package com.zallezo.japistore.app.contract;
 
 import com.zallezo.japistore.data.model.CustomerRealm;
 
-import io.realm.j0;
+import io.realm.RealmResults;
 
 /**
  * List of customers with progress, refresh state and change notification.
  */
 public interface CustomerRealmView
 {
-	void showCustomers(j0<CustomerRealm> customerRealmCollection);
+	void showCustomers(RealmResults<CustomerRealm> customerRealmCollection);
 	void showProgressBar();
 	void setRefreshing(boolean state);
 	void onDataChanged();

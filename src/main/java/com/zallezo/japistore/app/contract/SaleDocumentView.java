@@ -2,7 +2,7 @@ package com.zallezo.japistore.app.contract;
 
 import com.zallezo.japistore.data.model.ProcessSaleDocument;
 
-import io.realm.j0;
+import io.realm.RealmResults;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import java.io.File;
  */
 public interface SaleDocumentView
 {
-	void showPendingDocuments(j0<ProcessSaleDocument> processSaleDocumentList);
+	void showPendingDocuments(RealmResults<ProcessSaleDocument> processSaleDocumentList);
 	void showEmptyDocuments();
 	void setDocumentsAvailable(boolean state);
 	void setRetryVisible(boolean state);

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.zallezo.japistore.R;
 
@@ -23,21 +23,21 @@ public class InventoryAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.productName = c.d(source, R.id.product_name, "field 'productName'", TextView.class);
-    target.productCode = c.d(source, R.id.product_code, "field 'productCode'", TextView.class);
-    target.productCount = c.d(source, R.id.product_count, "field 'productCount'", TextView.class);
-    target.productLastUpdate = c.d(source, R.id.product_stock, "field 'productLastUpdate'", TextView.class);
-    target.productLoading = c.c(source, R.id.loading_product, "field 'productLoading'");
-    target.recyclerView = c.d(source, R.id.sub_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+    target.productCode = Utils.findRequiredViewAsType(source, R.id.product_code, "field 'productCode'", TextView.class);
+    target.productCount = Utils.findRequiredViewAsType(source, R.id.product_count, "field 'productCount'", TextView.class);
+    target.productLastUpdate = Utils.findRequiredViewAsType(source, R.id.product_stock, "field 'productLastUpdate'", TextView.class);
+    target.productLoading = Utils.findRequiredView(source, R.id.loading_product, "field 'productLoading'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.sub_recycler_view, "field 'recyclerView'", RecyclerView.class);
     // delete_product both fills deleteButton and routes clicks to deleteProduct. The quoted labels
     // must match the field and method names.
-    View view = c.c(source, R.id.delete_product, "field 'deleteButton' and method 'deleteProduct'");
+    View view = Utils.findRequiredView(source, R.id.delete_product, "field 'deleteButton' and method 'deleteProduct'");
     target.deleteButton = view;
     // Kept separately so its click listener can be detached after target is cleared.
     deleteView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.deleteProduct();
       }
     });
@@ -45,7 +45,7 @@ public class InventoryAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     InventoryAdapter.ViewHolder target = this.target;
     // Clearing target first makes any second call throw instead of running again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -81,7 +81,7 @@ public class InventoryAdapter extends ListAdapter<InventoryRow, InventoryAdapter
 
         public ViewHolder(@NonNull View itemView,RecountViewModel callback) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.callback = callback;
         }
 
@@ -108,7 +108,7 @@ public class InventoryAdapter extends ListAdapter<InventoryRow, InventoryAdapter
         private void onDeleteConfirmed(DialogInterface dialog, int which) {
             // Removes the row from the latest bind, which may differ from the one shown when the
             // dialog opened.
-            this.callback.removeItem(this.product);
+            this.callback.removeDetail(this.product);
         }
 
         @SuppressLint("SetTextI18n")

@@ -144,7 +144,7 @@ public class InventoryFatherFragment extends Fragment {
         new InventoryReplacer().replaceEntries(inventoryFatherEntity.getId(),
                 inventoryFatherEntity.getWarehouseId(), productEntries);
 
-        InventoryProcessActivity.start(this, inventoryFatherEntity.getId(),
+        InventoryProcessActivity.launch(this, inventoryFatherEntity.getId(),
                 inventoryFatherEntity.getWarehouseId());
     }
 
@@ -174,7 +174,7 @@ public class InventoryFatherFragment extends Fragment {
     }
 
     private void openInventoryProcess(InventoryFatherAdapter.InventoryFatherItem item) {
-        InventoryProcessActivity.start(this, item.getId(), item.getWarehouseId());
+        InventoryProcessActivity.launch(this, item.getId(), item.getWarehouseId());
     }
 
     private void setupViews() {

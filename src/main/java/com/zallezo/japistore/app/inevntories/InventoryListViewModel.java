@@ -296,7 +296,7 @@ public class InventoryListViewModel extends AndroidViewModel {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String dateFormated = format.format(now);
 
-        Call<InventoryFatherResponse> call = RetrofitFactory.createInventoriesApi(session.getToken()).getInventories(dateFormated,sb.toString(),1);
+        Call<InventoryFatherResponse> call = RetrofitFactory.createInventoriesApi(session.getToken()).getInventoryFathersByWarehouses(dateFormated,sb.toString(),1);
         Response<InventoryFatherResponse> response = call.execute();
         InventoryFatherResponse body = response.body();
         // A non-2xx reply or an empty body is turned into a plain Exception. The caller reports it
@@ -344,7 +344,7 @@ public class InventoryListViewModel extends AndroidViewModel {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             String dateFormated = format.format(now);
 
-            Call<InventoryFatherResponse> call = RetrofitFactory.createInventoriesApi(session.getToken()).getInventoriesByWarehouse(dateFormated,item.getWarehouseId(),1);
+            Call<InventoryFatherResponse> call = RetrofitFactory.createInventoriesApi(session.getToken()).getInventoryFathers(dateFormated,item.getWarehouseId(),1);
             Response<InventoryFatherResponse> response = call.execute();
             InventoryFatherResponse body = response.body();
 

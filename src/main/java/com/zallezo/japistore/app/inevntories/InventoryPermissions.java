@@ -25,9 +25,9 @@ final class InventoryPermissions {
      */
     static void requestStoragePermission(@NonNull InventoryProcessActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
-            activity.onStoragePermissionGranted();
+            activity.shareInventoryFile();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
-            activity.showStorageRationale(new RationaleCallback(activity));
+            activity.showPermissionRationale(new RationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
@@ -36,7 +36,7 @@ final class InventoryPermissions {
     static void onPermissionResult(@NonNull InventoryProcessActivity activity, int requestCode, int[] grantResults){
         // Request code 1 must match the code passed to requestPermissions. A denial does nothing.
         if (requestCode == 1 && PermissionUtils.verifyPermissions(grantResults)){
-            activity.onStoragePermissionGranted();
+            activity.shareInventoryFile();
         }
     }
 

@@ -35,8 +35,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zallezo.japistore.R;
-import com.zallezo.japistore.app.inevntories.InventoryRow;
-import com.zallezo.japistore.app.inevntories.ProductEntry;
+import com.zallezo.japistore.app.inevntories.summary.InventoryRow;
+import com.zallezo.japistore.app.inevntories.summary.ProductEntry;
 import com.zallezo.japistore.app.ui.custom.BaseScannerActivity;
 import com.zallezo.japistore.app.util.DialogHelper;
 import com.zallezo.japistore.app.util.EventObserver;
@@ -643,7 +643,7 @@ public class InventoryProcessActivity extends BaseScannerActivity {
                     public void onQuantityConfirmed(float quantity, String warehouse) {
 
                         // The warehouse comes from the dialog, not from the WAREHOUSE_ID extra.
-                        viewModel.addCount(model, warehouse, quantity);
+                        viewModel.recordCount(model, warehouse, quantity);
 
                         searchView.setIconified(true);
                         searchView.setIconified(true);

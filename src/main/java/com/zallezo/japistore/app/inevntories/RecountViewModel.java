@@ -98,7 +98,7 @@ public class RecountViewModel extends ViewModel {
     }
 
     public void updateSubItem(InventoryRow.SubItem row, String newValue, float quantity){
-        stateUpdater.update(row, newValue, quantity);
+        stateUpdater.updateSubItem(row, newValue, quantity);
     }
 
     public String getCurrentCode(){

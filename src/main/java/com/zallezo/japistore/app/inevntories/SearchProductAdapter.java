@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zallezo.japistore.R;
-import com.zallezo.japistore.app.inevntories.ProductEntry;
+import com.zallezo.japistore.app.inevntories.summary.ProductEntry;
 import com.zallezo.japistore.app.util.DateConverter;
 
 import image.glide.module.GlideApp;
@@ -73,7 +73,7 @@ public class SearchProductAdapter extends ListAdapter<ProductEntry, SearchProduc
         }
 
         private void onItemClick(RecountViewModel viewModel, View view) {
-            viewModel.selectProduct(item);
+            viewModel.publishDetail(item);
         }
 
         public static SearchProductViewHolder create(ViewGroup parent, RecountViewModel viewModel) {

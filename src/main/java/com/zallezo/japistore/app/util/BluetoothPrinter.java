@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.zallezo.japistore.data.domain.Printer;
 import com.zallezo.japistore.data.local.AppPreferences;
 
-import g.g.a.a;
-import g.g.a.b;
+import com.zj.btsdk.BluetoothService;
+import com.zj.btsdk.PrintPic;
 
 import java.io.File;
 import java.util.Set;
@@ -53,7 +53,7 @@ public static boolean feedAfterPrint = false;
   private BluetoothListener listener;
   private Context context;
 
-  private a printerConnection = null;
+  private BluetoothService printerConnection = null;
   private ConnectionState state = ConnectionState.disconnected;
 
   /** The Bluetooth device to be used for the next Print command */
@@ -61,8 +61,8 @@ public static boolean feedAfterPrint = false;
   /**
    * Each prepareImage call replaces these. Only the connected handler clears them.
    */
-  private b pendingDocument = null;//documento pendiente que se creean en esta clase
-  private b pendingCopyDocument = null;//documento pendiente que se creean en esta clase
+  private PrintPic pendingDocument = null;//documento pendiente que se creean en esta clase
+  private PrintPic pendingCopyDocument = null;//documento pendiente que se creean en esta clase
   /** Text to be printed after the printer connection has been made */
   private String pendingText = "";
 
@@ -73,14 +73,14 @@ public static boolean feedAfterPrint = false;
    */
   public BluetoothPrinter(Context context) {
     this.context = context;
-    printerConnection = new a(this.context, messageHandler);
+    printerConnection = new BluetoothService(this.context, messageHandler);
   }
 
 
   public BluetoothPrinter(Context context, BluetoothListener listener) {
     this.context = context;
     this.listener = listener;
-    printerConnection = new a(this.context, messageHandler);
+    printerConnection = new BluetoothService(this.context, messageHandler);
   }
 
 
@@ -89,10 +89,10 @@ public static boolean feedAfterPrint = false;
   {
     if ( printerConnection != null )
     {
-      printerConnection.u();
+      printerConnection.stop();
 
       try {
-        printerConnection.h();
+        printerConnection.cancelDiscovery();
       } catch (Exception e) {}
 
     }
@@ -113,9 +113,9 @@ public static boolean feedAfterPrint = false;
     if ( printerConnection == null ) {throw new Exception();}
 
     // Select Bluetooth Device and try to connect
-    selectedDevice = printerConnection.m(macAddr);
+    selectedDevice = printerConnection.getDevByMac(macAddr);
     // selectedDevice keeps its new value even if this call throws.
-    printerConnection.i(selectedDevice);
+    printerConnection.connect(selectedDevice);
   }
 
 
@@ -124,10 +124,10 @@ public static boolean feedAfterPrint = false;
     registerReceivers();
 
     // and stop, then start the Bluetooth device manager
-    if ( printerConnection.p() )
-      printerConnection.h();
+    if ( printerConnection.isDiscovering() )
+      printerConnection.cancelDiscovery();
 
-    printerConnection.t();
+    printerConnection.startDiscovery();
   }
 
 
@@ -198,10 +198,10 @@ public static boolean feedAfterPrint = false;
     }
   };
 
-  /** Are we currently looking for bluetooth devices? */
+  /** Is Bluetooth switched on? (callers offer to turn it on when not) */
   public boolean isDiscovering() {
     if ( printerConnection != null )
-      return printerConnection.o();
+      return printerConnection.isBTopen();
     else return false;
   }
 
@@ -214,7 +214,7 @@ public static boolean feedAfterPrint = false;
 
   public void listPairedDevices() {
     // Expects a non-null set. An empty set reports nothing.
-    Set<BluetoothDevice> pairedDevices = printerConnection.n();
+    Set<BluetoothDevice> pairedDevices = printerConnection.getPairedDev();
 
     if ( ! pairedDevices.isEmpty() ) {
       for (BluetoothDevice device : pairedDevices) {
@@ -244,7 +244,7 @@ public static boolean feedAfterPrint = false;
               // keep the text pending and try to connect again.
               state = ConnectionState.connected;
 if(pendingDocument != null){
-  printerConnection.v(pendingDocument.e());
+  printerConnection.write(pendingDocument.printDraw());
   pendingDocument = null;
 }
 // An empty string means there is no pending text.
@@ -253,9 +253,9 @@ if(pendingText.length() > 0){
   pendingText = "";
 }
 if(pendingCopyDocument != null){
-  printerConnection.v(pendingCopyDocument.e());
+  printerConnection.write(pendingCopyDocument.printDraw());
   // The copy is followed by two line feeds.
-  printerConnection.v(new byte[] {(byte) '\n', (byte) '\n'});
+  printerConnection.write(new byte[] {(byte) '\n', (byte) '\n'});
   pendingCopyDocument = null;
 }
               if (listener != null) listener.onStateChanged(state); 
@@ -301,25 +301,25 @@ if(pendingCopyDocument != null){
  * above 384 gives a negative margin.
  */
 public void prepareImage(File photo, int paperSize, boolean copy, int itemP, boolean onReady){
-  b image = new b();
+  PrintPic image = new PrintPic();
   float margin = 0;
   if(paperSize == 1){
-    image.c(384);
+    image.initCanvas(384);
     margin = (384 - itemP) / 2;
   }else{
-    image.c(576);
+    image.initCanvas(576);
   }
-  image.d();
-  image.a(margin, 0, photo.getPath());
+  image.initPaint();
+  image.drawImage(margin, 0, photo.getPath());
   // The image stays pending whether or not onReady is set. Only the connected handler clears it.
   if (copy){
     pendingCopyDocument = image;
   }else{
     pendingDocument = image;
   }
-  if (onReady)printerConnection.v(image.e());
+  if (onReady)printerConnection.write(image.printDraw());
   // The copy line feed is sent even when onReady is false.
-  if(copy) printerConnection.v(new byte[] {(byte) '\n'});
+  if(copy) printerConnection.write(new byte[] {(byte) '\n'});
 }
 
   /**
@@ -354,10 +354,10 @@ public void prepareImage(File photo, int paperSize, boolean copy, int itemP, boo
       cc[2] &= 0xEF;
     else
       cc[2] = 1;
-    printerConnection.v(cc);
+    printerConnection.write(cc);
     // The text is encoded as GBK.
-    printerConnection.q(text, "GBK");
-if(feedAfterPrint) printerConnection.v(new byte[] {(byte) '\n'});
+    printerConnection.sendMessage(text, "GBK");
+if(feedAfterPrint) printerConnection.write(new byte[] {(byte) '\n'});
     pendingText = "";
   }
 
@@ -372,12 +372,12 @@ if(feedAfterPrint) printerConnection.v(new byte[] {(byte) '\n'});
         cc[2] &= 0xEF;
       else
         cc[2] = 1;
-      printerConnection.v(cc);
-      printerConnection.q("DEMOPOS!!!", "GBK");
+      printerConnection.write(cc);
+      printerConnection.sendMessage("DEMOPOS!!!", "GBK");
       // For a fontMode other than 2 this keeps the mode, since 1 & 0xEF is 1.
       cc[2] &= 0xEF;
-      printerConnection.v(cc);
-      printerConnection.q("Prueba exitosa\n\n ", "GBK");
+      printerConnection.write(cc);
+      printerConnection.sendMessage("Prueba exitosa\n\n ", "GBK");
     }
   }
 

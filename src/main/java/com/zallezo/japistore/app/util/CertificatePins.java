@@ -5,48 +5,48 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.h_2;
+import okhttp3.CertificatePinner;
 
 /**
  * Maps an endpoint base URL to a pinner for one host name, built with two sha256 pins.
  */
 public class CertificatePins {
 
-	private static Map<String, h_2> pinnedHosts;
+	private static Map<String, CertificatePinner> pinnedHosts;
 
 	static {
 		pinnedHosts = new HashMap<>();
-		h_2.a pinnerBuilder = new h_2.a();
+		CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
 		// The second pin is the same for every host. Only the first pin differs.
-		pinnerBuilder.a("acl.retailapi.example", "sha256/SopZrzASE7MN71fObyWTE2fRSsG0KdMEhivfC37PxQ1=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
-		pinnedHosts.put("https://acl2.retailapi.example/api/", pinnerBuilder.b());
+		pinnerBuilder.add("acl.retailapi.example", "sha256/SopZrzASE7MN71fObyWTE2fRSsG0KdMEhivfC37PxQ1=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
+		pinnedHosts.put("https://acl2.retailapi.example/api/", pinnerBuilder.build());
 
-		pinnerBuilder = new h_2.a();
-		pinnerBuilder.a("products.retailapi.example", "sha256/y0uQmaG3j1Sbwdsn5wIkhLNFvnyku9nQdJrzQpD6Cys=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
-		pinnedHosts.put("https://products2.retailapi.example/", pinnerBuilder.b());
+		pinnerBuilder = new CertificatePinner.Builder();
+		pinnerBuilder.add("products.retailapi.example", "sha256/y0uQmaG3j1Sbwdsn5wIkhLNFvnyku9nQdJrzQpD6Cys=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
+		pinnedHosts.put("https://products2.retailapi.example/", pinnerBuilder.build());
 
-		pinnerBuilder = new h_2.a();
-		pinnerBuilder.a("inventories.retailapi.example", "sha256/dk3Zo+ADAVVpXxeg+raokK859cH9y7Rr4jbfLhLUwpw=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
-		pinnedHosts.put("https://inventories2.retailapi.example/", pinnerBuilder.b());
+		pinnerBuilder = new CertificatePinner.Builder();
+		pinnerBuilder.add("inventories.retailapi.example", "sha256/dk3Zo+ADAVVpXxeg+raokK859cH9y7Rr4jbfLhLUwpw=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
+		pinnedHosts.put("https://inventories2.retailapi.example/", pinnerBuilder.build());
 
-		pinnerBuilder = new h_2.a();
-		pinnerBuilder.a("swconsult.retailapi.example", "sha256/GR1Duy4mHg7oiXkYxivZTtSOLCix5/gX+0q50zwAoLo", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
-		pinnedHosts.put("https://swconsult2.retailapi.example/", pinnerBuilder.b());
+		pinnerBuilder = new CertificatePinner.Builder();
+		pinnerBuilder.add("swconsult.retailapi.example", "sha256/GR1Duy4mHg7oiXkYxivZTtSOLCix5/gX+0q50zwAoLo", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
+		pinnedHosts.put("https://swconsult2.retailapi.example/", pinnerBuilder.build());
 
-		pinnerBuilder = new h_2.a();
-		pinnerBuilder.a("sales.retailapi.example", "sha256/y0uQmaG3j1Sbwdsn5wIkhLNFvnyku9nQdJrzQpD6Cys=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
-		pinnedHosts.put("https://sales2.retailapi.example/", pinnerBuilder.b());
+		pinnerBuilder = new CertificatePinner.Builder();
+		pinnerBuilder.add("sales.retailapi.example", "sha256/y0uQmaG3j1Sbwdsn5wIkhLNFvnyku9nQdJrzQpD6Cys=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
+		pinnedHosts.put("https://sales2.retailapi.example/", pinnerBuilder.build());
 
-		pinnerBuilder = new h_2.a();
-		pinnerBuilder.a("production.retailapi.example", "sha256/y0uQmaG3j1Sbwdsn5wIkhLNFvnyku9nQdJrzQpD6Cys=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
-		pinnedHosts.put("https://production2.retailapi.example/", pinnerBuilder.b());
+		pinnerBuilder = new CertificatePinner.Builder();
+		pinnerBuilder.add("production.retailapi.example", "sha256/y0uQmaG3j1Sbwdsn5wIkhLNFvnyku9nQdJrzQpD6Cys=", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=");
+		pinnedHosts.put("https://production2.retailapi.example/", pinnerBuilder.build());
 	}
 
 	/**
 	 * Callers must handle a null result.
 	 */
 	@Nullable
-	public static h_2 findPins(String endpoint) {
+	public static CertificatePinner findPins(String endpoint) {
 		return null;
 	}
 

@@ -57,9 +57,9 @@ public class Product implements Serializable {
      * features and categoryFeatures are separate lists. Setting category or categoryId fills
      * neither of them.
      */
-    private List<CategoryProduct.Feature> features = new ArrayList<>();
+    private List<Feature> features = new ArrayList<>();
     private CategoryProduct category;
-    private List<CategoryProduct.Feature> categoryFeatures = new ArrayList<>();
+    private List<Feature> categoryFeatures = new ArrayList<>();
     private HashMap<String, Price> priceList = new HashMap<>();
     /**
      * Null until set. Nothing here checks that it is a key of priceList.
@@ -159,7 +159,7 @@ public class Product implements Serializable {
         return category;
     }
 
-    public List<CategoryProduct.Feature> getCategoryFeatures() {
+    public List<Feature> getCategoryFeatures() {
         return categoryFeatures;
     }
 
@@ -203,7 +203,7 @@ public class Product implements Serializable {
         return discount;
     }
 
-    public List<CategoryProduct.Feature> getFeatures() {
+    public List<Feature> getFeatures() {
         return features;
     }
 
@@ -419,7 +419,7 @@ public class Product implements Serializable {
         this.category = category;
     }
 
-    public void setCategoryFeatures(List<CategoryProduct.Feature> categoryFeatures) {
+    public void setCategoryFeatures(List<Feature> categoryFeatures) {
         this.categoryFeatures = categoryFeatures;
     }
 
@@ -467,7 +467,7 @@ public class Product implements Serializable {
         this.exceedTrasnfer = exceedTrasnfer;
     }
 
-    public void setFeatures(List<CategoryProduct.Feature> features) {
+    public void setFeatures(List<Feature> features) {
         this.features = features;
     }
 

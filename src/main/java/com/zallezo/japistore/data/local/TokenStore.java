@@ -2,8 +2,8 @@ package com.zallezo.japistore.data.local;
 
 import android.content.Context;
 
-import h.a.a.a.d;
-import h.a.a.a.e;
+import de.adorsys.android.securestoragelibrary.SecurePreferences;
+import de.adorsys.android.securestoragelibrary.SecureStorageException;
 
 class TokenStore {
     private static String cachedToken = "";
@@ -19,11 +19,11 @@ class TokenStore {
                 int chunkInicio = x * CHUNK_SIZE;
                 int chunkFin = Math.min((x + 1) * CHUNK_SIZE, token.length());
                 String partial = token.substring(chunkInicio, chunkFin);
-                d.h(context, "com.zallezo.japistore.data.token_" + x, partial);
+                SecurePreferences.setValue(context, "com.zallezo.japistore.data.token_" + x, partial);
             }
-            d.g(context, "com.zallezo.japistore.data.chunkSize", chunkCantidad);
+            SecurePreferences.setValue(context, "com.zallezo.japistore.data.chunkSize", chunkCantidad);
             cachedToken = token;
-        } catch (e error) {
+        } catch (SecureStorageException error) {
             error.printStackTrace();
             clear(context);
         }
@@ -33,13 +33,13 @@ class TokenStore {
         // An empty cache means "not loaded", so an empty token is read again from storage on every
         // call.
         if (cachedToken.isEmpty()) {
-            int cantidad = d.c(context, "com.zallezo.japistore.data.chunkSize", -1);
+            int cantidad = SecurePreferences.getIntValue(context, "com.zallezo.japistore.data.chunkSize", -1);
             if (cantidad == -1) return "";
             final StringBuilder token = new StringBuilder();
             // Reads indices 0 to cantidad inclusive, so leftover higher chunks from a longer
             // earlier token are never appended.
             for (int i = 0; i < cantidad + 1; i++)
-                token.append(d.e(context, "com.zallezo.japistore.data.token_" + i, ""));
+                token.append(SecurePreferences.getStringValue(context, "com.zallezo.japistore.data.token_" + i, ""));
             cachedToken = token.toString();
             return cachedToken;
         }
@@ -48,8 +48,8 @@ class TokenStore {
 
     static void clear(Context context) {
         try {
-            d.b(context);
-        } catch (e error) {
+            SecurePreferences.clearAllValues(context);
+        } catch (SecureStorageException error) {
             error.printStackTrace();
         }
         cachedToken = "";

@@ -2,14 +2,14 @@ package com.zallezo.japistore.data.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.n1;
+import io.realm.com_zallezo_japistore_data_model_InventoryProcessRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * An inventory run for one warehouse, with its counted lines in details. Mode and state are kept
  * as plain ints that the enum accessors translate in both directions.
  */
-public class InventoryProcess extends RealmObject implements n1 {
+public class InventoryProcess extends RealmObject implements com_zallezo_japistore_data_model_InventoryProcessRealmProxyInterface {
 
     private long id;
     private int warehouseId;
@@ -20,7 +20,7 @@ public class InventoryProcess extends RealmObject implements n1 {
 
     public InventoryProcess() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // A new run starts as PROGRESS (code 1) in REGISTER mode (code 0), with an empty, non-null
         // details list.

@@ -3,14 +3,14 @@ package com.zallezo.japistore.data.model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
-import io.realm.l1;
+import io.realm.com_zallezo_japistore_data_model_InventoryProcessDetailRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * One counted product line inside an InventoryProcess, with optional per-location quantities in
  * subItems.
  */
-public class InventoryProcessDetail extends RealmObject implements l1 {
+public class InventoryProcessDetail extends RealmObject implements com_zallezo_japistore_data_model_InventoryProcessDetailRealmProxyInterface {
 
     /**
      * count and currentStock are float, so whole quantities above 16,777,216 lose precision. For
@@ -35,7 +35,7 @@ public class InventoryProcessDetail extends RealmObject implements l1 {
 
     public InventoryProcessDetail() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Text fields start as empty strings, so their getters return non-null on a new line.
         // subItems is not set here and stays null until setSubItems runs.

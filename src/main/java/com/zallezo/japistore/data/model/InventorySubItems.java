@@ -3,13 +3,13 @@ package com.zallezo.japistore.data.model;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmResults;
-import io.realm.p1;
+import io.realm.com_zallezo_japistore_data_model_InventorySubItemsRealmProxyInterface;
 
 /**
  * The quantity of one detail line at one location. location has no default and is null until
  * setLocation runs.
  */
-public class InventorySubItems extends RealmObject implements p1 {
+public class InventorySubItems extends RealmObject implements com_zallezo_japistore_data_model_InventorySubItemsRealmProxyInterface {
 
     private long id;
     private String location;
@@ -21,7 +21,7 @@ public class InventorySubItems extends RealmObject implements p1 {
 
     public InventorySubItems() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // parent starts null and has no public setter.
         realmSet$parent(null);

@@ -2,19 +2,19 @@ package com.zallezo.japistore.data.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r1;
+import io.realm.com_zallezo_japistore_data_model_ItemFeatureRealmProxyInterface;
 
 /**
  * A plain id and name pair. The id is a String, and both fields stay null until their setters run.
  */
-public class ItemFeature extends RealmObject implements r1 {
+public class ItemFeature extends RealmObject implements com_zallezo_japistore_data_model_ItemFeatureRealmProxyInterface {
 
     private String id;
     private String name;
 
     public ItemFeature() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -3,14 +3,14 @@ package com.zallezo.japistore.data.model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t1;
+import io.realm.com_zallezo_japistore_data_model_ItemSalesRealmRealmProxyInterface;
 
 /**
  * A sale line for one product, holding codes, unit, brand, category, warehouse, price and tax
  * figures, the taxes list and alternate codes. No value here is computed from another, so callers
  * must set related fields together.
  */
-public class ItemSalesRealm extends RealmObject implements t1 {
+public class ItemSalesRealm extends RealmObject implements com_zallezo_japistore_data_model_ItemSalesRealmRealmProxyInterface {
 
     private String code;
     private String name;
@@ -50,7 +50,7 @@ public class ItemSalesRealm extends RealmObject implements t1 {
 
     public ItemSalesRealm() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // alternateCode is declared further down, but no field has an initializer, so this
         // assignment is never overwritten. A new item therefore starts with an empty, non-null

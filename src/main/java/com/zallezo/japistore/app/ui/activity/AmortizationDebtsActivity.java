@@ -53,9 +53,9 @@ import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.app.util.FormatUtils;
 import com.zallezo.japistore.app.ui.view.CustomerView;
 
-import j.a.a.a.b;
-import j.a.a.a.c;
-import j.a.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -73,60 +73,60 @@ import java.util.Map;
 public class AmortizationDebtsActivity extends BaseActivity implements CustomerView, AmortizationCallback {
 
     // region PROPERTIES
-    @BindView
+    @BindView(R.id.imgBack)
     View imgBack;
 
-    @BindView
+    @BindView(R.id.imgFilter)
     View imgFilter;
 
-    @BindView
+    @BindView(R.id.eteAmountToPay)
     EditText eteAmountToPay;
 
-    @BindView
+    @BindView(R.id.rviDebts)
     RecyclerView rviDebts;
 
-    @BindView
+    @BindView(R.id.rlayLoading)
     View viewLoading;
 
-    @BindView
+    @BindView(R.id.tviClient)
     TextView tviClient;
 
-    @BindView
+    @BindView(R.id.tviTotalDebt)
     TextView tviTotalDebt;
 
-    @BindView
+    @BindView(R.id.spinnerTypePayment)
     Spinner spinnerTypePayment;
 
-    @BindView
+    @BindView(R.id.rlaAmortize)
     View rlaAmortize;
 
-    @BindView
+    @BindView(R.id.m_btn_up_voucher)
     ImageView mBtnUpVoucher;
 
-    @BindView
+    @BindView(R.id.m_ete_beneficiary)
     EditText mEteBeneficiary;
 
-    @BindView
+    @BindView(R.id.m_btn_date_bank)
     ImageView mBtnDateBank;
 
-    @BindView
+    @BindView(R.id.m_view_bank)
     View mViewBank;
 
-    @BindView
+    @BindView(R.id.mSpnAccountBank)
     Spinner mSpnAccountBank;
 
-    @BindView
+    @BindView(R.id.m_ete_number_operation)
     EditText mEteNumberOperation;
 
-    @BindView
+    @BindView(R.id.guideline49)
     Guideline mGuideLinePayment;
 
-    @BindView
+    @BindView(R.id.m_symbol)
     TextView mSymbol;
-    @BindView
+    @BindView(R.id.m_label_amount)
     TextView mLabelAmount;
 
-    private c debtsAdapter;
+    private SectionedRecyclerViewAdapter debtsAdapter;
     /**
      * Last result of calculateTotalToPay. goToSignature sends this value, so it is current only
      * after the confirm dialog has been built.
@@ -340,7 +340,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
             }
         }
         fillDocumentColors();
-        debtsAdapter = new c();
+        debtsAdapter = new SectionedRecyclerViewAdapter();
         rviDebts.setLayoutManager(new LinearLayoutManager(getContext()));
         rviDebts.setAdapter(debtsAdapter);
         bankAccounts = session.getBankAccounts();
@@ -447,7 +447,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
         // Putting a document replaces any earlier selection for it.
         if (amortization != null) {
             amortizations = amortization;
-            debtsAdapter.n();
+            debtsAdapter.removeAllSections();
             addExpandableAdapters(amortizations);
             for (AmortizationEntity entity : amortizations) {
                 if (entity.getCaDocument() != null) {
@@ -478,9 +478,9 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
     private void addExpandableAdapters(List<AmortizationEntity> documents) {
         for (AmortizationEntity documentEntity : documents) {
             if (documentEntity.getCaDocument() != null) {
-                debtsAdapter.a(new ExpandableAdapter(documentEntity, documentEntity.getCaDocument().getDetails(), this));
+                debtsAdapter.addSection(new ExpandableAdapter(documentEntity, documentEntity.getCaDocument().getDetails(), this));
             } else {
-                debtsAdapter.a(new ExpandableAdapter(documentEntity, new ArrayList<>(), this));
+                debtsAdapter.addSection(new ExpandableAdapter(documentEntity, new ArrayList<>(), this));
             }
         }
     }
@@ -600,7 +600,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
     /**
      * One section per document, made of a header row plus its quota rows while expanded.
      */
-    public class ExpandableAdapter extends d {
+    public class ExpandableAdapter extends StatelessSection {
 
         /**
          * Sections start collapsed, and b() reports no quota rows until the header is tapped.
@@ -611,7 +611,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
         private AmortizationCallback listener;
 
         ExpandableAdapter(AmortizationEntity entity, List<QuotaEntity.Details> details, AmortizationCallback listener) {
-            super(b.a().o(R.layout.row_recycler_fees).n(R.layout.row_recycler_amortization).m());
+            super(SectionParameters.builder().itemResourceId(R.layout.row_recycler_fees).headerResourceId(R.layout.row_recycler_amortization).build());
             this.entity = entity;
             this.details = details;
             this.listener = listener;
@@ -619,22 +619,22 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
 
         public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.tviTypeDocument)
             TextView tviTypeDocument;
 
-            @BindView
+            @BindView(R.id.tviCode)
             TextView tviCode;
 
-            @BindView
+            @BindView(R.id.tviTotalPayed)
             TextView tviTotalPayed;
 
-            @BindView
+            @BindView(R.id.tviTotalBalance)
             TextView tviTotalBalance;
 
-            @BindView
+            @BindView(R.id.tviTotalSummary)
             TextView tviTotalSummary;
 
-            @BindView
+            @BindView(R.id.tviViewAmount)
             View tviViewAmount;
 
             private final View rootView;
@@ -658,25 +658,25 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
 
         public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.tviFeeNumber)
             TextView tviFeeNumber;
 
-            @BindView
+            @BindView(R.id.tviFeePay)
             TextView tviFeePay;
 
-            @BindView
+            @BindView(R.id.tviPaymentState)
             TextView tviPaymentState;
 
-            @BindView
+            @BindView(R.id.tviExpirationDate)
             TextView tviExpirationDate;
 
-            @BindView
+            @BindView(R.id.tviGuion)
             TextView tviGuion;
 
-            @BindView
+            @BindView(R.id.tviFee)
             TextView tviFee;
 
-            @BindView
+            @BindView(R.id.checkbox)
             CheckBox checkbox;
 
             public ItemViewHolder(View itemView) {
@@ -693,7 +693,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void J(RecyclerView.ViewHolder holder) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.tviViewAmount.setTag(entity);
             String docName = entity.getTypeDocument().getCode();
@@ -720,11 +720,11 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
         }
 
         @Override
-        public void K(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder != null) {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 QuotaEntity.Details feeDetail = details.get(position);
-                String feeNumber = String.valueOf(debtsAdapter.j(itemViewHolder.getAdapterPosition() ) + 1);
+                String feeNumber = String.valueOf(debtsAdapter.getPositionInSection(itemViewHolder.getAdapterPosition() ) + 1);
                 itemViewHolder.tviFeeNumber.setText(feeNumber);
                 itemViewHolder.tviFeePay.setText(FormatUtils.formatWithLabel(session.getSymbol(), (feeDetail.getAmount() - feeDetail.getAmountPayment())));
                 itemViewHolder.tviExpirationDate.setText(FormatUtils.reverseDateToSlash(feeDetail.getExpirationDate()));
@@ -758,7 +758,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
             // amount covers it, otherwise the whole amount. The field then shows what is left. On
             // uncheck, the quota's amount returns to the field. A refused change sets the checkbox
             // back, which calls this method again with the opposite state.
-            int rowNumber = debtsAdapter.j(itemViewHolder.getAdapterPosition());
+            int rowNumber = debtsAdapter.getPositionInSection(itemViewHolder.getAdapterPosition());
             if (isChecked) {
                 if (!eteAmountToPay.getText().toString().isEmpty()) {
                     float amount = 0f;
@@ -860,19 +860,19 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
         }
 
         @Override
-        public int b() {
+        public int getContentItemsTotal() {
             // Quota rows are counted only while the section is expanded.
             return expanded ? details.size() : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder n(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             // Header rows get a HeaderViewHolder and quota rows an ItemViewHolder in q.
             return new HeaderViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder q(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ItemViewHolder(view);
         }
     }

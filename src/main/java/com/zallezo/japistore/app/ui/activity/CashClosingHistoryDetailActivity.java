@@ -40,7 +40,9 @@ import com.zallezo.japistore.app.util.FormatUtils;
 import com.zallezo.japistore.app.util.ReceiptFormatter;
 import com.zallezo.japistore.app.ui.view.SummaryView;
 
-import j.a.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +65,7 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
     private BluetoothPrinter printerConnection;
     private Printer printer;
 
-    private c adapter;
+    private SectionedRecyclerViewAdapter adapter;
 
     private UserSession session;
     /**
@@ -266,7 +268,7 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
                 float totalAmount = cashBox.getEndAmount().floatValue() - cashBox.getStartAmount().floatValue();
                 tviTotalAmount.setText(FormatUtils.formatWithLabel(cashBox.getCurrencySymbol(), totalAmount));
 
-                adapter = new c();
+                adapter = new SectionedRecyclerViewAdapter();
                 rviListSummary.setLayoutManager(new LinearLayoutManager(asContext()));
                 rviListSummary.setAdapter(adapter);
                 loadData();
@@ -555,10 +557,10 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
         if (list != null && !list.isEmpty()) {
             rviListSummary.setVisibility(View.VISIBLE);
             textMessage.setVisibility(View.GONE);
-            adapter.n();
+            adapter.removeAllSections();
 
             for (TransactionSale item : list) {
-                adapter.a(new ExpandableAdapter(item));
+                adapter.addSection(new ExpandableAdapter(item));
             }
 
             adapter.notifyDataSetChanged();
@@ -578,16 +580,16 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
      * This is one list section per sale. The expanded flag is per instance, so each sale opens and
      * closes on its own.
      */
-    public class ExpandableAdapter extends j.a.a.a.d {
+    public class ExpandableAdapter extends StatelessSection {
 
         private TransactionSale sale;
         private boolean expanded = false;
 
         ExpandableAdapter(TransactionSale sale) {
-            super(j.a.a.a.b.a()
-                    .o(R.layout.row_item_detail_treasury)
-                    .n(R.layout.row_header_detail_treasury)
-                    .m()
+            super(SectionParameters.builder()
+                    .itemResourceId(R.layout.row_item_detail_treasury)
+                    .headerResourceId(R.layout.row_header_detail_treasury)
+                    .build()
             );
 
             this.sale = sale;
@@ -598,7 +600,7 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
          */
         @Override
         @SuppressLint("SetTextI18n")
-        public void J(RecyclerView.ViewHolder holder) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
             HeaderViewHolder item = (HeaderViewHolder) holder;
 
             String currency = sale.getCurrencySymbol();
@@ -636,17 +638,17 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
 
         // The section shows its single detail row only while expanded
         @Override
-        public int b() {
+        public int getContentItemsTotal() {
             return expanded ? 1 : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder n(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder q(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ItemViewHolder(view);
         }
 
@@ -655,7 +657,7 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
          * every missing value falls back to "-".
          */
         @Override
-        public void K(RecyclerView.ViewHolder holder, int section) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section) {
             ItemViewHolder item = (ItemViewHolder) holder;
 
             String name = "-";

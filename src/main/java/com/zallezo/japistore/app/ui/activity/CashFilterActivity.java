@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,11 +37,11 @@ import java.util.Map;
  */
 public class CashFilterActivity extends AppCompatActivity implements MovementView {
 
-    @BindView View mBtnBack;
-    @BindView LinearLayout llaTypeMovements;
-    @BindView LinearLayout llaTypePayments;
-    @BindView TextView tviTypePayments;
-    @BindView TextView tviTypeMovements;
+    @BindView(R.id.mBtnBack) View mBtnBack;
+    @BindView(R.id.llaTypeMovements) LinearLayout llaTypeMovements;
+    @BindView(R.id.llaTypePayments) LinearLayout llaTypePayments;
+    @BindView(R.id.tviTypePayments) TextView tviTypePayments;
+    @BindView(R.id.tviTypeMovements) TextView tviTypeMovements;
 
     private TypePresenter presenter;
     private HashMap<String, CheckBox> checkBoxes = new HashMap<>();
@@ -242,4 +243,10 @@ public class CashFilterActivity extends AppCompatActivity implements MovementVie
     public void dismissDialog() {
 
     }
+
+    @Override
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
 }
+

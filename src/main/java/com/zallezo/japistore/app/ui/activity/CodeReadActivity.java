@@ -21,13 +21,13 @@ import com.zallezo.japistore.data.local.AppPreferences;
  */
 public class CodeReadActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.switch1)
     SwitchCompat mSwCodeMain;
 
-    @BindView
+    @BindView(R.id.switch2)
     SwitchCompat mSwCodeAlternative;
 
-    @BindView
+    @BindView(R.id.switch3)
     SwitchCompat mSwCodeBar;
     private UserSession session;
 

@@ -41,25 +41,25 @@ public class CreateIncomeExpenseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textTitle = Utils.d(source, R.id.textTitle, "field 'textTitle'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", TextView.class);
     target.rlayLoading = Utils.findRequiredView(source, R.id.rlayLoading, "field 'rlayLoading'");
-    target.textBox = Utils.d(source, R.id.textBox, "field 'textBox'", TextView.class);
-    target.spnOrigin = Utils.d(source, R.id.spnOrigin, "field 'spnOrigin'", Spinner.class);
-    target.spnCurrency = Utils.d(source, R.id.spnCurrency, "field 'spnCurrency'", Spinner.class);
-    target.spnBankAccount = Utils.d(source, R.id.spnBankAccount, "field 'spnBankAccount'", Spinner.class);
+    target.textBox = Utils.findRequiredViewAsType(source, R.id.textBox, "field 'textBox'", TextView.class);
+    target.spnOrigin = Utils.findRequiredViewAsType(source, R.id.spnOrigin, "field 'spnOrigin'", Spinner.class);
+    target.spnCurrency = Utils.findRequiredViewAsType(source, R.id.spnCurrency, "field 'spnCurrency'", Spinner.class);
+    target.spnBankAccount = Utils.findRequiredViewAsType(source, R.id.spnBankAccount, "field 'spnBankAccount'", Spinner.class);
     target.contentBox = Utils.findRequiredView(source, R.id.contentBox, "field 'contentBox'");
     target.contentSpnBankAccount = Utils.findRequiredView(source, R.id.contentSpnBankAccount, "field 'contentSpnBankAccount'");
     target.contentSpnTypePayment = Utils.findRequiredView(source, R.id.contentSpnTypePayment, "field 'contentSpnTypePayment'");
     target.contentPhoto = Utils.findRequiredView(source, R.id.contentPhoto, "field 'contentPhoto'");
-    target.spnTypePayment = Utils.d(source, R.id.spnTypePayment, "field 'spnTypePayment'", Spinner.class);
+    target.spnTypePayment = Utils.findRequiredViewAsType(source, R.id.spnTypePayment, "field 'spnTypePayment'", Spinner.class);
     target.contentDateCheque = Utils.findRequiredView(source, R.id.contentDateCheque, "field 'contentDateCheque'");
-    target.textChequeDate = Utils.d(source, R.id.textChequeDate, "field 'textChequeDate'", TextView.class);
-    target.textDate = Utils.d(source, R.id.textDate, "field 'textDate'", TextView.class);
-    target.eteBeneficiario = Utils.d(source, R.id.eteBeneficiario, "field 'eteBeneficiario'", EditText.class);
-    target.eteVoucher = Utils.d(source, R.id.eteVoucher, "field 'eteVoucher'", EditText.class);
-    target.eteImport = Utils.d(source, R.id.eteImport, "field 'eteImport'", EditText.class);
-    target.textPhoto = Utils.d(source, R.id.textPhoto, "field 'textPhoto'", TextView.class);
-    target.eteComment = Utils.d(source, R.id.eteComment, "field 'eteComment'", EditText.class);
+    target.textChequeDate = Utils.findRequiredViewAsType(source, R.id.textChequeDate, "field 'textChequeDate'", TextView.class);
+    target.textDate = Utils.findRequiredViewAsType(source, R.id.textDate, "field 'textDate'", TextView.class);
+    target.eteBeneficiario = Utils.findRequiredViewAsType(source, R.id.eteBeneficiario, "field 'eteBeneficiario'", EditText.class);
+    target.eteVoucher = Utils.findRequiredViewAsType(source, R.id.eteVoucher, "field 'eteVoucher'", EditText.class);
+    target.eteImport = Utils.findRequiredViewAsType(source, R.id.eteImport, "field 'eteImport'", EditText.class);
+    target.textPhoto = Utils.findRequiredViewAsType(source, R.id.textPhoto, "field 'textPhoto'", TextView.class);
+    target.eteComment = Utils.findRequiredViewAsType(source, R.id.eteComment, "field 'eteComment'", EditText.class);
     // Each click target is also kept in its own field so unbind can detach the listener later. The
     // anonymous listener holds a reference to target.
     view = Utils.findRequiredView(source, R.id.mBtnBack, "method 'handleBack'");

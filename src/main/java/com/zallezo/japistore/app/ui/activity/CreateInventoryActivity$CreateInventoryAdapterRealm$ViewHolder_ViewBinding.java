@@ -25,11 +25,11 @@ public class CreateInventoryActivity$CreateInventoryAdapterRealm$ViewHolder_View
     this.target = target;
 
     target.llaContent = Utils.findRequiredView(source, R.id.llaContent, "field 'llaContent'");
-    target.tviCode = Utils.d(source, R.id.tviCode, "field 'tviCode'", TextView.class);
-    target.tviQuantity = Utils.d(source, R.id.tviQuantity, "field 'tviQuantity'", TextView.class);
+    target.tviCode = Utils.findRequiredViewAsType(source, R.id.tviCode, "field 'tviCode'", TextView.class);
+    target.tviQuantity = Utils.findRequiredViewAsType(source, R.id.tviQuantity, "field 'tviQuantity'", TextView.class);
     target.imgRemove = Utils.findRequiredView(source, R.id.imgRemove, "field 'imgRemove'");
-    target.tviStock = Utils.d(source, R.id.tviStock, "field 'tviStock'", TextView.class);
-    target.eteRowLocation = Utils.d(source, R.id.eteRowLocation, "field 'eteRowLocation'", EditText.class);
+    target.tviStock = Utils.findRequiredViewAsType(source, R.id.tviStock, "field 'tviStock'", TextView.class);
+    target.eteRowLocation = Utils.findRequiredViewAsType(source, R.id.eteRowLocation, "field 'eteRowLocation'", EditText.class);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.zallezo.japistore.app.ui.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -64,7 +65,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
 /**
  * Screen for building an inventory list before moving on to its summary. Rows live in a Realm
@@ -331,7 +332,7 @@ public class CreateInventoryActivity extends BaseActivity
                     } else code = item.getCode();
                     // The dialog is seeded with the quantity cast to int, so 2.5 is offered as 2.
                     // The seeded location is the row's current text, not the stored value.
-                    DialogHelper dialog = DialogHelper.showScannerDialog(item.getName(), code, context, -1, true, true,
+                    Dialog dialog = DialogHelper.showScannerDialog(item.getName(), code, context, -1, true, true,
                             "INV", new DialogHelper.QuantityListener() {
                                 @Override
                                 public void onQuantityConfirmed(float quantity, String location) {
@@ -340,7 +341,7 @@ public class CreateInventoryActivity extends BaseActivity
                                         realm.executeTransaction(realm -> {
                                             item.setQuantity(quantity);
                                             item.setLocation(location);
-                                            realm.h0(item);
+                                            realm.copyToRealmOrUpdate(item);
                                         });
                                     }
                                 }
@@ -375,7 +376,7 @@ public class CreateInventoryActivity extends BaseActivity
 
                         }
                     });
-                    DialogHelper dialog = helper.showMessageDialog("Advertencia",
+                    Dialog dialog = helper.showMessageDialog("Advertencia",
                             "¿Esta seguro con borrar este producto?", context, 0, true, true);
                     dialog.show();
                 }
@@ -451,7 +452,7 @@ public class CreateInventoryActivity extends BaseActivity
                 newProd.setTimeMillis(System.currentTimeMillis());
                 newProd.setLocation(newLocation);
                 item.deleteFromRealm();
-                realm.h0(newProd);
+                realm.copyToRealmOrUpdate(newProd);
                 hideKeyboard();
                 lastLocation = newLocation;
             }
@@ -514,7 +515,7 @@ public class CreateInventoryActivity extends BaseActivity
     private void saveProductList(Realm realm) {
         // An empty list skips the write entirely.
         if (!productList.isEmpty()) {
-            realm.i0(productList);
+            realm.copyToRealmOrUpdate(productList);
         }
     }
 //endregion
@@ -523,7 +524,7 @@ public class CreateInventoryActivity extends BaseActivity
     private void refreshProductList() {
         RealmQuery<ProdInvRealm> query = realm.where(ProdInvRealm.class);
         query.equalTo("typeInv", 1);
-        RealmResults<ProdInvRealm> listRealm = query.v().sort("timeMillis", Sort.ASCENDING);
+        RealmResults<ProdInvRealm> listRealm = query.findAllAsync().sort("timeMillis", Sort.ASCENDING);
         productAdapter.updateData(listRealm);
     }
 //endregion
@@ -556,7 +557,7 @@ public class CreateInventoryActivity extends BaseActivity
         prodRealm.setTypeInv(1);
         prodRealm.setTimeMillis(System.currentTimeMillis());
         prodRealm.setLocation(location);
-        realmPool.h0(prodRealm);
+        realmPool.copyToRealmOrUpdate(prodRealm);
     }
 
     private void openFatherPicker(View v) {
@@ -569,13 +570,13 @@ public class CreateInventoryActivity extends BaseActivity
     private void addProductQuantity(String code, float quantity, String location, Realm realmPool) {
         RealmQuery<ProdInvRealm> prodQuery = realmPool.where(ProdInvRealm.class);
         prodQuery.beginGroup();
-        prodQuery.p("autoBarcode", code);
+        prodQuery.equalTo("autoBarcode", code);
         prodQuery.or();
-        prodQuery.q("code", code, Case.INSENSITIVE);
+        prodQuery.equalTo("code", code, Case.INSENSITIVE);
         prodQuery.or();
-        prodQuery.q("name", code, Case.INSENSITIVE);
+        prodQuery.equalTo("name", code, Case.INSENSITIVE);
         prodQuery.or();
-        prodQuery.f("alternateCode.code", code, Case.INSENSITIVE);
+        prodQuery.contains("alternateCode.code", code, Case.INSENSITIVE);
         prodQuery.endGroup();
         prodQuery.equalTo("typeInv", 1);
         ProdInvRealm prodRealm = prodQuery.findFirst();
@@ -593,13 +594,13 @@ public class CreateInventoryActivity extends BaseActivity
             // matches, nothing happens and no message is shown.
             RealmQuery<ProductRealm> query = realmPool.where(ProductRealm.class);
             query.beginGroup();
-            query.p("autoBarcode", code);
+            query.equalTo("autoBarcode", code);
             query.or();
-            query.q("code", code, Case.INSENSITIVE);
+            query.equalTo("code", code, Case.INSENSITIVE);
             query.or();
-            query.q("name", code, Case.INSENSITIVE);
+            query.equalTo("name", code, Case.INSENSITIVE);
             query.or();
-            query.f("alternateCode.code", code, Case.INSENSITIVE);
+            query.contains("alternateCode.code", code, Case.INSENSITIVE);
             query.endGroup();
             query.equalTo("type", 1);
             ProductRealm productRealm = query.findFirst();
@@ -620,7 +621,7 @@ public class CreateInventoryActivity extends BaseActivity
                 prodRealmAdd.setTypeInv(1);
                 prodRealmAdd.setTimeMillis(System.currentTimeMillis());
                 prodRealmAdd.setLocation(location);
-                realmPool.h0(prodRealmAdd);
+                realmPool.copyToRealmOrUpdate(prodRealmAdd);
                 // The input fields are cleared only when a new row is created. Increments keep the
                 // typed text.
                 eteLocation.setText("");
@@ -860,7 +861,7 @@ public class CreateInventoryActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure(String message, g0 responseBody) {
+    public void showFile(String message, ResponseBody responseBody) {
 
     }
 
@@ -906,7 +907,7 @@ public class CreateInventoryActivity extends BaseActivity
     }
 
     @Override
-    public void onBrandsLoaded(Object object) {
+    public void showSuccess(Object object) {
         /** Fills the brands spinner */
         if (object instanceof BrandResponse) {
             BrandResponse brands = (BrandResponse) object;
@@ -941,6 +942,10 @@ public class CreateInventoryActivity extends BaseActivity
     }
 
     @Override
+    public void hideLoading() {
+
+    }
+
     public void onNavigateBack() {
         onBackPressed();
     }
@@ -951,8 +956,8 @@ public class CreateInventoryActivity extends BaseActivity
     }
 
     @Override
-    public void showError(String error) {
-        showMessage(error);
+    public void showError(Object error) {
+        showMessage(String.valueOf(error));
     }
 
     @Override
@@ -960,7 +965,6 @@ public class CreateInventoryActivity extends BaseActivity
         onBackPressed();
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }
@@ -976,12 +980,13 @@ public class CreateInventoryActivity extends BaseActivity
     }
 
     @Override
-    public void onError(String message) {
+    public void onInventoryError(String message) {
 
     }
 
     @Override
-    public void onWarning(String message) {
+    public void showWarning(String message) {
+
 
     }
 

@@ -39,18 +39,18 @@ public class CreateInventoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spinnerInventoryFather = Utils.d(source, R.id.spinnerInventoryFather, "field 'spinnerInventoryFather'", Spinner.class);
-    target.spinnerBrands = Utils.d(source, R.id.spinnerBrands, "field 'spinnerBrands'", Spinner.class);
-    target.eteProduct = Utils.d(source, R.id.eteProduct, "field 'eteProduct'", EditText.class);
-    target.eteQuantity = Utils.d(source, R.id.eteQuantity, "field 'eteQuantity'", EditText.class);
-    target.eteZone = Utils.d(source, R.id.eteZone, "field 'eteZone'", EditText.class);
-    target.rviProducts = Utils.d(source, R.id.rviProducts, "field 'rviProducts'", RecyclerView.class);
+    target.spinnerInventoryFather = Utils.findRequiredViewAsType(source, R.id.spinnerInventoryFather, "field 'spinnerInventoryFather'", Spinner.class);
+    target.spinnerBrands = Utils.findRequiredViewAsType(source, R.id.spinnerBrands, "field 'spinnerBrands'", Spinner.class);
+    target.eteProduct = Utils.findRequiredViewAsType(source, R.id.eteProduct, "field 'eteProduct'", EditText.class);
+    target.eteQuantity = Utils.findRequiredViewAsType(source, R.id.eteQuantity, "field 'eteQuantity'", EditText.class);
+    target.eteZone = Utils.findRequiredViewAsType(source, R.id.eteZone, "field 'eteZone'", EditText.class);
+    target.rviProducts = Utils.findRequiredViewAsType(source, R.id.rviProducts, "field 'rviProducts'", RecyclerView.class);
     // These two are bound as plain View, so their layout type is not checked here.
     target.imgCreateProduct = Utils.findRequiredView(source, R.id.imgCreateProduct, "field 'imgCreateProduct'");
     target.claCreateInventoryFather = Utils.findRequiredView(source, R.id.claCreateInventoryFather, "field 'claCreateInventoryFather'");
-    target.tviWarehouse = Utils.d(source, R.id.tviWarehouse, "field 'tviWarehouse'", TextView.class);
-    target.tviTypeInventory = Utils.d(source, R.id.tviTypeInventory, "field 'tviTypeInventory'", TextView.class);
-    target.eteLocation = Utils.d(source, R.id.eteLocation, "field 'eteLocation'", EditText.class);
+    target.tviWarehouse = Utils.findRequiredViewAsType(source, R.id.tviWarehouse, "field 'tviWarehouse'", TextView.class);
+    target.tviTypeInventory = Utils.findRequiredViewAsType(source, R.id.tviTypeInventory, "field 'tviTypeInventory'", TextView.class);
+    target.eteLocation = Utils.findRequiredViewAsType(source, R.id.eteLocation, "field 'eteLocation'", EditText.class);
     // Click targets are kept in fields only so unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.mViewCamera, "method 'handleCamera'");
     viewCamera = view;

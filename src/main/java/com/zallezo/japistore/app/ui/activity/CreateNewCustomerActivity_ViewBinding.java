@@ -32,21 +32,21 @@ public class CreateNewCustomerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spnTypePerson = Utils.d(source, R.id.spn_type_person, "field 'spnTypePerson'", Spinner.class);
-    target.spnTypeDocument = Utils.d(source, R.id.spn_type_document, "field 'spnTypeDocument'", Spinner.class);
-    target.eteName = Utils.d(source, R.id.ete_name, "field 'eteName'", EditText.class);
-    target.eteLastName = Utils.d(source, R.id.ete_last_name, "field 'eteLastName'", EditText.class);
-    target.eteNumDocument = Utils.d(source, R.id.ete_num_document, "field 'eteNumDocument'", EditText.class);
-    target.eteEmail = Utils.d(source, R.id.ete_email, "field 'eteEmail'", EditText.class);
-    target.eteCel = Utils.d(source, R.id.ete_cel, "field 'eteCel'", EditText.class);
-    target.eteAddress = Utils.d(source, R.id.ete_address, "field 'eteAddress'", EditText.class);
+    target.spnTypePerson = Utils.findRequiredViewAsType(source, R.id.spn_type_person, "field 'spnTypePerson'", Spinner.class);
+    target.spnTypeDocument = Utils.findRequiredViewAsType(source, R.id.spn_type_document, "field 'spnTypeDocument'", Spinner.class);
+    target.eteName = Utils.findRequiredViewAsType(source, R.id.ete_name, "field 'eteName'", EditText.class);
+    target.eteLastName = Utils.findRequiredViewAsType(source, R.id.ete_last_name, "field 'eteLastName'", EditText.class);
+    target.eteNumDocument = Utils.findRequiredViewAsType(source, R.id.ete_num_document, "field 'eteNumDocument'", EditText.class);
+    target.eteEmail = Utils.findRequiredViewAsType(source, R.id.ete_email, "field 'eteEmail'", EditText.class);
+    target.eteCel = Utils.findRequiredViewAsType(source, R.id.ete_cel, "field 'eteCel'", EditText.class);
+    target.eteAddress = Utils.findRequiredViewAsType(source, R.id.ete_address, "field 'eteAddress'", EditText.class);
     // Field and id names differ here. rViewLoading comes from rlayLoading and snackBarView from
     // scrollView, and error messages quote the field name.
     target.rViewLoading = Utils.findRequiredView(source, R.id.rlayLoading, "field 'rViewLoading'");
-    target.btnRegister = Utils.d(source, R.id.btnRegister, "field 'btnRegister'", Button.class);
-    target.btnCancel = Utils.d(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
-    target.textTitle = Utils.d(source, R.id.text_title, "field 'textTitle'", TextView.class);
-    target.mViewAddClient = Utils.d(source, R.id.mViewAddClient, "field 'mViewAddClient'", ImageView.class);
+    target.btnRegister = Utils.findRequiredViewAsType(source, R.id.btnRegister, "field 'btnRegister'", Button.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+    target.mViewAddClient = Utils.findRequiredViewAsType(source, R.id.mViewAddClient, "field 'mViewAddClient'", ImageView.class);
     target.snackBarView = Utils.findRequiredView(source, R.id.scrollView, "field 'snackBarView'");
     // The only click binding. Register and Cancel are bound as fields, so their clicks are wired
     // elsewhere.

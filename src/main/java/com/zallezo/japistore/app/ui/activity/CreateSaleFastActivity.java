@@ -73,7 +73,7 @@ import com.zallezo.japistore.app.util.DialogHelper;
 import com.zallezo.japistore.app.util.FormatUtils;
 import com.zallezo.japistore.app.util.VendorChecks;
 
-import io.realm.j0;
+import io.realm.RealmResults;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -852,7 +852,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
     }
 
     private void showRegisterButton(int count) {
-        hideLoading();
+        showProgress();
 
         btnRegister.setVisibility(View.VISIBLE);
         imgCheck.setVisibility(View.GONE);
@@ -1741,7 +1741,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
     }
 
     @Override
-    public void showEmployeeResults(j0<EmployeeRealm> results) {
+    public void showEmployeeResults(RealmResults<EmployeeRealm> results) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_printer);
         // The placeholder sits at position 0, so employee positions are shifted by one from the
         // result order. selectEmployee receives the adapter position.
@@ -1776,7 +1776,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
     }
 
     @Override
-    public void showLoading() {
+    public void dismissDialog() {
         mEteNumberDocument.setEnabled(false);
         rlayLoading.setVisibility(View.VISIBLE);
     }
@@ -2083,7 +2083,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
         mEteNumberDocument.setEnabled(true);
         rlayLoading.setVisibility(View.GONE);
     }

@@ -64,8 +64,8 @@ public class CustomerActivity
         try (Realm realm = Realm.getDefaultInstance()) {
             CustomerRealm customerRealm = realm
                     .where(CustomerRealm.class)
-                    .o("id", customerId)
-                    .w();
+                    .equalTo("id", customerId)
+                    .findFirst();
             // If no customer matches, no result is set and the screen stays open.
             if (customerRealm != null) {
                 customerEntity = CustomerMapper.toEntity(customerRealm);

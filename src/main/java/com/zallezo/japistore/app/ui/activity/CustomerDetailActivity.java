@@ -70,8 +70,8 @@ public class CustomerDetailActivity extends AppCompatActivity {
             try (Realm realm = Realm.getDefaultInstance()) {
                 CustomerRealm customerRealm = realm
                         .where(CustomerRealm.class)
-                        .o("id", idCustomer)
-                        .w();
+                        .equalTo("id", idCustomer)
+                        .findFirst();
 
                 if (customerRealm != null) {
                     CustomerEntity customerEntity = CustomerMapper.toEntity(customerRealm);

@@ -71,7 +71,10 @@ import com.zallezo.japistore.workers.SaleCollectorWorker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.realm.Realm;
 
@@ -82,10 +85,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
-import q.d;
-import q.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Main screen. It builds a drawer menu from the stored sidebar data and shows each chosen screen
@@ -182,30 +186,30 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
 
         progressDialog.show();
 
-        RetrofitFactory.createAclApi().logout(bearer).E(new d<g0>() {
+        RetrofitFactory.createAclApi().logout(bearer).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(q.b<g0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(DashboardActivity.this, "No se pudo desloguear", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(q.b<g0> call, r<g0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 // Local sign-out happens only when f() is true or b() returns 401. Any other
                 // answer keeps the session and just shows the toast.
-                if (response.f() || response.b() == 401) {
+                if (response.isSuccessful() || response.code() == 401) {
                     // The worker is cancelled and stored session data and preferences are cleared
                     // before LoginActivity is opened.
-                    SaleCollectorWorker.cancel(DashboardActivity.this);
-                    AppPreferences.clearSession(DashboardActivity.this);
-                    AppPreferences.clearPreferences(DashboardActivity.this);
+                    SaleCollectorWorker.cancelScheduled(DashboardActivity.this);
+                    AppPreferences.clearSync(DashboardActivity.this);
+                    AppPreferences.clearAll(DashboardActivity.this);
                     navigateTo(LoginActivity.class, null, false);
 
                     // The field session still holds the values loaded in onCreate. With subsidiary
                     // 3 and warehouse 12, d gets "3-12".
                     FirebaseMessaging.getInstance()
-                            .d(session.getComSubsidiariesId() + "-" + session.getWarWarehousesId());
+                            .unsubscribeFromTopic(session.getComSubsidiariesId() + "-" + session.getWarWarehousesId());
 
                 } else {
                     Toast.makeText(DashboardActivity.this, "No se pudo desloguear", Toast.LENGTH_LONG).show();
@@ -216,14 +220,14 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
 
     /**
      * Stores the image only when none is saved yet (see onCreate). The bitmap width is kept as the
-     * size, and k does nothing.
+     * size, and onLoadCleared does nothing.
      */
     private void loadLogo(String url) {
-        i_2<Bitmap> bitmapGlideRequest = g.a.a.c.v(this).h();
-        bitmapGlideRequest.E0(url);
-        bitmapGlideRequest.y0(new g.a.a.q.j.c<Bitmap>() {
+        RequestBuilder<Bitmap> bitmapGlideRequest = Glide.with(this).asBitmap();
+        bitmapGlideRequest.load(url);
+        bitmapGlideRequest.into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable g.a.a.q.k.d<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 AppPreferences.LogoImage logoImage = new AppPreferences.LogoImage();
                 logoImage.setSize(resource.getWidth());
                 logoImage.setFile(
@@ -231,11 +235,11 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
                                 getApplicationContext(),
                                 resource, "logo")
                 );
-                AppPreferences.saveLogo(getApplicationContext(), logoImage);
+                AppPreferences.saveLogoImage(getApplicationContext(), logoImage);
             }
 
             @Override
-            public void k(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });
@@ -328,7 +332,7 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
         }
 
         // Request code 10002 makes onPositiveChoice run logout.
-        dialog = dialogHelper.createChoiceDialog(getString(R.string.app_name), getString(R.string.close_session), this, 10002, true, true);
+        dialog = dialogHelper.showMessageDialog(getString(R.string.app_name), getString(R.string.close_session), this, 10002, true, true);
         dialog.show();
     }
 
@@ -639,12 +643,12 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UserSession sessionActivity = AppPreferences.getSession(this);
+        UserSession sessionActivity = AppPreferences.getUserSession(this);
 
         if (sessionActivity == null) {
-            AppPreferences.clearSession(this);
+            AppPreferences.clearSync(this);
 
-            AppPreferences.clearPreferences(this);
+            AppPreferences.clearAll(this);
             navigateTo(LoginActivity.class, null, false);
             return;
         } else {
@@ -662,7 +666,7 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
         setupViews();
         setupMenu();
         // The logo is fetched only when none is stored and the session has a URL.
-        if (AppPreferences.getLogo(this) == null) {
+        if (AppPreferences.getLogoImage(this) == null) {
             if (session.getUrlLogo() != null) {
                 loadLogo(session.getUrlLogo());
             }
@@ -713,7 +717,7 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
             super.onBackPressed();
 
         } else {
-            dialog = dialogHelper.createChoiceDialog("", getString(R.string.message_close_app), this, 10001, true, true);
+            dialog = dialogHelper.showMessageDialog("", getString(R.string.message_close_app), this, 10001, true, true);
             dialog.show();
         }
     }

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 import com.google.android.material.navigation.NavigationView;
@@ -24,17 +24,17 @@ public class DashboardActivity_ViewBinding implements Unbinder {
     public DashboardActivity_ViewBinding(DashboardActivity target, View source) {
         this.target = target;
 
-        target.tviSignLogout = c.c(source, R.id.tviSignLogout, "field 'tviSignLogout'");
-        target.drawerLayout = c.d(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
-        target.viewMessage = c.c(source, R.id.viewMessage, "field 'viewMessage'");
-        target.expandableList = c.d(source, R.id.expandableList, "field 'expandableList'", ExpandableListView.class);
-        target.mNavView = c.d(source, R.id.nav_view, "field 'mNavView'", NavigationView.class);
-        target.mViewConfiguration = c.c(source, R.id.mViewConfiguration, "field 'mViewConfiguration'");
+        target.tviSignLogout = Utils.findRequiredView(source, R.id.tviSignLogout, "field 'tviSignLogout'");
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+        target.viewMessage = Utils.findRequiredView(source, R.id.viewMessage, "field 'viewMessage'");
+        target.expandableList = Utils.findRequiredViewAsType(source, R.id.expandableList, "field 'expandableList'", ExpandableListView.class);
+        target.mNavView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavView'", NavigationView.class);
+        target.mViewConfiguration = Utils.findRequiredView(source, R.id.mViewConfiguration, "field 'mViewConfiguration'");
         // snackbarView is bound to contentFragment, the same container the fragments are placed
         // in.
-        target.snackbarView = c.d(source, R.id.contentFragment, "field 'snackbarView'", FrameLayout.class);
-        target.iviInformation = c.c(source, R.id.iviInformation, "field 'iviInformation'");
-        target.iviSaleManager = c.c(source, R.id.iviSaleManager, "field 'iviSaleManager'");
+        target.snackbarView = Utils.findRequiredViewAsType(source, R.id.contentFragment, "field 'snackbarView'", FrameLayout.class);
+        target.iviInformation = Utils.findRequiredView(source, R.id.iviInformation, "field 'iviInformation'");
+        target.iviSaleManager = Utils.findRequiredView(source, R.id.iviSaleManager, "field 'iviSaleManager'");
     }
 
     @Override

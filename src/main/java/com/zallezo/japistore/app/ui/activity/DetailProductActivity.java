@@ -43,8 +43,10 @@ import com.zallezo.japistore.app.util.FormatUtils;
 import com.zallezo.japistore.app.util.NetworkUtils;
 import com.zallezo.japistore.app.ui.view.ImageProductView;
 
-import image.loader.module.ImageLoader;
-import image.loader.module.ImageRequest;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import image.glide.module.GlideApp;
+import image.glide.module.GlideRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -370,8 +372,8 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
             }
 
             if (product.getUrlImage().length() > 0) {
-                ImageRequest<Drawable> requestBuilder = ImageLoader.with(this).load(product.getUrlImage());
-                requestBuilder.H0(com.bumptech.glide.load.p.e.c.m());
+                GlideRequest<Drawable> requestBuilder = GlideApp.with(this).load(product.getUrlImage());
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
                 requestBuilder.into(iviProduct);
                 iviProduct.setAlpha(1f);
             } else {
@@ -429,7 +431,7 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
     /**
      * A null bitmap is ignored. The preview is set before the upload, and the file name carries
      * the current time in milliseconds. Linking the image to the product happens later in
-     * onUploadResponse.
+     * showImageList.
      */
     private void uploadSignatureBitmap(Bitmap bitmap) {
         if(bitmap != null) {
@@ -483,7 +485,7 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
     }
 
     @Override
-    public void showLoading() {
+    public void dismissDialog() {
         rlayLoading.setVisibility(View.VISIBLE);
     }
 
@@ -494,8 +496,8 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
     @Override
     public void clearImage() {
         showMessage(getString(R.string.error_up_image));
-        ImageRequest<Drawable> requestBuilder = ImageLoader.with(this).load(product.getUrlImage());
-        requestBuilder.H0(com.bumptech.glide.load.p.e.c.m());
+        GlideRequest<Drawable> requestBuilder = GlideApp.with(this).load(product.getUrlImage());
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(iviProduct);
     }
 
@@ -508,11 +510,11 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
      * Restores the previous picture and shows the add-photo button again, so the user can retry.
      */
     @Override
-    public void showUpdateProductError() {
+    public void hideImages() {
         showMessage(getString(R.string.error_update_product));
         imgAddPhoto.setVisibility(View.VISIBLE);
-        ImageRequest<Drawable> requestBuilder = ImageLoader.with(this).load(product.getUrlImage());
-        requestBuilder.H0(com.bumptech.glide.load.p.e.c.m());
+        GlideRequest<Drawable> requestBuilder = GlideApp.with(this).load(product.getUrlImage());
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(iviProduct);
     }
 
@@ -621,7 +623,7 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
         rlayLoading.setVisibility(View.GONE);
     }
 
@@ -636,7 +638,7 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
 
     // Once the picture is uploaded, its location is linked to the product
     @Override
-    public void onUploadResponse(Object response) {
+    public void showImageList(Object response) {
         // Only a SignatureResponse starts the second step. Other response types are ignored.
         if(response instanceof SignatureResponse){
             signaturePresenter.uploadImage(product.getId(),((SignatureResponse) response).getLocation(), token);

@@ -30,20 +30,20 @@ public class DetailProductActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tviCodeProduct = Utils.d(source, R.id.tviCodeProduct, "field 'tviCodeProduct'", TextView.class);
-    target.tviAutoBarcode = Utils.d(source, R.id.tviAutoBarcode, "field 'tviAutoBarcode'", TextView.class);
-    target.tviPriceProduct = Utils.d(source, R.id.tviPriceProduct, "field 'tviPriceProduct'", TextView.class);
-    target.tviProductCar = Utils.d(source, R.id.tviProductCar, "field 'tviProductCar'", TextView.class);
-    target.iviProduct = Utils.d(source, R.id.iviProduct, "field 'iviProduct'", ImageView.class);
+    target.tviCodeProduct = Utils.findRequiredViewAsType(source, R.id.tviCodeProduct, "field 'tviCodeProduct'", TextView.class);
+    target.tviAutoBarcode = Utils.findRequiredViewAsType(source, R.id.tviAutoBarcode, "field 'tviAutoBarcode'", TextView.class);
+    target.tviPriceProduct = Utils.findRequiredViewAsType(source, R.id.tviPriceProduct, "field 'tviPriceProduct'", TextView.class);
+    target.tviProductCar = Utils.findRequiredViewAsType(source, R.id.tviProductCar, "field 'tviProductCar'", TextView.class);
+    target.iviProduct = Utils.findRequiredViewAsType(source, R.id.iviProduct, "field 'iviProduct'", ImageView.class);
     target.imgBackRequest = Utils.findRequiredView(source, R.id.imgBackRequest, "field 'imgBackRequest'");
     target.flaCar = Utils.findRequiredView(source, R.id.flaCar, "field 'flaCar'");
     target.rlaAddProduct = Utils.findRequiredView(source, R.id.rlaAddProduct, "field 'rlaAddProduct'");
     target.rlaDeleteProduct = Utils.findRequiredView(source, R.id.rlaDeleteProduct, "field 'rlaDeleteProduct'");
     target.rlayLoading = Utils.findRequiredView(source, R.id.rlayLoading, "field 'rlayLoading'");
-    target.tviStock = Utils.d(source, R.id.tviStock, "field 'tviStock'", TextView.class);
+    target.tviStock = Utils.findRequiredViewAsType(source, R.id.tviStock, "field 'tviStock'", TextView.class);
     // One lookup serves both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.imgAddPhoto, "field 'imgAddPhoto' and method 'handleAddPhoto'");
-    target.imgAddPhoto = Utils.b(view, R.id.imgAddPhoto, "field 'imgAddPhoto'", ImageView.class);
+    target.imgAddPhoto = Utils.castView(view, R.id.imgAddPhoto, "field 'imgAddPhoto'", ImageView.class);
     imgAddPhotoView = view;
     // Rapid repeated taps are collapsed, so one tap does not launch the permission or chooser flow
     // twice.
@@ -55,10 +55,10 @@ public class DetailProductActivity_ViewBinding implements Unbinder {
     });
     target.snackBarView = Utils.findRequiredView(source, R.id.constraintLayout, "field 'snackBarView'");
     target.rlaNumber = Utils.findRequiredView(source, R.id.rlaNumber, "field 'rlaNumber'");
-    target.textModel = Utils.d(source, R.id.textModel, "field 'textModel'", TextView.class);
-    target.textCategory = Utils.d(source, R.id.textCategory, "field 'textCategory'", TextView.class);
-    target.textMarca = Utils.d(source, R.id.textMarca, "field 'textMarca'", TextView.class);
-    target.tviNameProduct = Utils.d(source, R.id.textNameProduct, "field 'tviNameProduct'", TextView.class);
+    target.textModel = Utils.findRequiredViewAsType(source, R.id.textModel, "field 'textModel'", TextView.class);
+    target.textCategory = Utils.findRequiredViewAsType(source, R.id.textCategory, "field 'textCategory'", TextView.class);
+    target.textMarca = Utils.findRequiredViewAsType(source, R.id.textMarca, "field 'textMarca'", TextView.class);
+    target.tviNameProduct = Utils.findRequiredViewAsType(source, R.id.textNameProduct, "field 'tviNameProduct'", TextView.class);
   }
 
   /**

@@ -39,9 +39,10 @@ import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.data.rest.entity.raw.SalesDocumentRaw;
 
-import g.a.a.c;
-import g.a.a.i_2;
-import g.a.a.q.k.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -266,12 +267,12 @@ public class DetailSalesActivity extends BaseActivity implements MainApplication
      * set in both outcomes, so the warning stops either way.
      */
     private void loadQrCode() {
-        i_2<Bitmap> bitmapRequest = c.v(this)
-                .h();
-        bitmapRequest.E0(saleDocument.getQrUrl());
-        bitmapRequest.y0(new g.a.a.q.j.c<Bitmap>() {
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(this)
+                .asBitmap();
+        bitmapRequest.load(saleDocument.getQrUrl());
+        bitmapRequest.into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Width is kept to size the image when printing.
                 qrWidth = resource.getWidth();
                 qrFile = FormatUtils.saveBitmapToCache(getApplicationContext(), resource, "qr-" + saleDocument.getId());
@@ -279,12 +280,12 @@ public class DetailSalesActivity extends BaseActivity implements MainApplication
             }
 
             @Override
-            public void k(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
 
             @Override
-            public void f(@Nullable Drawable errorDrawable) {
-                super.f(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 showToast("El código QR no está disponible");
                 qrReady = true;
             }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -22,10 +22,10 @@ public class DetailTreasuryActivity$ExpandableAdapter$HeaderViewHolder_ViewBindi
       DetailTreasuryActivity.ExpandableAdapter.HeaderViewHolder target, View source) {
     this.target = target;
 
-    target.textDate = c.d(source, R.id.textDate, "field 'textDate'", TextView.class);
-    target.textOrigin = c.d(source, R.id.textOrigin, "field 'textOrigin'", TextView.class);
-    target.textType = c.d(source, R.id.textType, "field 'textType'", TextView.class);
-    target.textImport = c.d(source, R.id.textImport, "field 'textImport'", TextView.class);
+    target.textDate = Utils.findRequiredViewAsType(source, R.id.textDate, "field 'textDate'", TextView.class);
+    target.textOrigin = Utils.findRequiredViewAsType(source, R.id.textOrigin, "field 'textOrigin'", TextView.class);
+    target.textType = Utils.findRequiredViewAsType(source, R.id.textType, "field 'textType'", TextView.class);
+    target.textImport = Utils.findRequiredViewAsType(source, R.id.textImport, "field 'textImport'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -22,9 +22,9 @@ public class DetailTreasuryActivity$ExpandableAdapter$ItemViewHolder_ViewBinding
       DetailTreasuryActivity.ExpandableAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.textColumn01 = c.d(source, R.id.textColumn01, "field 'textColumn01'", TextView.class);
-    target.textColumn02 = c.d(source, R.id.textColumn02, "field 'textColumn02'", TextView.class);
-    target.tviComment = c.d(source, R.id.tviComment, "field 'tviComment'", TextView.class);
+    target.textColumn01 = Utils.findRequiredViewAsType(source, R.id.textColumn01, "field 'textColumn01'", TextView.class);
+    target.textColumn02 = Utils.findRequiredViewAsType(source, R.id.textColumn02, "field 'textColumn02'", TextView.class);
+    target.tviComment = Utils.findRequiredViewAsType(source, R.id.tviComment, "field 'tviComment'", TextView.class);
   }
 
   @Override

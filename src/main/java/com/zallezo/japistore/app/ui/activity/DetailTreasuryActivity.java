@@ -36,8 +36,9 @@ import com.zallezo.japistore.data.rest.entity.response.ResumeResponse;
 import com.zallezo.japistore.data.rest.entity.response.TransactionSaleResponse;
 import com.zallezo.japistore.presenter.FinancePresenter2;
 
-import j.a.a.a.c;
-import j.a.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class DetailTreasuryActivity extends BaseActivity implements ResumeView, 
      * null.
      */
     private String currencyId = null;
-    private c adapter;
+    private SectionedRecyclerViewAdapter adapter;
     private Map<String, Currency> currencyMap = new HashMap<>();
     /**
      * -1 means no movement type was received, and both load methods skip the request in that case.
@@ -155,7 +156,7 @@ public class DetailTreasuryActivity extends BaseActivity implements ResumeView, 
                     }
                 });
             }
-            adapter = new c();
+            adapter = new SectionedRecyclerViewAdapter();
             rviListSummary.setLayoutManager(new LinearLayoutManager(getContext()));
             rviListSummary.setAdapter(adapter);
         }
@@ -344,10 +345,10 @@ public class DetailTreasuryActivity extends BaseActivity implements ResumeView, 
         if (list != null && !list.isEmpty()) {
             rviListSummary.setVisibility(View.VISIBLE);
             textMessage.setVisibility(View.GONE);
-            adapter.n();
+            adapter.removeAllSections();
             for (TransactionSale sale : list) {
                 // One expandable section per sale, and each starts collapsed.
-                adapter.a(new ExpandableAdapter(sale));
+                adapter.addSection(new ExpandableAdapter(sale));
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -369,15 +370,15 @@ public class DetailTreasuryActivity extends BaseActivity implements ResumeView, 
      * One section per sale: a header row with date, origin, type and amount, and a detail row
      * shown while expanded.
      */
-    public class ExpandableAdapter extends d {
+    public class ExpandableAdapter extends StatelessSection {
         private boolean expanded = false;
         private TransactionSale sale;
 
         ExpandableAdapter(TransactionSale sale) {
-            super(j.a.a.a.b.a()
-                    .o(R.layout.row_item_detail_treasury)
-                    .n(R.layout.row_header_detail_treasury)
-                    .m());
+            super(SectionParameters.builder()
+                    .itemResourceId(R.layout.row_item_detail_treasury)
+                    .headerResourceId(R.layout.row_header_detail_treasury)
+                    .build());
             this.sale = sale;
         }
 
@@ -387,7 +388,7 @@ public class DetailTreasuryActivity extends BaseActivity implements ResumeView, 
          */
         @SuppressLint("SetTextI18n")
         @Override
-        public void J(RecyclerView.ViewHolder holder) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             String symbol = "";
             // Flow 2 takes the symbol from the sale's bank account. Other flows use the sale's own
@@ -435,7 +436,7 @@ public class DetailTreasuryActivity extends BaseActivity implements ResumeView, 
          * Builds the detail row as two multi-line text columns plus an optional comment.
          */
         @Override
-        public void K(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             TransactionSale.EntityExternalData externalData = sale.getEntityExternalData();
             String beneficiary = (externalData != null && sale.getEntityExternalData().getFullName() != null)
@@ -506,17 +507,17 @@ public class DetailTreasuryActivity extends BaseActivity implements ResumeView, 
 
         // The single detail row is shown only while the header is expanded.
         @Override
-        public int b() {
+        public int getContentItemsTotal() {
             return expanded ? 1 : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder n(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder q(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ItemViewHolder(view);
         }
 

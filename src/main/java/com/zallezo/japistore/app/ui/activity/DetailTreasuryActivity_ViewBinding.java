@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.zallezo.japistore.R;
 
@@ -34,28 +34,28 @@ public class DetailTreasuryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentCurrency = c.c(source, R.id.contentCurrency, "field 'contentCurrency'");
-    target.swipeRefresh = c.d(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.titleTreasury = c.d(source, R.id.titleTreasury, "field 'titleTreasury'", TextView.class);
-    target.rviListSummary = c.d(source, R.id.rviListSummary, "field 'rviListSummary'", RecyclerView.class);
-    target.textMessage = c.d(source, R.id.textMessage, "field 'textMessage'", TextView.class);
-    target.textAmountTotal = c.d(source, R.id.textAmountTotal, "field 'textAmountTotal'", TextView.class);
-    target.mSpCurrency = c.d(source, R.id.mSpCurrency, "field 'mSpCurrency'", Spinner.class);
-    view = c.c(source, R.id.mBtnBack, "method 'handleBackActivity'");
+    target.contentCurrency = Utils.findRequiredView(source, R.id.contentCurrency, "field 'contentCurrency'");
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.titleTreasury = Utils.findRequiredViewAsType(source, R.id.titleTreasury, "field 'titleTreasury'", TextView.class);
+    target.rviListSummary = Utils.findRequiredViewAsType(source, R.id.rviListSummary, "field 'rviListSummary'", RecyclerView.class);
+    target.textMessage = Utils.findRequiredViewAsType(source, R.id.textMessage, "field 'textMessage'", TextView.class);
+    target.textAmountTotal = Utils.findRequiredViewAsType(source, R.id.textAmountTotal, "field 'textAmountTotal'", TextView.class);
+    target.mSpCurrency = Utils.findRequiredViewAsType(source, R.id.mSpCurrency, "field 'mSpCurrency'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.mBtnBack, "method 'handleBackActivity'");
     backView = view;
     // Forwards the tap to handleBackActivity, matching its @OnClick id.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.handleBackActivity();
       }
     });
-    view = c.c(source, R.id.imgFilter, "method 'handleFilterActivity'");
+    view = Utils.findRequiredView(source, R.id.imgFilter, "method 'handleFilterActivity'");
     filterView = view;
     // Forwards the tap to handleFilterActivity, matching its @OnClick id.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.handleFilterActivity();
       }
     });

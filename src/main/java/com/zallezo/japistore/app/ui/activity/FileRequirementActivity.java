@@ -66,28 +66,28 @@ import java.util.List;
  */
 public class FileRequirementActivity extends BaseActivity implements FileRequirementView, DialogHelper.UploadListener {
 
-    @BindView
+    @BindView(R.id.rviFile)
     RecyclerView rviFile;
 
-    @BindView
+    @BindView(R.id.imgOpenDrawer)
     View backView;
 
-    @BindView
+    @BindView(R.id.viewMessage)
     View viewMessage;
 
-    @BindView
+    @BindView(R.id.fabCreateFile)
     FloatingActionButton btmCreateFile;
 
-    @BindView
+    @BindView(R.id.mRefreshLayout)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.mEteSearch)
     EditText mEteSearch;
 
-    @BindView
+    @BindView(R.id.mImgSearch)
     View mImgSearch;
 
-    @BindView
+    @BindView(R.id.mImgClear)
     View mImgClear;
 
     private FileRequirementAdapter adapter;
@@ -228,12 +228,12 @@ public class FileRequirementActivity extends BaseActivity implements FileRequire
     }
 
     @Override
-    public void showProgress() {
+    public void dismissDialog() {
         mRefreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         mRefreshLayout.setRefreshing(false);
     }
 
@@ -634,13 +634,13 @@ public class FileRequirementActivity extends BaseActivity implements FileRequire
 
         class FileRequirementHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.textFileName)
             TextView textFileName;
 
-            @BindView
+            @BindView(R.id.textFileCreation)
             TextView textFileCreation;
 
-            @BindView
+            @BindView(R.id.btnDownload)
             View btnDownload;
 
             FileRequirementHolder(@NonNull View itemView) {

@@ -38,8 +38,8 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import j.a.a.a.a;
-import j.a.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
   private List<CategoryProduct> selectedCategories = new ArrayList<>();
   private Filter filter;
 
-  private c sectionAdapter;
+  private SectionedRecyclerViewAdapter sectionAdapter;
 
   /**
    * Stays -1 when no "REQUEST" extra is given, which selects the product filter mode.
@@ -188,7 +188,7 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
       rviCategories
           .setLayoutManager(new GridLayoutManager(this, 3));
       searchView.setOnQueryTextListener(this);
-      sectionAdapter = new c();
+      sectionAdapter = new SectionedRecyclerViewAdapter();
       // Five columns. Positions whose check below yields 0 take the whole row and all others take
       // one column, so five feature items share a row.
       final GridLayoutManager grid = new GridLayoutManager(this, 5);
@@ -196,7 +196,7 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
         @Override
         public int getSpanSize(int position) {
           // Las cabeceras de seccion (tipo 0) ocupan toda la fila
-          final boolean sectionHeader = (sectionAdapter.l(position) == 0);
+          final boolean sectionHeader = (sectionAdapter.getSectionItemViewType(position) == 0);
           return sectionHeader ? grid.getSpanCount() : 1;
         }
       });
@@ -261,7 +261,7 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
     this.filter = session.getFilter();
     RealmQuery<CategoryRealm> query = realm.where(CategoryRealm.class);
     query.sort("name", Sort.ASCENDING);
-    this.categoryResults = query.u();
+    this.categoryResults = query.findAll();
   }
 
   private void refreshCategories() {
@@ -277,15 +277,15 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
     if (selectedCategories.isEmpty()) return;
     rviFeatures.setVisibility(View.VISIBLE);
     final RealmQuery<CategoryRealm> query = realm.where(CategoryRealm.class);
-    query.n("id", selectedCategories.get(0).getId());
-    final CategoryRealm realmCategory = query.w();
+    query.equalTo("id", selectedCategories.get(0).getId());
+    final CategoryRealm realmCategory = query.findFirst();
     if (null != realmCategory) {
       tviCategory.setText(realmCategory.getName());
       mViewCategorie.setVisibility(View.VISIBLE);
       rviCategories.setVisibility(View.GONE);
       if (!realmCategory.getFeatures().isEmpty()) {
         for (Feature feature : realmCategory.getFeatures().sort("name", Sort.ASCENDING)) {
-          sectionAdapter.a(new FeatureSectionAdapter(feature.getFeatures(), feature.getName(), this, this.filter.getFilters(), this));
+          sectionAdapter.addSection(new FeatureSectionAdapter(feature.getFeatures(), feature.getName(), this, this.filter.getFilters(), this));
         }
       }
       rviFeatures.setAdapter(sectionAdapter);
@@ -352,9 +352,9 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
     rviCategories.setVisibility(View.GONE);
     if (!category.getFeatures().isEmpty()) {
       rviFeatures.setVisibility(View.VISIBLE);
-      sectionAdapter.n();
+      sectionAdapter.removeAllSections();
       for (Feature feature : category.getFeatures().sort("name", Sort.ASCENDING)) {
-        sectionAdapter.a(new FeatureSectionAdapter(feature.getFeatures(), feature.getName(), this, this.filter.getFilters(), this));
+        sectionAdapter.addSection(new FeatureSectionAdapter(feature.getFeatures(), feature.getName(), this, this.filter.getFilters(), this));
       }
       rviFeatures.setAdapter(sectionAdapter);
       sectionAdapter.notifyDataSetChanged();
@@ -455,7 +455,7 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
   public boolean onQueryTextChange(String newText) {
     // Each section that implements OnMenuSelectListener gets the search text. Returning true marks
     // the change as handled.
-    for (a adapter: sectionAdapter.c().values()) {
+    for (Section adapter: sectionAdapter.getCopyOfSectionsMap().values()) {
       if (adapter instanceof OnMenuSelectListener) ((OnMenuSelectListener) adapter).onSelected(newText);
     }
     sectionAdapter.notifyDataSetChanged();

@@ -38,13 +38,13 @@ public class FilterProductActivity_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent from the layout, naming the field in the
     // message.
     target.tviCleanner = Utils.findRequiredView(source, R.id.tviCleanner, "field 'tviCleanner'");
-    target.tviOk = Utils.d(source, R.id.tviOk, "field 'tviOk'", Button.class);
-    target.rviCategories = Utils.d(source, R.id.rviCategories, "field 'rviCategories'", RecyclerView.class);
-    target.rviFeatures = Utils.d(source, R.id.rviFeatures, "field 'rviFeatures'", RecyclerView.class);
+    target.tviOk = Utils.findRequiredViewAsType(source, R.id.tviOk, "field 'tviOk'", Button.class);
+    target.rviCategories = Utils.findRequiredViewAsType(source, R.id.rviCategories, "field 'rviCategories'", RecyclerView.class);
+    target.rviFeatures = Utils.findRequiredViewAsType(source, R.id.rviFeatures, "field 'rviFeatures'", RecyclerView.class);
     View view;
     // The message names both the field and the method, so a missing view points at both bindings.
     view = Utils.findRequiredView(source, R.id.tviCategory, "field 'tviCategory' and method 'handleCategory'");
-    target.tviCategory = Utils.b(view, R.id.tviCategory, "field 'tviCategory'", TextView.class);
+    target.tviCategory = Utils.castView(view, R.id.tviCategory, "field 'tviCategory'", TextView.class);
     categoryClickView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a fast double tap
     // does not run handleCategory twice.
@@ -55,20 +55,20 @@ public class FilterProductActivity_ViewBinding implements Unbinder {
       }
     });
     target.mViewCategorie = Utils.findRequiredView(source, R.id.mViewCategorie, "field 'mViewCategorie'");
-    target.searchView = Utils.d(source, R.id.searchView, "field 'searchView'", SearchView.class);
-    target.iviBack = Utils.d(source, R.id.iviBack, "field 'iviBack'", ImageView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", SearchView.class);
+    target.iviBack = Utils.findRequiredViewAsType(source, R.id.iviBack, "field 'iviBack'", ImageView.class);
     target.constraintSearch = Utils.findRequiredView(source, R.id.constraintLayout4, "field 'constraintSearch'");
     target.constraintHeaderCategory = Utils.findRequiredView(source, R.id.constraintLayout5, "field 'constraintHeaderCategory'");
     target.mViewFilterTypeProd = Utils.findRequiredView(source, R.id.mViewFilterTypeProd, "field 'mViewFilterTypeProd'");
-    target.mRdFinishedProduct = Utils.d(source, R.id.mRdFinishedProduct, "field 'mRdFinishedProduct'", CheckBox.class);
-    target.mRdService = Utils.d(source, R.id.mRdService, "field 'mRdService'", CheckBox.class);
+    target.mRdFinishedProduct = Utils.findRequiredViewAsType(source, R.id.mRdFinishedProduct, "field 'mRdFinishedProduct'", CheckBox.class);
+    target.mRdService = Utils.findRequiredViewAsType(source, R.id.mRdService, "field 'mRdService'", CheckBox.class);
     target.constraintFilterRequest = Utils.findRequiredView(source, R.id.constraintFilterRequest, "field 'constraintFilterRequest'");
-    target.btnCancel = Utils.d(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
-    target.btnAccept = Utils.d(source, R.id.btnAccept, "field 'btnAccept'", Button.class);
-    target.rGroupFilter = Utils.d(source, R.id.rGroupFilter, "field 'rGroupFilter'", RadioGroup.class);
-    target.rBtnStockMin = Utils.d(source, R.id.rBtnStockMin, "field 'rBtnStockMin'", RadioButton.class);
-    target.rBtnSinStock = Utils.d(source, R.id.rBtnSinStock, "field 'rBtnSinStock'", RadioButton.class);
-    target.rBtnPlusSales = Utils.d(source, R.id.rBtnPlusSales, "field 'rBtnPlusSales'", RadioButton.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+    target.btnAccept = Utils.findRequiredViewAsType(source, R.id.btnAccept, "field 'btnAccept'", Button.class);
+    target.rGroupFilter = Utils.findRequiredViewAsType(source, R.id.rGroupFilter, "field 'rGroupFilter'", RadioGroup.class);
+    target.rBtnStockMin = Utils.findRequiredViewAsType(source, R.id.rBtnStockMin, "field 'rBtnStockMin'", RadioButton.class);
+    target.rBtnSinStock = Utils.findRequiredViewAsType(source, R.id.rBtnSinStock, "field 'rBtnSinStock'", RadioButton.class);
+    target.rBtnPlusSales = Utils.findRequiredViewAsType(source, R.id.rBtnPlusSales, "field 'rBtnPlusSales'", RadioButton.class);
   }
 
   @Override

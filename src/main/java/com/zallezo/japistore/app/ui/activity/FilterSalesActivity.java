@@ -154,7 +154,7 @@ public class FilterSalesActivity extends BaseActivity implements StateSalesView 
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
         rlayLoading.setVisibility(View.GONE);
     }
 

@@ -205,7 +205,7 @@ public class FilterTransactionActivity extends BaseActivity implements Transacti
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
         viewLoading.setVisibility(View.GONE);
     }
 

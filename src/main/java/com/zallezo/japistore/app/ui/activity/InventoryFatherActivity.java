@@ -583,17 +583,17 @@ public class InventoryFatherActivity extends AppCompatActivity implements Invent
     }
 
     @Override
-    public void onWarehousesError(int code) {
+    public void onWarehouseSelected(int code) {
         showMessage("No fue posible obtener los almacenes.");
     }
 
     @Override
-    public void onEmployeesError(int code) {
+    public void onEmployeeSelected(int code) {
         showMessage("No fue posible obtener los empleados.");
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showFormError(String message) {
         showMessage(message);
     }
 

@@ -394,8 +394,11 @@ public class LoginActivity extends BaseActivity implements TerminalSelectorView 
         navigateTo(DashboardActivity.class, null, false);
     }
 
+    /**
+     * The presenter calls this when the user has no terminal to choose from.
+     */
     @Override
-    public void showNoTerminalsAvailable() {
+    public void clearSelection() {
         new AlertDialog.Builder(this)
                 .setMessage("No hay terminales disponibles para este usuario")
                 .setNegativeButton(
@@ -404,8 +407,11 @@ public class LoginActivity extends BaseActivity implements TerminalSelectorView 
                 ).show();
     }
 
+    /**
+     * The presenter reports here the step (0 to 5) the download after the terminal choice is at.
+     */
     @Override
-    public void updateDownloadStep(int step) {
+    public void selectTerminal(int step) {
         if (downloadDialog != null)
             downloadDialog.updateStep(step);
 

@@ -5,8 +5,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import p.a.a;
-import p.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Phone state permission gate for login. login runs only once the permission is held or granted.
@@ -17,9 +16,9 @@ final class LoginPermissions {
     };
 
     static void requestPhoneStatePermission(@NonNull LoginActivity loginActivity) {
-        if (b.b(loginActivity, phoneStatePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(loginActivity, phoneStatePermissions)) {
             loginActivity.login();
-        } else if (b.d(loginActivity, phoneStatePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(loginActivity, phoneStatePermissions)) {
             loginActivity.showPhonePermissionRationale(new PermissionRequest(loginActivity));
         } else {
             // Request code 2 must match the check in onRequestPermissionsResult.
@@ -29,9 +28,9 @@ final class LoginPermissions {
 
     static void onRequestPermissionsResult(@NonNull LoginActivity loginActivity, int requestCode, int[] grantResults) {
         if (requestCode == 2) {
-            if (b.e(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 loginActivity.login();
-            } else if (! b.d(loginActivity, phoneStatePermissions)) {
+            } else if (! PermissionUtils.shouldShowRequestPermissionRationale(loginActivity, phoneStatePermissions)) {
                 loginActivity.showPermissionDenied();
             } else {
                 loginActivity.showPermissionDeniedNotice();
@@ -39,7 +38,7 @@ final class LoginPermissions {
         }
     }
 
-    private static final class PermissionRequest implements a {
+    private static final class PermissionRequest implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<LoginActivity> activityRef;
 
         private PermissionRequest(@NonNull LoginActivity loginActivity) {
@@ -47,7 +46,7 @@ final class LoginPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             LoginActivity loginLoginActivity = (LoginActivity) activityRef.get();
             if (loginLoginActivity == null) {
                 return;

@@ -123,7 +123,7 @@ public class NotificationObservationsActivity extends BaseActivity implements No
     }
 
     @Override
-    public void onTransferSuccess() {
+    public void onRefresh() {
         // Reset after each response because onAcceptClick only appends. Otherwise a second accept
         // would resend the earlier details.
         transferDetails = new ArrayList<>();
@@ -144,7 +144,7 @@ public class NotificationObservationsActivity extends BaseActivity implements No
     }
 
     @Override
-    public void onTransferFailed() {
+    public void onLoadError() {
         // Reset for the same reason as on success, so a retry starts from an empty list.
         transferDetails = new ArrayList<>();
         Toast.makeText(this,getString(R.string.fail_transfer),Toast.LENGTH_SHORT).show();
@@ -164,6 +164,12 @@ public class NotificationObservationsActivity extends BaseActivity implements No
     public void showProgress() {
         rlayLoading.setVisibility(View.GONE);
     }
+
+    @Override
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
 
     /**
      * Shows each rejected product's code, its rejected amount and an editable reason.

@@ -24,15 +24,15 @@ public class ProductsActivity$ProductAdapter$ProductViewHolder_ViewBinding imple
       ProductsActivity.ProductAdapter.ProductViewHolder target, View source) {
     this.target = target;
 
-    target.tviModel = Utils.d(source, R.id.tviModel, "field 'tviModel'", TextView.class);
-    target.tviAutoBarcode = Utils.d(source, R.id.tviAutoBarcode, "field 'tviAutoBarcode'", TextView.class);
-    target.tviStock = Utils.d(source, R.id.tviStock, "field 'tviStock'", TextView.class);
-    target.tviCode = Utils.d(source, R.id.tviCode, "field 'tviCode'", TextView.class);
-    target.tviPrice = Utils.d(source, R.id.tviPrice, "field 'tviPrice'", TextView.class);
-    target.imageProduct = Utils.d(source, R.id.imageProduct, "field 'imageProduct'", ImageView.class);
+    target.tviModel = Utils.findRequiredViewAsType(source, R.id.tviModel, "field 'tviModel'", TextView.class);
+    target.tviAutoBarcode = Utils.findRequiredViewAsType(source, R.id.tviAutoBarcode, "field 'tviAutoBarcode'", TextView.class);
+    target.tviStock = Utils.findRequiredViewAsType(source, R.id.tviStock, "field 'tviStock'", TextView.class);
+    target.tviCode = Utils.findRequiredViewAsType(source, R.id.tviCode, "field 'tviCode'", TextView.class);
+    target.tviPrice = Utils.findRequiredViewAsType(source, R.id.tviPrice, "field 'tviPrice'", TextView.class);
+    target.imageProduct = Utils.findRequiredViewAsType(source, R.id.imageProduct, "field 'imageProduct'", ImageView.class);
     target.mViewProduct = Utils.findRequiredView(source, R.id.mViewProduct, "field 'mViewProduct'");
     target.view2 = Utils.findRequiredView(source, R.id.view2, "field 'view2'");
-    target.textQuantity = Utils.d(source, R.id.textQuantity, "field 'textQuantity'", TextView.class);
+    target.textQuantity = Utils.findRequiredViewAsType(source, R.id.textQuantity, "field 'textQuantity'", TextView.class);
   }
 
   @Override

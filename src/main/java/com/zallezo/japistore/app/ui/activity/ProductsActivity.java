@@ -41,8 +41,8 @@ import com.zallezo.japistore.data.model.ProductRealm;
 import com.zallezo.japistore.mapper.ProductMapper;
 import com.zallezo.japistore.presenter.ProductPresenter;
 
-import g.a.a.c;
-import g.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.realm.Case;
 import io.realm.OrderedRealmCollection;
@@ -117,34 +117,34 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
                 categoryIds[i] = categories.get(i).getId();
             }
 
-            query = realm.D0(ProductRealm.class);
-            query.n("categoryId", categoryIds[0]);
-            query.c();
-            query.e("autoBarcode", search);
-            query.I();
-            query.f("code", search, Case.INSENSITIVE);
-            query.I();
-            query.f("name", search, Case.INSENSITIVE);
-            query.l();
+            query = realm.where(ProductRealm.class);
+            query.equalTo("categoryId", categoryIds[0]);
+            query.beginGroup();
+            query.contains("autoBarcode", search);
+            query.or();
+            query.contains("code", search, Case.INSENSITIVE);
+            query.or();
+            query.contains("name", search, Case.INSENSITIVE);
+            query.endGroup();
             // One condition per selected feature code, in list order.
             if(!filterNames.isEmpty()) {
                 String[] filterNamesArray = toStringArray(filterNames);
                 for (int i = 0; i < filterNames.size(); i++) {
-                    query.p("features.code", filterNamesArray[i]);
-                    query.I();
+                    query.equalTo("features.code", filterNamesArray[i]);
+                    query.or();
                 }
             }
         } else {
-            query = realm.D0(ProductRealm.class);
-            query.c();
-            query.e("autoBarcode", search);
-            query.I();
-            query.f("code", search, Case.INSENSITIVE);
-            query.I();
-            query.f("name", search, Case.INSENSITIVE);
-            query.l();
+            query = realm.where(ProductRealm.class);
+            query.beginGroup();
+            query.contains("autoBarcode", search);
+            query.or();
+            query.contains("code", search, Case.INSENSITIVE);
+            query.or();
+            query.contains("name", search, Case.INSENSITIVE);
+            query.endGroup();
         }
-        return query.v();
+        return query.findAllAsync();
     }
 
     /**
@@ -175,7 +175,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
         session.getProducts().clear();
         // The configuration comes from the session's user id and warehouse id. This instance is
         // closed in onDestroy.
-        realm = Realm.y0(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()));
+        realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()));
 
         StaggeredGridLayoutManager layoutManager;
         // Three columns on tablets and two elsewhere, chosen by the isTablet resource flag.
@@ -219,14 +219,14 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 String textSearch = s.toString();
                 if (adapter != null) {
-                    buildQuery().y(this::applyResults);
+                    buildQuery().addChangeListener(this::applyResults);
                     ProductsActivity.this.mImgSearch.setVisibility(View.GONE);
                     ProductsActivity.this.mImgClear.setVisibility(View.VISIBLE);
                 }
                 if (textSearch.isEmpty()) {
                     if (adapter != null) {
                         realmResults = buildQuery();
-                        realmResults.y(results -> {
+                        realmResults.addChangeListener(results -> {
                             if (!results.isEmpty()) {
                                 adapter.updateData(results);
                             }
@@ -353,12 +353,22 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
     }
 
     @Override
-    public void onProductAction(Product product, View v) {
+    public void onProductClick(Product product, View v) {
         // No implementado
     }
 
     @Override
-    public void onEmptyResult() {
+    public void onProductsEmpty() {
+        // No implementado
+    }
+
+    @Override
+    public void showLoading() {
+        // No implementado
+    }
+
+    @Override
+    public void hideLoading() {
         // No implementado
     }
 
@@ -386,7 +396,6 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
         navigateTo(DetailProductActivity.class, bundle, true);
     }
 
-    @Override
     public void showLoadError() {
         showMessage(getString(R.string.error_load_product));
     }
@@ -396,13 +405,13 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     public void onDataChanged() {
         reloadProducts();
     }
 
     @Override
-    public void onResultReceived(Object result) {
+    public void showError(Object result) {
+
         // No implementado
     }
 
@@ -472,8 +481,8 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ProductViewHolder) {
                 final ProductViewHolder vh = (ProductViewHolder) holder;
-                if (e() != null) {
-                    final ProductRealm productRealm = e().get(position);
+                if (getData() != null) {
+                    final ProductRealm productRealm = getData().get(position);
                     if (productRealm != null) {
                         if (productRealm.getFlagActive() == 1) {
                             vh.textQuantity.setVisibility(View.GONE);
@@ -487,11 +496,11 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
                             vh.tviStock.setVisibility(View.INVISIBLE);
                             // getUrlImage must not be null. An empty URL shows the placeholder.
                             if (!productRealm.getUrlImage().isEmpty()) {
-                                i_2<Drawable> requestBuilder = c
-                                        .t(vh.imageProduct.getContext()).
-                                                r(productRealm.getUrlImage());
-                                requestBuilder.H0(com.bumptech.glide.load.p.e.c.m());
-                                requestBuilder.B0(vh.imageProduct);
+                                RequestBuilder<Drawable> requestBuilder = Glide
+                                        .with(vh.imageProduct.getContext()).
+                                                load(productRealm.getUrlImage());
+                                requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+                                requestBuilder.into(vh.imageProduct);
                             } else {
                                 vh.imageProduct.setImageResource(R.drawable.ic_place_holder);
                             }
@@ -558,9 +567,9 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
              * product is mapped afresh from Realm each time.
              */
             private void onItemClick(View v) {
-                if (ProductAdapter.this.e() != null) {
-                    if (ProductAdapter.this.e().get(getAdapterPosition()) != null) {
-                        Product product = ProductMapper.realmToProduct(ProductAdapter.this.e().get(getAdapterPosition()));
+                if (ProductAdapter.this.getData() != null) {
+                    if (ProductAdapter.this.getData().get(getAdapterPosition()) != null) {
+                        Product product = ProductMapper.realmToProduct(ProductAdapter.this.getData().get(getAdapterPosition()));
                         int indexOfProduct = -1;
                         if (mViewProduct.getTag() == null) {
                             mViewProduct.setBackgroundResource(R.drawable.shadow_row_selected);
@@ -583,8 +592,8 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
              * onMenuItemSelected compares labels.
              */
             private boolean onItemLongClick(View v) {
-                if (ProductAdapter.this.e() != null) {
-                    Product productRealm = ProductMapper.realmToProduct(ProductAdapter.this.e().get(getAdapterPosition()));
+                if (ProductAdapter.this.getData() != null) {
+                    Product productRealm = ProductMapper.realmToProduct(ProductAdapter.this.getData().get(getAdapterPosition()));
                     Map<String, Integer> menuItems = new HashMap<>();
                     menuItems.put(ProductAdapter.this.context.getString(R.string.text_detail_product), R.drawable.ic_detail_blue);
                     menuItems.put(ProductAdapter.this.context.getString(R.string.text_quit_product), R.drawable.ic_sacar_blue);
@@ -660,7 +669,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
         final RealmResults<ProductRealm> products = buildQuery();
         adapter.selectedProducts = session.getProducts();
         showProducts(session.getProducts());
-        products.y(this::showResults);
+        products.addChangeListener(this::showResults);
     }
 
     @Override
@@ -693,7 +702,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (realm != null && !realm.V()) {
+        if (realm != null && !realm.isInTransaction()) {
             realm.close();
         }
         session.setProducts(new ArrayList<>());

@@ -27,14 +27,14 @@ public class ProductsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.llaOpenDrawer = Utils.findRequiredView(source, R.id.llaOpenDrawer, "field 'llaOpenDrawer'");
-    target.rviProducts = Utils.d(source, R.id.rviProducts, "field 'rviProducts'", RecyclerView.class);
-    target.refreshLayout = Utils.d(source, R.id.m_create_client, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.rviProducts = Utils.findRequiredViewAsType(source, R.id.rviProducts, "field 'rviProducts'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.m_create_client, "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.viewMessage = Utils.findRequiredView(source, R.id.viewMessage, "field 'viewMessage'");
     target.mViewCarShop = Utils.findRequiredView(source, R.id.mViewCarShop, "field 'mViewCarShop'");
-    target.tviCountCar = Utils.d(source, R.id.tviCountCar, "field 'tviCountCar'", TextView.class);
-    target.mEteSearch = Utils.d(source, R.id.mEteSearch, "field 'mEteSearch'", EditText.class);
-    target.mImgClear = Utils.d(source, R.id.mImgClear, "field 'mImgClear'", ImageView.class);
-    target.mImgSearch = Utils.d(source, R.id.mImgSearch, "field 'mImgSearch'", ImageView.class);
+    target.tviCountCar = Utils.findRequiredViewAsType(source, R.id.tviCountCar, "field 'tviCountCar'", TextView.class);
+    target.mEteSearch = Utils.findRequiredViewAsType(source, R.id.mEteSearch, "field 'mEteSearch'", EditText.class);
+    target.mImgClear = Utils.findRequiredViewAsType(source, R.id.mImgClear, "field 'mImgClear'", ImageView.class);
+    target.mImgSearch = Utils.findRequiredViewAsType(source, R.id.mImgSearch, "field 'mImgSearch'", ImageView.class);
     target.mViewFilter = Utils.findRequiredView(source, R.id.mViewFilter, "field 'mViewFilter'");
   }
 

@@ -31,8 +31,9 @@ import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.data.rest.entity.response.SalesDocumentResponse;
 import com.zallezo.japistore.presenter.SalesPresenter3;
 
-import j.a.a.a.c;
-import j.a.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
     private CustomerEntity customer;
     private CompanyEntity company;
     private SeriesDocument quotationSeries;
-    private c adapter;
+    private SectionedRecyclerViewAdapter adapter;
 
     @BindView(R.id.llaBack)
     View llaBack;
@@ -133,7 +134,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
                 }
             }
 
-            adapter = new c();
+            adapter = new SectionedRecyclerViewAdapter();
             rviCategories.setLayoutManager(new LinearLayoutManager(getActivityContext()));
             rviCategories.setAdapter(adapter);
             groupProductsByCategory();
@@ -148,7 +149,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
                         count++;
                     }
                     quantitiesByCategory.put(entry.getKey(), quantity);
-                    adapter.a(new CategorySection(entry.getKey(), entry.getValue()));
+                    adapter.addSection(new CategorySection(entry.getKey(), entry.getValue()));
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -363,35 +364,35 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
         }
     }
 
-    public class CategorySection extends d {
+    public class CategorySection extends StatelessSection {
 
         private String category;
         private List<Product> products;
         private boolean expanded = false;
 
         CategorySection(String category, List<Product> products) {
-            super(j.a.a.a.b.a().o(R.layout.row_quotation_item).n(R.layout.row_quotation_product).m());
+            super(SectionParameters.builder().itemResourceId(R.layout.row_quotation_item).headerResourceId(R.layout.row_quotation_product).build());
             this.category = category;
             this.products = products;
         }
 
         @Override
-        public int b() {
+        public int getContentItemsTotal() {
             return expanded ? products.size() : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder n(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder q(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ItemViewHolder(view, new QuantityTextWatcher());
         }
 
         @Override
-        public void J(final RecyclerView.ViewHolder viewHolder) {
+        public void onBindHeaderViewHolder(final RecyclerView.ViewHolder viewHolder) {
             final QuotationCartActivity.HeaderViewHolder vh = (QuotationCartActivity.HeaderViewHolder) viewHolder;
             vh.textCategory.setText(category);
             // Only the collapsed arrow is set here. The expanded arrow is set by onHeaderClick.
@@ -401,7 +402,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
         }
 
         @Override
-        public void K(final RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             if(holder!=null){
                     ItemViewHolder ihv = (ItemViewHolder) holder;
                     Product p = products.get(position);
@@ -411,7 +412,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
                         // Binding happens before setText on purpose. setText fires onTextChanged,
                         // which must write into this product's slot, not the slot of the product
                         // the holder showed before.
-                        int adapterPosition = adapter.j(ihv.getAdapterPosition());
+                        int adapterPosition = adapter.getPositionInSection(ihv.getAdapterPosition());
                         ihv.textWatcher.bind(adapterPosition, category);
                         ihv.eteQuantity.setText(quantitiesByCategory.get(category)[adapterPosition]);
                         // Places the cursor at the end of the restored text.

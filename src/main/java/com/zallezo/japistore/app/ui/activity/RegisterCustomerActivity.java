@@ -312,7 +312,7 @@ public class RegisterCustomerActivity extends BaseActivity implements CustomerVi
             if (tag.getConfiguration() != null) {
                 String country = session.getCountry().getCountryCode();
                 DocumentType type = (tag.getId() == 1 ? DocumentType.DNI : DocumentType.RUC);
-                presenter.validateCustomer(eteNumDocument.getText().toString(), country, type);
+                presenter.lookupDocument(eteNumDocument.getText().toString(), country, type);
             }
         }
     }
@@ -323,7 +323,7 @@ public class RegisterCustomerActivity extends BaseActivity implements CustomerVi
      */
     @OnClick(R.id.img_clear)
     void cleanDocumentNumber() {
-        setDocumentCheckVisible(false);
+        setVisible(false);
         showPhone("");
         showBusinessName("");
         showRuc("");
@@ -472,7 +472,7 @@ public class RegisterCustomerActivity extends BaseActivity implements CustomerVi
     }
 
     @Override
-    public void setDocumentCheckVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         imgCheck.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -568,7 +568,7 @@ public class RegisterCustomerActivity extends BaseActivity implements CustomerVi
     }
 
     @Override
-    public void showNaturalPersonHints() {
+    public void hideKeyboard() {
         eteName.setHint(getString(R.string.hint_text_name));
         eteLastName.setHint(getString(R.string.hint_text_last_name));
         eteLastName.setVisibility(View.VISIBLE);

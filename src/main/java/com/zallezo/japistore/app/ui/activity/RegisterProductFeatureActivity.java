@@ -179,7 +179,7 @@ public class RegisterProductFeatureActivity extends BaseActivity implements Sear
      * This flow parameter hides the field; it carries the value the presenter reports back.
      */
     @Override
-    public void onFeatureRegistered(String message, int id, int flow) {
+    public void onSearch(String message, int id, int flow) {
         showMessage(message);
         Intent intent=new Intent();
         intent.putExtra("ID_FEATURE", id);

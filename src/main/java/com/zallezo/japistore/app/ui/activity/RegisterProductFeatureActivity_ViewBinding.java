@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.zallezo.japistore.R;
 
@@ -28,28 +28,28 @@ public class RegisterProductFeatureActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iviBack = c.c(source, R.id.iviBack, "field 'iviBack'");
-    target.tviFeatureName = c.d(source, R.id.tviFeatureName, "field 'tviFeatureName'", TextView.class);
-    target.eteFeatureOne = c.d(source, R.id.eteFeatureOne, "field 'eteFeatureOne'", EditText.class);
-    target.eteFeatureTwo = c.d(source, R.id.eteFeatureTwo, "field 'eteFeatureTwo'", EditText.class);
-    target.tviCancel = c.c(source, R.id.tviCancel, "field 'tviCancel'");
+    target.iviBack = Utils.findRequiredView(source, R.id.iviBack, "field 'iviBack'");
+    target.tviFeatureName = Utils.findRequiredViewAsType(source, R.id.tviFeatureName, "field 'tviFeatureName'", TextView.class);
+    target.eteFeatureOne = Utils.findRequiredViewAsType(source, R.id.eteFeatureOne, "field 'eteFeatureOne'", EditText.class);
+    target.eteFeatureTwo = Utils.findRequiredViewAsType(source, R.id.eteFeatureTwo, "field 'eteFeatureTwo'", EditText.class);
+    target.tviCancel = Utils.findRequiredView(source, R.id.tviCancel, "field 'tviCancel'");
     // The register view is kept in its own field as well as the target's, because unbinding nulls
     // the target fields first and still needs it to drop the listener.
-    view = c.c(source, R.id.tviRegister, "field 'tviRegister' and method 'registerFeature'");
+    view = Utils.findRequiredView(source, R.id.tviRegister, "field 'tviRegister' and method 'registerFeature'");
     target.tviRegister = view;
     registerView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.registerFeature();
       }
     });
-    target.rlayLoading = c.c(source, R.id.rlayLoading, "field 'rlayLoading'");
+    target.rlayLoading = Utils.findRequiredView(source, R.id.rlayLoading, "field 'rlayLoading'");
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     RegisterProductFeatureActivity target = this.target;
     // A second unbind on this instance throws instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

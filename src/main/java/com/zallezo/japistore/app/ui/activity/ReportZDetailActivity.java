@@ -40,17 +40,17 @@ import java.util.concurrent.Executors;
 public class ReportZDetailActivity extends AppCompatActivity implements
         SalesDocumentView2 {
 
-    @BindView
+    @BindView(R.id.report_z_detail_recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.report_z_detail_progress)
     View loadingView;
-    @BindView
+    @BindView(R.id.report_z_detail_no_data)
     View noDataMessage;
-    @BindView
+    @BindView(R.id.report_z_detail_amount)
     TextView totalAmountLabel;
-    @BindView
+    @BindView(R.id.report_z_detail_container)
     View container;
-    @BindView
+    @BindView(R.id.report_z_detail_refresh)
     SwipeRefreshLayout refreshLayout;
 
     @Nullable
@@ -62,7 +62,7 @@ public class ReportZDetailActivity extends AppCompatActivity implements
     private String startDate, endDate, currency, symbol;
 
     private void setupViews() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         recyclerView.setAdapter(adapter);
         // Stays disabled until data or an error arrives, and setLoading uses this flag to choose
         // between the full-screen loading view and the refresh spinner.
@@ -156,7 +156,7 @@ public class ReportZDetailActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showError() {
+    public void clearSalesDocuments() {
         refreshLayout.setEnabled(true);
         // Only one snackbar is shown at a time, so repeated errors while it is up add nothing.
         if (errorSnackbar == null) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.zallezo.japistore.R;
 
@@ -28,19 +28,19 @@ public class ReportZDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = c.d(source, R.id.report_z_detail_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.loadingView = c.c(source, R.id.report_z_detail_progress, "field 'loadingView'");
-    target.noDataMessage = c.c(source, R.id.report_z_detail_no_data, "field 'noDataMessage'");
-    target.totalAmountLabel = c.d(source, R.id.report_z_detail_amount, "field 'totalAmountLabel'", TextView.class);
-    target.container = c.c(source, R.id.report_z_detail_container, "field 'container'");
-    target.refreshLayout = c.d(source, R.id.report_z_detail_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.report_z_detail_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.report_z_detail_progress, "field 'loadingView'");
+    target.noDataMessage = Utils.findRequiredView(source, R.id.report_z_detail_no_data, "field 'noDataMessage'");
+    target.totalAmountLabel = Utils.findRequiredViewAsType(source, R.id.report_z_detail_amount, "field 'totalAmountLabel'", TextView.class);
+    target.container = Utils.findRequiredView(source, R.id.report_z_detail_container, "field 'container'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.report_z_detail_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // Only a click method is bound here and no field, so backView is the sole reference to this
     // view.
-    view = c.c(source, R.id.llaOpenDrawer, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.llaOpenDrawer, "method 'back'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back(v);
       }
     });
@@ -48,7 +48,7 @@ public class ReportZDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ReportZDetailActivity target = this.target;
     // Unbinding twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -24,15 +24,15 @@ public class RequestProductActivity$RequestProductAdapter$RequestProductViewHold
       RequestProductActivity.RequestProductAdapter.RequestProductViewHolder target, View source) {
     this.target = target;
 
-    target.tviNameWarehouse = c.d(source, R.id.tviNameWarehouse, "field 'tviNameWarehouse'", TextView.class);
-    target.tviWarehouseStock = c.d(source, R.id.tviWarehouseStock, "field 'tviWarehouseStock'", TextView.class);
-    target.eteSales = c.d(source, R.id.eteSales, "field 'eteSales'", EditText.class);
-    target.btnRequest = c.c(source, R.id.btnRequest, "field 'btnRequest'");
+    target.tviNameWarehouse = Utils.findRequiredViewAsType(source, R.id.tviNameWarehouse, "field 'tviNameWarehouse'", TextView.class);
+    target.tviWarehouseStock = Utils.findRequiredViewAsType(source, R.id.tviWarehouseStock, "field 'tviWarehouseStock'", TextView.class);
+    target.eteSales = Utils.findRequiredViewAsType(source, R.id.eteSales, "field 'eteSales'", EditText.class);
+    target.btnRequest = Utils.findRequiredView(source, R.id.btnRequest, "field 'btnRequest'");
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     RequestProductActivity.RequestProductAdapter.RequestProductViewHolder target = this.target;
     // Unbinding twice throws, and unbinding nulls only the holder's view fields.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

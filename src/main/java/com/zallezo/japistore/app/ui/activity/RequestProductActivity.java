@@ -39,19 +39,19 @@ import java.util.List;
 public class RequestProductActivity extends BaseActivity
         implements ProductRequestView {
 
-    @BindView
+    @BindView(R.id.llaBack)
     View llaBack;
-    @BindView
+    @BindView(R.id.mRefreshLayout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rvi_warehouses)
     RecyclerView rviWarehouses;
-    @BindView
+    @BindView(R.id.textRequestCode)
     TextView textRequestCode;
-    @BindView
+    @BindView(R.id.tviRequest)
     TextView tviRequest;
-    @BindView
+    @BindView(R.id.tviStock)
     TextView tviStock;
-    @BindView
+    @BindView(R.id.viewMessage)
     View viewMessage;
 
     /**
@@ -200,7 +200,7 @@ public class RequestProductActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_inventory);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 
@@ -264,20 +264,20 @@ public class RequestProductActivity extends BaseActivity
         }
 
         class RequestProductViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.tviNameWarehouse)
             TextView tviNameWarehouse;
-            @BindView
+            @BindView(R.id.tviWarehouseStock)
             TextView tviWarehouseStock;
-            @BindView
+            @BindView(R.id.eteSales)
             EditText eteSales;
-            @BindView
+            @BindView(R.id.btnRequest)
             View btnRequest;
             private QuantityWatcher quantityWatcher;
 
             RequestProductViewHolder(@NonNull View itemView,
                                      QuantityWatcher quantityWatcher) {
                 super(itemView);
-                ButterKnife.b(this, itemView);
+                ButterKnife.bind(this, itemView);
                 this.quantityWatcher = quantityWatcher;
                 eteSales.addTextChangedListener(quantityWatcher);
                 bindListeners();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -24,18 +24,18 @@ public class RequestProductActivity_ViewBinding implements Unbinder {
   public RequestProductActivity_ViewBinding(RequestProductActivity target, View source) {
     this.target = target;
 
-    target.llaBack = c.c(source, R.id.llaBack, "field 'llaBack'");
-    target.rviWarehouses = c.d(source, R.id.rvi_warehouses, "field 'rviWarehouses'", RecyclerView.class);
-    target.mRefreshLayout = c.d(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.tviRequest = c.d(source, R.id.tviRequest, "field 'tviRequest'", TextView.class);
-    target.tviStock = c.d(source, R.id.tviStock, "field 'tviStock'", TextView.class);
-    target.textRequestCode = c.d(source, R.id.textRequestCode, "field 'textRequestCode'", TextView.class);
-    target.viewMessage = c.c(source, R.id.viewMessage, "field 'viewMessage'");
+    target.llaBack = Utils.findRequiredView(source, R.id.llaBack, "field 'llaBack'");
+    target.rviWarehouses = Utils.findRequiredViewAsType(source, R.id.rvi_warehouses, "field 'rviWarehouses'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.tviRequest = Utils.findRequiredViewAsType(source, R.id.tviRequest, "field 'tviRequest'", TextView.class);
+    target.tviStock = Utils.findRequiredViewAsType(source, R.id.tviStock, "field 'tviStock'", TextView.class);
+    target.textRequestCode = Utils.findRequiredViewAsType(source, R.id.textRequestCode, "field 'textRequestCode'", TextView.class);
+    target.viewMessage = Utils.findRequiredView(source, R.id.viewMessage, "field 'viewMessage'");
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     RequestProductActivity target = this.target;
     // A second unbind throws instead of clearing again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

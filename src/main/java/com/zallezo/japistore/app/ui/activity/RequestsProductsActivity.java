@@ -151,7 +151,7 @@ public class RequestsProductsActivity extends BaseActivity implements WarehouseV
      */
     private void refreshRealmData() {
         RealmResults<ProdReqRealm> products = realm.where(ProdReqRealm.class)
-                .v()
+                .findAllAsync()
                 .sort("timeMillis", Sort.ASCENDING);
 
         totalQuantity = products.sum("quantity").intValue();
@@ -278,7 +278,7 @@ public class RequestsProductsActivity extends BaseActivity implements WarehouseV
     }
 
     private void showEditDialog(View view) {
-        DialogHelper.showQuantityDialog(getContext(), this).show();
+        DialogHelper.showQuantityDialog(this, getContext()).show();
     }
 
     /**
@@ -562,7 +562,7 @@ public class RequestsProductsActivity extends BaseActivity implements WarehouseV
             if (reqProduct == null)
                 return;
             final ViewHolder viewHolder = (ViewHolder) holder;
-            viewHolder.rowSwipeContent.h();
+            viewHolder.rowSwipeContent.smoothCloseMenu();
             // The row tag is what the TextWatcher and the click handlers read to find their
             // product.
             viewHolder.itemView.setTag(reqProduct);

@@ -31,8 +31,8 @@ import com.zallezo.japistore.data.model.ProcessSaleDocument;
 import com.zallezo.japistore.presenter.SaleDocumentPresenter;
 import com.google.android.material.snackbar.Snackbar;
 
-import io.realm.i0;
-import io.realm.j0;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -74,11 +74,11 @@ public class SaleManagerActivity extends AppCompatActivity implements SaleDocume
      * Each button resolves the passed request. Dismissing the dialog without tapping a button
      * triggers neither call.
      */
-    public void showPermissionDialog(p.a.a request) {
+    public void showPermissionDialog(permissions.dispatcher.PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setMessage("Se requiere permisos para poder exportar el archivo de soporte")
                 .setNegativeButton("Denegar", (dialog, which) -> request.cancel())
-                .setPositiveButton("Permitir", (dialog, which) -> request.a())
+                .setPositiveButton("Permitir", (dialog, which) -> request.proceed())
                 .show();
     }
 
@@ -136,8 +136,8 @@ public class SaleManagerActivity extends AppCompatActivity implements SaleDocume
     }
 
     @Override
-    public void showPendingDocuments(j0<ProcessSaleDocument> documents) {
-        adapter.i(documents);
+    public void showPendingDocuments(RealmResults<ProcessSaleDocument> documents) {
+        adapter.updateData(documents);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class SaleManagerActivity extends AppCompatActivity implements SaleDocume
     /**
      * Starts with null data; rows appear once showPendingDocuments passes a list in.
      */
-    public static class SaleProcessAdapter extends i0<ProcessSaleDocument, SaleProcessViewHolder> {
+    public static class SaleProcessAdapter extends RealmRecyclerViewAdapter<ProcessSaleDocument, SaleProcessViewHolder> {
         private SyncView presenter;
 
         public SaleProcessAdapter(SyncView presenter) {
@@ -276,9 +276,10 @@ public class SaleManagerActivity extends AppCompatActivity implements SaleDocume
 
         @Override
         public void onBindViewHolder(@NonNull SaleProcessViewHolder holder, int i) {
-            // When e() returns null the holder is not rebound and keeps whatever it showed before.
-            if (e() != null) {
-                holder.bind(e().get(i));
+            // When getData() returns null the holder is not rebound and keeps whatever it showed
+            // before.
+            if (getData() != null) {
+                holder.bind(getData().get(i));
             }
         }
 

@@ -5,8 +5,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import p.a.a;
-import p.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage permission flow for SaleManagerActivity. Every path that gets the permission ends in
@@ -18,9 +17,9 @@ final class SaleManagerPermissions {
     };
 
     static void requestStoragePermission(@NonNull SaleManagerActivity sm) {
-        if (b.b(sm, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(sm, storagePermissions)) {
             sm.refreshSales();
-        } else if (b.d(sm, storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(sm, storagePermissions)) {
             sm.showPermissionDialog(new SaleManagerPermissions.PermissionRequest(sm));
         } else {
             // Request code 3 must match the check in onRequestPermissionsResult, or the result is
@@ -32,13 +31,13 @@ final class SaleManagerPermissions {
     static void onRequestPermissionsResult(@NonNull SaleManagerActivity saleManagerPermissions, int requestCode, int[] grantResults) {
         if (requestCode == 3) {
             // If permission is denied, nothing happens here and the sales list is not refreshed.
-            if (b.e(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 saleManagerPermissions.refreshSales();
             }
         }
     }
 
-    private static final class PermissionRequest implements a {
+    private static final class PermissionRequest implements permissions.dispatcher.PermissionRequest {
         /**
          * The weak reference keeps a pending dialog from holding a finished activity alive. If the
          * activity is gone, the request is dropped.
@@ -50,7 +49,7 @@ final class SaleManagerPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SaleManagerActivity saleManagerActivity = activityRef.get();
             if (saleManagerActivity == null) {
                 return;

@@ -26,14 +26,14 @@ import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.app.util.DialogHelper;
 import com.zallezo.japistore.app.util.FormatUtils;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
-import com.journeyapps.barcodescanner.a;
-import com.journeyapps.barcodescanner.c;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
-import g.e.d.s;
+import com.google.zxing.ResultPoint;
 
 import io.realm.Case;
 import io.realm.RealmQuery;
-import io.realm.w;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Scans codes with the camera and looks each one up in the local Realm. The product is then added
  * to the session's cart for the current mode or returned to the caller.
  */
-public class ScannerActivity extends BaseActivity implements a, DialogHelper.ChoiceListener, MainApplication.ConnectionListener, DialogHelper.QuantityListener {
+public class ScannerActivity extends BaseActivity implements BarcodeCallback, DialogHelper.ChoiceListener, MainApplication.ConnectionListener, DialogHelper.QuantityListener {
     private DialogHelper dialogHelper;
     @BindView(R.id.carContainer)
     View carContainer;
@@ -59,7 +59,7 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
     private Product currentProduct;
     private Dialog dialog;
     private UserSession session;
-    private w realm;
+    private Realm realm;
     private String mode;
     @BindView(R.id.barcodeScannerView)
     CompoundBarcodeView barcodeScannerView;
@@ -98,7 +98,7 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
             cartProducts = new ArrayList<>();
             session.getProductsArchive().put(mode, cartProducts);
         }
-        barcodeScannerView.b(this);
+        barcodeScannerView.decodeContinuous(this);
         iviBack.setOnClickListener(this::onBackClicked);
     }
 
@@ -186,40 +186,40 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
      * three are used. Returns null when nothing matches.
      */
     public Product findProductByAnyCode(String code) {
-        RealmQuery<ProductRealm> queryProduct = realm.D0(ProductRealm.class);
-        queryProduct.c();
+        RealmQuery<ProductRealm> queryProduct = realm.where(ProductRealm.class);
+        queryProduct.beginGroup();
         if (session.isCodeBar()) {
-            queryProduct.p("autoBarcode", String.valueOf(code));
+            queryProduct.equalTo("autoBarcode", String.valueOf(code));
         }
         if (session.isCodeAlternative()) {
-            // I() is added only between two conditions, never before the first one.
+            // or() is added only between two conditions, never before the first one.
             if (session.isCodeBar()) {
-                queryProduct.I();
+                queryProduct.or();
             }
-            queryProduct.q("alternateCode.code", String.valueOf(code), Case.INSENSITIVE);
+            queryProduct.equalTo("alternateCode.code", String.valueOf(code), Case.INSENSITIVE);
         }
         if (session.isCodeMain()) {
             if (session.isCodeBar() || session.isCodeAlternative()) {
-                queryProduct.I();
+                queryProduct.or();
             }
-            queryProduct.q("code", String.valueOf(code), Case.INSENSITIVE);
+            queryProduct.equalTo("code", String.valueOf(code), Case.INSENSITIVE);
         }
         if (!session.isCodeMain() && !session.isCodeAlternative() && !session.isCodeBar()) {
-            queryProduct = realm.D0(ProductRealm.class);
-            queryProduct.c();
-            queryProduct.p("autoBarcode", String.valueOf(code));
-            queryProduct.I();
-            queryProduct.q("code", String.valueOf(code), Case.INSENSITIVE);
-            queryProduct.I();
-            queryProduct.q("alternateCode.code", String.valueOf(code), Case.INSENSITIVE);
-            queryProduct.l();
-            ProductRealm productCode = queryProduct.w();
+            queryProduct = realm.where(ProductRealm.class);
+            queryProduct.beginGroup();
+            queryProduct.equalTo("autoBarcode", String.valueOf(code));
+            queryProduct.or();
+            queryProduct.equalTo("code", String.valueOf(code), Case.INSENSITIVE);
+            queryProduct.or();
+            queryProduct.equalTo("alternateCode.code", String.valueOf(code), Case.INSENSITIVE);
+            queryProduct.endGroup();
+            ProductRealm productCode = queryProduct.findFirst();
             if (productCode != null) {
                 return ProductMapper.realmToProduct(productCode);
             }
         } else {
-            queryProduct.l();
-            ProductRealm productCode = queryProduct.w();
+            queryProduct.endGroup();
+            ProductRealm productCode = queryProduct.findFirst();
             if (productCode != null) {
                 return ProductMapper.realmToProduct(productCode);
             }
@@ -233,13 +233,13 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
      */
     @Nullable
     public Product findProductByBarcodeOrCode(String code) {
-        RealmQuery<ProductRealm> queryProduct = realm.D0(ProductRealm.class);
-        queryProduct.c();
-        queryProduct.p("autoBarcode", code);
-        queryProduct.I();
-        queryProduct.q("code", code, Case.INSENSITIVE);
-        queryProduct.l();
-        ProductRealm productCode = queryProduct.w();
+        RealmQuery<ProductRealm> queryProduct = realm.where(ProductRealm.class);
+        queryProduct.beginGroup();
+        queryProduct.equalTo("autoBarcode", code);
+        queryProduct.or();
+        queryProduct.equalTo("code", code, Case.INSENSITIVE);
+        queryProduct.endGroup();
+        ProductRealm productCode = queryProduct.findFirst();
         if (productCode != null) {
             return ProductMapper.realmToProduct(productCode);
         }
@@ -247,17 +247,17 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
     }
 
     public Product findProductForWeightCode(String code) {
-        RealmQuery<ProductRealm> queryProduct = realm.D0(ProductRealm.class);
-        queryProduct.c();
-        queryProduct.p("autoBarcode", code);
-        queryProduct.I();
-        queryProduct.q("code", code, Case.INSENSITIVE);
-        queryProduct.I();
-        queryProduct.q("alternateCode.code", String.valueOf(code), Case.INSENSITIVE);
-        queryProduct.l();
+        RealmQuery<ProductRealm> queryProduct = realm.where(ProductRealm.class);
+        queryProduct.beginGroup();
+        queryProduct.equalTo("autoBarcode", code);
+        queryProduct.or();
+        queryProduct.equalTo("code", code, Case.INSENSITIVE);
+        queryProduct.or();
+        queryProduct.equalTo("alternateCode.code", String.valueOf(code), Case.INSENSITIVE);
+        queryProduct.endGroup();
         // The three code conditions are grouped before the "type" condition with value 1 is added.
-        queryProduct.n("type", 1);
-        ProductRealm productCode = queryProduct.w();
+        queryProduct.equalTo("type", 1);
+        ProductRealm productCode = queryProduct.findFirst();
         if (productCode != null) {
             return ProductMapper.realmToProduct(productCode);
         }
@@ -284,9 +284,9 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
 
     @Override
     public void onPositiveChoice(int reqCode) {
-        // Every dialog outcome ends with barcodeScannerView.h(), the same call onResume makes.
+        // Every dialog outcome ends with barcodeScannerView.resume(), the same call onResume makes.
         dialog.dismiss();
-        barcodeScannerView.h();
+        barcodeScannerView.resume();
     }
 
     @OnClick({R.id.carContainer})
@@ -372,20 +372,20 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
             }
         }
 
-        barcodeScannerView.h();
+        barcodeScannerView.resume();
         dialog.dismiss();
     }
 
     @Override
-    public void e2(c result) {
-        // barcodeScannerView.f() is the same call onPause makes. Each dialog path later calls h(),
+    public void barcodeResult(BarcodeResult result) {
+        // barcodeScannerView.pause() is the same call onPause makes. Each dialog path later calls resume(),
         // as onResume does.
         vibrate(300);
-        barcodeScannerView.f();
+        barcodeScannerView.pause();
 
         // realm is null only when onCreate returned early, and scans are then ignored.
         if (realm != null) {
-            String code = result.e().trim();
+            String code = result.getText().trim();
             Product product;
             if (scannerRequest == 124) {
                 product = findProductForWeightCode(code);
@@ -407,19 +407,19 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
     }
 
     @Override
-    public void h1(List<s> list) {
+    public void possibleResultPoints(List<ResultPoint> list) {
 
     }
 
     @Override
     public void onNegativeChoice(int reqCode) {
-        barcodeScannerView.h();
+        barcodeScannerView.resume();
         dialog.dismiss();
     }
 
     @Override
     public void onCancel() {
-        barcodeScannerView.h();
+        barcodeScannerView.resume();
         dialog.dismiss();
     }
 
@@ -435,9 +435,9 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
             return;
         }
         session = userSession;
-        realm = w.y0(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()));
+        realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()));
         // readIntentExtras uses the @BindView fields, so it must run after ButterKnife.a.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         readIntentExtras();
         refreshCartView();
     }
@@ -454,14 +454,14 @@ public class ScannerActivity extends BaseActivity implements a, DialogHelper.Cho
     @Override
     public void onPause() {
         super.onPause();
-        barcodeScannerView.f();
+        barcodeScannerView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         ((MainApplication) getApplication()).setListener(this);
-        barcodeScannerView.h();
+        barcodeScannerView.resume();
     }
 
     @Override

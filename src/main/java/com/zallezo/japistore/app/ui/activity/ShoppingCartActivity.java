@@ -169,8 +169,8 @@ public class ShoppingCartActivity extends BaseActivity implements ProductView, D
         Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(companyId, warehouseId));
         RealmQuery<CategoryRealm> q = realm.where(CategoryRealm.class);
         q.in("id", catIds);
-        RealmResults<CategoryRealm> results = q.u();
-        List<CategoryRealm> list = realm.d0(results);
+        RealmResults<CategoryRealm> results = q.findAll();
+        List<CategoryRealm> list = realm.copyFromRealm(results);
         realm.close();
         return list;
     }
@@ -340,8 +340,8 @@ public class ShoppingCartActivity extends BaseActivity implements ProductView, D
         // try-with-resources closes the default Realm once the units are handed to the adapter.
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmResults<UnitRealm> rr =
-                    realm.where(UnitRealm.class).u();
-            List<UnitRealm> units = realm.d0(rr);
+                    realm.where(UnitRealm.class).findAll();
+            List<UnitRealm> units = realm.copyFromRealm(rr);
             productAdapter.setUnits(units);
         }
         productAdapter.setCategories(categories);
@@ -603,7 +603,7 @@ public class ShoppingCartActivity extends BaseActivity implements ProductView, D
      * Passes the product and this flow type to DetailProductActivity.
      */
     @Override
-    public void showProductSave(Product product) {
+    public void showProductSaved(Product product) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("product_detail", product);
         bundle.putString("KEY_NO_SALE", "VALUE_NO_SALE");
@@ -611,7 +611,26 @@ public class ShoppingCartActivity extends BaseActivity implements ProductView, D
         navigateTo(DetailProductActivity.class, bundle, true);
     }
 
+    /**
+     * BaseView members; no presenter drives this screen, so only the message does anything.
+     */
+    @Override
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+
     static class PriceGroupException extends Exception {
+
         PriceGroupException(String message) {
             super(message);
         }

@@ -29,19 +29,19 @@ public class ShoppingCartActivity_ViewBinding implements Unbinder {
     public ShoppingCartActivity_ViewBinding(ShoppingCartActivity target, View view) {
         this.target = target;
 
-        target.btnEmptyCart = Utils.d(view, R.id.btnEmptyCart, "field 'btnEmptyCart'", Button.class);
-        target.btnNextFlow = Utils.d(view, R.id.btnNextFlow, "field 'btnNextFlow'", Button.class);
+        target.btnEmptyCart = Utils.findRequiredViewAsType(view, R.id.btnEmptyCart, "field 'btnEmptyCart'", Button.class);
+        target.btnNextFlow = Utils.findRequiredViewAsType(view, R.id.btnNextFlow, "field 'btnNextFlow'", Button.class);
         target.llaBack = Utils.findRequiredView(view, R.id.llaBack, "field 'llaBack'");
-        target.rviShoppingCart = Utils.d(view, R.id.rviShoppingCart, "field 'rviShoppingCart'", RecyclerView.class);
-        target.tviTotal = Utils.d(view, R.id.tviTotal, "field 'tviTotal'", TextView.class);
-        target.viewShopping = Utils.d(view, R.id.viewShopping, "field 'viewShopping'", ImageView.class);
+        target.rviShoppingCart = Utils.findRequiredViewAsType(view, R.id.rviShoppingCart, "field 'rviShoppingCart'", RecyclerView.class);
+        target.tviTotal = Utils.findRequiredViewAsType(view, R.id.tviTotal, "field 'tviTotal'", TextView.class);
+        target.viewShopping = Utils.findRequiredViewAsType(view, R.id.viewShopping, "field 'viewShopping'", ImageView.class);
         target.viewDate = Utils.findRequiredView(view, R.id.viewDate, "field 'viewDate'");
-        target.textDate = Utils.d(view, R.id.textDate, "field 'textDate'", TextView.class);
+        target.textDate = Utils.findRequiredViewAsType(view, R.id.textDate, "field 'textDate'", TextView.class);
 
         // One view serves as both field and click target. The message names both, so a missing
         // view reports which binding failed.
         View imgCalendar = Utils.findRequiredView(view, R.id.imgCalendar, "field 'imgCalendar' and method 'handleCalendar'");
-        target.imgCalendar = Utils.b(imgCalendar, R.id.imgCalendar, "field 'imgCalendar'", ImageView.class);
+        target.imgCalendar = Utils.castView(imgCalendar, R.id.imgCalendar, "field 'imgCalendar'", ImageView.class);
         this.imgCalendarView = imgCalendar;
         // The debouncing listener ignores a second click arriving before the first is handled, so
         // a double tap does not run handleCalendar twice.
@@ -53,13 +53,13 @@ public class ShoppingCartActivity_ViewBinding implements Unbinder {
         });
 
         target.snackbarView = Utils.findRequiredView(view, R.id.linearLayout2, "field 'snackbarView'");
-        target.mSymbol = Utils.d(view, R.id.m_symbol, "field 'mSymbol'", TextView.class);
+        target.mSymbol = Utils.findRequiredViewAsType(view, R.id.m_symbol, "field 'mSymbol'", TextView.class);
         target.rlayLoading = Utils.findRequiredView(view, R.id.rlayLoading, "field 'rlayLoading'");
         target.mViewSummarySubtotal = Utils.findRequiredView(view, R.id.constraintLayout27, "field 'mViewSummarySubtotal'");
-        target.mRviSummarySubtotal = Utils.d(view, R.id.m_rvi_summary_subtotal, "field 'mRviSummarySubtotal'", RecyclerView.class);
+        target.mRviSummarySubtotal = Utils.findRequiredViewAsType(view, R.id.m_rvi_summary_subtotal, "field 'mRviSummarySubtotal'", RecyclerView.class);
 
         View changePrice = Utils.findRequiredView(view, R.id.m_change_price_button, "field 'mChangePricecButton' and method 'changePrice'");
-        target.mChangePricecButton = Utils.b(changePrice, R.id.m_change_price_button, "field 'mChangePricecButton'", Button.class);
+        target.mChangePricecButton = Utils.castView(changePrice, R.id.m_change_price_button, "field 'mChangePricecButton'", Button.class);
         this.changePriceView = changePrice;
         changePrice.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -133,7 +133,7 @@ public class SignatureActivity extends BaseActivity implements DialogHelper.Choi
     @OnClick(R.id.btnClean)
     public void cleanCanvas(){
         // Request code 1 sends a positive answer to the canvas clear in onPositiveChoice.
-        dialogHelper.createConfirmDialog("", getString(R.string.sure_want_clean), this, 1, true, true).show();
+        dialogHelper.showMessageDialog("", getString(R.string.sure_want_clean), this, 1, true, true).show();
     }
 
     // 1: clean the canvas, 2: upload the drawn signature
@@ -163,7 +163,7 @@ public class SignatureActivity extends BaseActivity implements DialogHelper.Choi
     @OnClick(R.id.btnAcept)
     public void saveSignature(){
         // Request code 2 sends a positive answer to the upload in onPositiveChoice.
-        dialogHelper.createConfirmDialog("", getString(R.string.sure_want_save), this, 2, true, true).show();
+        dialogHelper.showMessageDialog("", getString(R.string.sure_want_save), this, 2, true, true).show();
     }
 
     @Override
@@ -195,7 +195,13 @@ public class SignatureActivity extends BaseActivity implements DialogHelper.Choi
     }
 
     @Override
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void hideSignature() {
+
         Toast.makeText(this, getString(R.string.error_save_signature), Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -22,11 +22,11 @@ public class SuccessTransactionActivity$SaleFinishedAdapter$SalesFinishedHolder_
       View source) {
     this.target = target;
 
-    target.tviProductRow = c.d(source, R.id.tviProductRow, "field 'tviProductRow'", TextView.class);
-    target.tviPriceRow = c.d(source, R.id.tviPriceRow, "field 'tviPriceRow'", TextView.class);
-    target.tviQuantityRow = c.d(source, R.id.tviQuantityRow, "field 'tviQuantityRow'", TextView.class);
-    target.tviTotalRow = c.d(source, R.id.tviTotalRow, "field 'tviTotalRow'", TextView.class);
-    target.tviUnitName = c.d(source, R.id.tviUnitName, "field 'tviUnitName'", TextView.class);
+    target.tviProductRow = Utils.findRequiredViewAsType(source, R.id.tviProductRow, "field 'tviProductRow'", TextView.class);
+    target.tviPriceRow = Utils.findRequiredViewAsType(source, R.id.tviPriceRow, "field 'tviPriceRow'", TextView.class);
+    target.tviQuantityRow = Utils.findRequiredViewAsType(source, R.id.tviQuantityRow, "field 'tviQuantityRow'", TextView.class);
+    target.tviTotalRow = Utils.findRequiredViewAsType(source, R.id.tviTotalRow, "field 'tviTotalRow'", TextView.class);
+    target.tviUnitName = Utils.findRequiredViewAsType(source, R.id.tviUnitName, "field 'tviUnitName'", TextView.class);
   }
 
   /**

@@ -59,13 +59,16 @@ import com.zallezo.japistore.presenter.SaleActionsPresenter;
 
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import g.e.d.a;
-import g.e.d.v;
-import g.f.b.e0;
-import g.f.b.k_2;
-import g.f.b.l_2;
-import g.f.b.p_2;
-import g.f.b.w0.s3;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import io.realm.Realm;
 
@@ -393,11 +396,11 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
             String fileName = "cot"+timeStamp+".pdf";
             String file = Environment.getExternalStorageDirectory() + File.separator + "japisale/japispdf"+File.separator+fileName;
             File filePdf = new File(file);
-            k_2 document = new k_2(e0.a);
+            Document document = new Document(PageSize.A4);
 
             try {
                 // Write PDF
-                s3.f0(document, new FileOutputStream(filePdf));
+                PdfWriter.getInstance(document, new FileOutputStream(filePdf));
 
                 // Write data
                 document.open();
@@ -407,15 +410,15 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
                 ReceiptFormatter.wideLayout = true;
                 String ticketText = buildTicket(4);
 
-                g.f.b.f0 p = new g.f.b.f0(ticketText);
-                p_2 courierFont = new p_2(p_2.b.COURIER, 10, 0);
-                p.F0(1);
-                p.q0(courierFont);
-                document.a(p);
+                Paragraph p = new Paragraph(ticketText);
+                Font courierFont = new Font(Font.FontFamily.COURIER, 10, 0);
+                p.setAlignment(1);
+                p.setFont(courierFont);
+                document.add(p);
 
                 // Close
                 document.close();
-            } catch (l_2 exception) {
+            } catch (DocumentException exception) {
                ReceiptFormatter.wideLayout = false;
                 exception.printStackTrace();
             } catch (FileNotFoundException e) {
@@ -464,9 +467,9 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
      * prints without a QR.
      */
     private void generateQrCode() {
-        g.e.d.l_2 multiFormatWriter = new g.e.d.l_2();
+        MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         try {
-            g.e.d.y.b bitMatrix = multiFormatWriter.b(qrData, a.QR_CODE, 200, 200);
+            BitMatrix bitMatrix = multiFormatWriter.encode(qrData, BarcodeFormat.QR_CODE, 200, 200);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
             if (bitmap != null) {
@@ -474,7 +477,7 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
                 qrFile = FormatUtils.saveBitmapToCache(getApplicationContext(), bitmap,  "qr_"+sale.getSerial()+"-"+sale.getNumber());
             }
 
-        } catch (v e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }
@@ -767,8 +770,8 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
 
         List<UnitRealm> units = new ArrayList<>();
         // The Realm instance is closed when the block ends; units holds what was read inside it.
-        try (Realm realm = Realm.w0()) {
-            units.addAll(realm.d0(realm.D0(UnitRealm.class).u()));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            units.addAll(realm.copyFromRealm(realm.where(UnitRealm.class).findAll()));
         }
 
         SaleFinishedAdapter adapter = new SaleFinishedAdapter(session.getPriceList().getId(), session.getSymbol(), units);
@@ -1043,14 +1046,14 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
 
     /**
      * Asks before requesting write access. Deny calls cancel() on the request, and allow calls
-     * a().
+     * proceed().
      */
-    public void requestWritePermission(final p.a.a request) {
+    public void requestWritePermission(final permissions.dispatcher.PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setTitle("Advertencia")
                 .setMessage("Se requiere tener acceso de escritura para generar el archivo a compartir.")
                 .setNegativeButton("Denegar", (dialog, which) -> request.cancel())
-                .setPositiveButton("Permitir", (dialog, which) -> request.a())
+                .setPositiveButton("Permitir", (dialog, which) -> request.proceed())
                 .show();
     }
 

@@ -5,8 +5,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import p.a.a;
-import p.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Same flow as the sale manager, but it shares a quotation, uses request code 4 and gives feedback
@@ -18,9 +17,9 @@ final class SuccessTransactionPermissions {
     };
 
     static void requestStoragePermission(@NonNull SuccessTransactionActivity successTransactionActivity) {
-        if (b.b(successTransactionActivity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(successTransactionActivity, storagePermissions)) {
             successTransactionActivity.shareQuotation();
-        } else if (b.d(successTransactionActivity, storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(successTransactionActivity, storagePermissions)) {
             successTransactionActivity.requestWritePermission(new PermissionRequest(successTransactionActivity));
         } else {
             // Code 4 must match the check in onRequestPermissionsResult.
@@ -30,17 +29,17 @@ final class SuccessTransactionPermissions {
 
     static void onRequestPermissionsResult(@NonNull SuccessTransactionActivity successTransactionActivity, int requestCode, int[] grantResults) {
         if (requestCode == 4) {
-            if (b.e(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 successTransactionActivity.shareQuotation();
-            } else if (!b.d(successTransactionActivity, storagePermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(successTransactionActivity, storagePermissions)) {
                 successTransactionActivity.showShareStorageError();
             } else {
-                successTransactionActivity.showShareStorageDenied();
+                successTransactionActivity.showShareStoragePermissionRequired();
             }
         }
     }
 
-    private static final class PermissionRequest implements a {
+    private static final class PermissionRequest implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<SuccessTransactionActivity> activityRef;
 
         private PermissionRequest(@NonNull SuccessTransactionActivity successTransactionActivity) {
@@ -48,7 +47,7 @@ final class SuccessTransactionPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SuccessTransactionActivity successTransactionActivity = this.activityRef.get();
             if (successTransactionActivity == null) {
                 return;
@@ -66,7 +65,7 @@ final class SuccessTransactionPermissions {
             if (successTransactionActivity == null) {
                 return;
             }
-            successTransactionActivity.showShareStorageDenied();
+            successTransactionActivity.showShareStoragePermissionRequired();
         }
     }
 }

@@ -35,7 +35,7 @@ import com.zallezo.japistore.presenter.InventoryPresenter;
 import com.zallezo.japistore.app.util.FormatUtils;
 import com.zallezo.japistore.app.ui.view.InventoryView;
 
-import image.loading.api.ImageLoader;
+import image.glide.module.GlideApp;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
@@ -47,7 +47,7 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
 /**
  * Summary screen for products stored locally in Realm before they are sent. One screen serves two
@@ -127,7 +127,7 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
                     // image. The placeholder is set explicitly because rows are recycled and would
                     // otherwise show the previous row's image.
                     if (!product.getUrlImage().isEmpty()) {
-                        ImageLoader.with(h.imageProduct.getContext())
+                        GlideApp.with(h.imageProduct.getContext())
                                 .load(product.getUrlImage())
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(h.imageProduct);
@@ -172,7 +172,7 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
      * Called after a successful submission, before leaving for the dashboard.
      */
     private void refreshProducts(){
-        realm.s0(transactionRealm -> onRealmChanged(transactionRealm));
+        realm.executeTransaction(transactionRealm -> onRealmChanged(transactionRealm));
     }
 
     /**
@@ -194,9 +194,9 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
 
         // Inventory mode lists type 1 products, entry mode lists type 2
         RealmQuery<ProdInvRealm> prodTypeQyery = realm.where(ProdInvRealm.class);
-        prodTypeQyery.n("typeInv", typeInventory != -1 ? 1: 2);
+        prodTypeQyery.equalTo("typeInv", typeInventory != -1 ? 1: 2);
         // Oldest entries come first, by their stored timeMillis.
-        realmResults = prodTypeQyery.v().sort("timeMillis", Sort.ASCENDING);
+        realmResults = prodTypeQyery.findAllAsync().sort("timeMillis", Sort.ASCENDING);
         adapter = new ProductInventoryAdapterRealm(realmResults);
         rviProducts.setAdapter(adapter);
         presenter = new InventoryPresenter();
@@ -222,7 +222,7 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
 
     }
     private void onRealmChanged(Realm realm){
-       if(adapter.getData()!=null) adapter.getData().z();
+       if(adapter.getData()!=null) adapter.getData().deleteAllFromRealm();
     }
 
     private void onBackClicked(View view) {
@@ -313,7 +313,7 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
     }
 
     @Override
-    public void onCreateInventorySuccess(Object resp) {
+    public void showSuccess(Object resp) {
         // A null response changes nothing and does not navigate.
         if (resp != null) {
             // The session's pending product list is emptied and saved, so it is not restored the
@@ -331,12 +331,12 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
     }
 
     @Override
-    public void onErrorReceived(String errorMsg) {
+    public void onInventoryError(String errorMsg) {
 
     }
 
     @Override
-    public void onResponse(String response, g0 body) {
+    public void showFile(String response, ResponseBody body) {
 
     }
 
@@ -344,20 +344,19 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
 
 
     @Override
-    public void onWarningReceived(String msg) {
+    public void showWarning(String msg) {
 
     }
 
     @Override
-    public void onMessageReceived(String msg) {
+    public void showError(Object msg) {
 
     }
 
     /**
-     * Unlike onCreateInventorySuccess, this does not check resp and leaves the session's product
+     * Unlike showSuccess, this does not check resp and leaves the session's product
      * list as it is.
      */
-    @Override
     public void onEntrySuccess(Object resp) {
         showMessage(getString(R.string.success_entry_inventary));
         refreshProducts();
@@ -366,15 +365,20 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
         navigateToNewTask(DashboardActivity.class, b, false);
     }
 
-    @Override
     public void onEntryProductError() {
         showMessage(getString(R.string.error_entry_product));
     }
 
     @Override
-    public void onEmptyResult() {
+    public void showLoading() {
 
     }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
 
 
     /**

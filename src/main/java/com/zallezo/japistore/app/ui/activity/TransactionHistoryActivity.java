@@ -40,7 +40,7 @@ import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.data.rest.entity.response.TransactionHistoryResponse;
 import com.zallezo.japistore.presenter.TransactionHistoryPresenter;
 
-import image.loader.core.ImageLoader;
+import image.glide.module.GlideApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class TransactionHistoryActivity extends BaseActivity implements Transact
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     View zoomImageView = View.inflate(context, R.layout.layout_preview_signature, null);
     ImageView imgSignature = zoomImageView.findViewById(R.id.imgSignature);
-    ImageLoader.with(imgSignature)
+    GlideApp.with(imgSignature)
             .load(transaction.getUrlImage())
             .into(imgSignature);
     dialog.setContentView(zoomImageView);

@@ -427,7 +427,7 @@ public class TransferToDeliverDetailActivity extends AppCompatActivity implement
         builder.append(footer);
         printerService.printText(builder.toString());
         // Static flag, set after every send regardless of outcome.
-        BluetoothPrinter.hasPrinted = true;
+        BluetoothPrinter.feedAfterPrint = true;
     }
 
     private void setStartButtonEnabled(boolean isEnabled) {

@@ -25,11 +25,11 @@ public class TransfersActivity$TransfersAdapterRealm$TransfersViewHolder_ViewBin
       TransfersActivity.TransfersAdapterRealm.TransfersViewHolder target, View source) {
     this.target = target;
 
-    target.mTextCodeProduct = Utils.d(source, R.id.mTextCodeProduct, "field 'mTextCodeProduct'", TextView.class);
-    target.mTextStockOrig = Utils.d(source, R.id.mTextStockOrig, "field 'mTextStockOrig'", TextView.class);
-    target.mTextStockDest = Utils.d(source, R.id.mTextStockDest, "field 'mTextStockDest'", TextView.class);
-    target.eteQuantity = Utils.d(source, R.id.eteQuantity, "field 'eteQuantity'", EditText.class);
-    target.mDeleteProduct = Utils.d(source, R.id.mDeleteProduct, "field 'mDeleteProduct'", ImageView.class);
+    target.mTextCodeProduct = Utils.findRequiredViewAsType(source, R.id.mTextCodeProduct, "field 'mTextCodeProduct'", TextView.class);
+    target.mTextStockOrig = Utils.findRequiredViewAsType(source, R.id.mTextStockOrig, "field 'mTextStockOrig'", TextView.class);
+    target.mTextStockDest = Utils.findRequiredViewAsType(source, R.id.mTextStockDest, "field 'mTextStockDest'", TextView.class);
+    target.eteQuantity = Utils.findRequiredViewAsType(source, R.id.eteQuantity, "field 'eteQuantity'", EditText.class);
+    target.mDeleteProduct = Utils.findRequiredViewAsType(source, R.id.mDeleteProduct, "field 'mDeleteProduct'", ImageView.class);
     // rowTransfers is a plain View, so no type is checked.
     target.rowTransfers = Utils.findRequiredView(source, R.id.rowTransfers, "field 'rowTransfers'");
   }

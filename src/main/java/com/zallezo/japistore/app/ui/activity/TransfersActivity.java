@@ -228,8 +228,8 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
         if (!transferProducts.isEmpty()) {
             try (Realm realm = Realm.getDefaultInstance()) {
                 realm.beginTransaction();
-                realm.i0(transferProducts);
-                realm.d();
+                realm.copyToRealmOrUpdate(transferProducts);
+                realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,10 +239,10 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
     private void setupAdapter() {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<ProdTransferRealm> database = realm.where(ProdTransferRealm.class)
-                .v().sort("timeMillis", Sort.ASCENDING);
+                .findAllAsync().sort("timeMillis", Sort.ASCENDING);
         // intValue drops any fraction, so a sum of 2.5 becomes 2 until onResult recomputes the
         // total.
-        totalQuantity = database.v("quantity").intValue();
+        totalQuantity = database.sum("quantity").intValue();
         // The adapter receives the same map and list instances, not copies. Row edits therefore
         // show up directly in quantityByCode and selectedCodes, which handleTransfers and
         // onBackPressed read.
@@ -453,9 +453,9 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
                     adapter.getDestStocks().remove(String.valueOf(product.getCode()));
 
                     RealmQuery<ProdTransferRealm> transferRealmRealmQuery = realm.where(ProdTransferRealm.class);
-                    transferRealmRealmQuery.p("code", product.getCode());
+                    transferRealmRealmQuery.equalTo("code", product.getCode());
 
-                    ProdTransferRealm prodTransferRealm = transferRealmRealmQuery.w();
+                    ProdTransferRealm prodTransferRealm = transferRealmRealmQuery.findFirst();
 
                     if (prodTransferRealm != null) {
                         prodTransferRealm.deleteFromRealm();
@@ -464,7 +464,7 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
 
                 onResult(adapter.getQuantities());
                 pendingProducts.clear();
-                realm.d();
+                realm.commitTransaction();
 
             }
         }
@@ -526,7 +526,7 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
 
         try (Realm realm = Realm.getDefaultInstance()) {
 
-            transferProducts = realm.where(ProdTransferRealm.class).u();
+            transferProducts = realm.where(ProdTransferRealm.class).findAll();
 
             if (transferProducts != null) {
 
@@ -552,8 +552,8 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
 
                 if (!adapter.getQuantities().isEmpty()) {
                     realm.beginTransaction();
-                    realm.r0(ProdTransferRealm.class);
-                    realm.d();
+                    realm.delete(ProdTransferRealm.class);
+                    realm.commitTransaction();
                 }
 
                 // The empty button discards everything instead of saving the collected items.
@@ -818,7 +818,7 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
                                 // The quantity entry is dropped before the total is recomputed, so
                                 // the removed row no longer counts.
                                 quantities.remove(String.valueOf(item.getCode()));
-                                realm.s0(realm -> item.deleteFromRealm());
+                                realm.executeTransaction(realm -> item.deleteFromRealm());
                                 listener.onResult(quantities);
                             }
 

@@ -32,10 +32,10 @@ public class TransfersActivity_ViewBinding implements Unbinder {
     public TransfersActivity_ViewBinding(final TransfersActivity target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.d(source, R.id.m_create_client, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.spinnerWarehouse = Utils.d(source, R.id.spinnerWarehouse, "field 'spinnerWarehouse'", Spinner.class);
-        target.rviProductsTransfers = Utils.d(source, R.id.rviProductsTransfers, "field 'rviProductsTransfers'", RecyclerView.class);
-        target.textCountProduct = Utils.d(source, R.id.textCountProduct, "field 'textCountProduct'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.m_create_client, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.spinnerWarehouse = Utils.findRequiredViewAsType(source, R.id.spinnerWarehouse, "field 'spinnerWarehouse'", Spinner.class);
+        target.rviProductsTransfers = Utils.findRequiredViewAsType(source, R.id.rviProductsTransfers, "field 'rviProductsTransfers'", RecyclerView.class);
+        target.textCountProduct = Utils.findRequiredViewAsType(source, R.id.textCountProduct, "field 'textCountProduct'", TextView.class);
         // Each clickable view is kept in a field here so unbind can detach its listener later. The
         // activity's own fields hold only the non-clickable views.
         View view;

@@ -22,7 +22,7 @@ public class CategoriesAdapter$CategoriesViewHolder_ViewBinding implements Unbin
     public CategoriesAdapter$CategoriesViewHolder_ViewBinding(CategoriesAdapter.CategoriesViewHolder target, View source) {
         this.target = target;
 
-        target.tviCategories = Utils.d(source, R.id.tviNameCategory, "field 'tviCategories'", TextView.class);
+        target.tviCategories = Utils.findRequiredViewAsType(source, R.id.tviNameCategory, "field 'tviCategories'", TextView.class);
         // Kept as a plain View, so any view type with this id is accepted.
         target.llaContent = Utils.findRequiredView(source, R.id.llaContent, "field 'llaContent'");
     }

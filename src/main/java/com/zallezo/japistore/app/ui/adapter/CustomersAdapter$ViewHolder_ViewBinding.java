@@ -24,14 +24,14 @@ public class CustomersAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CustomersAdapter$ViewHolder_ViewBinding(CustomersAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tviName = Utils.d(source, R.id.tviName, "field 'tviName'", TextView.class);
-        target.tviPrice = Utils.d(source, R.id.tviPrice, "field 'tviPrice'", TextView.class);
-        target.btnEdit = Utils.d(source, R.id.btn_editar, "field 'btnEdit'", ImageView.class);
-        target.btnDelete = Utils.d(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+        target.tviName = Utils.findRequiredViewAsType(source, R.id.tviName, "field 'tviName'", TextView.class);
+        target.tviPrice = Utils.findRequiredViewAsType(source, R.id.tviPrice, "field 'tviPrice'", TextView.class);
+        target.btnEdit = Utils.findRequiredViewAsType(source, R.id.btn_editar, "field 'btnEdit'", ImageView.class);
+        target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
         // The llaContent id here belongs to this row's layout, where the view is held as a
         // SwipeHorizontalMenuLayout.
-        target.swipeHorizontal = Utils.d(source, R.id.llaContent, "field 'swipeHorizontal'", SwipeHorizontalMenuLayout.class);
-        target.customerIcon = Utils.d(source, R.id.m_customer_icon, "field 'customerIcon'", ImageView.class);
+        target.swipeHorizontal = Utils.findRequiredViewAsType(source, R.id.llaContent, "field 'swipeHorizontal'", SwipeHorizontalMenuLayout.class);
+        target.customerIcon = Utils.findRequiredViewAsType(source, R.id.m_customer_icon, "field 'customerIcon'", ImageView.class);
         // seeButton is kept as a plain View, so its type in the layout can change without touching
         // this binding.
         target.seeButton = Utils.findRequiredView(source, R.id.m_see_button, "field 'seeButton'");

@@ -75,8 +75,8 @@ public class CustomersAdapter extends RealmRecyclerViewAdapter<CustomerRealm, Re
                 // The tag holds the customer, so the click handlers act on the row as it is
                 // currently bound.
                 userViewHolder.itemView.setTag(customerRealm);
-                userViewHolder.swipeHorizontal.g();
-                userViewHolder.swipeHorizontal.h();
+                userViewHolder.swipeHorizontal.smoothCloseEndMenu();
+                userViewHolder.swipeHorizontal.smoothCloseMenu();
 
                 // The generic customer can be neither swiped nor deleted
                 if ("01234567".equals(customerRealm.getDni())) {
@@ -168,7 +168,7 @@ public class CustomersAdapter extends RealmRecyclerViewAdapter<CustomerRealm, Re
         private void onDeleteClicked(View view) {
             CustomerRealm customer = getCustomer();
             if (customer != null) {
-                swipeHorizontal.h();
+                swipeHorizontal.smoothCloseMenu();
                 getListener().onDeleteCustomer(customer);
             }
         }

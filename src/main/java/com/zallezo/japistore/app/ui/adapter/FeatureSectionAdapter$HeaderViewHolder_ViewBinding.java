@@ -7,6 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -20,7 +21,7 @@ public class FeatureSectionAdapter$HeaderViewHolder_ViewBinding implements Unbin
     public FeatureSectionAdapter$HeaderViewHolder_ViewBinding(FeatureSectionAdapter.HeaderViewHolder target, View source) {
         this.target = target;
 
-        target.mFeature = butterknife.c.Utils.d(source, R.id.tviNameFeature, "field 'mFeature'", TextView.class);
+        target.mFeature = Utils.findRequiredViewAsType(source, R.id.tviNameFeature, "field 'mFeature'", TextView.class);
     }
 
     @Override

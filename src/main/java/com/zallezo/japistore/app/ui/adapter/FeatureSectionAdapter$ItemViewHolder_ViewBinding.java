@@ -7,6 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -21,10 +22,10 @@ public class FeatureSectionAdapter$ItemViewHolder_ViewBinding implements Unbinde
     public FeatureSectionAdapter$ItemViewHolder_ViewBinding(FeatureSectionAdapter.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.mCategory = butterknife.c.Utils.d(source, R.id.tviNameCategory, "field 'mCategory'", TextView.class);
+        target.mCategory = Utils.findRequiredViewAsType(source, R.id.tviNameCategory, "field 'mCategory'", TextView.class);
         // llaContent stays a plain View because it only carries the click listener and the
         // selection tag.
-        target.llaContent = butterknife.c.Utils.c(source, R.id.llaContent, "field 'llaContent'");
+        target.llaContent = Utils.findRequiredView(source, R.id.llaContent, "field 'llaContent'");
     }
 
     @Override

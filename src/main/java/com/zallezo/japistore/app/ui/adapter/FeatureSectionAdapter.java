@@ -16,11 +16,11 @@ import com.zallezo.japistore.data.model.ItemFeature;
 import io.realm.Case;
 import io.realm.RealmQuery;
 import io.realm.Sort;
-import io.realm.b0;
-import io.realm.j0;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
-import j.a.a.a.d;
-import j.a.a.a.b.b_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ import java.util.List;
  * Adapter for one feature section: a header plus one row per ItemFeature. Tapping a row adds its
  * id to, or removes it from, a shared list of selected ids.
  */
-public class FeatureSectionAdapter extends d
+public class FeatureSectionAdapter extends StatelessSection
         implements OnMenuSelectListener {
 
-    private j0<ItemFeature> allItems;
-    private j0<ItemFeature> visibleItems;
+    private RealmResults<ItemFeature> allItems;
+    private RealmResults<ItemFeature> visibleItems;
     private String sectionTitle;
     private Context context;
     /**
@@ -43,15 +43,15 @@ public class FeatureSectionAdapter extends d
     private List<String> selectedIds = new ArrayList<>();
     private SelectionListener selectionListener;
 
-    public FeatureSectionAdapter(b0<ItemFeature> items,
+    public FeatureSectionAdapter(RealmList<ItemFeature> items,
                                  String section, Context context,
                                  List<String> selectedIds, SelectionListener selectionListener) {
-        super(new b_2(R.layout.row_category_product)
-                .n(R.layout.row_feature_item)
-                .m());
+        super(new SectionParameters.Builder(R.layout.row_category_product)
+                .headerResourceId(R.layout.row_feature_item)
+                .build());
         // allItems is sorted by name, ascending. visibleItems starts as that whole set and only
         // onSelected narrows it.
-        this.allItems = items.E("name", Sort.ASCENDING);
+        this.allItems = items.sort("name", Sort.ASCENDING);
         this.visibleItems = this.allItems;
         this.sectionTitle = section;
         this.context = context;
@@ -87,14 +87,14 @@ public class FeatureSectionAdapter extends d
     }
 
     @Override
-    public int b() {
+    public int getContentItemsTotal() {
         // The row count follows the filtered set, not allItems.
         return visibleItems.size();
     }
 
     @Override
-    public void J(RecyclerView.ViewHolder viewHolder) {
-        super.J(viewHolder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
+        super.onBindHeaderViewHolder(viewHolder);
         if (viewHolder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
             // The header shows only the text before the first "-". For example, "Color-12" shows
@@ -105,7 +105,7 @@ public class FeatureSectionAdapter extends d
     }
 
     @Override
-    public void K(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             ItemFeature itemFeature = visibleItems.get(position);
@@ -129,12 +129,12 @@ public class FeatureSectionAdapter extends d
     }
 
     @Override
-    public RecyclerView.ViewHolder n(View v) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View v) {
         return new HeaderViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder q(View v) {
+    public RecyclerView.ViewHolder getItemViewHolder(View v) {
         return new ItemViewHolder(v);
     }
 
@@ -143,17 +143,17 @@ public class FeatureSectionAdapter extends d
         // Null or empty criteria restores the full sorted list.
         if (TextUtils.isEmpty(criteria)) {
             visibleItems = allItems;
-            M(true);
+            setVisible(true);
         } else {
             try {
-                RealmQuery<ItemFeature> query = allItems.M();
+                RealmQuery<ItemFeature> query = allItems.where();
                 // The name is matched against the lowercased criteria, ignoring case.
-                query.f("name", criteria.toLowerCase(), Case.INSENSITIVE);
-                visibleItems = query.u();
+                query.contains("name", criteria.toLowerCase(), Case.INSENSITIVE);
+                visibleItems = query.findAll();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            M(!visibleItems.isEmpty());
+            setVisible(!visibleItems.isEmpty());
         }
     }
 

@@ -8,7 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.zallezo.japistore.R;
 
@@ -30,10 +31,10 @@ public class PrintersAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PrintersAdapter$ViewHolder_ViewBinding(final PrintersAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTviPrinterName = butterknife.c.Utils.d(source, R.id.tviPrinterName, "field 'mTviPrinterName'", TextView.class);
-        target.mTviPrinterAddress = butterknife.c.Utils.d(source, R.id.tviPrinterAddress, "field 'mTviPrinterAddress'", TextView.class);
-        View checkBoxView = butterknife.c.Utils.c(source, R.id.cbPrinterMain, "field 'mcbPrinterMain' and method 'checkedAsMain'");
-        target.mcbPrinterMain = butterknife.c.Utils.b(checkBoxView, R.id.cbPrinterMain, "field 'mcbPrinterMain'", CheckBox.class);
+        target.mTviPrinterName = Utils.findRequiredViewAsType(source, R.id.tviPrinterName, "field 'mTviPrinterName'", TextView.class);
+        target.mTviPrinterAddress = Utils.findRequiredViewAsType(source, R.id.tviPrinterAddress, "field 'mTviPrinterAddress'", TextView.class);
+        View checkBoxView = Utils.findRequiredView(source, R.id.cbPrinterMain, "field 'mcbPrinterMain' and method 'checkedAsMain'");
+        target.mcbPrinterMain = Utils.castView(checkBoxView, R.id.cbPrinterMain, "field 'mcbPrinterMain'", CheckBox.class);
         this.mainCheckBoxView = checkBoxView;
         // DebouncingOnClickListener drops a click that follows another too quickly, so a double
         // tap does not run checkedAsMain twice.
@@ -44,7 +45,7 @@ public class PrintersAdapter$ViewHolder_ViewBinding implements Unbinder {
             }
         });
         // ivDelete has no field; only its click is bound, to delete.
-        View deleteView = butterknife.c.Utils.c(source, R.id.ivDelete, "method 'delete'");
+        View deleteView = Utils.findRequiredView(source, R.id.ivDelete, "method 'delete'");
         this.deleteView = deleteView;
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -151,8 +151,8 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Product product = getProduct(position);
 
             if (product != null) {
-                viewHolder.swipeHorizontal.h();
-                viewHolder.swipeHorizontal.g();
+                viewHolder.swipeHorizontal.smoothCloseMenu();
+                viewHolder.swipeHorizontal.smoothCloseEndMenu();
 
                 viewHolder.tviName.setText(product.getName() + "\n(" + product.getCode() + ")");
 
@@ -405,7 +405,7 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             quantities.remove(adapterPosition);
             cartListener.showProductDetail(carProduct);
 
-            swipeHorizontal.h();
+            swipeHorizontal.smoothCloseMenu();
         }
 
         void onItemClick(View view) {
@@ -551,7 +551,7 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private void applyDiscount(float value) {
             int adapterPosition = getAdapterPosition();
             if (adapterPosition == RecyclerView.NO_POSITION) return;
-            swipeHorizontal.g();
+            swipeHorizontal.smoothCloseEndMenu();
 
             Product currentProduct = products.get(adapterPosition);
 

@@ -27,8 +27,8 @@ import com.zallezo.japistore.app.util.TaxCalculator;
 import com.zallezo.japistore.app.util.FormatUtils;
 import com.zallezo.japistore.app.ui.view.ProductView2;
 
-import g.a.a.c;
-import g.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
@@ -290,7 +290,7 @@ public class ProductsAdapter extends RealmRecyclerViewAdapter<ProductRealm, Recy
          * Acción al agregar un producto. INV multi-unidad se desvía en subclase.
          */
         protected void onAddProduct(Product product, View clickedView) {
-            actions.requestAddProduct(product, clickedView);
+            actions.onProductClick(product, clickedView);
         }
 
         private void removeProduct(Product product) {
@@ -319,7 +319,7 @@ public class ProductsAdapter extends RealmRecyclerViewAdapter<ProductRealm, Recy
             } else if (text.equals(context.getString(R.string.text_quit_product))) {
                 removeProduct(product);
             } else if (text.equals(context.getString(R.string.text_request_product))) {
-                actions.requestProduct(product);
+                actions.showError(product);
             } else if (!text.equals(context.getString(R.string.text_change_unit))
                     && text.equals(context.getString(R.string.free_text))) {
                 // A free item gets its own key: id, base unit and "_FREE", hashed. For example, id
@@ -456,7 +456,7 @@ public class ProductsAdapter extends RealmRecyclerViewAdapter<ProductRealm, Recy
             Product[] allProducts = getProductsById(product.getId());
             // Several entries for one id open a picker instead of selecting directly.
             if (allProducts.length > 1) {
-                actions.showMultipleProducts(allProducts, clickedView, getAdapterPosition());
+                actions.onProductsSelected(allProducts, clickedView, getAdapterPosition());
             } else {
                 super.handleProductSelection(clickedView, product);
             }
@@ -468,7 +468,7 @@ public class ProductsAdapter extends RealmRecyclerViewAdapter<ProductRealm, Recy
             // Same picker as handleProductSelection when the product is selected in more than one
             // entry.
             if (allProducts.length > 1) {
-                actions.showMultipleProducts(allProducts, clickedView, getAdapterPosition());
+                actions.onProductsSelected(allProducts, clickedView, getAdapterPosition());
             } else {
                 super.onAddProduct(product, clickedView);
             }
@@ -555,11 +555,11 @@ public class ProductsAdapter extends RealmRecyclerViewAdapter<ProductRealm, Recy
 
             // getUrlImage must not return null. An empty URL shows the placeholder.
             if (!productRealm.getUrlImage().isEmpty()) {
-                i_2 request = (i_2) c.t(imageProduct.getContext())
-                        .r(productRealm.getUrlImage())
-                        .c0(R.drawable.ic_place_holder);
-                request.H0(com.bumptech.glide.load.p.e.c.m());
-                request.B0(imageProduct);
+                RequestBuilder request = (RequestBuilder) Glide.with(imageProduct.getContext())
+                        .load(productRealm.getUrlImage())
+                        .placeholder(R.drawable.ic_place_holder);
+                request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+                request.into(imageProduct);
             } else {
                 imageProduct.setImageResource(R.drawable.ic_place_holder);
             }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -22,13 +22,13 @@ public class ReportZTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ReportZTypeAdapter$ViewHolder_ViewBinding(ReportZTypeAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = c.d(source, R.id.report_z_type_title, "field 'title'", TextView.class);
-    target.amount = c.d(source, R.id.report_z_type_amount, "field 'amount'", TextView.class);
-    target.colorView = c.c(source, R.id.report_z_type_color_view, "field 'colorView'");
-    target.arrowView = c.d(source, R.id.report_z_type_arrow, "field 'arrowView'", ImageView.class);
-    target.percentage = c.d(source, R.id.report_z_type_percentage, "field 'percentage'", TextView.class);
-    target.container = c.c(source, R.id.report_z_type_extra, "field 'container'");
-    target.borderExtra = c.d(source, R.id.report_z_type_border_extra, "field 'borderExtra'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.report_z_type_title, "field 'title'", TextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.report_z_type_amount, "field 'amount'", TextView.class);
+    target.colorView = Utils.findRequiredView(source, R.id.report_z_type_color_view, "field 'colorView'");
+    target.arrowView = Utils.findRequiredViewAsType(source, R.id.report_z_type_arrow, "field 'arrowView'", ImageView.class);
+    target.percentage = Utils.findRequiredViewAsType(source, R.id.report_z_type_percentage, "field 'percentage'", TextView.class);
+    target.container = Utils.findRequiredView(source, R.id.report_z_type_extra, "field 'container'");
+    target.borderExtra = Utils.findRequiredViewAsType(source, R.id.report_z_type_border_extra, "field 'borderExtra'", ImageView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private boolean actionsEnabled;
 
-    private SaleActionListener listener;
+    private SalesDocumentFragment listener;
 
     private int getTypeOverride() {
         return typeOverride;
@@ -154,7 +154,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return rowView;
     }
 
-    public void setListener(SaleActionListener listener) {
+    public void setListener(SalesDocumentFragment listener) {
         this.listener = listener;
     }
 
@@ -467,7 +467,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (sale != null) {
                 // Calls the listener without a null check, so setListener must run before any row
                 // can be clicked. The same holds for convert and email.
-                listener.deleteSale(sale);
+                listener.showSendDialog(sale);
             }
         }
 
@@ -504,7 +504,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void onConversionQuotation() {
             SalesDocumentEntity sale = (SalesDocumentEntity) itemView.getTag();
             if (sale != null) {
-                listener.convertQuotation(sale);
+                listener.convertToSale(sale);
             }
         }
 
@@ -512,7 +512,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void onSendEmail() {
             SalesDocumentEntity sale = (SalesDocumentEntity) itemView.getTag();
             if (sale != null) {
-                listener.sendEmail(sale);
+                listener.showEmailDialog(sale);
             }
         }
     }
@@ -525,6 +525,16 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void deleteSale(SalesDocumentEntity sale);
         void convertQuotation(SalesDocumentEntity sale);
         void sendEmail(SalesDocumentEntity sale);
+    }
+
+    /**
+     * The screen that lists the documents: it converts a quotation, cancels a document and emails
+     * it.
+     */
+    public interface SalesDocumentFragment extends SalesFilter {
+        void convertToSale(SalesDocumentEntity sale);
+        void showSendDialog(SalesDocumentEntity sale);
+        void showEmailDialog(SalesDocumentEntity sale);
     }
 
     public void setDocumentFilter(SalesFilter salesFilter) {

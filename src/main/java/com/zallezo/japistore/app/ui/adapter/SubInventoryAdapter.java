@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.inevntories.RecountViewModel;
-import com.zallezo.japistore.app.inevntories.InventoryRow;
+import com.zallezo.japistore.app.inevntories.summary.InventoryRow;
 import com.zallezo.japistore.app.util.DialogHelper;
 import com.zallezo.japistore.data.model.InventoryProcess;
 

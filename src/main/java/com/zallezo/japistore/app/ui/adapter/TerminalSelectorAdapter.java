@@ -161,7 +161,7 @@ public class TerminalSelectorAdapter extends ListAdapter<TerminalSelectorAdapter
     static class AvailableViewHolder extends BaseViewHolder {
         private OnTerminalSelectedListener listener;
 
-        @BindView
+        @BindView(R.id.terminal_name)
         TextView terminalName;
         private Item item;
 
@@ -190,13 +190,13 @@ public class TerminalSelectorAdapter extends ListAdapter<TerminalSelectorAdapter
     }
 
     static class UnavailableViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.terminal_name)
         TextView terminalName;
-        @BindView
+        @BindView(R.id.terminal_date)
         TextView terminalDate;
-        @BindView
+        @BindView(R.id.local_name)
         TextView localName;
-        @BindView
+        @BindView(R.id.seller_name)
         TextView sellerName;
 
         UnavailableViewHolder(@NonNull View itemView) {

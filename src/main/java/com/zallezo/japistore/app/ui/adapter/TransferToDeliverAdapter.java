@@ -158,23 +158,23 @@ public class TransferToDeliverAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class TransferToDeliverViewHolder extends RecyclerView.ViewHolder{
-        @BindView
+        @BindView(R.id.tviTransferName)
         TextView tviTransferName;
-        @BindView
+        @BindView(R.id.tviWarehouseDestiny)
         TextView tviWarehouseDestiny;
-        @BindView
+        @BindView(R.id.tviApplicantName)
         TextView tviApplicantName;
-        @BindView
+        @BindView(R.id.tviDateHour)
         TextView tviDateHour;
-        @BindView
+        @BindView(R.id.constrainlayout)
         View constrainlayout;
-        @BindView
+        @BindView(R.id.linearLayout)
         View linearLayout;
-        @BindView
+        @BindView(R.id.tviSeeDetail)
         TextView tviSeeDetail;
-        @BindView
+        @BindView(R.id.tviCancel)
         TextView tviCancel;
-        @BindView
+        @BindView(R.id.llaQuantityByUnit)
         LinearLayout llaQuantityByUnit;
 
         TransferToDeliverViewHolder(View itemView) {

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -24,15 +24,15 @@ public class TransferToDeliverDetailAdapter$TransferDetailViewHolder_ViewBinding
       TransferToDeliverDetailAdapter.TransferDetailViewHolder target, View source) {
     this.target = target;
 
-    target.tviProductCode = c.d(source, R.id.tviProductCode, "field 'tviProductCode'", TextView.class);
-    target.tviProductName = c.d(source, R.id.tviProductName, "field 'tviProductName'", TextView.class);
-    target.tviSendQuantity = c.d(source, R.id.tviSendQuantity, "field 'tviSendQuantity'", TextView.class);
-    target.eteQuantity = c.d(source, R.id.eteQuantity, "field 'eteQuantity'", EditText.class);
-    target.tviSendQuantityAlready = c.d(source, R.id.tviSendQuantityAlready, "field 'tviSendQuantityAlready'", TextView.class);
-    target.tviOriginDestinyQuantity = c.d(source, R.id.tviOriginDestinyQuantity, "field 'tviOriginDestinyQuantity'", TextView.class);
-    target.llaObservation = c.c(source, R.id.llaObservation, "field 'llaObservation'");
-    target.smContentView = c.c(source, R.id.smContentView, "field 'smContentView'");
-    target.smMenuViewRight = c.c(source, R.id.smMenuViewRight, "field 'smMenuViewRight'");
+    target.tviProductCode = Utils.findRequiredViewAsType(source, R.id.tviProductCode, "field 'tviProductCode'", TextView.class);
+    target.tviProductName = Utils.findRequiredViewAsType(source, R.id.tviProductName, "field 'tviProductName'", TextView.class);
+    target.tviSendQuantity = Utils.findRequiredViewAsType(source, R.id.tviSendQuantity, "field 'tviSendQuantity'", TextView.class);
+    target.eteQuantity = Utils.findRequiredViewAsType(source, R.id.eteQuantity, "field 'eteQuantity'", EditText.class);
+    target.tviSendQuantityAlready = Utils.findRequiredViewAsType(source, R.id.tviSendQuantityAlready, "field 'tviSendQuantityAlready'", TextView.class);
+    target.tviOriginDestinyQuantity = Utils.findRequiredViewAsType(source, R.id.tviOriginDestinyQuantity, "field 'tviOriginDestinyQuantity'", TextView.class);
+    target.llaObservation = Utils.findRequiredView(source, R.id.llaObservation, "field 'llaObservation'");
+    target.smContentView = Utils.findRequiredView(source, R.id.smContentView, "field 'smContentView'");
+    target.smMenuViewRight = Utils.findRequiredView(source, R.id.smMenuViewRight, "field 'smMenuViewRight'");
   }
 
   @Override

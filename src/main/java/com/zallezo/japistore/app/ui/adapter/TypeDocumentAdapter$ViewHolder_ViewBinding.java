@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -24,10 +24,10 @@ public class TypeDocumentAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tviCode = c.d(source, R.id.tviCode, "field 'tviCode'", TextView.class);
-    target.tviQuantity = c.d(source, R.id.tviQuantity, "field 'tviQuantity'", TextView.class);
-    target.tviTotal = c.d(source, R.id.tviTotal, "field 'tviTotal'", TextView.class);
-    target.llaContent = c.d(source, R.id.llaContent, "field 'llaContent'", LinearLayout.class);
+    target.tviCode = Utils.findRequiredViewAsType(source, R.id.tviCode, "field 'tviCode'", TextView.class);
+    target.tviQuantity = Utils.findRequiredViewAsType(source, R.id.tviQuantity, "field 'tviQuantity'", TextView.class);
+    target.tviTotal = Utils.findRequiredViewAsType(source, R.id.tviTotal, "field 'tviTotal'", TextView.class);
+    target.llaContent = Utils.findRequiredViewAsType(source, R.id.llaContent, "field 'llaContent'", LinearLayout.class);
   }
 
   @Override

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
-import com.journeyapps.barcodescanner.a;
-import com.journeyapps.barcodescanner.c;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
-import g.e.d.s;
+import com.google.zxing.ResultPoint;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -46,14 +46,14 @@ public abstract class BaseScannerActivity extends AppCompatActivity {
         this.inputLocked = locked;
     }
 
-    private a barcodeCallback = new a() {
+    private BarcodeCallback barcodeCallback = new BarcodeCallback() {
         @Override
-        public void h1(List<s> list) {
+        public void possibleResultPoints(List<ResultPoint> list) {
             // No hacer nada
         }
 
         @Override
-        public void e2(c result) {
+        public void barcodeResult(BarcodeResult result) {
             // While input is locked, camera results are dropped entirely.
             if (inputLocked) {
                 // Hay un bloqueo de entradas activo.
@@ -61,36 +61,36 @@ public abstract class BaseScannerActivity extends AppCompatActivity {
             }
 
             if (getBarcodeView() != null) {
-                getBarcodeView().f();
+                getBarcodeView().pause();
             }
 
             vibrate();
 
-            String barcode = result.e();
+            String barcode = result.getText();
             onBarcodeScanned(barcode);
 
             // Espera un momento antes de reanudar el escaneo
             if (getBarcodeView() != null) {
-                // The view's h() is called 500 ms after the result was handled.
+                // The view's resume() is called 500 ms after the result was handled.
                 new Handler().postDelayed(() -> resumeBarcodeView(), 500);
             }
         }
     };
 
     private void resumeBarcodeView() {
-        getBarcodeView().h(); // Reanuda correctamente
+        getBarcodeView().resume(); // Reanuda correctamente
     }
 
     private void pauseScanner() {
         if (getBarcodeView() != null) {
-            getBarcodeView().h();
+            getBarcodeView().resume();
             scannerPaused = true;
         }
     }
 
     protected void resumeScanner() {
         if(getBarcodeView() != null) {
-            getBarcodeView().f();
+            getBarcodeView().pause();
             scannerPaused = false;
         }
     }
@@ -110,12 +110,12 @@ public abstract class BaseScannerActivity extends AppCompatActivity {
         Toast.makeText(this, "Se requiere dar permisos a la camara", Toast.LENGTH_SHORT).show();
     }
 
-    void showPermissionRationale(p.a.a request) {
+    void showPermissionRationale(permissions.dispatcher.PermissionRequest request) {
         new AlertDialog.Builder(this).setTitle("Se necesitan permisos")
                 .setMessage(
                         "Se requiere tener permisos a la cámara para que puede hacer uso del escaner de codigo de barras")
                 .setNegativeButton("Denegar", (d, w) -> request.cancel())
-                .setPositiveButton("Permitir", (d, w) -> request.a())
+                .setPositiveButton("Permitir", (d, w) -> request.proceed())
                 .show();
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseScannerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (getBarcodeView() != null && scannerPaused) {
-            getBarcodeView().f();
+            getBarcodeView().pause();
         }
     }
 
@@ -205,10 +205,10 @@ public abstract class BaseScannerActivity extends AppCompatActivity {
             if (!callbackRegistered) {
                 callbackRegistered = true;
                 // barcodeCallback is registered only once per activity instance.
-                getBarcodeView().b(barcodeCallback);
+                getBarcodeView().decodeContinuous(barcodeCallback);
             }
             if (scannerPaused) {
-                getBarcodeView().h();
+                getBarcodeView().resume();
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.zallezo.japistore.R;
 
@@ -21,12 +21,12 @@ public class CIDeviceListAdapter$ListDevicesViewHolder_ViewBinding implements Un
 	public CIDeviceListAdapter$ListDevicesViewHolder_ViewBinding(CIDeviceListAdapter.ListDevicesViewHolder target, View source) {
 		this.target = target;
 		
-		target.mTextName = c.d(source, R.id.name_device, "field 'mTextName'", TextView.class);
+		target.mTextName = Utils.findRequiredViewAsType(source, R.id.name_device, "field 'mTextName'", TextView.class);
 	}
 	
 	@Override
 	@CallSuper
-	public void a() {
+	public void unbind() {
 		CIDeviceListAdapter.ListDevicesViewHolder target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;

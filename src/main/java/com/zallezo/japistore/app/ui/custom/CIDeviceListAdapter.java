@@ -47,12 +47,12 @@ public class CIDeviceListAdapter extends RecyclerView.Adapter<CIDeviceListAdapte
 	}
 	
 	protected static class ListDevicesViewHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(R.id.name_device)
 		TextView mTextName;
 		
 		public ListDevicesViewHolder(View itemView) {
 			super(itemView);
-			ButterKnife.b(this, itemView);
+			ButterKnife.bind(this, itemView);
 		}
 		
 		public void bind(BluetoothDevice device) {

@@ -36,22 +36,22 @@ public class CIDevicesList extends LinearLayout {
 		void onClickClose(View view);
 	}
 	
-	@BindView
+	@BindView(R.id.recyclerView)
 	RecyclerView mRecyclerView;
 	
-	@BindView
+	@BindView(R.id.background)
 	LinearLayout mBackground;
 	
-	@BindView
+	@BindView(R.id.container_devices)
 	LinearLayout mContainer;
 
-	@BindView
+	@BindView(R.id.name_area)
 	TextView mNameArea;
 	
-	@BindView
+	@BindView(R.id.no_found_message)
 	TextView mNotFound;
 	
-	@BindView
+	@BindView(R.id.loadingView)
 	View mLoadingView;
 
 	private CIDeviceListAdapter adapter = new CIDeviceListAdapter();
@@ -61,7 +61,7 @@ public class CIDevicesList extends LinearLayout {
 	public CIDevicesList(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View root = LinearLayout.inflate(context, R.layout.device_list_bluetooth, this);
-		ButterKnife.b(this, root);
+		ButterKnife.bind(this, root);
 		// Reads the device from the row tag set in ListDevicesViewHolder.bind.
 		adapter.itemClickListener = new OnClickListener() {
 			@Override

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.zallezo.japistore.R;
 
@@ -30,17 +30,17 @@ public class CIDevicesList_ViewBinding implements Unbinder
   {
     target = ciDevicesList;
 
-    ciDevicesList.mRecyclerView = c.d(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    ciDevicesList.mBackground = c.d(view, R.id.background, "field 'mBackground'", LinearLayout.class);
-    ciDevicesList.mContainer = c.d(view, R.id.container_devices, "field 'mContainer'", LinearLayout.class);
-    ciDevicesList.mNameArea = c.d(view, R.id.name_area, "field 'mNameArea'", TextView.class);
-    ciDevicesList.mNotFound = c.d(view, R.id.no_found_message, "field 'mNotFound'", TextView.class);
-    ciDevicesList.mLoadingView = c.c(view, R.id.loadingView, "field 'mLoadingView'");
-    closeButtonView = c.c(view, R.id.btn_close, "method 'buttonClose'");
-    closeButtonView.setOnClickListener(new b()
+    ciDevicesList.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    ciDevicesList.mBackground = Utils.findRequiredViewAsType(view, R.id.background, "field 'mBackground'", LinearLayout.class);
+    ciDevicesList.mContainer = Utils.findRequiredViewAsType(view, R.id.container_devices, "field 'mContainer'", LinearLayout.class);
+    ciDevicesList.mNameArea = Utils.findRequiredViewAsType(view, R.id.name_area, "field 'mNameArea'", TextView.class);
+    ciDevicesList.mNotFound = Utils.findRequiredViewAsType(view, R.id.no_found_message, "field 'mNotFound'", TextView.class);
+    ciDevicesList.mLoadingView = Utils.findRequiredView(view, R.id.loadingView, "field 'mLoadingView'");
+    closeButtonView = Utils.findRequiredView(view, R.id.btn_close, "method 'buttonClose'");
+    closeButtonView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View clickedView)
+      public void doClick(View clickedView)
       {
         // Always passes the clicked view through, but buttonClose hands the panel itself to its
         // listener.
@@ -51,7 +51,7 @@ public class CIDevicesList_ViewBinding implements Unbinder
 
   @Override
   @CallSuper
-  public void a()
+  public void unbind()
   {
     CIDevicesList target = this.target;
 

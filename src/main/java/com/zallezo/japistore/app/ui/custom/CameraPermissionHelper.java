@@ -5,7 +5,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import p.a.a;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera permission flow for scanner screens: start scanning, show a rationale, or request the
@@ -16,10 +17,10 @@ final class CameraPermissionHelper {
 
     static void requestCameraPermission(@NonNull BaseScannerActivity activity) {
 
-        if(p.a.b.b(activity, cameraPermissions)) {
+        if(PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             // Ya existe el acceso a la cámara
             activity.onCameraPermissionGranted();
-        } else if(p.a.b.d(activity, cameraPermissions)) {
+        } else if(PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
             // Permisos denegados
             activity.showPermissionRationale(new CameraPermissionRequest(activity));
         } else {
@@ -28,7 +29,7 @@ final class CameraPermissionHelper {
         }
     }
 
-    private static final class CameraPermissionRequest implements a {
+    private static final class CameraPermissionRequest implements PermissionRequest {
         /**
          * Weak reference so a pending dialog answer does not keep a finished activity alive. Both
          * answers do nothing once it is gone.
@@ -40,7 +41,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseScannerActivity activity = this.activityRef.get();
             if(activity == null) {
                 return;

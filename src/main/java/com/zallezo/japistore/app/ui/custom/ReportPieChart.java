@@ -9,10 +9,10 @@ import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.fragment.ReportZFragment;
 import com.zallezo.japistore.data.entity.ReportEntity;
 
-import g.d.a.a.a.b;
-import g.d.a.a.c.f_2;
-import g.d.a.a.c.g_2;
-import g.d.a.a.c.h_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ReportPieChart {
         // Slices are shown as a share of the total, so the amounts passed in need not add up to
         // 100.
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setHighlightPerTapEnabled(false);
         chart.setDragDecelerationEnabled(false);
         chart.setRotationEnabled(false);
@@ -64,29 +64,29 @@ public class ReportPieChart {
 
     private void setChartData(List<ReportEntity.Data> data) {
         //Data
-        ArrayList<h_2> vals = new ArrayList<>();
+        ArrayList<PieEntry> vals = new ArrayList<>();
         for (ReportEntity.Data datum : data) {
             // One decimal in the device locale: 12.345 becomes "12.3%", or "12,3%" where a comma
             // is the decimal separator.
             String percentage = String.format(Locale.getDefault(), "%.1f%%", datum.getPercentage());
             // The slice size is the total amount. A zero or negative percentage gets an empty
             // label, so no "0.0%" is printed.
-            vals.add(new h_2(datum.getTotalAmount(), datum.getPercentage() > 0 ? percentage : ""));
+            vals.add(new PieEntry(datum.getTotalAmount(), datum.getPercentage() > 0 ? percentage : ""));
         }
         //Data set
-        g_2 set = new g_2(vals, "");
-        set.n0(3f);
+        PieDataSet set = new PieDataSet(vals, "");
+        set.setSliceSpace(3f);
         //colores
-        set.g0(ReportZFragment.chartColors);
-        set.h0(false);
+        set.setColors(ReportZFragment.chartColors);
+        set.setDrawValues(false);
 
         //set data
-        f_2 pieData = new f_2(set);
-        pieData.q(10f);
+        PieData pieData = new PieData(set);
+        pieData.setValueTextSize(10f);
         chart.setData(pieData);
         //leyenda
-        chart.getLegend().g(false);
-        chart.b(500, 500, b.c.EaseInOutQuad, b.c.EaseInOutQuad);
+        chart.getLegend().setEnabled(false);
+        chart.animateXY(500, 500, Easing.EasingOption.EaseInOutQuad, Easing.EasingOption.EaseInOutQuad);
         chart.invalidate();
     }
 
@@ -96,7 +96,7 @@ public class ReportPieChart {
         setCenterText(centerText);
         setChartData(data);
         if (data.isEmpty()) {
-            chart.d();
+            chart.clear();
         }
     }
 }

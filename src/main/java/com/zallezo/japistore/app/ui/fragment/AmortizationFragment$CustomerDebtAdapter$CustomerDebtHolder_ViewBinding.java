@@ -24,10 +24,10 @@ public class AmortizationFragment$CustomerDebtAdapter$CustomerDebtHolder_ViewBin
       View source) {
     this.target = target;
 
-    target.mTextCustomer = Utils.d(source, R.id.mTextCustomer, "field 'mTextCustomer'", TextView.class);
-    target.mTextDebt = Utils.d(source, R.id.mTextDebt, "field 'mTextDebt'", TextView.class);
-    target.btnListQuota = Utils.d(source, R.id.btnListQuota, "field 'btnListQuota'", ImageView.class);
-    target.btnListAmortiz = Utils.d(source, R.id.btnListAmortiz, "field 'btnListAmortiz'", ImageView.class);
+    target.mTextCustomer = Utils.findRequiredViewAsType(source, R.id.mTextCustomer, "field 'mTextCustomer'", TextView.class);
+    target.mTextDebt = Utils.findRequiredViewAsType(source, R.id.mTextDebt, "field 'mTextDebt'", TextView.class);
+    target.btnListQuota = Utils.findRequiredViewAsType(source, R.id.btnListQuota, "field 'btnListQuota'", ImageView.class);
+    target.btnListAmortiz = Utils.findRequiredViewAsType(source, R.id.btnListAmortiz, "field 'btnListAmortiz'", ImageView.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.AmortizationDebtsActivity;
 import com.zallezo.japistore.app.ui.activity.HistoryAmortizationActivity;
-import com.zallezo.japistore.common.base.fragment.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.ui.view.CustomerView;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 import com.zallezo.japistore.app.util.FormatUtils;
@@ -256,8 +256,9 @@ public class AmortizationFragment extends BaseFragment implements CustomerView {
 
     @Override
     public void showProgress() {
-        // The refresh spinner serves as the progress indicator. dismissDialog turns it off.
-        refreshLayout.setRefreshing(true);
+        // The refresh spinner serves as the progress indicator. The presenter calls dismissDialog
+        // when a request starts and showProgress when it ends.
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -282,7 +283,7 @@ public class AmortizationFragment extends BaseFragment implements CustomerView {
 
     @Override
     public void dismissDialog() {
-        refreshLayout.setRefreshing(false);
+        refreshLayout.setRefreshing(true);
     }
 
     /**

@@ -26,11 +26,11 @@ public class AmortizationFragment_ViewBinding implements Unbinder {
   public AmortizationFragment_ViewBinding(AmortizationFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.d(source, R.id.m_create_client, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.rviAmortizations = Utils.d(source, R.id.rviAmortizations, "field 'rviAmortizations'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.m_create_client, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.rviAmortizations = Utils.findRequiredViewAsType(source, R.id.rviAmortizations, "field 'rviAmortizations'", RecyclerView.class);
     // findRequiredView throws if the id is missing from the inflated layout.
     target.viewMessage = Utils.findRequiredView(source, R.id.viewMessage, "field 'viewMessage'");
-    target.mEteSearch = Utils.d(source, R.id.mEteSearch, "field 'mEteSearch'", EditText.class);
+    target.mEteSearch = Utils.findRequiredViewAsType(source, R.id.mEteSearch, "field 'mEteSearch'", EditText.class);
     target.mImgSearch = Utils.findRequiredView(source, R.id.mImgSearch, "field 'mImgSearch'");
     target.mImgClear = Utils.findRequiredView(source, R.id.mImgClear, "field 'mImgClear'");
     View view;

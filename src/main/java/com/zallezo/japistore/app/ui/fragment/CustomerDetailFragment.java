@@ -30,7 +30,7 @@ import com.zallezo.japistore.data.entity.CustomerProductsEntity;
 import com.zallezo.japistore.data.entity.TypePersonEntity;
 import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.rest.entity.raw.CustomerRaw;
-import com.zallezo.japistore.mvp.base.view.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.presenter.CustomerPresenter;
 import com.zallezo.japistore.app.ui.view.CustomerDetailView;
@@ -364,18 +364,18 @@ public class CustomerDetailFragment extends BaseFragment implements CustomerDeta
     }
 
     @Override
-    public void showProgress() {
+    public void dismissDialog() {
         setFieldsEnabled(false);
         rViewLoading.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showError() {
+    public void clearCustomerProducts() {
         showMessage(getString(R.string.error_occurs));
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         setFieldsEnabled(true);
         rViewLoading.setVisibility(View.GONE);
     }

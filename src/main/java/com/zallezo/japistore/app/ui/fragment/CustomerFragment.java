@@ -30,7 +30,7 @@ import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
 import com.zallezo.japistore.app.ui.activity.CustomerDetailActivity;
 import com.zallezo.japistore.app.ui.activity.RegisterCustomerActivity;
 import com.zallezo.japistore.app.ui.adapter.CustomersAdapter;
-import com.zallezo.japistore.common.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.contract.CustomerRealmView;
 import com.zallezo.japistore.app.contract.CustomerSearchView;
 import com.zallezo.japistore.data.entity.CustomerEntity;
@@ -40,7 +40,7 @@ import com.zallezo.japistore.presenter.CustomerPresenter2;
 import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 
-import io.realm.j0;
+import io.realm.RealmResults;
 
 /**
  * Lists customers from the local store with live search. When a CustomerFragmentListener is set,
@@ -48,21 +48,21 @@ import io.realm.j0;
  */
 public class CustomerFragment extends BaseFragment implements CustomerRealmView, CustomersAdapter.OnCustomerActionListener, MainApplication.ConnectionListener {
 
-    @BindView // recycler customer
+    @BindView(R.id.rviCustomers) // recycler customer
     RecyclerView rviCustomers;
-    @BindView // refresh layout customer
+    @BindView(R.id.refreshLayout) // refresh layout customer
     SwipeRefreshLayout refreshLayout;
-    @BindView // open drawer
+    @BindView(R.id.imgOpenDrawer) // open drawer
     ImageView imgOpenDrawer;
-    @BindView  // View empty
+    @BindView(R.id.viewMessage)  // View empty
     View viewMessage;
-    @BindView // Edit text search customer
+    @BindView(R.id.mEteSearch) // Edit text search customer
     EditText mEteSearch;
-    @BindView // search image
+    @BindView(R.id.mImgSearch) // search image
     View mImgSearch;
-    @BindView // clear image
+    @BindView(R.id.mImgClear) // clear image
     View mImgClear;
-    @BindView // snack bar
+    @BindView(R.id.constraintLayout9) // snack bar
     View snackBarView;
 
     /**
@@ -204,7 +204,7 @@ public class CustomerFragment extends BaseFragment implements CustomerRealmView,
     }
 
     @Override
-    public void showCannotDeleteDialog() {
+    public void showProgressBar() {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.app_name)
                 .setMessage("Este cliente no puede ser borrado, tiene ventas asignadas, contactar con el administrador")
@@ -224,7 +224,7 @@ public class CustomerFragment extends BaseFragment implements CustomerRealmView,
     @Override
     public void onDeleteCustomer(CustomerRealm customerRealm) {
         if (presenter != null) {
-            presenter.deleteCustomer(customerRealm.getId());
+            presenter.loadCustomer(customerRealm.getId());
         }
     }
 
@@ -374,7 +374,7 @@ public class CustomerFragment extends BaseFragment implements CustomerRealmView,
     }
 
     @Override
-    public void onDeleteError() {
+    public void onDataChanged() {
         showToast(getString(R.string.error_delete_customer));
     }
 
@@ -387,7 +387,7 @@ public class CustomerFragment extends BaseFragment implements CustomerRealmView,
      * Results come from the presenter, both after searches and after refreshes.
      */
     @Override
-    public void showCustomers(j0<CustomerRealm> customerResults) {
+    public void showCustomers(RealmResults<CustomerRealm> customerResults) {
         adapter.updateData(customerResults);
     }
 }

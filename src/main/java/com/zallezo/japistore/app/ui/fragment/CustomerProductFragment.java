@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zallezo.japistore.R;
-import com.zallezo.japistore.common.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.data.entity.CustomerEntity;
 import com.zallezo.japistore.data.entity.CustomerProductsEntity;
 import com.zallezo.japistore.data.entity.UserSession;
@@ -42,21 +42,21 @@ import java.util.List;
  */
 public class CustomerProductFragment extends BaseFragment implements CustomerDetailView {
 
-    @BindView // Edit text search product customer
+    @BindView(R.id.mEteSearch) // Edit text search product customer
     EditText mEteSearch;
-    @BindView // Image search
+    @BindView(R.id.mImgSearch) // Image search
     View mImgSearch;
-    @BindView // Image close
+    @BindView(R.id.mImgClear) // Image close
     View mImgClear;
-    @BindView // Recycle view product customer
+    @BindView(R.id.m_recycler_customer_products) // Recycle view product customer
     RecyclerView mRviProducts;
-    @BindView // Total products
+    @BindView(R.id.m_product_size) // Total products
     TextView mProductSize;
-    @BindView // Amount products
+    @BindView(R.id.m_product_total) // Amount products
     TextView mProductTotal;
-    @BindView // Progress bar
+    @BindView(R.id.rlayLoading) // Progress bar
     View rlayLoading;
-    @BindView // Empty message
+    @BindView(R.id.viewMessage) // Empty message
     View viewMessage;
 
     private CustomerEntity customer;
@@ -242,13 +242,13 @@ public class CustomerProductFragment extends BaseFragment implements CustomerDet
     }
 
     @Override
-    public void showProgress() {
+    public void dismissDialog() {
         loading = true;
         rlayLoading.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadError() {
+    public void clearCustomerProducts() {
         showMessage(getString(R.string.error_occurs));
     }
 
@@ -300,7 +300,7 @@ public class CustomerProductFragment extends BaseFragment implements CustomerDet
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         loading = false;
         rlayLoading.setVisibility(View.GONE);
     }
@@ -377,15 +377,15 @@ public class CustomerProductFragment extends BaseFragment implements CustomerDet
 
         class CustomerProductsViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView // Recycle title
+            @BindView(R.id.m_name_product) // Recycle title
             TextView mNameProduct;
-            @BindView // Recycle document
+            @BindView(R.id.m_doc_product) // Recycle document
             TextView mDoc;
-            @BindView // Recycle date
+            @BindView(R.id.m_date_product) // Recycle date
             TextView mDate;
-            @BindView // Recycle count
+            @BindView(R.id.m_count_product) // Recycle count
             TextView mCount;
-            @BindView // Recycle price
+            @BindView(R.id.m_price_product) // Recycle price
             TextView mPrice;
 
             CustomerProductsViewHolder(View view) {

@@ -23,11 +23,11 @@ public class CustomerSalesFragment$CustomerSalesAdapter$CustomerSalesViewHolder_
       CustomerSalesFragment.CustomerSalesAdapter.CustomerSalesViewHolder target, View source) {
     this.target = target;
 
-    target.mNameProduct = Utils.d(source, R.id.m_name_product, "field 'mNameProduct'", TextView.class);
-    target.mDoc = Utils.d(source, R.id.m_doc_product, "field 'mDoc'", TextView.class);
-    target.mDate = Utils.d(source, R.id.m_date_product, "field 'mDate'", TextView.class);
-    target.mCount = Utils.d(source, R.id.m_count_product, "field 'mCount'", TextView.class);
-    target.mPrice = Utils.d(source, R.id.m_price_product, "field 'mPrice'", TextView.class);
+    target.mNameProduct = Utils.findRequiredViewAsType(source, R.id.m_name_product, "field 'mNameProduct'", TextView.class);
+    target.mDoc = Utils.findRequiredViewAsType(source, R.id.m_doc_product, "field 'mDoc'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.m_date_product, "field 'mDate'", TextView.class);
+    target.mCount = Utils.findRequiredViewAsType(source, R.id.m_count_product, "field 'mCount'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.m_price_product, "field 'mPrice'", TextView.class);
   }
 
   @Override

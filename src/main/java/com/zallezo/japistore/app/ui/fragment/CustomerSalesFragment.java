@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.CustomerDetailActivity;
 import com.zallezo.japistore.app.ui.activity.FilterSalesActivity;
-import com.zallezo.japistore.core.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.data.entity.AmountSales;
 import com.zallezo.japistore.data.entity.CustomerEntity;
 import com.zallezo.japistore.data.entity.SaleDetailEntity;
@@ -70,7 +70,7 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
 
     /**
      * The scroll listener reads loading and reachedEnd to decide whether another page may be
-     * requested. loading follows showLoading and hideLoading.
+     * requested. loading follows dismissDialog and showProgress.
      */
     private boolean loading = false;
     private boolean reachedEnd = false;
@@ -138,7 +138,7 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
         // Only a confirmed filter result reloads the list. A cancelled filter screen keeps the
         // current filter and items.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == CustomerDetailActivity.REQUEST_CODE_FILTER && data != null) {
+            if (requestCode == FilterSalesActivity.DEFAULT_REQUEST_CODE && data != null) {
                 // Stored so that the next openFilter call preselects these types.
                 selectedFilterIds = data.getIntegerArrayListExtra(FilterSalesActivity.KEY_TYPE_DOCUMENTS);
                 if(adapter != null && customer != null) {
@@ -152,17 +152,17 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
 
     /**
      * Passes the current filter so FilterSalesActivity opens with those types selected. Its result
-     * comes back through onActivityResult under REQUEST_CODE_FILTER.
+     * comes back through onActivityResult under FilterSalesActivity.DEFAULT_REQUEST_CODE.
      */
     private void openFilter(View v) {
         Intent intent = new Intent(getActivity(), FilterSalesActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt(CustomerDetailActivity.KEY_FLOW_CUSTOMER_DETAIL, 1);
+        bundle.putInt(CustomerDetailActivity.flowCustomerDetailKey, 1);
         // The cast holds because selectedFilterIds is only ever given an ArrayList, either the
         // initial one or the one read from the result intent.
-        bundle.putIntegerArrayList(CustomerDetailActivity.KEY_TYPE_DOCUMENTS, (ArrayList<Integer>) selectedFilterIds);
+        bundle.putIntegerArrayList(CustomerDetailActivity.typeDocumentsKey, (ArrayList<Integer>) selectedFilterIds);
         intent.putExtras(bundle);
-        startActivityForResult(intent, CustomerDetailActivity.REQUEST_CODE_FILTER);
+        startActivityForResult(intent, FilterSalesActivity.DEFAULT_REQUEST_CODE);
     }
 
     /**
@@ -188,7 +188,7 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
     }
 
     @Override
-    public void showError() {
+    public void showSalesLoading() {
         showMessage(getString(R.string.error_occurs));
     }
 
@@ -208,7 +208,7 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
         loading = false;
         rlayLoading.setVisibility(View.GONE);
     }
@@ -219,7 +219,7 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
     }
 
     @Override
-    public void showLoading() {
+    public void dismissDialog() {
         loading = true;
         rlayLoading.setVisibility(View.VISIBLE);
     }
@@ -289,7 +289,7 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
     }
 
     @Override
-    public void showSaleCreatedSuccess() {
+    public void onSaleCanceled() {
 
     }
 

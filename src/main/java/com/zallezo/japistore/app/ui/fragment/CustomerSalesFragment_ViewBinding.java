@@ -23,9 +23,9 @@ public class CustomerSalesFragment_ViewBinding implements Unbinder {
   public CustomerSalesFragment_ViewBinding(CustomerSalesFragment target, View source) {
     this.target = target;
 
-    target.mRviSales = Utils.d(source, R.id.m_recycler_customer_sales, "field 'mRviSales'", RecyclerView.class);
+    target.mRviSales = Utils.findRequiredViewAsType(source, R.id.m_recycler_customer_sales, "field 'mRviSales'", RecyclerView.class);
     target.viewMessage = Utils.findRequiredView(source, R.id.viewMessage, "field 'viewMessage'");
-    target.mSalesTotal = Utils.d(source, R.id.m_sales_total, "field 'mSalesTotal'", TextView.class);
+    target.mSalesTotal = Utils.findRequiredViewAsType(source, R.id.m_sales_total, "field 'mSalesTotal'", TextView.class);
     target.rlayLoading = Utils.findRequiredView(source, R.id.rlayLoading, "field 'rlayLoading'");
   }
 

@@ -50,7 +50,7 @@ import com.zallezo.japistore.app.ui.activity.ScannerActivity;
 import com.zallezo.japistore.app.ui.activity.ShoppingCartActivity;
 import com.zallezo.japistore.app.ui.activity.TransfersActivity;
 import com.zallezo.japistore.app.ui.adapter.ProductsAdapter;
-import com.zallezo.japistore.common.base.fragment.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.data.domain.CategoryProduct;
 import com.zallezo.japistore.data.domain.Printer;
 import com.zallezo.japistore.data.domain.Product;
@@ -217,7 +217,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
      */
     private void applyResults(RealmResults<ProductRealm> products) {
         if (!products.isEmpty()) {
-            productsAdapter.setResults(products);
+            productsAdapter.updateData(products);
             buildTicket(products);
         }
     }
@@ -456,8 +456,11 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     }
 
 
+    /**
+     * The adapter's "request product" option: opens the request screen for the product.
+     */
     @Override
-    public void onRequestProduct(Object object) {
+    public void showError(Object object) {
         if (object instanceof Product) {
             Product product = (Product) object;
             Bundle bundle = new Bundle();
@@ -676,12 +679,12 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void hideLoading() {
     }
 
 
     @Override
-    public void onBarcodeScanned(String query) {
+    public void onSearch(String query) {
         if (query.length() > 0) {
             searchByBarcode(query);
         }
@@ -723,8 +726,11 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         }
     }
 
+    /**
+     * Called once the synced products are stored, to show them.
+     */
     @Override
-    public void onDataChanged() {
+    public void showLoading() {
         reloadProducts();
     }
 
@@ -764,7 +770,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
 
             case 2:
                 query.endGroup();
-                query.E("stockd", 0f);
+                query.lessThanOrEqualTo("stockd", 0f);
                 break;
 
             case 3:
@@ -887,12 +893,12 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     private void showResults(RealmResults<ProductRealm> results) {
         viewMessage.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
         for (ProductRealm product : results) {
-            productsAdapter.getSelectedUnits().put(product.getId(), Integer.parseInt(product.getUnitId()));
+            productsAdapter.getUnitChosen().put(product.getId(), Integer.parseInt(product.getUnitId()));
         }
         for (Product product : productsAdapter.products) {
-            productsAdapter.getSelectedUnits().put(product.getId(), product.getBaseUnit());
+            productsAdapter.getUnitChosen().put(product.getId(), product.getBaseUnit());
         }
-        productsAdapter.setResults(results);
+        productsAdapter.updateData(results);
         buildTicket(results);
         refreshLayout.post(() -> stopRefreshing());
     }
@@ -933,14 +939,14 @@ public class ProductFragment extends BaseFragment implements ProductView2,
 
 
     @Override
-    public void showProductOptions(Product product, View view) {
+    public void onProductClick(Product product, View view) {
         if (product != null) {
             DialogHelper.showProductQuantityDialog(this, getContext(), product, view).show();
         }
     }
 
     @Override
-    public void navigateToProductDetail(Product product) {
+    public void showProduct(Product product) {
         if (productsAdapter != null) {
             session.getProductsArchive().put(flowType, productsAdapter.products);
             AppPreferences.saveUserSession(getActivity(), session);
@@ -1231,7 +1237,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
 
             private void updateResults(RealmResults<ProductRealm> results) {
                 viewMessage.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
-                productsAdapter.setResults(results);
+                productsAdapter.updateData(results);
                 buildTicket(results);
             }
 
@@ -1395,13 +1401,16 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
         stopRefreshing();
         productsAdapter.setReadOnly(Boolean.FALSE);
     }
 
+    /**
+     * The product sync could not be stored.
+     */
     @Override
-    public void onUpdateError() {
+    public void onProductsEmpty() {
         showMessage(getString(R.string.error_update_products));
     }
 
@@ -1505,7 +1514,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         }
         realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()));
         View view = inflater.inflate(R.layout.fragment_product_main, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -1513,7 +1522,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     public void onDestroyView() {
         super.onDestroyView();
         productPresenter.detachView();
-        if (realm != null && !realm.isClosed() && !realm.V()) {
+        if (realm != null && !realm.isClosed() && !realm.isInTransaction()) {
             realm.close();
         }
     }

@@ -24,10 +24,10 @@ public class RecountInventoryFragment$InventoriesAdapter$InventoriesHolder_ViewB
       RecountInventoryFragment.InventoriesAdapter.InventoriesHolder target, View source) {
     this.target = target;
 
-    target.textInventoryDate = Utils.d(source, R.id.textInventoryDate, "field 'textInventoryDate'", TextView.class);
-    target.textInventoryWarehouse = Utils.d(source, R.id.textInventoryWarehouse, "field 'textInventoryWarehouse'", TextView.class);
-    target.textInventoryStatus = Utils.d(source, R.id.textInventoryStatus, "field 'textInventoryStatus'", TextView.class);
-    target.rowSwipeContent = Utils.d(source, R.id.row_swipe_content, "field 'rowSwipeContent'", SwipeHorizontalMenuLayout.class);
+    target.textInventoryDate = Utils.findRequiredViewAsType(source, R.id.textInventoryDate, "field 'textInventoryDate'", TextView.class);
+    target.textInventoryWarehouse = Utils.findRequiredViewAsType(source, R.id.textInventoryWarehouse, "field 'textInventoryWarehouse'", TextView.class);
+    target.textInventoryStatus = Utils.findRequiredViewAsType(source, R.id.textInventoryStatus, "field 'textInventoryStatus'", TextView.class);
+    target.rowSwipeContent = Utils.findRequiredViewAsType(source, R.id.row_swipe_content, "field 'rowSwipeContent'", SwipeHorizontalMenuLayout.class);
     target.mViewAccepted = Utils.findRequiredView(source, R.id.mViewAccepted, "field 'mViewAccepted'");
     target.smMenuViewRight = Utils.findRequiredView(source, R.id.smMenuViewRight, "field 'smMenuViewRight'");
     target.smMenuViewLeft = Utils.findRequiredView(source, R.id.smMenuViewLeft, "field 'smMenuViewLeft'");

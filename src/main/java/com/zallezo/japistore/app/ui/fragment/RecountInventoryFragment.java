@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.g0;
+import okhttp3.ResponseBody;
 
 /**
  * Lists recount inventories, lets the user close one, and exports one as an xlsx file in the
@@ -146,7 +146,7 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
         super.onDestroyView();
         // The presenter is created in onActivityCreated, which runs after onCreateView, so it
         // exists by the time the view is destroyed.
-        presenter.detachView();
+        presenter.clearView();
     }
 
     private void downloadFile(InventoryEntity item) {
@@ -266,7 +266,7 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
     }
 
     @Override
-    public void showClosedInventoryError() {
+    public void hideLoading() {
         showMessage(getString(R.string.error_closed_inventory));
     }
 
@@ -275,21 +275,24 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
     }
 
     @Override
-    public void onDataEmpty(Object object) {
+    public void showError(Object object) {
 
     }
 
+    /**
+     * Receives the inventory list loaded by the presenter.
+     */
     @Override
-    public void onInventoriesLoaded(Object object) {
+    public void showSuccess(Object object) {
         if (object instanceof InventoryResponse) {
             List<InventoryEntity> inventories = (List<InventoryEntity>) object;
             this.inventories = inventories;
@@ -317,8 +320,11 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
         return contactsFragment;
     }
 
+    /**
+     * The adapter reports here the inventory whose close the user accepted.
+     */
     @Override
-    public void onCloseInventory(Object object) {
+    public void onError(Object object) {
         if (object != null) {
             InventoryEntity inventoryEntity = (InventoryEntity) object;
             ClosedInventoryRaw inventoryRaw = new ClosedInventoryRaw();
@@ -363,7 +369,7 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
     }
 
     @Override
-    public void showError(String error) {
+    public void onInventoryError(String error) {
         showMessage(error);
     }
 
@@ -373,7 +379,7 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
     }
 
     @Override
-    public void showMessage3(String message) {
+    public void showWarning(String message) {
         showMessage(message);
     }
 
@@ -520,18 +526,17 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
 
     @Override
     public void dismissDialog() {
-        // Shows the refresh spinner. hideProgress clears it.
+        // Shows the refresh spinner. showProgress clears it.
         swipeRefresh.setRefreshing(true);
     }
 
-    @Override
     public void onSuccessMessage(String message) {
 
     }
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public void downloadFileAsync(final String fileName, final g0 fileResponseBody) {
+    public void showFile(final String fileName, final ResponseBody fileResponseBody) {
         // Writing the file runs off the main thread. The result toast or share chooser is posted
         // back to the UI thread, and it is skipped when the fragment has no activity, although the
         // file is still written.
@@ -571,7 +576,7 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
     }
 
     // Guarda el contenido descargado como .xlsx en la carpeta pública de descargas
-    private boolean saveExcelFile(g0 bytes, String inventoryId) {
+    private boolean saveExcelFile(ResponseBody bytes, String inventoryId) {
         // The name is "Inventario_" plus the given name plus ".xlsx". For example, 57 gives
         // Downloads/Inventario_57.xlsx. An existing file with that name is truncated and
         // overwritten by FileOutputStream.
@@ -586,10 +591,10 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
 
             try {
                 byte[] fileReader = new byte[DEFAULT_BUFFER_SIZE];
-                long fileSize = bytes.h();
+                long fileSize = bytes.contentLength();
                 long fileSizeDownloaded = 0;
 
-                inputStream = bytes.a();
+                inputStream = bytes.byteStream();
                 outputStream = new FileOutputStream(file);
 
                 while (true) {
@@ -729,7 +734,7 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
                     inventoriesHolder.textInventoryStatus.setTextColor(Color.parseColor("#44b4e5"));
                 }
 
-                inventoriesHolder.rowSwipeContent.h();
+                inventoriesHolder.rowSwipeContent.smoothCloseMenu();
                 // Listeners are set again on every bind so the lambdas capture the current item,
                 // not one from an earlier use of this recycled holder.
                 inventoriesHolder.mViewAccepted.setOnClickListener(view -> onAcceptClick(inventoriesHolder, item, view));
@@ -738,12 +743,12 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
         }
 
         private void onAcceptClick(InventoriesHolder holder, InventoryEntity item, View view) {
-            holder.rowSwipeContent.h();
-            getActionListener().onCloseInventory(item);
+            holder.rowSwipeContent.smoothCloseMenu();
+            getActionListener().onError(item);
         }
 
         private void onMenuLeftClick(InventoriesHolder holder, InventoryEntity item, View view) {
-            holder.rowSwipeContent.h();
+            holder.rowSwipeContent.smoothCloseMenu();
             getActionListener().onInventoryLoaded(item);
 
         }

@@ -37,7 +37,7 @@ import butterknife.OnClick;
 import com.zallezo.japistore.MainApplication;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.RegisterProductFeatureActivity;
-import com.zallezo.japistore.core.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.ui.view.ProductInventoryView;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 import com.zallezo.japistore.app.util.DialogHelper;
@@ -297,7 +297,7 @@ public class RegisterProductFragment extends BaseFragment
   /**
    * Returns the adapter index, which is one past the list index because of the placeholder row.
    * For example, in sorted [A(7), B(9)], id 9 gives 2. Expects the same sorted order that
-   * onSpinnerLoaded used.
+   * showRegisterSpinner used.
    */
   private int findSpinnerPosition(RegisterSpinnerResponse response, int id) {
     int position = 0;
@@ -312,7 +312,7 @@ public class RegisterProductFragment extends BaseFragment
 
   /**
    * Returns early until initViews has created the presenter. A key whose adapter was not created,
-   * because there was no context, has its results dropped in onSpinnerLoaded.
+   * because there was no context, has its results dropped in showRegisterSpinner.
    */
   private void loadSpinnerData(){
     if (spinnerAdapters == null || spinnerKeys == null || presenter == null) {
@@ -350,8 +350,8 @@ public class RegisterProductFragment extends BaseFragment
    * Uses the Realm opened in onCreateView, so it is only valid before onDestroyView closes it.
    */
   private void saveProductToRealm(ProductInvEntity product) {
-    realm.s0(realm ->
-      realm.h0(ProductMapper.inventoryToRealm(product)));
+    realm.executeTransaction(realm ->
+      realm.copyToRealmOrUpdate(ProductMapper.inventoryToRealm(product)));
   }
 
   @Override
@@ -374,8 +374,11 @@ public class RegisterProductFragment extends BaseFragment
     returnResult(productInv);
   }
 
+  /**
+   * Image upload failure: shows the message and drops the preview.
+   */
   @Override
-  public void onImageError(String errorMessage) {
+  public void onWarehouseSelected(String errorMessage) {
     showMessage(errorMessage);
     iviPicture.setVisibility(View.GONE);
   }
@@ -385,13 +388,16 @@ public class RegisterProductFragment extends BaseFragment
     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
   }
 
+  /**
+   * The presenter calls dismissDialog when a request starts and showProgress when it ends.
+   */
   @Override
-  public void showProgress() {
+  public void dismissDialog() {
     rlayLoading.setVisibility(View.VISIBLE);
   }
 
   /**
-   * dialog is the one created in onProductExists.
+   * dialog is the one created in updateProductInventory.
    */
   @Override
   public void onDismissStock(ProductInvEntity product) {
@@ -399,8 +405,11 @@ public class RegisterProductFragment extends BaseFragment
     dialog.dismiss();
   }
 
+  /**
+   * Product entry failure.
+   */
   @Override
-  public void showWarning(String message) {
+  public void onDateSelected(String message) {
     showMessage(message);
   }
 
@@ -435,7 +444,7 @@ public class RegisterProductFragment extends BaseFragment
   }
 
   @Override
-  public void onSpinnerError(int spinnerKey) {
+  public void onSpinnerSelected(int spinnerKey) {
     if (spinnerItems.get(spinnerKey) != null) {
       showMessage("Error al cargar " + spinnerItems.get(spinnerKey).getLabel());
     }
@@ -480,7 +489,7 @@ public class RegisterProductFragment extends BaseFragment
           }
           break;
         // Reloads every spinner so a feature created in that activity shows up, then records which
-        // one to preselect in onSpinnerLoaded.
+        // one to preselect in showRegisterSpinner.
         case 123:
           loadSpinnerData();
           featureId = data.getIntExtra("ID_FEATURE", -1);
@@ -603,7 +612,7 @@ public class RegisterProductFragment extends BaseFragment
   }
 
   @Override
-  public void showUnknownError(String message) {
+  public void showError(String message) {
     showMessage(message);
   }
 
@@ -719,7 +728,7 @@ public class RegisterProductFragment extends BaseFragment
    * kept so onStockAdded and onDismissStock can dismiss it.
    */
   @Override
-  public void onProductExists(String message, ProductInvEntity productInv) {
+  public void updateProductInventory(String message, ProductInvEntity productInv) {
     showMessage(message);
     cleanFields();
     saveProductToRealm(productInv);
@@ -728,12 +737,12 @@ public class RegisterProductFragment extends BaseFragment
   }
 
   @Override
-  public void hideProgress() {
+  public void showProgress() {
     rlayLoading.setVisibility(View.GONE);
   }
 
   @Override
-  public void onSpinnerLoaded(RegisterSpinnerResponse response, int spinnerKey) {
+  public void showRegisterSpinner(RegisterSpinnerResponse response, int spinnerKey) {
     if(spinnerAdapters.get(spinnerKey) == null || spinnerItems.get(spinnerKey) == null) {
       return;
     }

@@ -224,7 +224,7 @@ public class ReportZFragment extends Fragment
         if (currencies == null) {
             presenter.loadCurrency();
         } else {
-            presenter.fetchReport(currencies.get(currencyIndex).getId(), session.getWarWarehousesId());
+            presenter.loadTodayReport(currencies.get(currencyIndex).getId(), session.getWarWarehousesId());
 
             if (snackbar != null) {
                 snackbar.dismiss();

@@ -32,25 +32,25 @@ public class ReportZFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headerTotal = Utils.d(source, R.id.report_z_view_total, "field 'headerTotal'", TextView.class);
-    target.spinnerCurrency = Utils.d(source, R.id.report_z_view_currency, "field 'spinnerCurrency'", Spinner.class);
-    target.salesSales = Utils.d(source, R.id.report_z_view_sales_sales, "field 'salesSales'", TextView.class);
-    target.salesReturn = Utils.d(source, R.id.report_z_view_sale_return, "field 'salesReturn'", TextView.class);
-    target.salesTotal = Utils.d(source, R.id.report_z_view_sale_total, "field 'salesTotal'", TextView.class);
-    target.taxesSales = Utils.d(source, R.id.report_z_view_taxes_sales, "field 'taxesSales'", TextView.class);
-    target.taxesReturn = Utils.d(source, R.id.report_z_view_taxes_return, "field 'taxesReturn'", TextView.class);
-    target.taxesTotal = Utils.d(source, R.id.report_z_view_taxes_total, "field 'taxesTotal'", TextView.class);
-    target.totalAmounts = Utils.d(source, R.id.report_z_view_total_total, "field 'totalAmounts'", TextView.class);
-    target.typeRecycler = Utils.d(source, R.id.report_z_view_recycler_type, "field 'typeRecycler'", RecyclerView.class);
-    target.amountRecycler = Utils.d(source, R.id.report_z_view_recycler_amount, "field 'amountRecycler'", RecyclerView.class);
+    target.headerTotal = Utils.findRequiredViewAsType(source, R.id.report_z_view_total, "field 'headerTotal'", TextView.class);
+    target.spinnerCurrency = Utils.findRequiredViewAsType(source, R.id.report_z_view_currency, "field 'spinnerCurrency'", Spinner.class);
+    target.salesSales = Utils.findRequiredViewAsType(source, R.id.report_z_view_sales_sales, "field 'salesSales'", TextView.class);
+    target.salesReturn = Utils.findRequiredViewAsType(source, R.id.report_z_view_sale_return, "field 'salesReturn'", TextView.class);
+    target.salesTotal = Utils.findRequiredViewAsType(source, R.id.report_z_view_sale_total, "field 'salesTotal'", TextView.class);
+    target.taxesSales = Utils.findRequiredViewAsType(source, R.id.report_z_view_taxes_sales, "field 'taxesSales'", TextView.class);
+    target.taxesReturn = Utils.findRequiredViewAsType(source, R.id.report_z_view_taxes_return, "field 'taxesReturn'", TextView.class);
+    target.taxesTotal = Utils.findRequiredViewAsType(source, R.id.report_z_view_taxes_total, "field 'taxesTotal'", TextView.class);
+    target.totalAmounts = Utils.findRequiredViewAsType(source, R.id.report_z_view_total_total, "field 'totalAmounts'", TextView.class);
+    target.typeRecycler = Utils.findRequiredViewAsType(source, R.id.report_z_view_recycler_type, "field 'typeRecycler'", RecyclerView.class);
+    target.amountRecycler = Utils.findRequiredViewAsType(source, R.id.report_z_view_recycler_amount, "field 'amountRecycler'", RecyclerView.class);
     target.noDataMessageAmount = Utils.findRequiredView(source, R.id.report_z_view_amount_no_data, "field 'noDataMessageAmount'");
     target.noDataMessageType = Utils.findRequiredView(source, R.id.report_z_view_type_no_data, "field 'noDataMessageType'");
     target.typeOption = Utils.findRequiredView(source, R.id.report_z_view_x_type, "field 'typeOption'");
     target.categoryOption = Utils.findRequiredView(source, R.id.report_z_view_x_cate, "field 'categoryOption'");
     target.loadingView = Utils.findRequiredView(source, R.id.report_loading, "field 'loadingView'");
     target.reportIncludeView = Utils.findRequiredView(source, R.id.report_container, "field 'reportIncludeView'");
-    target.refreshLayout = Utils.d(source, R.id.report_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.pieContainer = Utils.d(source, R.id.report_z_view_char_container, "field 'pieContainer'", FrameLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.report_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.pieContainer = Utils.findRequiredViewAsType(source, R.id.report_z_view_char_container, "field 'pieContainer'", FrameLayout.class);
     // The printer view is both a field and the printReportZ click target. It is kept so unbind can
     // remove the listener.
     view = Utils.findRequiredView(source, R.id.report_z_fragment_printer, "field 'printerButton' and method 'printReportZ'");
@@ -63,7 +63,7 @@ public class ReportZFragment_ViewBinding implements Unbinder {
         target.printReportZ();
       }
     });
-    target.groupCollapse = Utils.d(source, R.id.report_z_group_collapse, "field 'groupCollapse'", Group.class);
+    target.groupCollapse = Utils.findRequiredViewAsType(source, R.id.report_z_group_collapse, "field 'groupCollapse'", Group.class);
     // llaOpenDrawer has no field, only the openDrawer click.
     view = Utils.findRequiredView(source, R.id.llaOpenDrawer, "method 'openDrawer'");
     openDrawerView = view;

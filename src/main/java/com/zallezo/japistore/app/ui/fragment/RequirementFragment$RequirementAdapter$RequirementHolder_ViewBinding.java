@@ -20,15 +20,15 @@ public class RequirementFragment$RequirementAdapter$RequirementHolder_ViewBindin
       View source) {
     this.target = target;
 
-    target.textReqCode = Utils.d(source, R.id.textReqCode, "field 'textReqCode'", TextView.class);
-    target.textReqQuotation = Utils.d(source, R.id.textReqQuotation, "field 'textReqQuotation'", TextView.class);
-    target.textReqCreation = Utils.d(source, R.id.textReqCreation, "field 'textReqCreation'", TextView.class);
-    target.textReqBusiness = Utils.d(source, R.id.textReqBusiness, "field 'textReqBusiness'", TextView.class);
-    target.textReqState = Utils.d(source, R.id.textReqState, "field 'textReqState'", TextView.class);
-    target.btnAddQuotation = Utils.d(source, R.id.btnAddQuotation, "field 'btnAddQuotation'", ImageView.class);
-    target.btnDetailRequirement = Utils.c(source, R.id.btnDetailRequirement, "field 'btnDetailRequirement'");
-    target.btnFiles = Utils.c(source, R.id.btnFiles, "field 'btnFiles'");
-    target.tviObservation = Utils.d(source, R.id.tviObservation, "field 'tviObservation'", TextView.class);
+    target.textReqCode = Utils.findRequiredViewAsType(source, R.id.textReqCode, "field 'textReqCode'", TextView.class);
+    target.textReqQuotation = Utils.findRequiredViewAsType(source, R.id.textReqQuotation, "field 'textReqQuotation'", TextView.class);
+    target.textReqCreation = Utils.findRequiredViewAsType(source, R.id.textReqCreation, "field 'textReqCreation'", TextView.class);
+    target.textReqBusiness = Utils.findRequiredViewAsType(source, R.id.textReqBusiness, "field 'textReqBusiness'", TextView.class);
+    target.textReqState = Utils.findRequiredViewAsType(source, R.id.textReqState, "field 'textReqState'", TextView.class);
+    target.btnAddQuotation = Utils.findRequiredViewAsType(source, R.id.btnAddQuotation, "field 'btnAddQuotation'", ImageView.class);
+    target.btnDetailRequirement = Utils.findRequiredView(source, R.id.btnDetailRequirement, "field 'btnDetailRequirement'");
+    target.btnFiles = Utils.findRequiredView(source, R.id.btnFiles, "field 'btnFiles'");
+    target.tviObservation = Utils.findRequiredViewAsType(source, R.id.tviObservation, "field 'tviObservation'", TextView.class);
   }
 
   @Override

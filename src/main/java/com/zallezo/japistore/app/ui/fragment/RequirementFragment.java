@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.FileRequirementActivity;
 import com.zallezo.japistore.app.ui.activity.ProductsActivity;
-import com.zallezo.japistore.common.base.fragment.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.ui.view.RequirementView;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 import com.zallezo.japistore.app.util.AppConstants;
@@ -294,21 +294,21 @@ public class RequirementFragment extends BaseFragment implements RequirementView
             PowerMenu.Builder builder = new PowerMenu.Builder(getContext());
             builder.addItemList(filterItems);
             builder.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
-            builder.l(10);
-            builder.m(10);
-            builder.p(getContext().getResources().getColor(R.color.colorBlack));
-            builder.o(Color.WHITE);
-            builder.k(Color.WHITE);
-            builder.n(getContext().getResources().getColor(R.color.colorPrimary));
+            builder.setMenuRadius(10);
+            builder.setMenuShadow(10);
+            builder.setTextColor(getContext().getResources().getColor(R.color.colorBlack));
+            builder.setSelectedTextColor(Color.WHITE);
+            builder.setMenuColor(Color.WHITE);
+            builder.setSelectedMenuColor(getContext().getResources().getColor(R.color.colorPrimary));
 
-            PowerMenu menu = builder.i();
-            menu.v((index, item) -> {
+            PowerMenu menu = builder.build();
+            menu.setOnMenuItemClickListener((index, item) -> {
                 onFilterSelected(menu, index, item);
 
             });
-            menu.F(0);
+            menu.setSelectedPosition(0);
 
-            viewFilter.setOnClickListener(view -> menu.z(view));
+            viewFilter.setOnClickListener(view -> menu.showAsDropDown(view));
 
         }
         mRefreshLayout.setOnRefreshListener(this::onRefresh);
@@ -362,8 +362,8 @@ public class RequirementFragment extends BaseFragment implements RequirementView
         selectedFilterIndex = index;
         presenter.updateRequirementStatus(session.getToken(), selectedFilterIndex);
 
-        menu.F(index);
-        menu.a();
+        menu.setSelectedPosition(index);
+        menu.dismiss();
     }
 
     /**

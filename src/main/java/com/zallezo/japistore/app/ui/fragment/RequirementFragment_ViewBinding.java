@@ -20,14 +20,14 @@ public class RequirementFragment_ViewBinding implements Unbinder {
   public RequirementFragment_ViewBinding(RequirementFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.d(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.rviRequirement = Utils.d(source, R.id.rviRequirement, "field 'rviRequirement'", RecyclerView.class);
-    target.viewMessage = Utils.c(source, R.id.viewMessage, "field 'viewMessage'");
-    target.imgOpenDrawer = Utils.c(source, R.id.imgOpenDrawer, "field 'imgOpenDrawer'");
-    target.mEteSearch = Utils.d(source, R.id.mEteSearch, "field 'mEteSearch'", EditText.class);
-    target.mImgSearch = Utils.c(source, R.id.mImgSearch, "field 'mImgSearch'");
-    target.mImgClear = Utils.c(source, R.id.mImgClear, "field 'mImgClear'");
-    target.viewFilter = Utils.c(source, R.id.viewFilter, "field 'viewFilter'");
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.rviRequirement = Utils.findRequiredViewAsType(source, R.id.rviRequirement, "field 'rviRequirement'", RecyclerView.class);
+    target.viewMessage = Utils.findRequiredView(source, R.id.viewMessage, "field 'viewMessage'");
+    target.imgOpenDrawer = Utils.findRequiredView(source, R.id.imgOpenDrawer, "field 'imgOpenDrawer'");
+    target.mEteSearch = Utils.findRequiredViewAsType(source, R.id.mEteSearch, "field 'mEteSearch'", EditText.class);
+    target.mImgSearch = Utils.findRequiredView(source, R.id.mImgSearch, "field 'mImgSearch'");
+    target.mImgClear = Utils.findRequiredView(source, R.id.mImgClear, "field 'mImgClear'");
+    target.viewFilter = Utils.findRequiredView(source, R.id.viewFilter, "field 'viewFilter'");
   }
 
   @Override

@@ -54,7 +54,7 @@ import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.model.ProductRealm;
 import com.zallezo.japistore.data.rest.entity.response.CatalogSunatResponse;
 import com.zallezo.japistore.data.rest.entity.response.SalesResponse;
-import com.zallezo.japistore.mvp.base.fragment.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.presenter.SalesPresenter;
 import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.mapper.ProductMapper;
@@ -493,7 +493,7 @@ public class SalesFragment extends BaseFragment implements
 
     private void loadSales() {
         // Both totals and list cover a single day, with currentDate as start and end.
-        salesPresenter.loadAmountSales(session.getToken(), currentDate, currentDate,
+        salesPresenter.loadSalesAmount(session.getToken(), currentDate, currentDate,
                 paymentTypeFilter, documentTypeFilter, statusFilter,
                 currency, employeeId, terminalWarehouseIds);
         salesPresenter.loadSalesPage(page, session.getToken(), currentDate, currentDate, null,
@@ -805,7 +805,7 @@ public class SalesFragment extends BaseFragment implements
                 // sale can have fewer items than the source document.
                 if (productRealm == null) continue;
 
-                Product product = ProductMapper.mapRealmToProduct(productRealm);
+                Product product = ProductMapper.realmToProduct(productRealm);
                 product.setQuantity(quantity);
                 product.setPriceSale(detail.getSalePrice());
                 product.setPrice(detail.getPrice());
@@ -820,7 +820,7 @@ public class SalesFragment extends BaseFragment implements
                 // A price of 0 from the sale line is replaced by the product's price for the
                 // session's price list and the chosen unit before taxes are applied.
                 if (price == 0) {
-                    int priceList = session.getPriceList().getId();
+                    String priceList = session.getPriceList().getId();
                     price = FormatUtils.resolveProductPrice(product, priceList, product.getUnitChosen());
                 }
                 TaxCalculator.applyTaxes(product, price, session, company.getFlagIgv());

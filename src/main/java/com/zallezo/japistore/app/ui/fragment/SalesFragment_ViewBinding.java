@@ -35,46 +35,46 @@ public class SalesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rviSales = Utils.d(source, R.id.rviSales, "field 'rviSales'", RecyclerView.class);
-    target.swipeRefresh = Utils.d(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.imgOpenDrawer = Utils.d(source, R.id.imgOpenDrawer, "field 'imgOpenDrawer'", ImageView.class);
-    target.tviTotal = Utils.d(source, R.id.tviTotal, "field 'tviTotal'", TextView.class);
-    target.tviSizeProduct = Utils.d(source, R.id.tviSizeProduct, "field 'tviSizeProduct'", TextView.class);
-    target.tviDate = Utils.d(source, R.id.tviDate, "field 'tviDate'", TextView.class);
-    view = Utils.c(source, R.id.imgCalendar, "field 'imgCalendar' and method 'handleCalendar'");
+    target.rviSales = Utils.findRequiredViewAsType(source, R.id.rviSales, "field 'rviSales'", RecyclerView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.imgOpenDrawer = Utils.findRequiredViewAsType(source, R.id.imgOpenDrawer, "field 'imgOpenDrawer'", ImageView.class);
+    target.tviTotal = Utils.findRequiredViewAsType(source, R.id.tviTotal, "field 'tviTotal'", TextView.class);
+    target.tviSizeProduct = Utils.findRequiredViewAsType(source, R.id.tviSizeProduct, "field 'tviSizeProduct'", TextView.class);
+    target.tviDate = Utils.findRequiredViewAsType(source, R.id.tviDate, "field 'tviDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imgCalendar, "field 'imgCalendar' and method 'handleCalendar'");
     // The same imgCalendar view serves both as the click target and, cast to ImageView, as the
     // field.
-    target.imgCalendar = Utils.b(view, R.id.imgCalendar, "field 'imgCalendar'", ImageView.class);
+    target.imgCalendar = Utils.castView(view, R.id.imgCalendar, "field 'imgCalendar'", ImageView.class);
     calendarClickView = view;
     // ButterKnife's DebouncingOnClickListener handles a fast double tap only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleCalendar();
       }
     });
-    target.mViewCalendar = Utils.c(source, R.id.mViewCalendar, "field 'mViewCalendar'");
-    target.imgFilter = Utils.d(source, R.id.imgFilter, "field 'imgFilter'", ImageView.class);
-    target.claNoSales = Utils.d(source, R.id.claNoSales, "field 'claNoSales'", ConstraintLayout.class);
-    view = Utils.c(source, R.id.fabCreateSales, "field 'fabCreateSales' and method 'handleCreateSales'");
-    target.fabCreateSales = Utils.b(view, R.id.fabCreateSales, "field 'fabCreateSales'", FloatingActionButton.class);
+    target.mViewCalendar = Utils.findRequiredView(source, R.id.mViewCalendar, "field 'mViewCalendar'");
+    target.imgFilter = Utils.findRequiredViewAsType(source, R.id.imgFilter, "field 'imgFilter'", ImageView.class);
+    target.claNoSales = Utils.findRequiredViewAsType(source, R.id.claNoSales, "field 'claNoSales'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.fabCreateSales, "field 'fabCreateSales' and method 'handleCreateSales'");
+    target.fabCreateSales = Utils.castView(view, R.id.fabCreateSales, "field 'fabCreateSales'", FloatingActionButton.class);
     fabClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleCreateSales();
       }
     });
     // Several fields take ids under other names: snackBarView from constraintLayout, headerAmount
     // from linearLayout43, btnPrint from printer_button, syncButton from sync_button. Renaming a
     // layout id needs the change here.
-    target.snackBarView = Utils.c(source, R.id.constraintLayout, "field 'snackBarView'");
-    target.syncButton = Utils.d(source, R.id.sync_button, "field 'syncButton'", ImageButton.class);
-    target.backupButton = Utils.d(source, R.id.backup_button, "field 'backupButton'", ImageButton.class);
-    target.mBtnSearch = Utils.d(source, R.id.m_btn_search, "field 'mBtnSearch'", ImageView.class);
-    target.headerAmount = Utils.c(source, R.id.linearLayout43, "field 'headerAmount'");
-    target.m_ete_search_sales = Utils.d(source, R.id.m_ete_search_sales, "field 'm_ete_search_sales'", EditText.class);
-    target.btnPrint = Utils.c(source, R.id.printer_button, "field 'btnPrint'");
+    target.snackBarView = Utils.findRequiredView(source, R.id.constraintLayout, "field 'snackBarView'");
+    target.syncButton = Utils.findRequiredViewAsType(source, R.id.sync_button, "field 'syncButton'", ImageButton.class);
+    target.backupButton = Utils.findRequiredViewAsType(source, R.id.backup_button, "field 'backupButton'", ImageButton.class);
+    target.mBtnSearch = Utils.findRequiredViewAsType(source, R.id.m_btn_search, "field 'mBtnSearch'", ImageView.class);
+    target.headerAmount = Utils.findRequiredView(source, R.id.linearLayout43, "field 'headerAmount'");
+    target.m_ete_search_sales = Utils.findRequiredViewAsType(source, R.id.m_ete_search_sales, "field 'm_ete_search_sales'", EditText.class);
+    target.btnPrint = Utils.findRequiredView(source, R.id.printer_button, "field 'btnPrint'");
   }
 
   @Override

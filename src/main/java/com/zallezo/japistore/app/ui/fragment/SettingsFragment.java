@@ -18,7 +18,7 @@ import com.zallezo.japistore.app.ui.activity.CodeReadActivity;
 import com.zallezo.japistore.app.ui.activity.PrintersActivity;
 import com.zallezo.japistore.app.ui.activity.SettingTicketActivity;
 import com.zallezo.japistore.app.ui.activity.TicketsVisibilityActivity;
-import com.zallezo.japistore.core.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 import com.zallezo.japistore.data.domain.Printer;
 import com.zallezo.japistore.data.local.AppPreferences;

@@ -31,7 +31,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
         this.target = target;
 
-        target.tviCountPrinter = Utils.d(source, R.id.tviCountCar, "field 'tviCountPrinter'", TextView.class);
+        target.tviCountPrinter = Utils.findRequiredViewAsType(source, R.id.tviCountCar, "field 'tviCountPrinter'", TextView.class);
         viewMenu = Utils.findRequiredView(source, R.id.viewMenu, "method 'openDrawer'");
         // DebouncingOnClickListener ignores further taps until the current one has been handled,
         // so a quick double tap opens only one screen.

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zallezo.japistore.R;
-import com.zallezo.japistore.core.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 import com.zallezo.japistore.app.ui.view.TransferSentView;
 import com.zallezo.japistore.app.util.FormatUtils;
@@ -143,9 +143,12 @@ public class TransferReceivedFragment extends BaseFragment implements TransferSe
 
     }
 
+    /**
+     * Called by the presenter when a request ends; dismissDialog runs when it starts.
+     */
     @Override
     public void showProgress() {
-        refreshTransfer.setRefreshing(true);
+        refreshTransfer.setRefreshing(false);
     }
 
 
@@ -225,7 +228,7 @@ public class TransferReceivedFragment extends BaseFragment implements TransferSe
 
     @Override
     public void dismissDialog() {
-        refreshTransfer.setRefreshing(false);
+        refreshTransfer.setRefreshing(true);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class TransferReceivedFragment_ViewBinding implements Unbinder {
         // Each tab is a single view that serves as both a TextView field and a click target.
         // Binding throws if the layout lacks the id.
         View tabForReceivingButton = Utils.findRequiredView(source, R.id.tabForReceiving, "field 'tabForReceiving' and method 'handleForReceiving'");
-        target.tabForReceiving = Utils.b(tabForReceivingButton, R.id.tabForReceiving, "field 'tabForReceiving'", TextView.class);
+        target.tabForReceiving = Utils.castView(tabForReceivingButton, R.id.tabForReceiving, "field 'tabForReceiving'", TextView.class);
         // Kept in a field so unbind() can remove its click listener later.
         tabForReceivingView = tabForReceivingButton;
 
@@ -47,7 +47,7 @@ public class TransferReceivedFragment_ViewBinding implements Unbinder {
         });
 
         View tabReceivedButton = Utils.findRequiredView(source, R.id.tabReceived, "field 'tabReceived' and method 'handleReceived'");
-        target.tabReceived = Utils.b(tabReceivedButton, R.id.tabReceived, "field 'tabReceived'", TextView.class);
+        target.tabReceived = Utils.castView(tabReceivedButton, R.id.tabReceived, "field 'tabReceived'", TextView.class);
         tabReceivedView = tabReceivedButton;
 
         tabReceivedButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,12 +59,12 @@ public class TransferReceivedFragment_ViewBinding implements Unbinder {
 
         target.viewReceived = Utils.findRequiredView(source, R.id.viewReceived, "field 'viewReceived'");
         target.viewForReceiving = Utils.findRequiredView(source, R.id.viewForReceiving, "field 'viewForReceiving'");
-        target.refreshTransfer = Utils.d(source, R.id.refreshTransfer, "field 'refreshTransfer'", SwipeRefreshLayout.class);
-        target.rviTransfers = Utils.d(source, R.id.rviTransfers, "field 'rviTransfers'", RecyclerView.class);
-        target.textMessageTransfer = Utils.d(source, R.id.textMessageTransfer, "field 'textMessageTransfer'", TextView.class);
+        target.refreshTransfer = Utils.findRequiredViewAsType(source, R.id.refreshTransfer, "field 'refreshTransfer'", SwipeRefreshLayout.class);
+        target.rviTransfers = Utils.findRequiredViewAsType(source, R.id.rviTransfers, "field 'rviTransfers'", RecyclerView.class);
+        target.textMessageTransfer = Utils.findRequiredViewAsType(source, R.id.textMessageTransfer, "field 'textMessageTransfer'", TextView.class);
         // guideline23 is the left guideline and guideline24 the right, matching the row binding.
-        target.mGuidelineLeft = Utils.d(source, R.id.guideline23, "field 'mGuidelineLeft'", Guideline.class);
-        target.mGuidelineRight = Utils.d(source, R.id.guideline24, "field 'mGuidelineRight'", Guideline.class);
+        target.mGuidelineLeft = Utils.findRequiredViewAsType(source, R.id.guideline23, "field 'mGuidelineLeft'", Guideline.class);
+        target.mGuidelineRight = Utils.findRequiredViewAsType(source, R.id.guideline24, "field 'mGuidelineRight'", Guideline.class);
 
         menuView = Utils.findRequiredView(source, R.id.mBtnMenu, "method 'handleMenu'");
         menuView.setOnClickListener(new DebouncingOnClickListener() {

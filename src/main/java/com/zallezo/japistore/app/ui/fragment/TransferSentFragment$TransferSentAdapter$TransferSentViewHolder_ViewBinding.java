@@ -25,11 +25,11 @@ public class TransferSentFragment$TransferSentAdapter$TransferSentViewHolder_Vie
       View source) {
     this.target = target;
 
-    target.mBtnChangeStatus = Utils.d(source, R.id.mBtnChangeStatus, "field 'mBtnChangeStatus'", ImageView.class);
-    target.mTextDate = Utils.d(source, R.id.mTextDate, "field 'mTextDate'", TextView.class);
-    target.mTextDoc = Utils.d(source, R.id.mTextDoc, "field 'mTextDoc'", TextView.class);
-    target.guidelineRight = Utils.d(source, R.id.guideline24, "field 'guidelineRight'", Guideline.class);
-    target.guidelineLeft = Utils.d(source, R.id.guideline23, "field 'guidelineLeft'", Guideline.class);
+    target.mBtnChangeStatus = Utils.findRequiredViewAsType(source, R.id.mBtnChangeStatus, "field 'mBtnChangeStatus'", ImageView.class);
+    target.mTextDate = Utils.findRequiredViewAsType(source, R.id.mTextDate, "field 'mTextDate'", TextView.class);
+    target.mTextDoc = Utils.findRequiredViewAsType(source, R.id.mTextDoc, "field 'mTextDoc'", TextView.class);
+    target.guidelineRight = Utils.findRequiredViewAsType(source, R.id.guideline24, "field 'guidelineRight'", Guideline.class);
+    target.guidelineLeft = Utils.findRequiredViewAsType(source, R.id.guideline23, "field 'guidelineLeft'", Guideline.class);
   }
 
   @Override

@@ -155,15 +155,15 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
         }
 
         class TransferSentViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.guideline23)
             Guideline guidelineLeft;
-            @BindView
+            @BindView(R.id.guideline24)
             Guideline guidelineRight;
-            @BindView
+            @BindView(R.id.mBtnChangeStatus)
             ImageView mBtnChangeStatus;
-            @BindView
+            @BindView(R.id.mTextDate)
             TextView mTextDate;
-            @BindView
+            @BindView(R.id.mTextDoc)
             TextView mTextDoc;
 
             TransferSentViewHolder(@NonNull View itemView) {
@@ -194,27 +194,27 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
      */
     private static final int TRANSFER_PENDING = 1;
     private static final int TRANSFER_PROCESS = 2;
-    @BindView
+    @BindView(R.id.guideline23)
     Guideline mGuidelineLeft;
-    @BindView
+    @BindView(R.id.guideline24)
     Guideline mGuidelineRight;
-    @BindView
+    @BindView(R.id.tabTransferPending)
     TextView tabTransferPending;
-    @BindView
+    @BindView(R.id.tabTransferInProcess)
     TextView tabTransferInProcess;
-    @BindView
+    @BindView(R.id.tabTransferEnd)
     TextView tabTransferEnd;
-    @BindView
+    @BindView(R.id.viewEnd)
     View viewEnd;
-    @BindView
+    @BindView(R.id.viewPending)
     View viewPending;
-    @BindView
+    @BindView(R.id.viewProcess)
     View viewProcess;
-    @BindView
+    @BindView(R.id.swpRefresh)
     SwipeRefreshLayout swpRefresh;
-    @BindView
+    @BindView(R.id.rviTransfer)
     RecyclerView rviTransfer;
-    @BindView
+    @BindView(R.id.textMessageTransfer)
     TextView textMessageTransfer;
     private static final int TRANSFER_END = 3;
     /**
@@ -414,7 +414,7 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
     }
 
     @Override
-    public void showError(String message) {
+    public void showMessage(String message) {
         FormatUtils.showToast(getActivity(), message);
     }
 
@@ -431,19 +431,22 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
 
     }
 
+    /**
+     * The presenter calls dismissDialog when a request starts and showProgress when it ends.
+     */
     @Override
-    public void showRefreshing() {
+    public void dismissDialog() {
         swpRefresh.setRefreshing(true);
     }
 
     @Override
-    public void hideRefreshing() {
+    public void showProgress() {
         swpRefresh.setRefreshing(false);
     }
 
     @Override
     public void hideTransfersSent() {
-        showError(getString(R.string.error_transfers));
+        showMessage(getString(R.string.error_transfers));
     }
 
     /**
@@ -474,7 +477,7 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
 
     @Override
     public void onPackOffSaved() {
-        showError(getString(R.string.error_change_status));
+        showMessage(getString(R.string.error_change_status));
     }
 
     /**

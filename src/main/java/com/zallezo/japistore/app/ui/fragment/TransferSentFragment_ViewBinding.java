@@ -37,7 +37,7 @@ public class TransferSentFragment_ViewBinding implements Unbinder {
     View view;
     // Throws when the layout lacks this id. The same view serves as both field and click target.
     view = Utils.findRequiredView(source, R.id.tabTransferEnd, "field 'tabTransferEnd' and method 'handleTransferEnd'");
-    target.tabTransferEnd = Utils.b(view, R.id.tabTransferEnd, "field 'tabTransferEnd'", TextView.class);
+    target.tabTransferEnd = Utils.castView(view, R.id.tabTransferEnd, "field 'tabTransferEnd'", TextView.class);
     // Kept so unbind can detach the listener.
     viewTabTransferEnd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class TransferSentFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tabTransferInProcess, "field 'tabTransferInProcess' and method 'handleTransferInProcess'");
-    target.tabTransferInProcess = Utils.b(view, R.id.tabTransferInProcess, "field 'tabTransferInProcess'", TextView.class);
+    target.tabTransferInProcess = Utils.castView(view, R.id.tabTransferInProcess, "field 'tabTransferInProcess'", TextView.class);
     viewTabTransferInProcess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class TransferSentFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tabTransferPending, "field 'tabTransferPending' and method 'handleTransferPending'");
-    target.tabTransferPending = Utils.b(view, R.id.tabTransferPending, "field 'tabTransferPending'", TextView.class);
+    target.tabTransferPending = Utils.castView(view, R.id.tabTransferPending, "field 'tabTransferPending'", TextView.class);
     viewTabTransferPending = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,13 +67,13 @@ public class TransferSentFragment_ViewBinding implements Unbinder {
     target.viewEnd = Utils.findRequiredView(source, R.id.viewEnd, "field 'viewEnd'");
     target.viewPending = Utils.findRequiredView(source, R.id.viewPending, "field 'viewPending'");
     target.viewProcess = Utils.findRequiredView(source, R.id.viewProcess, "field 'viewProcess'");
-    target.swpRefresh = Utils.d(source, R.id.swpRefresh, "field 'swpRefresh'", SwipeRefreshLayout.class);
-    target.rviTransfer = Utils.d(source, R.id.rviTransfer, "field 'rviTransfer'", RecyclerView.class);
-    target.textMessageTransfer = Utils.d(source, R.id.textMessageTransfer, "field 'textMessageTransfer'", TextView.class);
+    target.swpRefresh = Utils.findRequiredViewAsType(source, R.id.swpRefresh, "field 'swpRefresh'", SwipeRefreshLayout.class);
+    target.rviTransfer = Utils.findRequiredViewAsType(source, R.id.rviTransfer, "field 'rviTransfer'", RecyclerView.class);
+    target.textMessageTransfer = Utils.findRequiredViewAsType(source, R.id.textMessageTransfer, "field 'textMessageTransfer'", TextView.class);
     // guideline23 is left and guideline24 is right, the same ids as in the row layout. This keeps
     // the header and row percents in step.
-    target.mGuidelineLeft = Utils.d(source, R.id.guideline23, "field 'mGuidelineLeft'", Guideline.class);
-    target.mGuidelineRight = Utils.d(source, R.id.guideline24, "field 'mGuidelineRight'", Guideline.class);
+    target.mGuidelineLeft = Utils.findRequiredViewAsType(source, R.id.guideline23, "field 'mGuidelineLeft'", Guideline.class);
+    target.mGuidelineRight = Utils.findRequiredViewAsType(source, R.id.guideline24, "field 'mGuidelineRight'", Guideline.class);
     view = Utils.findRequiredView(source, R.id.mBtnMenu, "method 'handleMenu'");
     viewMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.TransferToDeliverDetailActivity;
 import com.zallezo.japistore.app.ui.adapter.TransferToDeliverAdapter;
-import com.zallezo.japistore.core.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 import com.zallezo.japistore.app.ui.view.TransfersListView;
 import com.zallezo.japistore.app.util.DialogHelper;

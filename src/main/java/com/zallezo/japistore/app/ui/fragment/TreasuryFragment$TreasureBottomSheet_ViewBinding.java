@@ -29,8 +29,8 @@ public class TreasuryFragment$TreasureBottomSheet_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.firstOption = Utils.d(source, R.id.check_0, "field 'firstOption'", ImageView.class);
-    target.secondOption = Utils.d(source, R.id.check_1, "field 'secondOption'", ImageView.class);
+    target.firstOption = Utils.findRequiredViewAsType(source, R.id.check_0, "field 'firstOption'", ImageView.class);
+    target.secondOption = Utils.findRequiredViewAsType(source, R.id.check_1, "field 'secondOption'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.treasury_option_0, "method 'selectFirstOption'");
     viewFirstOption = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so one tap cannot select or confirm

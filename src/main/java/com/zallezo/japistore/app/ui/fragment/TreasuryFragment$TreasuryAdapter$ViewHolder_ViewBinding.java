@@ -22,14 +22,14 @@ public class TreasuryFragment$TreasuryAdapter$ViewHolder_ViewBinding implements 
       TreasuryFragment.TreasuryAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imgSpinner = Utils.d(source, R.id.imgSpinner, "field 'imgSpinner'", ImageView.class);
-    target.textAmount = Utils.d(source, R.id.textAmount, "field 'textAmount'", TextView.class);
-    target.textPayment = Utils.d(source, R.id.textPayment, "field 'textPayment'", TextView.class);
+    target.imgSpinner = Utils.findRequiredViewAsType(source, R.id.imgSpinner, "field 'imgSpinner'", ImageView.class);
+    target.textAmount = Utils.findRequiredViewAsType(source, R.id.textAmount, "field 'textAmount'", TextView.class);
+    target.textPayment = Utils.findRequiredViewAsType(source, R.id.textPayment, "field 'textPayment'", TextView.class);
     // findRequiredView fails when the layout lacks this id, so the row layout must define every id
     // bound here.
     target.viewSummaryTreasury = Utils.findRequiredView(source, R.id.viewSummaryTreasury, "field 'viewSummaryTreasury'");
-    target.scrollPayment = Utils.d(source, R.id.scrollPayment, "field 'scrollPayment'", ScrollView.class);
-    target.mViewPayment = Utils.d(source, R.id.mViewPayment, "field 'mViewPayment'", LinearLayout.class);
+    target.scrollPayment = Utils.findRequiredViewAsType(source, R.id.scrollPayment, "field 'scrollPayment'", ScrollView.class);
+    target.mViewPayment = Utils.findRequiredViewAsType(source, R.id.mViewPayment, "field 'mViewPayment'", LinearLayout.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.CashClosingHistoryActivity;
 import com.zallezo.japistore.app.ui.activity.CreateIncomeExpenseActivity;
 import com.zallezo.japistore.app.ui.activity.DetailTreasuryActivity;
-import com.zallezo.japistore.core.ui.base.BaseFragment;
+import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.ui.view.ResumeView;
 import com.zallezo.japistore.app.ui.view.SimpleCallback;
 import com.zallezo.japistore.app.util.BluetoothPrinter;
@@ -57,12 +57,13 @@ import com.zallezo.japistore.data.rest.entity.response.TransactionSaleResponse;
 import com.zallezo.japistore.presenter.FinancePresenter2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import g.d.a.a.a.b;
-import g.d.a.a.c.e;
-import g.d.a.a.c.f_2;
-import g.d.a.a.c.g_2;
-import g.d.a.a.c.h_2;
-import g.d.a.a.g.c;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ import java.util.Map;
 public class TreasuryFragment extends BaseFragment implements
         ResumeView,
         SwipeRefreshLayout.OnRefreshListener,
-        c,
+        OnChartValueSelectedListener,
         DialogHelper.ChoiceListener {
 
     /**
@@ -86,49 +87,49 @@ public class TreasuryFragment extends BaseFragment implements
         return new TreasuryFragment();
     }
 
-    @BindView
+    @BindView(R.id.rviListSummary)
     RecyclerView rviListSummary;
-    @BindView
+    @BindView(R.id.pieChart)
     PieChart pieChart;
-    @BindView
+    @BindView(R.id.mBtnCloseBox)
     View mBtnCloseBox;
-    @BindView
+    @BindView(R.id.mBtnBank)
     Button mBtnBank;
-    @BindView
+    @BindView(R.id.mBtnBox)
     Button mBtnBox;
-    @BindView
+    @BindView(R.id.mSpBankAccount)
     Spinner mSpBankAccount;
-    @BindView
+    @BindView(R.id.mSpCurrency)
     Spinner mSpCurrency;
-    @BindView
+    @BindView(R.id.mBtnPrinter)
     View mBtnPrinter;
-    @BindView
+    @BindView(R.id.mBtnHistoryCash)
     View mBtnHistoryCash;
-    @BindView
+    @BindView(R.id.textAmountTotal)
     TextView textAmountTotal;
-    @BindView
+    @BindView(R.id.constraintBankAccount)
     View constraintBankAccount;
-    @BindView
+    @BindView(R.id.containerSpnCurrency)
     View containerSpnCurrency;
-    @BindView
+    @BindView(R.id.viewIncomes)
     View viewIncomes;
-    @BindView
+    @BindView(R.id.viewExpenses)
     View viewExpenses;
-    @BindView
+    @BindView(R.id.mTotalSale)
     TextView mTotalSale;
-    @BindView
+    @BindView(R.id.rla_others_employee)
     View rlaOthersEmployee;
-    @BindView
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
-    @BindView
+    @BindView(R.id.mTextOtherEmployee)
     TextView mTextOtherEmployee;
-    @BindView
+    @BindView(R.id.mTextLastCash)
     TextView mTextLastCash;
-    @BindView
+    @BindView(R.id.mDailySale)
     TextView mDailySale;
-    @BindView
+    @BindView(R.id.guide_btw_income)
     Guideline mGuideBtwIncome;
-    @BindView
+    @BindView(R.id.relativeLayout2)
     View viewBottom;
 
     private TreasuryAdapter adapter;
@@ -435,12 +436,12 @@ public class TreasuryFragment extends BaseFragment implements
     }
 
     @Override
-    public void m() {
+    public void onNothingSelected() {
         // no-op
     }
 
     @Override
-    public void k(e e, g.d.a.a.e.b highlight) {
+    public void onValueSelected(Entry e, Highlight highlight) {
 
         if (e == null)
             return;
@@ -448,15 +449,15 @@ public class TreasuryFragment extends BaseFragment implements
         float amount = 0;
         boolean noOp = false;
 
-        if (e.b() == Math.abs(totalIncome)) {
+        if (e.getY() == Math.abs(totalIncome)) {
             amount = totalIncome;
             type = 1;
-        } else if (e.b() == Math.abs(totalExpense)) {
+        } else if (e.getY() == Math.abs(totalExpense)) {
             amount = totalExpense;
             type = 2;
         } else if (
-                e.b() == Math.abs(lastBalance) ||
-                        e.b() == Math.abs(otherEmployeesBalance)
+                e.getY() == Math.abs(lastBalance) ||
+                        e.getY() == Math.abs(otherEmployeesBalance)
         ) {
             // A match on the previous balance or the other-employees balance opens nothing.
             noOp = true;
@@ -478,24 +479,22 @@ public class TreasuryFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * The presenter calls dismissDialog when a request starts and showProgress when it ends.
+     */
     @Override
-    public void showResumeLoading() {
-
-    }
-
-    @Override
-    public void showLoading() {
+    public void dismissDialog() {
         swipeRefresh.setRefreshing(true);
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
         swipeRefresh.setRefreshing(false);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onSummaryLoaded(SummaryReport summaryReport) {
+    public void showResumeSummary(SummaryReport summaryReport) {
         // A null report is ignored, and the previous figures stay on screen.
         if (summaryReport != null) {
             if (flowMode == 1) {
@@ -568,7 +567,7 @@ public class TreasuryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onNoTransactions() {
+    public void clearResume() {
         showMessage(getString(R.string.error_no_transactions));
     }
 
@@ -625,7 +624,7 @@ public class TreasuryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCloseBoxResult(ResumeResponse resumeResponse) {
+    public void showResume(ResumeResponse resumeResponse) {
         // Prints the receipt saved at the last load, before the refresh below, so it shows the
         // figures as they were before closing. Printing does not depend on the response being
         // non-null.
@@ -639,12 +638,12 @@ public class TreasuryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCloseBoxError() {
+    public void hideResume() {
         showMessage(getString(R.string.error_close_box));
     }
 
     @Override
-    public void onCurrenciesLoaded(CurrencyResponse currencies) {
+    public void showResumeCurrency(CurrencyResponse currencies) {
         if (currencies != null && !currencies.isEmpty() && getActivity() != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(
                     getActivity(),
@@ -667,17 +666,17 @@ public class TreasuryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCurrencyError() {
+    public void showResumeLoading() {
         showMessage(getString(R.string.error_currency));
     }
 
     @Override
-    public void onSalesLoaded(TransactionSaleResponse transactionSaleResponse) {
+    public void showResumeSale(TransactionSaleResponse transactionSaleResponse) {
         //no-op
     }
 
     @Override
-    public void onBankAccountsLoaded(BankAccountResponse bankAccountResponse) {
+    public void showResumeBank(BankAccountResponse bankAccountResponse) {
         if (bankAccountResponse != null && !bankAccountResponse.isEmpty() && getActivity() != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(
                     getActivity(),
@@ -694,13 +693,18 @@ public class TreasuryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBankAccountError() {
+    public void showResumeError() {
         showMessage(getString(R.string.error_bank_account));
     }
 
     @Override
-    public void onTreasuryError() {
+    public void showResumeEmpty() {
         showMessage(getString(R.string.error_treasury));
+    }
+
+    @Override
+    public void onResumeRefresh() {
+        //no-op
     }
 
     @OnClick
@@ -788,12 +792,12 @@ public class TreasuryFragment extends BaseFragment implements
     }
 
     private void openIncomes(View view) {
-        // Passes Math.abs(totalIncome), the value k compares against to choose type 1.
-        k(new e(0, Math.abs(totalIncome)), null);
+        // Passes Math.abs(totalIncome), the value onValueSelected compares against to choose type 1.
+        onValueSelected(new Entry(0, Math.abs(totalIncome)), null);
     }
 
     private void openExpenses(View view) {
-        k(new e(0, Math.abs(totalExpense)), null);
+        onValueSelected(new Entry(0, Math.abs(totalExpense)), null);
     }
 
     /**
@@ -819,7 +823,7 @@ public class TreasuryFragment extends BaseFragment implements
         // Entries and colors are added in step, so the colors match slices by index. Only the cash
         // view adds the previous-balance and other-employees slices. Without an activity the chart
         // receives an empty data set.
-        List<h_2> dataSets = new ArrayList<>();
+        List<PieEntry> dataSets = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         if (getActivity() != null) {
 
@@ -829,14 +833,14 @@ public class TreasuryFragment extends BaseFragment implements
 
             // Slice sizes use absolute values, so a negative total still shows as a positive
             // slice.
-            dataSets.add(new h_2(Math.abs(totalIncomes), incomeLabel));
+            dataSets.add(new PieEntry(Math.abs(totalIncomes), incomeLabel));
             colors.add(ContextCompat.getColor(getActivity(), R.color.colorVerdeClaro));
 
             String expensesLabel = isSmallSlice(totalAmount, totalExpenses)
                     ? currencySymbol + " " + FormatUtils.format2Decimals(totalExpenses)
                     : "";
 
-            dataSets.add(new h_2(Math.abs(totalExpenses), expensesLabel));
+            dataSets.add(new PieEntry(Math.abs(totalExpenses), expensesLabel));
             colors.add(ContextCompat.getColor(getActivity(), R.color.colorRed2));
 
             if (flowMode == 1) {
@@ -844,7 +848,7 @@ public class TreasuryFragment extends BaseFragment implements
                         ? currencySymbol + " " + FormatUtils.format2Decimals(lastBalance)
                         : "";
 
-                dataSets.add(new h_2(Math.abs(lastBalance), lastBalanceLabel));
+                dataSets.add(new PieEntry(Math.abs(lastBalance), lastBalanceLabel));
                 colors.add(ContextCompat.getColor(getActivity(), R.color.colorGreen3));
 
                 // The other-employees label is also suppressed while othersEmployeeView is true.
@@ -853,17 +857,17 @@ public class TreasuryFragment extends BaseFragment implements
                         ? currencySymbol + " " + FormatUtils.format2Decimals(otherEmployees)
                         : "";
 
-                dataSets.add(new h_2(Math.abs(otherEmployees), otherEmployeeLabel));
+                dataSets.add(new PieEntry(Math.abs(otherEmployees), otherEmployeeLabel));
                 colors.add(ContextCompat.getColor(getActivity(), R.color.colorYellow3));
             }
         }
-        g_2 dataSet = new g_2(dataSets, "");
-        dataSet.f0(colors);
-        dataSet.h0(false);
-        f_2 data = new f_2(dataSet);
+        PieDataSet dataSet = new PieDataSet(dataSets, "");
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(false);
+        PieData data = new PieData(dataSet);
         pieChart.setData(data);
-        pieChart.getLegend().g(false);
-        pieChart.b(600,600, b.c.EaseInOutQuad,b.c.EaseInOutQuad);
+        pieChart.getLegend().setEnabled(false);
+        pieChart.animateXY(600,600, Easing.EasingOption.EaseInOutQuad,Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
     }
 
@@ -887,8 +891,8 @@ public class TreasuryFragment extends BaseFragment implements
         pieChart.setUsePercentValues(false);
         // Entrys
         pieChart.setDrawEntryLabels(true);
-        pieChart.getDescription().g(false);
-        pieChart.a(1000,1000);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.animateXY(1000,1000);
         pieChart.setDrawSlicesUnderHole(false);
         pieChart.setDragDecelerationEnabled(false);
         pieChart.setOnChartValueSelectedListener(this);
@@ -954,17 +958,17 @@ public class TreasuryFragment extends BaseFragment implements
         }
 
         static public class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.textPayment)
             TextView textPayment;
-            @BindView
+            @BindView(R.id.textAmount)
             TextView textAmount;
-            @BindView
+            @BindView(R.id.imgSpinner)
             ImageView imgSpinner;
-            @BindView
+            @BindView(R.id.viewSummaryTreasury)
             View viewSummaryTreasury;
-            @BindView
+            @BindView(R.id.scrollPayment)
             ScrollView scrollPayment;
-            @BindView
+            @BindView(R.id.mViewPayment)
             LinearLayout mViewPayment;
 
             private String symbol;
@@ -1036,9 +1040,9 @@ public class TreasuryFragment extends BaseFragment implements
      * the action to do from Treasury module
      */
     static public class TreasureBottomSheet extends BottomSheetDialogFragment {
-        @BindView
+        @BindView(R.id.check_0)
         ImageView firstOption;
-        @BindView
+        @BindView(R.id.check_1)
         ImageView secondOption;
 
         /**

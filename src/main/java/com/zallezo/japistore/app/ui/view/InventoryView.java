@@ -3,6 +3,7 @@ package com.zallezo.japistore.app.ui.view;
 import com.zallezo.japistore.data.rest.entity.response.ClosedInventoryResponse;
 import com.zallezo.japistore.data.rest.entity.response.InventoryDetailResponse;
 import com.zallezo.japistore.data.rest.entity.response.InventoryFatherResponse;
+import okhttp3.ResponseBody;
 
 /**
  * Screen contract for inventory headers, details, closed-inventory results and downloaded files.
@@ -21,7 +22,7 @@ public interface InventoryView extends BaseView {
      */
     void showSuccess(Object value);
     void showError(Object value);
-    void showFile(String fileName, m.g0 fileResponseBody);
+    void showFile(String fileName, ResponseBody fileResponseBody);
 
     void showClosedInventory(ClosedInventoryResponse closedInventoryResponse);
     void onInventoryEmpty();
@@ -30,6 +31,15 @@ public interface InventoryView extends BaseView {
      */
     void onInventoryError(String message);
     void showWarning(String message);
+
+    /**
+     * Results of sending a product entry (stock income); only the entry screen reacts to them.
+     */
+    default void onEntrySuccess(Object response) {
+    }
+
+    default void onEntryProductError() {
+    }
 
 
 }

@@ -7,6 +7,8 @@ import com.zallezo.japistore.data.model.EmployeeRealm;
 import com.zallezo.japistore.data.rest.entity.raw.SalesDocumentRaw;
 import com.zallezo.japistore.data.rest.entity.response.SignatureResponse;
 
+import io.realm.RealmResults;
+
 import java.util.List;
 
 public interface SalesDocumentView extends BaseView{
@@ -19,9 +21,9 @@ public interface SalesDocumentView extends BaseView{
 	void setEditable(boolean editable);
 
 	/**
-	 * Receives the io.realm.j0 type as it is.
+	 * Receives the RealmResults as they are.
 	 */
-	void showEmployeeResults(io.realm.j0<EmployeeRealm> employeeResults);
+	void showEmployeeResults(RealmResults<EmployeeRealm> employeeResults);
 
 	void showCustomerSearch(String s);
 

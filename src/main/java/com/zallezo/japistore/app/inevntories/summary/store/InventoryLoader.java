@@ -56,7 +56,7 @@ public class InventoryLoader {
      */
     public void close() {
         if (results != null) {
-            results.J();
+            results.removeAllChangeListeners();
         }
         realm.close();
     }
@@ -72,20 +72,20 @@ public class InventoryLoader {
      */
     public LiveData<List<InventoryRow>> load(long inventoryFatherId) {
         if (results != null) {
-            results.J();
+            results.removeAllChangeListeners();
         }
         RealmQuery<InventoryProcess> inventoryProcessQuery = realm.where(InventoryProcess.class);
-        inventoryProcessQuery.o("inventoryFatherId", inventoryFatherId);
-        InventoryProcess process = inventoryProcessQuery.w();
+        inventoryProcessQuery.equalTo("inventoryFatherId", inventoryFatherId);
+        InventoryProcess process = inventoryProcessQuery.findFirst();
         if (process != null && process.isValid()) {
             mode = process.getMode();
         }
 
         RealmQuery<InventoryProcessDetail> detailRealmQuery = realm.where(InventoryProcessDetail.class);
-        detailRealmQuery.o("parent.inventoryFatherId", inventoryFatherId);
-        detailRealmQuery.K("timestamp", Sort.DESCENDING);
-        this.results = detailRealmQuery.v();
-        this.results.y(resultsListener);
+        detailRealmQuery.equalTo("parent.inventoryFatherId", inventoryFatherId);
+        detailRealmQuery.sort("timestamp", Sort.DESCENDING);
+        this.results = detailRealmQuery.findAllAsync();
+        this.results.addChangeListener(resultsListener);
         return detailsLiveData;
     }
 
@@ -97,19 +97,19 @@ public class InventoryLoader {
             load(inventoryFatherId);
         } else {
             if (results != null) {
-                results.J();
+                results.removeAllChangeListeners();
             }
             // Matches the product code or the product name, ignoring case.
             RealmQuery<InventoryProcessDetail> detailRealmQuery = realm.where(InventoryProcessDetail.class);
-            detailRealmQuery.o("parent.inventoryFatherId", inventoryFatherId);
-            detailRealmQuery.c();
-            detailRealmQuery.f("productCode", query, Case.INSENSITIVE);
-            detailRealmQuery.I();
-            detailRealmQuery.f("productName", query, Case.INSENSITIVE);
-            detailRealmQuery.l();
-            detailRealmQuery.K("timestamp", Sort.DESCENDING);
-            this.results = detailRealmQuery.v();
-            this.results.y(resultsListener);
+            detailRealmQuery.equalTo("parent.inventoryFatherId", inventoryFatherId);
+            detailRealmQuery.beginGroup();
+            detailRealmQuery.contains("productCode", query, Case.INSENSITIVE);
+            detailRealmQuery.or();
+            detailRealmQuery.contains("productName", query, Case.INSENSITIVE);
+            detailRealmQuery.endGroup();
+            detailRealmQuery.sort("timestamp", Sort.DESCENDING);
+            this.results = detailRealmQuery.findAllAsync();
+            this.results.addChangeListener(resultsListener);
         }
 
     }

@@ -60,8 +60,8 @@ public class InventoryPayloadBuilder {
         try (Realm userRealm = Realm.getInstance(
                 MainApplication.buildSessionRealmConfig(session))) {
             RealmQuery<InventoryProcess> query = userRealm.where(InventoryProcess.class);
-            query.n("inventoryFatherId", inventoryId);
-            InventoryProcess process = query.w();
+            query.equalTo("inventoryFatherId", inventoryId);
+            InventoryProcess process = query.findFirst();
             if (process == null || !process.isValid()) {
                 return null;
             }

@@ -63,9 +63,9 @@ public class InventoryRecorder {
                        ProductEntry entry, String location, float quantity) {
         try (Realm realm = Realm.getInstance(config)) {
             RealmQuery<InventoryProcess> query = realm.where(InventoryProcess.class);
-            query.n("inventoryFatherId", inventoryId);
-            query.n("warehouseId", warehouseId);
-            InventoryProcess inventoryProcess = query.w();
+            query.equalTo("inventoryFatherId", inventoryId);
+            query.equalTo("warehouseId", warehouseId);
+            InventoryProcess inventoryProcess = query.findFirst();
             // The lookups run first, and every write from here on happens inside this one
             // transaction.
             realm.beginTransaction();
@@ -78,8 +78,8 @@ public class InventoryRecorder {
             }
             // Reuse the product's detail within this process, or create it on first use.
             RealmQuery<InventoryProcessDetail> detailQuery = inventoryProcess.getDetails().where();
-            detailQuery.p("productCode", entry.getProductCode());
-            InventoryProcessDetail detail = detailQuery.w();
+            detailQuery.equalTo("productCode", entry.getProductCode());
+            InventoryProcessDetail detail = detailQuery.findFirst();
             if (detail == null || !detail.isValid()) {
                 detail = createDetail(entry, realm);
                 inventoryProcess.getDetails().add(detail);
@@ -88,7 +88,7 @@ public class InventoryRecorder {
             // as InventoryLoader sorts them.
             detail.setTimestamp(System.currentTimeMillis());
             addSubItem(detail, location, quantity, realm);
-            realm.d();
+            realm.commitTransaction();
         }
     }
 }

@@ -20,18 +20,18 @@ public class InventoryRemover {
     public void deleteSubItem(long id) {
         try (Realm realm = Realm.getInstance(config)) {
             RealmQuery<InventorySubItems> query = realm.where(InventorySubItems.class);
-            query.o("id", id);
-            InventorySubItems result = query.w();
+            query.equalTo("id", id);
+            InventorySubItems result = query.findFirst();
             if (result != null && result.isValid()) {
                 realm.beginTransaction();
-                InventoryProcessDetail parent = (InventoryProcessDetail) result.getParent().d();
+                InventoryProcessDetail parent = (InventoryProcessDetail) result.getParent().first();
                 // The parent detail goes too when this is its last sub item.
                 boolean delete = parent != null && parent.isValid() && parent.getSubItems().size() == 1;
                 result.deleteFromRealm();
                 if (delete) {
                     parent.deleteFromRealm();
                 }
-                realm.d();
+                realm.commitTransaction();
             }
         }
     }
@@ -43,13 +43,13 @@ public class InventoryRemover {
     public void deleteDetail(long inventoryId, String productCode) {
         try (Realm realm = Realm.getInstance(config)) {
             RealmQuery<InventoryProcessDetail> query = realm.where(InventoryProcessDetail.class);
-            query.p("productCode", productCode);
-            query.o("parent.inventoryFatherId", inventoryId);
-            InventoryProcessDetail detail = query.w();
+            query.equalTo("productCode", productCode);
+            query.equalTo("parent.inventoryFatherId", inventoryId);
+            InventoryProcessDetail detail = query.findFirst();
             if (detail != null && detail.isValid()) {
                 realm.beginTransaction();
                 detail.deleteFromRealm();
-                realm.d();
+                realm.commitTransaction();
             }
         }
     }

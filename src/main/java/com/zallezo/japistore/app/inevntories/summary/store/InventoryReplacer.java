@@ -21,14 +21,14 @@ public class InventoryReplacer {
     public void replaceEntries(int inventoryId, int warehouseId, List<ProductEntry> entries) {
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmQuery<InventoryProcess> query = realm.where(InventoryProcess.class);
-            query.n("inventoryFatherId", inventoryId);
-            query.n("warehouseId", warehouseId);
-            InventoryProcess process = query.w();
+            query.equalTo("inventoryFatherId", inventoryId);
+            query.equalTo("warehouseId", warehouseId);
+            InventoryProcess process = query.findFirst();
             // A process in recount mode is kept; any other one is discarded first.
             if (process != null && process.isValid() && process.getMode() != InventoryProcess.InventoryMode.RECOUNT) {
                 realm.beginTransaction();
                 process.deleteFromRealm();
-                realm.d();
+                realm.commitTransaction();
             }
             // Each entry gets a sub item with an empty location and zero quantity. It is listed
             // but adds nothing to its count. In recount mode these are added to the kept process.

@@ -27,9 +27,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.r;
-import q.b;
-import q.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Sends the locally recorded inventory process to the server, either as a new inventory or as a
@@ -63,10 +63,10 @@ public class InventorySubmitter {
                 users,
                 inventories);
         RetrofitFactory.createInventoriesApi(session.getToken())
-                .postInventory(body)
-                .E(new d<InventoriesRaw>() {
+                .createInventoryChild(body)
+                .enqueue(new Callback<InventoriesRaw>() {
                     @Override
-                    public void a(@NonNull b<InventoriesRaw> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<InventoriesRaw> call, @NonNull Throwable t) {
                         t.printStackTrace();
                         // An IOException is reported as a connectivity problem, and anything else
                         // gets the generic message.
@@ -79,9 +79,9 @@ public class InventorySubmitter {
                     }
 
                     @Override
-                    public void b(@NonNull b<InventoriesRaw> call,
-                                           @NonNull r<InventoriesRaw> response) {
-                        if (response.f()) {
+                    public void onResponse(@NonNull Call<InventoriesRaw> call,
+                                           @NonNull Response<InventoriesRaw> response) {
+                        if (response.isSuccessful()) {
                             // The local process is removed before success is posted, so observers
                             // reacting to success no longer find it. On any failure it is kept, so
                             // the user can submit again.
@@ -94,12 +94,12 @@ public class InventorySubmitter {
                             // The whole request body is attached to the report so the failing
                             // payload can be reproduced.
                             crashlytics.setCustomKey("Data", body.toString());
-                            crashlytics.setCustomKey("code", response.b());
-                            if (response.d() != null) {
+                            crashlytics.setCustomKey("code", response.code());
+                            if (response.errorBody() != null) {
                                 // A failure while reading the error body is only printed, and the
                                 // report is still recorded.
                                 try {
-                                    crashlytics.setCustomKey("message", response.d().w());
+                                    crashlytics.setCustomKey("message", response.errorBody().string());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -127,17 +127,17 @@ public class InventorySubmitter {
      */
     private void deleteLocalProcess() {
         final RealmConfiguration realmConfig = MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId());
-        try (Realm realm = Realm.y0(realmConfig)) {
-            final InventoryProcess processInDb = realm.D0(InventoryProcess.class)
-                    .n("inventoryFatherId", processId)
-                    .n("warehouseId", warehouseId)
-                    .w();
+        try (Realm realm = Realm.getInstance(realmConfig)) {
+            final InventoryProcess processInDb = realm.where(InventoryProcess.class)
+                    .equalTo("inventoryFatherId", processId)
+                    .equalTo("warehouseId", warehouseId)
+                    .findFirst();
             if (processInDb != null && processInDb.isValid()) {
                 // deleteFromRealm needs a write transaction, so it must stay after
                 // beginTransaction.
                 realm.beginTransaction();
                 processInDb.deleteFromRealm();
-                realm.d();
+                realm.commitTransaction();
             }
         }
     }
@@ -145,10 +145,10 @@ public class InventorySubmitter {
     private void recountInventory(List<InventoriesRaw.ProductInventory> inventories) {
         RecountInventoryRaw body = new RecountInventoryRaw(inventories);
         RetrofitFactory.createInventoriesApi(session.getToken())
-                .sendRecount(processId, body)
-                .E(new d<InventoriesRaw>() {
+                .recountInventory(processId, body)
+                .enqueue(new Callback<InventoriesRaw>() {
                     @Override
-                    public void a(@NonNull b<InventoriesRaw> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<InventoriesRaw> call, @NonNull Throwable t) {
                         t.printStackTrace();
                         if(t instanceof IOException) {
                             result.setValue(new Event<>(Resource.failure(new Exception("No se pudo conectar, asegurese que tiene conexion a internet"))));
@@ -158,10 +158,10 @@ public class InventorySubmitter {
                     }
 
                     @Override
-                    public void b(@NonNull b<InventoriesRaw> call, @NonNull r<InventoriesRaw> response) {
+                    public void onResponse(@NonNull Call<InventoriesRaw> call, @NonNull Response<InventoriesRaw> response) {
                         // Handled like createInventory, except that unexpected replies are not
                         // reported to Crashlytics.
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             deleteLocalProcess();
                             result.setValue(new Event<>(Resource.success("El reconteo se guardo exitosamente")));
                         } else {
@@ -185,11 +185,11 @@ public class InventorySubmitter {
      */
     public LiveData<Event<Resource<String>>> submitInventory() {
         final RealmConfiguration realmConfig = MainApplication.buildSessionRealmConfig(session);
-        try (Realm realm = Realm.y0(realmConfig)) {
+        try (Realm realm = Realm.getInstance(realmConfig)) {
             // The process is found by inventoryFatherId alone, in the session Realm.
-            final InventoryProcess process = realm.D0(InventoryProcess.class)
-                    .n("inventoryFatherId", processId)
-                    .w();
+            final InventoryProcess process = realm.where(InventoryProcess.class)
+                    .equalTo("inventoryFatherId", processId)
+                    .findFirst();
             // A missing process and an empty one get the same message, since either means no
             // product was added.
             if (process == null || !process.isValid()) {

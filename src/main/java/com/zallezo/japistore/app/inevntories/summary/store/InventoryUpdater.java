@@ -29,20 +29,20 @@ public class InventoryUpdater {
         }
         try (Realm realm = Realm.getInstance(config)) {
             RealmQuery<InventorySubItems> query = realm.where(InventorySubItems.class);
-            query.o("id", subItem.getId());
-            InventorySubItems target = query.w();
+            query.equalTo("id", subItem.getId());
+            InventorySubItems target = query.findFirst();
             if (target != null && target.isValid()) {
                 realm.beginTransaction();
                 target.setLocation(location);
                 target.setQuantity(quantity);
                 InventoryProcessDetail detail = (InventoryProcessDetail) target
-                        .getParent().d();
+                        .getParent().first();
                 if (detail != null && detail.isValid()) {
                     // Refreshing the timestamp moves the product to the top of timestamp-sorted
                     // lists.
                     detail.setTimestamp(System.currentTimeMillis());
                 }
-                realm.d();
+                realm.commitTransaction();
             }
         }
     }

@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.r;
-import q.b;
-import q.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Searches products for an inventory summary. The session's own warehouse is searched in the local
@@ -84,12 +84,12 @@ public class ProductSearchRepository {
                 40,
                 1,
                 warehouseId
-        ).E(new d<List<ProductSearchResponse>>() {
+        ).enqueue(new Callback<List<ProductSearchResponse>>() {
             @Override
-            public void b(b<List<ProductSearchResponse>> call, r<List<ProductSearchResponse>> response) {
-                if (response.f() && response.a() != null) {
+            public void onResponse(Call<List<ProductSearchResponse>> call, Response<List<ProductSearchResponse>> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     List<ProductEntry> products = new ArrayList<>();
-                    for (ProductSearchResponse productResponse : response.a()) {
+                    for (ProductSearchResponse productResponse : response.body()) {
                         // The reply may include other warehouses, and only the requested one is
                         // kept.
                         if (productResponse.getWarehouseId() != warehouseId) {
@@ -115,12 +115,12 @@ public class ProductSearchRepository {
                     cacheProducts(term, products);
                     result.setValue(Resource.success(products));
                 } else {
-                    result.setValue(Resource.failure(new Exception(String.valueOf(response.b()))));
+                    result.setValue(Resource.failure(new Exception(String.valueOf(response.code()))));
                 }
             }
 
             @Override
-            public void a(b<List<ProductSearchResponse>> call, Throwable t) {
+            public void onFailure(Call<List<ProductSearchResponse>> call, Throwable t) {
                 t.printStackTrace();
                 result.setValue(Resource.failure(t));
             }
@@ -132,22 +132,22 @@ public class ProductSearchRepository {
         final RealmConfiguration realmConfig = MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId());
         // Entries are copied into plain ProductEntry objects inside the try because the Realm is
         // closed on leaving it.
-        try (Realm realm = Realm.y0(realmConfig)) {
+        try (Realm realm = Realm.getInstance(realmConfig)) {
             // The term is tested against autoBarcode, code, alternateCode.code and name, with
             // Case.INSENSITIVE on the last three.
-            final RealmResults<ProductRealm> source = realm.D0(ProductRealm.class)
-                    .c()
-                    .e("autoBarcode", term)
-                    .I()
-                    .f("code", term, Case.INSENSITIVE)
-                    .I()
-                    .f("alternateCode.code", term, Case.INSENSITIVE)
-                    .I()
-                    .f("name", term, Case.INSENSITIVE)
-                    .l()
-                    .L(new String[]{"name", "code"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
-                    .F(40L)
-                    .u();
+            final RealmResults<ProductRealm> source = realm.where(ProductRealm.class)
+                    .beginGroup()
+                    .contains("autoBarcode", term)
+                    .or()
+                    .contains("code", term, Case.INSENSITIVE)
+                    .or()
+                    .contains("alternateCode.code", term, Case.INSENSITIVE)
+                    .or()
+                    .contains("name", term, Case.INSENSITIVE)
+                    .endGroup()
+                    .sort(new String[]{"name", "code"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
+                    .limit(40L)
+                    .findAll();
             List<ProductEntity> dao = new ArrayList<>();
             for (ProductRealm productRealm : source) {
                 dao.add(

@@ -1,0 +1,936 @@
+// Stand-in for the app's REST backends (RetrofitFactory / MrcApiFactory hosts): one small HTTP server on
+// 127.0.0.1, seeded from /backend/seed.json, keeping what is posted in memory and answering from what it holds.
+// With -Djapistore.backend=http://127.0.0.1:<port> the app sends https://<host>/<path> to /<host>/<path> here.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Serves the auth, orders, catalog, stock and factory hosts. Every host is reached under its own
+ * path prefix, e.g. /orders.backend.example/sale-documents/BOL/type-document.
+ */
+public class BackendServer {
+
+    static final String AUTH = "auth.backend.example";
+    static final String ORDERS = "orders.backend.example";
+    static final String CATALOG = "catalog.backend.example";
+    static final String STOCK = "stock.backend.example";
+    static final String FACTORY = "factory.backend.example";
+
+    private final Gson gson = new Gson();
+    private final JsonObject db;
+    /** Bearer token -> login session (userId, employeeId, codeDevice, deviceInfo, tokenDevice). */
+    private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    private final List<JsonObject> sales = new ArrayList<>();
+    private final List<JsonObject> uploads = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
+    private volatile boolean maintenance;
+    private HttpServer server;
+    private ExecutorService executor;
+
+    public BackendServer() {
+        InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
+        if (in == null) {
+            throw new IllegalStateException("/backend/seed.json is not on the class path");
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            db = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts a server seeded afresh on the given port (0 = any free port). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer();
+        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        backend.executor = Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        backend.server.setExecutor(backend.executor);
+        backend.server.createContext("/", backend::handle);
+        backend.server.start();
+        return backend;
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Backend stand-in at " + backend.url() + "  (-Djapistore.backend=" + backend.url() + ")");
+        Thread.currentThread().join();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The value for -Djapistore.backend, e.g. http://127.0.0.1:8080 (no trailing slash). */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** While on, every call is answered 503. */
+    public void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
+    /** Ends every open session, so the next call with an old token gets 401. */
+    public synchronized void invalidateTokens() {
+        sessions.clear();
+    }
+
+    public synchronized List<String> tokens() {
+        return new ArrayList<>(sessions.keySet());
+    }
+
+    /** The sales received (stored documents, as answered to saveSalesDocument). */
+    public synchronized List<JsonObject> getSales() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject sale : sales) copy.add(sale.deepCopy());
+        return copy;
+    }
+
+    /** The files received by upload-files (name, key, flagSaleError, text = the decoded content). */
+    public synchronized List<JsonObject> getUploads() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject upload : uploads) copy.add(upload.deepCopy());
+        return copy;
+    }
+
+    public synchronized JsonArray getCustomers() {
+        return db.getAsJsonArray("customers").deepCopy();
+    }
+
+    public synchronized JsonObject getEmployee(int id) {
+        JsonObject employee = byId("employees", id);
+        return employee == null ? null : employee.deepCopy();
+    }
+
+    public synchronized JsonObject getTerminal(int id) {
+        JsonObject terminal = byId("terminals", id);
+        return terminal == null ? null : terminal.deepCopy();
+    }
+
+    /** Stock of a product in a warehouse. */
+    public synchronized float getStock(int productId, int warehouseId) {
+        JsonObject product = byId("products", productId);
+        JsonObject stocks = product == null ? null : product.getAsJsonObject("stocks");
+        return stocks != null && stocks.has(String.valueOf(warehouseId)) ? stocks.get(String.valueOf(warehouseId)).getAsFloat() : 0f;
+    }
+
+    /** "METHOD /host/path?query" of every call received, in order. */
+    public synchronized List<String> getRequests() {
+        return new ArrayList<>(requests);
+    }
+
+    // ===== HTTP =====
+
+    private static final class Reply {
+        final int status;
+        final String body;
+
+        Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private static Reply reply(int status, String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        return new Reply(status, error.toString());
+    }
+
+    private Reply ok(JsonElement body) {
+        return new Reply(200, body.toString());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String method = exchange.getRequestMethod();
+            String rawPath = exchange.getRequestURI().getRawPath().replaceAll("^/+", "");
+            int slash = rawPath.indexOf('/');
+            String host = slash < 0 ? rawPath : rawPath.substring(0, slash);
+            String path = slash < 0 ? "" : rawPath.substring(slash + 1);
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonElement body = text.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+            synchronized (this) {
+                requests.add(method + " /" + rawPath + (exchange.getRequestURI().getRawQuery() != null ? "?" + exchange.getRequestURI().getRawQuery() : ""));
+                if (maintenance) {
+                    reply = reply(503, "MAINTENANCE", "Servicio en mantenimiento");
+                } else {
+                    reply = route(method, host, path, query, body, exchange.getRequestHeaders().getFirst("Authorization"));
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = reply(400, "BAD_REQUEST", String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    /** Path parameters when path matches pattern ({x} = one segment), else null. */
+    private static String[] match(String path, String pattern) {
+        String[] have = path.split("/", -1);
+        String[] want = pattern.split("/", -1);
+        if (have.length != want.length) return null;
+        List<String> params = new ArrayList<>();
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].startsWith("{")) {
+                params.add(URLDecoder.decode(have[i], StandardCharsets.UTF_8));
+            } else if (!want[i].equals(have[i])) {
+                return null;
+            }
+        }
+        return params.toArray(new String[0]);
+    }
+
+    private Reply route(String method, String host, String path, Map<String, String> query, JsonElement body, String authorization) {
+        if (host.equals(AUTH) && path.startsWith("api/")) {
+            path = path.substring(4);
+            if (method.equals("POST") && path.equals("authenticate")) return authenticate(body.getAsJsonObject());
+            if (method.equals("POST") && path.equals("logout")) return logout(authorization);
+        } else if (!host.equals(ORDERS) && !host.equals(CATALOG) && !host.equals(STOCK) && !host.equals(FACTORY)) {
+            return reply(404, "NOT_FOUND", "Unknown host " + host);
+        }
+        JsonObject session = authorization != null && authorization.startsWith("Bearer ")
+                ? sessions.get(authorization.substring(7)) : null;
+        if (session == null) return reply(401, "UNAUTHORIZED", "Token inválido o expirado");
+        JsonObject employee = byId("employees", session.get("employeeId").getAsInt());
+        String[] p;
+        switch (host) {
+            case AUTH:
+                if (method.equals("GET") && (p = match(path, "sidebar/{appCode}")) != null) return sidebar(p[0]);
+                if (method.equals("GET") && (p = match(path, "sidebar/{appCode}/resource/list-of-products")) != null)
+                    return productResources(p[0], query.get("languages"));
+                break;
+            case ORDERS:
+                return orders(method, path, query, body, session, employee);
+            case CATALOG:
+                if (method.equals("GET") && path.equals("products/sync")) return products(employee, query.get("updatedAt"));
+                if (method.equals("GET") && path.equals("units")) return ok(db.getAsJsonArray("units"));
+                break;
+            case STOCK:
+                if (method.equals("GET") && path.equals("categories")) return categories();
+                break;
+            case FACTORY:
+                if (method.equals("POST") && path.equals("upload-files")) return uploadFile(body.getAsJsonObject());
+                break;
+        }
+        return reply(404, "NOT_FOUND", method + " " + path);
+    }
+
+    private Reply orders(String method, String path, Map<String, String> query, JsonElement body, JsonObject session, JsonObject employee) {
+        String[] p;
+        if (method.equals("GET")) {
+            switch (path) {
+                case "terminals-users": return terminalUsers(employee);
+                case "devices-validation": return validateDevice(session);
+                case "employees/current": return ok(employeeResponse(employee));
+                case "terminals": return terminals(intOf(query.get("warWarehousesId")));
+                case "bank-account": return bankAccounts();
+                case "type-person": return ok(db.getAsJsonArray("typePersons"));
+                case "series/type-documents": return seriesDocuments(employee);
+                case "currency": return ok(db.getAsJsonArray("currencies"));
+                case "payments-methods": return ok(db.getAsJsonArray("paymentMethods"));
+                case "type-payments": return paymentTypes(query);
+                case "sal-price-lists": return priceLists(employee);
+                case "employees": return employees(query);
+                case "customers-sync": return customers(query);
+            }
+            if ((p = match(path, "catalog-sunat-details-list/{table}")) != null) {
+                JsonArray table = db.getAsJsonObject("catalogsSunat").getAsJsonArray(p[0]);
+                return table != null ? ok(table) : reply(404, "NOT_FOUND", "Catálogo " + p[0]);
+            }
+            if ((p = match(path, "exchange-rates/{date}")) != null) return exchangeRate(p[0]);
+            if ((p = match(path, "electronic-taxes/{countryId}/default")) != null) {
+                for (JsonElement tax : db.getAsJsonArray("defaultTaxes")) {
+                    if (tax.getAsJsonObject().get("countryId").getAsString().equals(p[0])) return ok(tax);
+                }
+                return reply(404, "NOT_FOUND", "Sin impuestos para el país " + p[0]);
+            }
+            if ((p = match(path, "customers-details/{parameter}/{value}")) != null) return customerDetails(p[0], p[1]);
+        } else if (method.equals("PATCH")) {
+            if ((p = match(path, "employees/{salTerminalsId}/terminal")) != null) return selectTerminal(session, employee, intOf(p[0]));
+            if (path.equals("employees/token-device")) {
+                session.add("tokenDevice", body.getAsJsonObject().get("tokenDevice"));
+                return ok(new JsonPrimitive(1));
+            }
+        } else if (method.equals("POST")) {
+            if ((p = match(path, "sale-documents/{typeDocument}/type-document")) != null)
+                return saveSale(p[0], body.getAsJsonObject(), session, employee);
+            if (path.equals("sale-documents/search")) return searchSales(body.getAsJsonObject());
+            if (path.equals("customers")) return createCustomer(body.getAsJsonObject());
+        }
+        return reply(404, "NOT_FOUND", method + " " + path);
+    }
+
+    // ===== auth host =====
+
+    private Reply authenticate(JsonObject login) {
+        String email = str(login, "email");
+        JsonObject user = null;
+        for (JsonElement row : db.getAsJsonArray("users")) {
+            if (email != null && email.equalsIgnoreCase(str(row.getAsJsonObject(), "email"))) user = row.getAsJsonObject();
+        }
+        if (user == null || !str(user, "password").equals(str(login, "password"))) {
+            return reply(401, "INVALID_CREDENTIALS", "Usuario o contraseña incorrecta");
+        }
+        String codeDevice = str(login, "codeDevice");
+        // A user still signed in on another device must log out there first.
+        for (JsonObject other : sessions.values()) {
+            if (other.get("userId").getAsInt() == user.get("id").getAsInt() && !same(str(other, "codeDevice"), codeDevice)) {
+                JsonObject info = new JsonObject();
+                info.addProperty("codeDevice", str(other, "codeDevice"));
+                info.addProperty("dateLastAccess", str(other, "inDate"));
+                info.addProperty("deviceName", str(other.getAsJsonObject("deviceInfo"), "model"));
+                info.addProperty("flagLock", 0);
+                info.add("infoDevice", other.get("deviceInfo"));
+                JsonObject error = new JsonObject();
+                error.addProperty("code", 401);
+                error.addProperty("message", "USER_WITH_PREVIOUS_CONNECTION");
+                error.add("infoData", info);
+                return new Reply(401, error.toString());
+            }
+        }
+        int userId = user.get("id").getAsInt();
+        sessions.values().removeIf(other -> other.get("userId").getAsInt() == userId);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject session = new JsonObject();
+        session.add("userId", user.get("id"));
+        session.add("employeeId", user.get("employeeId"));
+        session.addProperty("email", str(user, "email"));
+        session.addProperty("codeDevice", codeDevice);
+        session.addProperty("codeApp", str(login, "codeApp"));
+        session.addProperty("tokenDevice", str(login, "tokenDevice"));
+        session.add("deviceInfo", login.has("deviceInfo") ? login.get("deviceInfo") : new JsonObject());
+        session.addProperty("inDate", now());
+        sessions.put(token, session);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        return ok(answer);
+    }
+
+    private Reply logout(String authorization) {
+        JsonObject session = authorization != null && authorization.startsWith("Bearer ")
+                ? sessions.remove(authorization.substring(7)) : null;
+        if (session == null) return reply(401, "UNAUTHORIZED", "Token inválido o expirado");
+        // The terminal held by this session is free again.
+        for (JsonElement row : db.getAsJsonArray("terminals")) {
+            JsonObject terminal = row.getAsJsonObject();
+            if (terminal.has("userId") && terminal.get("userId").getAsInt() == session.get("userId").getAsInt()) {
+                terminal.remove("userId");
+                terminal.remove("device");
+                terminal.addProperty("sessionStatusId", 1);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private Reply sidebar(String appCode) {
+        JsonArray groups = db.getAsJsonObject("sidebar").getAsJsonArray(appCode);
+        if (groups == null) return reply(404, "NOT_FOUND", "Aplicación " + appCode);
+        JsonObject answer = new JsonObject();
+        answer.add("data", groups);
+        return ok(answer);
+    }
+
+    private Reply productResources(String appCode, String language) {
+        JsonArray resources = db.getAsJsonObject("productResources").getAsJsonArray(appCode);
+        if (resources == null) return reply(404, "NOT_FOUND", "Aplicación " + appCode);
+        JsonArray data = new JsonArray();
+        for (JsonElement row : resources) {
+            JsonObject texts = row.getAsJsonObject().getAsJsonObject("languages");
+            JsonObject resource = new JsonObject();
+            resource.add("code", row.getAsJsonObject().get("code"));
+            resource.add("languages", texts.has(String.valueOf(language)) ? texts.get(language) : texts.get("es"));
+            data.add(resource);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return ok(answer);
+    }
+
+    // ===== orders host =====
+
+    private Reply terminalUsers(JsonObject employee) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("terminals")) {
+            JsonObject terminal = row.getAsJsonObject();
+            JsonObject warehouse = byId("warehouses", terminal.get("warWarehousesId").getAsInt());
+            if (!terminal.get("mobile").getAsBoolean()
+                    || warehouse.get("subsidiaryId").getAsInt() != employee.get("comSubsidiariesId").getAsInt()) continue;
+            JsonObject summary = new JsonObject();
+            summary.add("id", terminal.get("id"));
+            summary.add("name", terminal.get("name"));
+            summary.addProperty("sessionStatusId", terminal.has("sessionStatusId") ? terminal.get("sessionStatusId").getAsInt() : 1);
+            summary.add("warWarehousesName", warehouse.get("name"));
+            if (terminal.has("device")) summary.add("device", terminal.get("device"));
+            answer.add(summary);
+        }
+        return ok(answer);
+    }
+
+    private Reply selectTerminal(JsonObject session, JsonObject employee, int terminalId) {
+        JsonObject terminal = byId("terminals", terminalId);
+        if (terminal == null) return reply(404, "NOT_FOUND", "Terminal " + terminalId);
+        if (terminal.has("userId") && terminal.get("userId").getAsInt() != session.get("userId").getAsInt()
+                && terminal.has("device") && !same(str(terminal.getAsJsonObject("device"), "codeDevice"), str(session, "codeDevice"))) {
+            return reply(409, "TERMINAL_IN_USE", "Terminal en uso");
+        }
+        // The user leaves any other terminal it held.
+        for (JsonElement row : db.getAsJsonArray("terminals")) {
+            JsonObject other = row.getAsJsonObject();
+            if (other != terminal && other.has("userId") && other.get("userId").getAsInt() == session.get("userId").getAsInt()) {
+                other.remove("userId");
+                other.remove("device");
+                other.addProperty("sessionStatusId", 1);
+            }
+        }
+        JsonObject warehouse = byId("warehouses", terminal.get("warWarehousesId").getAsInt());
+        JsonObject device = new JsonObject();
+        device.add("id", session.get("userId"));
+        device.addProperty("codeDevice", str(session, "codeDevice"));
+        device.addProperty("inDate", now());
+        device.addProperty("userName", str(employee, "name") + " " + str(employee, "lastname"));
+        device.add("warehouseName", warehouse.get("name"));
+        terminal.add("device", device);
+        terminal.add("userId", session.get("userId"));
+        terminal.addProperty("sessionStatusId", 2);
+        employee.add("salTerminalsId", terminal.get("id"));
+        employee.add("warWarehousesId", terminal.get("warWarehousesId"));
+        employee.add("cashId", terminal.get("cashId"));
+        employee.add("comSubsidiariesId", warehouse.get("subsidiaryId"));
+        return ok(new JsonObject());
+    }
+
+    private Reply validateDevice(JsonObject session) {
+        JsonObject answer = new JsonObject();
+        String codeDevice = str(session, "codeDevice");
+        // The device is duplicated when another user is signed in from it.
+        for (JsonObject other : sessions.values()) {
+            if (codeDevice != null && other.get("userId").getAsInt() != session.get("userId").getAsInt()
+                    && codeDevice.equals(str(other, "codeDevice"))) {
+                answer.addProperty("codeMessage", "DEVICE_DUPLICATE");
+                answer.addProperty("message", "El dispositivo está registrado con otro usuario");
+                return ok(answer);
+            }
+        }
+        answer.addProperty("valid", true);
+        answer.addProperty("codeDevice", codeDevice);
+        return ok(answer);
+    }
+
+    private JsonObject employeeResponse(JsonObject employee) {
+        JsonObject answer = employee.deepCopy();
+        answer.remove("salPriceListId");
+        answer.addProperty("fullname", str(employee, "name") + " " + str(employee, "lastname"));
+        answer.add("company", db.getAsJsonObject("company"));
+        JsonObject subsidiary = byId("subsidiaries", employee.get("comSubsidiariesId").getAsInt());
+        if (subsidiary != null) answer.add("subsidiary", subsidiary);
+        JsonObject warehouse = byId("warehouses", employee.get("warWarehousesId").getAsInt());
+        if (warehouse != null) answer.add("warehouse", warehouse);
+        JsonObject cash = byId("cashes", employee.get("cashId").getAsInt());
+        if (cash != null) answer.add("cash", cash);
+        JsonObject priceList = byId("priceLists", employee.get("salPriceListId").getAsInt());
+        if (priceList != null) answer.add("salPriceList", priceList);
+        JsonObject terminal = byId("terminals", employee.get("salTerminalsId").getAsInt());
+        if (terminal != null) {
+            JsonObject t = new JsonObject();
+            t.add("name", terminal.get("name"));
+            t.add("printCode", terminal.get("printCode"));
+            t.add("warWarehousesId", terminal.get("warWarehousesId"));
+            t.add("cashId", terminal.get("cashId"));
+            answer.add("terminal", t);
+        }
+        return answer;
+    }
+
+    private Reply terminals(int warehouseId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("terminals")) {
+            JsonObject terminal = row.getAsJsonObject();
+            if (terminal.get("warWarehousesId").getAsInt() != warehouseId) continue;
+            JsonArray series = new JsonArray();
+            for (JsonElement s : db.getAsJsonArray("series")) {
+                JsonObject serie = s.getAsJsonObject();
+                if (serie.get("terminalId").getAsInt() != terminal.get("id").getAsInt()) continue;
+                JsonObject item = new JsonObject();
+                item.add("id", serie.get("id"));
+                item.add("serie", serie.get("serie"));
+                item.add("number", serie.get("number"));
+                item.add("salTypeDocumentsId", serie.get("salTypeDocumentsId"));
+                item.add("description", byId("typeDocuments", serie.get("salTypeDocumentsId").getAsInt()).get("name"));
+                series.add(item);
+            }
+            JsonObject item = new JsonObject();
+            item.add("id", terminal.get("id"));
+            item.add("series", series);
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    private Reply bankAccounts() {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("bankAccounts")) {
+            JsonObject account = row.getAsJsonObject().deepCopy();
+            for (JsonElement currency : db.getAsJsonArray("currencies")) {
+                if (str(currency.getAsJsonObject(), "code").equals(str(account, "currency")))
+                    account.add("currencySymbol", currency.getAsJsonObject().get("symbol"));
+            }
+            answer.add(account);
+        }
+        return ok(answer);
+    }
+
+    /** The series of the employee's terminal, each with its document type. */
+    private Reply seriesDocuments(JsonObject employee) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement s : db.getAsJsonArray("series")) {
+            JsonObject serie = s.getAsJsonObject();
+            if (serie.get("terminalId").getAsInt() != employee.get("salTerminalsId").getAsInt()) continue;
+            answer.add(seriesDocument(serie));
+        }
+        return ok(answer);
+    }
+
+    private JsonObject seriesDocument(JsonObject serie) {
+        JsonObject type = byId("typeDocuments", serie.get("salTypeDocumentsId").getAsInt());
+        JsonObject item = new JsonObject();
+        item.add("id", serie.get("id"));
+        item.add("code", type.get("code"));
+        item.add("name", type.get("name"));
+        item.add("serie", serie.get("serie"));
+        item.add("number", serie.get("number"));
+        item.addProperty("description", str(type, "name") + " " + str(serie, "serie"));
+        item.add("descriptionTypeDocument", type.get("name"));
+        item.add("salTypeDocumentsId", serie.get("salTypeDocumentsId"));
+        return item;
+    }
+
+    private Reply paymentTypes(Map<String, String> query) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("paymentTypes")) {
+            if (query.containsKey("flagType") && !row.getAsJsonObject().get("flagType").getAsString().equals(query.get("flagType"))) continue;
+            answer.add(row);
+        }
+        return ok(answer);
+    }
+
+    private Reply exchangeRate(String date) {
+        JsonObject best = null;
+        for (JsonElement row : db.getAsJsonArray("exchangeRates")) {
+            String day = str(row.getAsJsonObject(), "date");
+            if (day.compareTo(date) <= 0 && (best == null || day.compareTo(str(best, "date")) > 0)) best = row.getAsJsonObject();
+        }
+        if (best == null) return reply(404, "NOT_FOUND", "Sin tipo de cambio al " + date);
+        JsonObject answer = new JsonObject();
+        answer.add("amount", best.get("amount"));
+        return ok(answer);
+    }
+
+    /** The price lists of the employee's warehouse. */
+    private Reply priceLists(JsonObject employee) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("priceLists")) {
+            if (row.getAsJsonObject().get("warWarehousesId").getAsInt() == employee.get("warWarehousesId").getAsInt()) answer.add(row);
+        }
+        return ok(answer);
+    }
+
+    private Reply employees(Map<String, String> query) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("employees")) {
+            JsonObject employee = row.getAsJsonObject();
+            if (query.containsKey("subsidiaryId") && !employee.get("comSubsidiariesId").getAsString().equals(query.get("subsidiaryId"))) continue;
+            // assigned=true: only employees assigned to a warehouse.
+            if ("true".equals(query.get("assigned")) && employee.get("warWarehousesId").getAsInt() == 0) continue;
+            answer.add(employeeResponse(employee));
+        }
+        return ok(answer);
+    }
+
+    /** A page of customers (limit, page), or those changed at or after updatedAt. */
+    private Reply customers(Map<String, String> query) {
+        JsonArray all = db.getAsJsonArray("customers");
+        JsonArray answer = new JsonArray();
+        String since = query.get("updatedAt");
+        if (since != null) {
+            for (JsonElement row : all) {
+                String updatedAt = str(row.getAsJsonObject(), "updatedAt");
+                if (updatedAt != null && updatedAt.compareTo(since) >= 0) answer.add(customerResponse(row.getAsJsonObject()));
+            }
+        } else {
+            int limit = query.containsKey("limit") ? intOf(query.get("limit")) : all.size();
+            int page = query.containsKey("page") ? Math.max(1, intOf(query.get("page"))) : 1;
+            for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) answer.add(customerResponse(all.get(i).getAsJsonObject()));
+        }
+        return ok(answer);
+    }
+
+    private JsonObject customerResponse(JsonObject customer) {
+        JsonObject answer = customer.deepCopy();
+        boolean company = customer.get("flagTypePerson").getAsInt() == 2;
+        JsonObject typePerson = new JsonObject();
+        JsonObject type = byId("typePersons", customer.get("flagTypePerson").getAsInt());
+        typePerson.addProperty("documentName", type != null ? str(type, "code") : null);
+        typePerson.addProperty("documentNumber", company ? str(customer, "ruc") : str(customer, "dni"));
+        typePerson.addProperty("fullName", company ? str(customer, "rzSocial")
+                : (str(customer, "name") + (customer.has("lastname") ? " " + str(customer, "lastname") : "")));
+        answer.add("typePerson", typePerson);
+        if (!answer.has("salPriceList")) answer.add("salPriceList", new JsonArray());
+        return answer;
+    }
+
+    /** parameter is a person type code (DNI, RUC); value the document number. */
+    private Reply customerDetails(String parameter, String value) {
+        JsonObject type = null;
+        for (JsonElement row : db.getAsJsonArray("typePersons")) {
+            if (str(row.getAsJsonObject(), "code").equalsIgnoreCase(parameter)) type = row.getAsJsonObject();
+        }
+        if (type != null) {
+            String field = type.get("id").getAsInt() == 2 ? "ruc" : "dni";
+            for (JsonElement row : db.getAsJsonArray("customers")) {
+                JsonObject customer = row.getAsJsonObject();
+                if (customer.get("flagTypePerson").getAsInt() == type.get("id").getAsInt() && value.equals(str(customer, field)))
+                    return ok(customerResponse(customer));
+            }
+        }
+        return reply(404, "CUSTOMER_NOT_FOUND", "Cliente no encontrado");
+    }
+
+    private Reply createCustomer(JsonObject raw) {
+        String document = raw.get("flagTypePerson").getAsInt() == 2 ? "ruc" : "dni";
+        if (str(raw, document) == null || str(raw, document).isEmpty()) return reply(400, "DOCUMENT_REQUIRED", "Falta el documento");
+        for (JsonElement row : db.getAsJsonArray("customers")) {
+            JsonObject customer = row.getAsJsonObject();
+            if (customer.get("flagTypePerson").getAsInt() == raw.get("flagTypePerson").getAsInt() && str(raw, document).equals(str(customer, document)))
+                return reply(400, "CUSTOMER_EXISTS", "El cliente ya existe");
+        }
+        JsonObject customer = raw.deepCopy();
+        customer.addProperty("id", nextId("customers"));
+        customer.addProperty("comCompaniesId", db.getAsJsonObject("company").get("id").getAsInt());
+        customer.addProperty("flagGeneric", 0);
+        customer.addProperty("prospect", raw.has("prospect") && raw.get("prospect").getAsBoolean() ? 1 : 0);
+        customer.addProperty("updatedAt", now());
+        db.getAsJsonArray("customers").add(customer);
+        return ok(customerResponse(customer));
+    }
+
+    /** Saves a sale: checks series and number, decrements stock, advances the series. */
+    private Reply saveSale(String typeCode, JsonObject raw, JsonObject session, JsonObject employee) {
+        JsonObject type = null;
+        for (JsonElement row : db.getAsJsonArray("typeDocuments")) {
+            if (str(row.getAsJsonObject(), "code").equals(typeCode)) type = row.getAsJsonObject();
+        }
+        if (type == null) return reply(400, "TYPE_DOCUMENT_NOT_FOUND", "Tipo de documento " + typeCode);
+        JsonObject serie = null;
+        for (JsonElement row : db.getAsJsonArray("series")) {
+            JsonObject s = row.getAsJsonObject();
+            if (s.get("salTypeDocumentsId").getAsInt() == type.get("id").getAsInt()
+                    && (s.get("id").getAsInt() == intOf(str(raw, "serieId")) || str(s, "serie").equals(str(raw, "serie")))) serie = s;
+        }
+        if (serie == null) return reply(400, "SERIE_NOT_FOUND", "Serie " + str(raw, "serie"));
+        String number = str(raw, "number");
+        int numeric = number == null || number.isEmpty() ? intOf(str(serie, "number")) + 1 : intOf(number);
+        for (JsonObject sale : sales) {
+            if (sale.get("serieId").getAsInt() == serie.get("id").getAsInt() && intOf(str(sale, "number")) == numeric)
+                return reply(400, "CORRELATIVE_EXISTS", "El correlativo " + str(serie, "serie") + "-" + numeric + " ya existe");
+        }
+        JsonObject customer = null;
+        if (raw.has("customerId") && !raw.get("customerId").isJsonNull()) {
+            customer = byId("customers", raw.get("customerId").getAsInt());
+            if (customer == null) return reply(400, "CUSTOMER_NOT_FOUND", "Cliente " + raw.get("customerId"));
+        } else {
+            for (JsonElement row : db.getAsJsonArray("customers")) {
+                if (row.getAsJsonObject().has("flagGeneric") && row.getAsJsonObject().get("flagGeneric").getAsInt() == 1) customer = row.getAsJsonObject();
+            }
+        }
+        JsonArray details = raw.has("details") ? raw.getAsJsonArray("details") : new JsonArray();
+        // Check every line before changing any stock.
+        boolean stockNegative = db.getAsJsonObject("company").getAsJsonObject("settings").get("stockNegative").getAsBoolean();
+        for (JsonElement row : details) {
+            JsonObject item = row.getAsJsonObject();
+            JsonObject product = byId("products", item.get("warProductsId").getAsInt());
+            if (product == null) return reply(400, "PRODUCT_NOT_FOUND", "Producto " + item.get("warProductsId"));
+            int warehouseId = warehouseOf(item, employee);
+            if (!stockNegative && getStock(product.get("id").getAsInt(), warehouseId) < baseQuantity(item))
+                return reply(400, "STOCK_INSUFFICIENT", "Stock insuficiente de " + str(product, "name"));
+        }
+        int saleId = sales.size() + 1;
+        JsonArray answerDetails = new JsonArray();
+        for (JsonElement row : details) {
+            JsonObject item = row.getAsJsonObject();
+            JsonObject product = byId("products", item.get("warProductsId").getAsInt());
+            int warehouseId = warehouseOf(item, employee);
+            JsonObject stocks = product.getAsJsonObject("stocks");
+            stocks.addProperty(String.valueOf(warehouseId), getStock(product.get("id").getAsInt(), warehouseId) - baseQuantity(item));
+            product.addProperty("updatedAt", now());
+            float price = item.has("salePrice") ? item.get("salePrice").getAsFloat() : item.get("price").getAsFloat();
+            float quantity = item.get("quantity").getAsFloat();
+            float discount = item.has("discount") ? item.get("discount").getAsFloat() : 0f;
+            JsonObject detail = new JsonObject();
+            detail.addProperty("id", answerDetails.size() + 1);
+            detail.addProperty("salSaleDocumentsId", saleId);
+            detail.add("warProductsId", product.get("id"));
+            detail.addProperty("warWarehousesId", warehouseId);
+            detail.add("branId", product.get("brandId"));
+            detail.addProperty("price", price);
+            detail.addProperty("quantity", quantity);
+            detail.addProperty("discount", discount);
+            detail.addProperty("subTotal", price * quantity - discount);
+            detail.addProperty("stockQuantity", (int) getStock(product.get("id").getAsInt(), warehouseId));
+            answerDetails.add(detail);
+        }
+        JsonArray transactions = new JsonArray();
+        if (raw.has("transactions")) {
+            for (JsonElement row : raw.getAsJsonArray("transactions")) {
+                JsonObject t = row.getAsJsonObject();
+                JsonObject transaction = new JsonObject();
+                transaction.addProperty("id", transactions.size() + 1);
+                transaction.addProperty("salSaleDocumentsId", saleId);
+                transaction.add("companyId", db.getAsJsonObject("company").get("id"));
+                transaction.add("amount", t.get("amount"));
+                transaction.add("paymentAmount", t.get("paymentAmount"));
+                transaction.add("currency", t.get("currency"));
+                transaction.add("paymentDate", t.get("paymentDate"));
+                transaction.add("typePaymentId", t.get("typePaymentId"));
+                transaction.addProperty("stateId", 1);
+                transactions.add(transaction);
+            }
+        }
+        if (numeric > intOf(str(serie, "number"))) serie.addProperty("number", String.valueOf(numeric));
+
+        JsonObject sale = new JsonObject();
+        sale.addProperty("id", saleId);
+        for (String key : new String[]{"amount", "amountCash", "amountCredit", "commentary", "creditCardName", "currency", "discount",
+                "exchangeRate", "expiratedAt", "paymentMethodId", "subtotal", "taxes", "terminalId", "tip"}) {
+            if (raw.has(key)) sale.add(key, raw.get(key));
+        }
+        sale.add("comCompanyId", db.getAsJsonObject("company").get("id"));
+        sale.add("comSubsidiaryId", employee.get("comSubsidiariesId"));
+        sale.add("comEmployeeId", raw.has("employeeId") && !raw.get("employeeId").isJsonNull() ? raw.get("employeeId") : employee.get("id"));
+        sale.add("userId", session.get("userId"));
+        sale.addProperty("customerId", customer != null ? customer.get("id").getAsInt() : 0);
+        sale.add("salTypeDocumentId", type.get("id"));
+        sale.add("serieId", serie.get("id"));
+        sale.add("serie", serie.get("serie"));
+        sale.addProperty("number", String.valueOf(numeric));
+        sale.addProperty("documentNumberComplete", str(serie, "serie") + "-" + String.format("%08d", numeric));
+        sale.addProperty("exchangeAmount", raw.has("exchangeRate") && raw.get("exchangeRate").getAsFloat() > 0
+                ? raw.get("amount").getAsFloat() / raw.get("exchangeRate").getAsFloat() : 0f);
+        sale.addProperty("salStatesId", 1);
+        sale.add("details", answerDetails);
+        sale.add("transactions", transactions);
+        sale.addProperty("createdAt", raw.has("createdAt") && !raw.get("createdAt").isJsonNull() ? str(raw, "createdAt") : now());
+        JsonObject stored = sale.deepCopy();
+        stored.add("request", raw);
+        sales.add(stored);
+        return ok(sale);
+    }
+
+    /** Sales of a subsidiary by document type, series and number; an empty body when there is none. */
+    private Reply searchSales(JsonObject filter) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject sale : sales) {
+            if (filter.has("subsidiaryId") && sale.get("comSubsidiaryId").getAsInt() != filter.get("subsidiaryId").getAsInt()) continue;
+            if (filter.has("typeDocumentId") && sale.get("salTypeDocumentId").getAsInt() != filter.get("typeDocumentId").getAsInt()) continue;
+            if (filter.has("serie") && !str(sale, "serie").equals(str(filter, "serie"))) continue;
+            if (filter.has("number") && intOf(str(sale, "number")) != intOf(str(filter, "number"))) continue;
+            JsonObject found = sale.deepCopy();
+            found.remove("request");
+            answer.add(found);
+        }
+        return answer.size() == 0 ? new Reply(200, null) : ok(answer);
+    }
+
+    // ===== catalog, stock and factory hosts =====
+
+    /** Products with the stock of the employee's warehouse; with updatedAt, only those changed since. */
+    private Reply products(JsonObject employee, String since) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("products")) {
+            JsonObject product = row.getAsJsonObject();
+            String updatedAt = str(product, "updatedAt");
+            if (since != null && !since.isEmpty() && (updatedAt == null || updatedAt.compareTo(since) < 0)) continue;
+            JsonObject item = product.deepCopy();
+            item.remove("prices");
+            item.remove("stocks");
+            item.addProperty("unitId", str(product, "unitId"));
+            item.addProperty("stock", getStock(product.get("id").getAsInt(), employee.get("warWarehousesId").getAsInt()));
+            JsonObject unit = byId("units", product.get("unitId").getAsInt());
+            if (unit != null) {
+                item.add("unitName", unit.get("name"));
+                item.add("unitCode", unit.get("code"));
+            }
+            JsonObject category = byId("categories", product.get("categoryId").getAsInt());
+            if (category != null) item.add("categoryName", category.get("name"));
+            JsonObject brand = byId("brands", product.get("brandId").getAsInt());
+            if (brand != null) item.add("brandName", brand.get("name"));
+            JsonObject priceList = new JsonObject();
+            for (Map.Entry<String, JsonElement> price : product.getAsJsonObject("prices").entrySet()) {
+                JsonObject list = byId("priceLists", intOf(price.getKey()));
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", price.getKey());
+                entry.add("name", list != null ? list.get("name") : null);
+                entry.add("price", price.getValue());
+                entry.add("ranges", new JsonArray());
+                priceList.add(price.getKey(), entry);
+            }
+            item.add("priceList", priceList);
+            item.add("features", new JsonArray());
+            item.add("categoryFeatures", new JsonArray());
+            item.addProperty("inlineAlternateCode", String.join(",", gson.fromJson(product.get("alternateCode"), String[].class)));
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    private Reply categories() {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("categories")) {
+            JsonObject category = row.getAsJsonObject().deepCopy();
+            category.add("features", new JsonArray());
+            category.add("priceList", new JsonObject());
+            answer.add(category);
+        }
+        return ok(answer);
+    }
+
+    private Reply uploadFile(JsonObject raw) {
+        String name = str(raw, "name");
+        String data = str(raw, "base64data");
+        if (name == null || data == null) return reply(400, "FILE_REQUIRED", "Falta el archivo");
+        byte[] bytes = Base64.getMimeDecoder().decode(data);
+        boolean saleError = raw.has("flagSaleError") && !raw.get("flagSaleError").isJsonNull() && raw.get("flagSaleError").getAsBoolean();
+        String key = (saleError ? "sales-error/" : "files/") + name;
+        JsonObject upload = new JsonObject();
+        upload.addProperty("name", name);
+        upload.addProperty("key", key);
+        upload.addProperty("flagSaleError", saleError);
+        upload.addProperty("text", new String(bytes, StandardCharsets.UTF_8));
+        uploads.add(upload);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Bucket", "japistore");
+        answer.addProperty("ETag", "\"" + md5(bytes) + "\"");
+        answer.addProperty("Location", url() + "/" + FACTORY + "/" + key);
+        answer.addProperty("key", key);
+        answer.addProperty("name", name);
+        return ok(answer);
+    }
+
+    // ===== helpers =====
+
+    private JsonObject byId(String table, int id) {
+        for (JsonElement row : db.getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get("id").getAsInt() == id) return row.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private int nextId(String table) {
+        int max = 0;
+        for (JsonElement row : db.getAsJsonArray(table)) max = Math.max(max, row.getAsJsonObject().get("id").getAsInt());
+        return max + 1;
+    }
+
+    private static int warehouseOf(JsonObject item, JsonObject employee) {
+        int id = item.has("warWarehousesId") ? item.get("warWarehousesId").getAsInt() : 0;
+        return id != 0 ? id : employee.get("warWarehousesId").getAsInt();
+    }
+
+    /** Quantity in the product's base unit. */
+    private static float baseQuantity(JsonObject item) {
+        float unitQuantity = item.has("unitQuantity") ? item.get("unitQuantity").getAsFloat() : 0f;
+        return unitQuantity > 0 ? unitQuantity : item.get("quantity").getAsFloat();
+    }
+
+    private static String str(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
+    private static int intOf(String value) {
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
