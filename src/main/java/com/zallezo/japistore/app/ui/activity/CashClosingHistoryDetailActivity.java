@@ -171,10 +171,10 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
      */
     private ReceiptFormatter.ReceiptHeader buildStoreInfo() {
         ReceiptFormatter.ReceiptHeader h = new ReceiptFormatter.ReceiptHeader();
-        if (session.getSubsidiaryRzSocial() != null) h.setTitle(session.getSubsidiaryRzSocial());
-        h.setInfoLine("Tienda: " + session.getCompanyId());
-        if (session.getSubsidiaryAddress() != null) h.setSubtitle(FormatUtils.removeAccents(session.getSubsidiaryAddress()));
-        h.setExtraInfo(FormatUtils.nowDateTimeAmPm());
+        if (session.getSubsidiaryRzSocial() != null) h.setCompanyName(session.getSubsidiaryRzSocial());
+        h.setCustomerName("Tienda: " + session.getCompanyId());
+        if (session.getSubsidiaryAddress() != null) h.setAddress(FormatUtils.removeAccents(session.getSubsidiaryAddress()));
+        h.setDate(FormatUtils.nowDateTimeAmPm());
         return h;
     }
 
@@ -185,19 +185,19 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
     private ReceiptFormatter.ReceiptHeader buildReceiptHeader() {
         ReceiptFormatter.ReceiptHeader h = new ReceiptFormatter.ReceiptHeader();
 
-        if (session.getSubsidiaryRzSocial() != null) h.setTitle(session.getSubsidiaryRzSocial());
-        if (session.getSubsidiaryRuc() != null) h.setSubtitle("RUC: " + session.getSubsidiaryRuc());
-        if (session.getSubsidiaryAddress() != null) h.setAddress(FormatUtils.removeAccents(session.getSubsidiaryAddress()));
+        if (session.getSubsidiaryRzSocial() != null) h.setCompanyName(session.getSubsidiaryRzSocial());
+        if (session.getSubsidiaryRuc() != null) h.setAddress("RUC: " + session.getSubsidiaryRuc());
+        if (session.getSubsidiaryAddress() != null) h.setPhone(FormatUtils.removeAccents(session.getSubsidiaryAddress()));
 
-        h.setBanner("******** COPIA ********");
-        h.setInfoLine(FormatUtils.nowDateTimeAmPm());
+        h.setSunatAuthorization("******** COPIA ********");
+        h.setCustomerName(FormatUtils.nowDateTimeAmPm());
         String secondaryData = "";
         // With a print code the extra info has two lines, "Series: <code>" and "Tda Nro: <name>".
         // Without one it has only the second line.
         if (!session.getPrintCode().isEmpty()) secondaryData = "Series: " + session.getPrintCode() + "\n";
         secondaryData += "Tda Nro: " + session.getComSubsidiariesName();
-        h.setExtraInfo(secondaryData);
-        h.setCashier("Cajero: " + session.getName());
+        h.setDate(secondaryData);
+        h.setTikMaq("Cajero: " + session.getName());
         return h;
     }
 

@@ -511,7 +511,7 @@ public class DetailSalesActivity extends BaseActivity implements MainApplication
      */
     private void loadPrinter() {
         boolean shouldShowPrinter = false;
-        ArrayList<Printer> printers = AppPreferences.getPrinters(this);
+        List<Printer> printers = AppPreferences.getPrinters(this);
         for (Printer printer : printers) {
             if (printer.isMainPrinter()) {
                 this.printer = printer;
