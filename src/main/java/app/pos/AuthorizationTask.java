@@ -3,9 +3,9 @@ package app.pos;
 import android.os.AsyncTask;
 
 import app.ecore.request.Request;
+import app.ecore.request.Response;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -14,11 +14,11 @@ import java.util.UUID;
  */
 final class AuthorizationTask extends AsyncTask<Void, Void, CardTransaction> {
 
-    final TerminalSession terminal;
+    final TransactionInfo terminal;
     final CardValidationResult transaction;
     final TaskCallback callback;
 
-    AuthorizationTask(TerminalSession session, CardValidationResult transaction, TaskCallback callback) {
+    AuthorizationTask(TransactionInfo session, CardValidationResult transaction, TaskCallback callback) {
         this.terminal = session;
         this.transaction = transaction;
         this.callback = callback;
@@ -62,10 +62,10 @@ final class AuthorizationTask extends AsyncTask<Void, Void, CardTransaction> {
             return t;
         } else {
             Request request = new Request();
-            request.setOperation("mPOS.authorization");
+            request.setApp("mPOS.authorization");
             request.setComment("<Autorizar>");
             // prepare input data
-            Map<String, Object> input = new HashMap<>();
+            HashMap<String, Object> input = new HashMap<>();
             input.put("currencyCode", terminal.getMerchantId());
             input.put("track2", transaction.getTrack2());
             input.put("modoCaptura", transaction.getCaptureMode());
@@ -119,7 +119,7 @@ final class AuthorizationTask extends AsyncTask<Void, Void, CardTransaction> {
             }
 
             // send request to gateway
-            Request response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
+            Response response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
             // Empty data counts as no response, so the caller gets the connection error.
             if (response != null && response.getData() != null && !response.getData().isEmpty()) {
                 // success: return response

@@ -3,11 +3,11 @@ package app.pos;
 import android.os.AsyncTask;
 
 import app.ecore.request.Request;
+import app.ecore.request.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ final class HistoryTask extends AsyncTask<Void, Void, HistoryResponse> {
             t.setCardNumber("30.00");
             t.setAmount("S/.");
             t.setTerminalId("BCP");
-            t.setReferenceNumber("123213213");
+            t.setMerchantName("123213213");
             t.setTransactionId("AUTHORIZED");
             tmp.add(t);
 
@@ -59,7 +59,7 @@ final class HistoryTask extends AsyncTask<Void, Void, HistoryResponse> {
             t2.setCardNumber("10.00");
             t2.setAmount("S/.");
             t2.setTerminalId("BCP");
-            t2.setReferenceNumber("123213213");
+            t2.setMerchantName("123213213");
             t2.setTransactionId("AUTHORIZED");
             tmp.add(t2);
 
@@ -70,7 +70,7 @@ final class HistoryTask extends AsyncTask<Void, Void, HistoryResponse> {
             t3.setCardNumber("20.00");
             t3.setAmount("S/.");
             t3.setTerminalId("BCP");
-            t3.setReferenceNumber("123213213");
+            t3.setMerchantName("123213213");
             t3.setTransactionId("REFUNDED");
             tmp.add(t3);
 
@@ -81,7 +81,7 @@ final class HistoryTask extends AsyncTask<Void, Void, HistoryResponse> {
             t4.setCardNumber("20.00");
             t4.setAmount("S/.");
             t4.setTerminalId("BCP");
-            t4.setReferenceNumber("123213213");
+            t4.setMerchantName("123213213");
             t4.setTransactionId("REFUNDED");
             tmp.add(t4);
 
@@ -92,7 +92,7 @@ final class HistoryTask extends AsyncTask<Void, Void, HistoryResponse> {
             t5.setCardNumber("20.00");
             t5.setAmount("S/.");
             t5.setTerminalId("BCP");
-            t5.setReferenceNumber("123213213");
+            t5.setMerchantName("123213213");
             t5.setTransactionId("DENIED");
             tmp.add(t5);
 
@@ -100,13 +100,13 @@ final class HistoryTask extends AsyncTask<Void, Void, HistoryResponse> {
             return response;
         } else {
             Request request = new Request();
-            request.setOperation("mPOS.history");
+            request.setApp("mPOS.history");
             request.setComment("Consultar Operaciones");
             // prepare input data
-            Map<String, Object> input = new HashMap<>();
+            HashMap<String, Object> input = new HashMap<>();
 
             // send request to gateway
-            Request response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
+            Response response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
             // Empty data is not rejected here; it fails later on the missing batch number.
             if (response != null && response.getData() != null) {
                 String batchNumber = (String) response.getData().get("batchNumber");
@@ -140,9 +140,9 @@ final class HistoryTask extends AsyncTask<Void, Void, HistoryResponse> {
                             t.setMerchantId(item.getString("batch"));
                             t.setAmount(item.getString("currencyLabel"));
                             t.setMessage(item.getString("track2"));
-                            t.setReferenceNumber(item.getString("referenceNumber"));
+                            t.setMerchantName(item.getString("referenceNumber"));
                             if (t.getMerchantName() == null || t.getMerchantName().equals("null"))
-                                t.setReferenceNumber("-");
+                                t.setMerchantName("-");
                             t.setTransactionId(item.getString("status"));
                             t.setDate(item.getString("ticket"));
                             t.setDescription(item.getString("transactionDate"));

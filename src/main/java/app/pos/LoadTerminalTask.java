@@ -50,7 +50,7 @@ final class LoadTerminalTask extends
 		request.setComment("Validar terminal");
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> data = new HashMap<String, String>();
-		Response response = TransactionTasks.postTransaction(request,
+		Response response = ServiceGateway.postTransaction(request,
 				credentials, data);
 
 		TransactionInfo result = null;

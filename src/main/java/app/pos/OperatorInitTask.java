@@ -3,9 +3,9 @@ package app.pos;
 import android.os.AsyncTask;
 
 import app.ecore.request.Request;
+import app.ecore.request.Response;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Initializes the operator for merchantId through the gateway and reports true, false, or the
@@ -15,10 +15,10 @@ final class OperatorInitTask extends AsyncTask<Void, Void, Boolean> {
 
     final String merchantId;
     final String operatorId;
-    final ServiceClient service;
+    final DeviceInfo service;
     final TaskCallback callback;
 
-    OperatorInitTask(String merchantId, String operatorId, ServiceClient service, TaskCallback callback) {
+    OperatorInitTask(String merchantId, String operatorId, DeviceInfo service, TaskCallback callback) {
         this.merchantId = merchantId;
         this.operatorId = operatorId;
         this.service = service;
@@ -38,15 +38,15 @@ final class OperatorInitTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         } else {
             Request request = new Request();
-            request.setOperation("mPOS.initOperator");
+            request.setApp("mPOS.initOperator");
             request.setComment("Inicializar operador");
             request.setMerchantId(merchantId);
             // prepare input data
-            Map<String, Object> input = new HashMap<>();
+            HashMap<String, Object> input = new HashMap<>();
             input.put("merchantId", merchantId);
             input.put("operatorId", operatorId);
             // send request to gateway
-            Request response = ServiceGateway.postTransaction(request, service, input);
+            Response response = ServiceGateway.postTransaction(request, service, input);
             // Null, missing or empty data returns null, which onResult turns into the connection
             // error rather than false.
             if (response != null && response.getData() != null && !response.getData().isEmpty()) {

@@ -3,9 +3,9 @@ package app.pos;
 import android.os.AsyncTask;
 
 import app.ecore.request.Request;
+import app.ecore.request.Response;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -14,12 +14,12 @@ import java.util.UUID;
  */
 final class RefundTask extends AsyncTask<Void, Void, CardTransaction> {
 
-    final TerminalSession terminal;
+    final TransactionInfo terminal;
     final CardValidationResult transaction;
     final String retrievalReference;
     final TaskCallback callback;
 
-    RefundTask(TerminalSession terminal, CardValidationResult transaction, String retrievalReference, TaskCallback callback) {
+    RefundTask(TransactionInfo terminal, CardValidationResult transaction, String retrievalReference, TaskCallback callback) {
         this.terminal = terminal;
         this.transaction = transaction;
         this.retrievalReference = retrievalReference;
@@ -64,10 +64,10 @@ final class RefundTask extends AsyncTask<Void, Void, CardTransaction> {
             return t;
         } else {
             Request request = new Request();
-            request.setOperation("mPOS.refund");
+            request.setApp("mPOS.refund");
             request.setComment("<Revertir>");
             // prepare input data
-            Map<String, Object> input = new HashMap<>();
+            HashMap<String, Object> input = new HashMap<>();
             input.put("currencyCode", terminal.getMerchantId());
             input.put("track2", transaction.getTrack2());
             input.put("modoCaptura", transaction.getCaptureMode());
@@ -98,7 +98,7 @@ final class RefundTask extends AsyncTask<Void, Void, CardTransaction> {
                 input.put("operatorId", reference);
             }
             // send request to gateway
-            Request response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
+            Response response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
             // Empty data is not treated as missing: it yields a transaction carrying the
             // invalid-reference text, so the caller gets onSuccess rather than the connection
             // error.

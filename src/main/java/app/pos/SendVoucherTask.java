@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.ecore.request.Request;
+import app.ecore.request.Response;
 
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Sends DNI, email and base64 signature for the transaction whose UUID is read from
@@ -38,11 +38,11 @@ final class SendVoucherTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         } else {
             Request request = new Request();
-            request.setOperation("mPOS.sendVoucher");
+            request.setApp("mPOS.sendVoucher");
             request.setComment("Send Voucher");
-            ServiceClient client = AppSession.getInstance().getCredentials();
+            DeviceInfo client = AppSession.getInstance().getCredentials();
             // prepare input data
-            Map<String, Object> input = new HashMap<>();
+            HashMap<String, Object> input = new HashMap<>();
             input.put("transactionUUID", voucher.getEntryMode());
             String email = voucher.getCustomerName();
             String dni = voucher.getApprovalCode();
@@ -74,7 +74,7 @@ final class SendVoucherTask extends AsyncTask<Void, Void, Boolean> {
                 input.put("signatureB64", "");
             }
             // send request to gateway
-            Request response = ServiceGateway.postTransaction(request, client, input);
+            Response response = ServiceGateway.postTransaction(request, client, input);
             if (response != null && response.getData() != null && !response.getData().isEmpty()) {
                 // response received: sent when result is true
                 String rc = (String) response.getData().get("result");

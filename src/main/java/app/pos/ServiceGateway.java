@@ -96,11 +96,11 @@ public class ServiceGateway {
         request.setData(data);
 
         ApiClient client = new ApiClient();
-        client.setUrl(apiKey);
+        client.setUrl(serverUrl);
         client.setTimeout(timeoutMillis);
         // Any failure, including a timeout, is printed and turned into a null result.
         try {
-            return client.post(request, ServiceGateway.serverUrl);
+            return client.post(request, ServiceGateway.apiKey);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -3,9 +3,9 @@ package app.pos;
 import android.os.AsyncTask;
 
 import app.ecore.request.Request;
+import app.ecore.request.Response;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Initializes the terminal; authToken goes both on the request and in the input map.
@@ -14,10 +14,10 @@ final class TerminalInitTask extends AsyncTask<Void, Void, Boolean> {
 
     final String authToken;
     final String passkey;
-    final ServiceClient service;
+    final DeviceInfo service;
     final TaskCallback callback;
 
-    TerminalInitTask(String authToken,String passkey, ServiceClient service, TaskCallback callback) {
+    TerminalInitTask(String authToken,String passkey, DeviceInfo service, TaskCallback callback) {
         this.authToken = authToken;
         this.passkey = passkey;
         this.service = service;
@@ -36,15 +36,15 @@ final class TerminalInitTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         } else {
             Request request = new Request();
-            request.setOperation("mPOS.initTerminal");
+            request.setApp("mPOS.initTerminal");
             request.setComment("Iniciar terminal");
             request.setAuthenticationToken(authToken);
             // prepare input data
-            Map<String, Object> input = new HashMap<>();
+            HashMap<String, Object> input = new HashMap<>();
             input.put("passkey", passkey);
             input.put("authenticationToken", authToken);
             // send request to gateway
-            Request response = ServiceGateway.postTransaction(request, service, input);
+            Response response = ServiceGateway.postTransaction(request, service, input);
             // Empty data is not rejected here: it finds no "p39", so it returns false instead of
             // null.
             if (response != null && response.getData() != null) {

@@ -45,7 +45,7 @@ final class ValidateCardTask extends AsyncTask<Void, Void, CardValidationResult>
 		HashMap data = new HashMap();
 		data.put("track2", card.getTrack2());
 		data.put("modoCaptura", card.getCaptureMode());
-		Response response = TransactionTasks.postTransaction(request,
+		Response response = ServiceGateway.postTransaction(request,
 				credentials, data);
 
 		if (response != null) {

@@ -43,7 +43,7 @@ final class VoucherSendTask extends AsyncTask<Void, Void, Boolean> {
 		HashMap<String, String> data = new HashMap<String, String>();
 		data.put("transactionUUID", transactionUuid);
 		data.put("voucherEmail", voucherEmail);
-		Response response = TransactionTasks.postTransaction(request,
+		Response response = ServiceGateway.postTransaction(request,
 				credentials, data);
 
 		// A nonzero responseCode also yields null, which onPostExecute reports as a connection

@@ -3,9 +3,9 @@ package app.pos;
 import android.os.AsyncTask;
 
 import app.ecore.request.Request;
+import app.ecore.request.Response;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -15,13 +15,13 @@ import java.util.UUID;
 final class VoucherTask extends AsyncTask<Void, Void, CardTransaction> {
 
     final String transactionUUID;
-    final TerminalSession terminal;
+    final TransactionInfo terminal;
     final TaskCallback callback;
 
     /**
      * The operationUUID parameter is stored as transactionUUID and sent under that key.
      */
-    VoucherTask(String operationUUID, TerminalSession terminal, TaskCallback callback) {
+    VoucherTask(String operationUUID, TransactionInfo terminal, TaskCallback callback) {
         this.transactionUUID = operationUUID;
         this.terminal = terminal;
         this.callback = callback;
@@ -64,13 +64,13 @@ final class VoucherTask extends AsyncTask<Void, Void, CardTransaction> {
             return t;
         } else {
             Request request = new Request();
-            request.setOperation("mPOS.getVoucher");
+            request.setApp("mPOS.getVoucher");
             request.setComment("<Obtener Voucher>");
             // prepare input data
-            Map<String, Object> input = new HashMap<>();
+            HashMap<String, Object> input = new HashMap<>();
             input.put("transactionUUID", transactionUUID);
             // send request to gateway
-            Request response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
+            Response response = ServiceGateway.postTransaction(request, AppSession.getInstance().getCredentials(), input);
             // Empty data is not rejected: it still yields a transaction, with pinRequired false,
             // rather than null.
             if (response != null && response.getData() != null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.R;
 import app.pos.AppConstants;
 import app.pos.CardTransaction;
-import app.pos.TransactionTasks;
+import app.pos.ServiceGateway;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 import pe.telteza.visanet.view.BaseFragment;
@@ -58,10 +58,10 @@ public class ReceiptFragment extends BaseFragment {
     DebouncedClickListener sendEmailListener = new SendEmailClickListener(this);
     DebouncedClickListener printListener = new PrintClickListener(this);
 
-    private void printReceipt() {
-        showProgress(getHostActivity().getString(R.string.PrintingReceipt));
+    void printReceipt() {
+        showLoading(getHostActivity().getString(R.string.PrintingReceipt));
 
-        TransactionTasks.startSaveFormTask(getHostActivity().transaction, new SaveFormCallback(this));
+        ServiceGateway.startSaveFormTask(getHostActivity().transaction, new SaveFormCallback(this));
     }
 
     private void bindData() {
@@ -183,7 +183,7 @@ public class ReceiptFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_receipt, container, false);
 
-        setupBaseView(root);
+        bindViews(root);
 
         actionButton = (TextView) root.findViewById(R.id.action_button);
         docLayout = (LinearLayout) root.findViewById(R.id.doc_layout);

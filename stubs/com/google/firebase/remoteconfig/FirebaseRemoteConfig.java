@@ -1,6 +1,8 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config 19.x). No
 // Remote Config server is reachable: the values are the in-app defaults, read from the app's XML
 // resource (<defaultsMap><entry><key/><value/></entry>...), and fetchAndActivate activates them.
+// setConsoleValue stands for a value published in the Firebase console: the next fetchAndActivate
+// brings it in over the defaults, as a fetch from the server would.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -25,6 +27,7 @@ public class FirebaseRemoteConfig {
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
+    private final Map<String, String> console = new HashMap<>();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
@@ -71,12 +74,19 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Activates the defaults, as a fetch that brought nothing else would; true when that changed
-     *  the active values. */
+    /** A value published in the Firebase console (test-facing); the next fetch brings it in. */
+    public synchronized void setConsoleValue(String key, String value) {
+        console.put(key, value);
+    }
+
+    /** Activates the defaults overlaid with the console's values, as a fetch from the server
+     *  would; true when that changed the active values. */
     public synchronized Task<Boolean> fetchAndActivate() {
-        boolean changed = !active.equals(defaults);
+        Map<String, String> fetched = new HashMap<>(defaults);
+        fetched.putAll(console);
+        boolean changed = !active.equals(fetched);
         active.clear();
-        active.putAll(defaults);
+        active.putAll(fetched);
         return Tasks.forResult(changed);
     }
 

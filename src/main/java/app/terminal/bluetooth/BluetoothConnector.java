@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Build;
 
-import g.b.a.n_2;
+import cardreader.sdk.ReaderDevice;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ public class BluetoothConnector {
 
     private BluetoothAdapter adapter;
     private BluetoothSocket socket;
-    private n_2 reader;
+    private ReaderDevice reader;
 
     private ErrorListener errorListener;
     private ConnectListener connectListener;
@@ -31,10 +31,10 @@ public class BluetoothConnector {
     }
 
     //--- Disconnect ---
-    final void disconnect() {
+    public final void disconnect() {
         if (reader != null) {
-            reader.x0(null);
-            reader.p0();
+            reader.setDisconnectListener(null);
+            reader.release();
             reader = null;
         }
 
@@ -53,10 +53,10 @@ public class BluetoothConnector {
         final InputStream in = socket.getInputStream();
         final OutputStream out = socket.getOutputStream();
 
-        n_2 newReader = new n_2(in, out);
-        newReader.z0(4096, 256, 50);
+        ReaderDevice newReader = new ReaderDevice(in, out);
+        newReader.setBuffers(4096, 256, 50);
 
-        newReader.x0(new ConnectionListener(this));
+        newReader.setDisconnectListener(new ConnectionListener(this));
 
         reader = newReader;
         this.socket = socket;
@@ -65,7 +65,7 @@ public class BluetoothConnector {
     }
 
     public static BluetoothConnector getInstance(Context context) {
-        n_2.v0(false);
+        ReaderDevice.setDebug(false);
 
         if (instance == null) {
             instance = new BluetoothConnector(context);
@@ -142,7 +142,7 @@ public class BluetoothConnector {
         return result;
     }
 
-    public n_2 getReader() {
+    public ReaderDevice getReader() {
         return reader;
     }
 

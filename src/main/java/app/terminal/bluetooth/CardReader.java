@@ -2,23 +2,23 @@ package app.terminal.bluetooth;
 
 import android.os.SystemClock;
 
-import g.b.a.n_2;
-import g.b.a.o_2;
+import cardreader.sdk.ReaderDevice;
+import cardreader.sdk.ReaderIOException;
 
 import java.io.IOException;
 
 public class CardReader {
-    public static final void reset(final n_2 reader) throws IOException {
+    public static final void reset(final ReaderDevice reader) throws IOException {
         if (reader != null) {
-            reader.B0(false);
+            reader.enableCursor(false);
 
-            reader.M0(-1);
-            reader.H0(0);
+            reader.stopAnimation(-1);
+            reader.fillScreen(0);
         }
     }
 
     // Shows the message and waits for status 65 (true) or 67 (false)
-    public final static boolean displayAndWait(n_2 reader, String message) throws IOException {
+    public final static boolean displayAndWait(ReaderDevice reader, String message) throws IOException {
         reset(reader);
 
         displayMessage("CardPoint", message, reader);
@@ -36,21 +36,21 @@ public class CardReader {
         } while (true);
     }
 
-    public static final void closeSession(n_2 reader) throws IOException {
-        reader.I0();
+    public static final void closeSession(ReaderDevice reader) throws IOException {
+        reader.endSession();
 
-        reader.J0(false);
+        reader.enableKeyboard(false);
 
-        reader.B0(false);
+        reader.enableCursor(false);
     }
 
-    public final static boolean isCardInserted(n_2 reader) throws IOException {
+    public final static boolean isCardInserted(ReaderDevice reader) throws IOException {
         try {
-            reader.s0(0);
+            reader.checkCard(0);
 
-        } catch (o_2 e) {
+        } catch (ReaderIOException e) {
             // Reason 8 means no card is present
-            if (e.a() == 8) {
+            if (e.getReason() == 8) {
                 return false;
             } else {
                 throw e;
@@ -61,21 +61,21 @@ public class CardReader {
     }
 
     // Waits for a card; the result adds 1 for a magstripe read and 2 for a smart card insertion
-    public static final int readCard(n_2 reader) throws IOException, CancelledException {
+    public static final int readCard(ReaderDevice reader) throws IOException, CancelledException {
         startCardWatch(reader);
         reset(reader);
 
         displayMessage("CardPoint", "Ingrese su tarjeta", reader);
 
-        reader.t0(0, 5, 0);
+        reader.initSmartCardSlot(0, 5, 0);
 
-        reader.o0();
+        reader.enableMagstripe();
 
         // Set Read Card Handlers
         final int[] counter = {0};
 
-        reader.w0(new MagstripeListener(counter));
-        reader.y0(new SmartCardListener(counter));
+        reader.setMagneticCardListener(new MagstripeListener(counter));
+        reader.setChipCardListener(new SmartCardListener(counter));
 
         // Status 67 means the user cancelled
         while (pollStatus(reader) != 67) {
@@ -101,8 +101,8 @@ public class CardReader {
 
             if (counter[0] != 0) {
                 // Remove the listener!
-                reader.w0(null);
-                reader.y0(null);
+                reader.setMagneticCardListener(null);
+                reader.setChipCardListener(null);
 
                 return counter[0];
             }
@@ -111,15 +111,15 @@ public class CardReader {
         throw new CancelledException("Transaccion is canceled by user");
     }
 
-    public final static int pollStatus(n_2 reader) throws IOException {
-        reader.J0(true);
+    public final static int pollStatus(ReaderDevice reader) throws IOException {
+        reader.enableKeyboard(true);
         int resCode;
 
         try {
-            resCode = reader.L0();
-        } catch (o_2 e) {
+            resCode = reader.readKey();
+        } catch (ReaderIOException e) {
             // Reason 8 is reported as status 0
-            if (e.a() == 8) {
+            if (e.getReason() == 8) {
                 resCode = 0;
             } else {
                 throw e;
@@ -129,16 +129,16 @@ public class CardReader {
         return resCode;
     }
 
-    public static final void startCardWatch(n_2 reader) throws IOException {
+    public static final void startCardWatch(ReaderDevice reader) throws IOException {
         if (reader != null) {
-            reader.t0(0, 5, 0);
+            reader.initSmartCardSlot(0, 5, 0);
 
             new Thread(
                     new CardWaitTask(reader)).start();
         }
     }
 
-    public final static void cancelTransaction(n_2 reader) throws IOException {
+    public final static void cancelTransaction(ReaderDevice reader) throws IOException {
         // Clear and display "Transaccion abortada"
         reset(reader);
         displayMessage("CardPoint", "Transaccion \nabortada", reader);
@@ -148,25 +148,25 @@ public class CardReader {
         closeSession(reader);
     }
 
-    public final static void showPleaseWait(n_2 reader) throws IOException {
+    public final static void showPleaseWait(ReaderDevice reader) throws IOException {
         // Clear and display "Por favor espere"
         reset(reader);
         displayMessage("CardPoint", "Por favor espere", reader);
     }
 
-    public final static void showDoNotRemoveCard(n_2 reader) throws IOException {
+    public final static void showDoNotRemoveCard(ReaderDevice reader) throws IOException {
         // Clear and display "No retire la tarjeta!"
         reset(reader);
         displayMessage("CardPoint", "No retire la tarjeta", reader);
     }
 
-    public static void displayMessage(String source, String message, n_2 reader) throws IOException {
+    public static void displayMessage(String source, String message, ReaderDevice reader) throws IOException {
         // Shows the message on the reader's display; the source is not used
-        reader.K0(0, 0, 20, 2, 0, 0);
-        reader.C0("\1" + message);
+        reader.openTextWindow(0, 0, 20, 2, 0, 0);
+        reader.drawText("\1" + message);
     }
 
-    public final static void showMessageAndReset(n_2 reader, String message) throws IOException {
+    public final static void showMessageAndReset(ReaderDevice reader, String message) throws IOException {
         // Clear and display given message
         reset(reader);
         displayMessage("CardPoint", message, reader);

@@ -1,13 +1,13 @@
 package app.terminal.bluetooth;
 
-import g.b.a.n_2;
+import cardreader.sdk.ReaderDevice;
 
 import java.io.IOException;
 
 final class CardWaitTask implements Runnable {
-    final n_2 reader;
+    final ReaderDevice reader;
 
-    CardWaitTask(n_2 reader) {
+    CardWaitTask(ReaderDevice reader) {
         this.reader = reader;
     }
 

@@ -1,8 +1,8 @@
 package app.terminal.bluetooth;
 
-import g.b.a.j_2;
+import cardreader.sdk.DisconnectListener;
 
-class ConnectionListener implements j_2 {
+class ConnectionListener implements DisconnectListener {
     final BluetoothConnector connector;
 
     ConnectionListener(BluetoothConnector connector) {
@@ -11,7 +11,7 @@ class ConnectionListener implements j_2 {
 
     // Drops the connection and reports the error
     @Override
-    public void a() {
+    public void onDisconnected() {
         connector.disconnect();
         connector.notifyConnection(false);
     }

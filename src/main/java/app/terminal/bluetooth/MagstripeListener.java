@@ -1,8 +1,8 @@
 package app.terminal.bluetooth;
 
-import g.b.a.h_2;
+import cardreader.sdk.MagneticCardListener;
 
-final class MagstripeListener implements h_2 {
+final class MagstripeListener implements MagneticCardListener {
     final int[] counter;
 
     MagstripeListener(int[] counter) {
@@ -10,7 +10,7 @@ final class MagstripeListener implements h_2 {
     }
 
     @Override
-    public void a() {
+    public void onCardSwiped() {
         System.out.println("Magstripe card is read");
 
         // Signal the main polling thread

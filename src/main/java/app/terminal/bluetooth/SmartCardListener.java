@@ -1,8 +1,8 @@
 package app.terminal.bluetooth;
 
-import g.b.a.m_2;
+import cardreader.sdk.ChipCardListener;
 
-final class SmartCardListener implements m_2 {
+final class SmartCardListener implements ChipCardListener {
     final int[] counter;
 
     SmartCardListener(int[] counter) {
@@ -10,7 +10,7 @@ final class SmartCardListener implements m_2 {
     }
 
     @Override
-    public void b() {
+    public void onCardInserted() {
         System.out.println("Smart card is inserted");
 
         // Signal the main polling thread
@@ -21,7 +21,7 @@ final class SmartCardListener implements m_2 {
     }
 
     @Override
-    public void a() {
+    public void onCardRemoved() {
         System.out.println("Smart card is removed");
 
         // Do Nothing

@@ -21,10 +21,10 @@ class AmountSubmitListener extends DebouncedClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        float amount = owner.getAuthActivity().amount;
-        CardValidationResult cardValidation = owner.getAuthActivity().cardValidation;
+        float amount = owner.getAuthorizationActivity().amount;
+        CardValidationResult cardValidation = owner.getAuthorizationActivity().cardResult;
 
-        if (!owner.getAuthActivity().fromLibrary) {
+        if (!owner.getAuthorizationActivity().fromLibrary) {
             // An empty buffer counts as 0. A trailing point such as "12." parses as 12.0.
             float inputAmount = owner.inputBuffer.length() == 0 ? 0 : Float.parseFloat(owner.inputBuffer.toString());
             int validationResult = owner.validateAmount(inputAmount, null);
@@ -32,7 +32,7 @@ class AmountSubmitListener extends DebouncedClickListener {
             // A positive result is an error code used to look up the message; 0 or less lets
             // payment go ahead.
             if (validationResult > 0) {
-                String message = AppConstants.errorMessages.get(validationResult);
+                String message = (String) AppConstants.errorMessages.get(validationResult);
                 Utils.showMessageDialog(owner.getHostActivity(), message);
                 return;
             }

@@ -2,9 +2,9 @@ package pe.telteza.visanet.events.authorization;
 
 import android.os.Bundle;
 
-import app.Layouts;
-import app.ViewIds;
-import app.fragments.ConfirmFragment;
+import app.R;
+import app.card.CardValidationFragment;
+import app.pos.CardValidationResult;
 import app.pos.PinpadManager;
 import app.pos.Utils;
 import pe.telteza.visanet.view.BaseActivity;
@@ -19,18 +19,21 @@ public class AuthorizationActivity extends BaseActivity {
     float amount;
     boolean fromLibrary;
     String merchantReferenceNumber;
+    boolean amountProvided;
+    CardValidationResult cardResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(Layouts.authorizationActivity);
+        setContentView(R.layout.activity_authorization);
         super.onCreate(savedInstanceState);
-        setupViews();
+        initViews();
 
         if (getIntent() != null) {
             email = getIntent().getStringExtra("param_email");
 
             // -1 marks a missing amount; only positive amounts are rounded to two decimals.
             amount = getIntent().getFloatExtra("param_amount", -1F);
+            amountProvided = getIntent().hasExtra("param_amount");
 
             if (amount > 0) {
                 amount = Utils.roundTwoDecimals(amount);
@@ -54,7 +57,7 @@ public class AuthorizationActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         if (fragment == null) {
             return;
@@ -64,9 +67,9 @@ public class AuthorizationActivity extends BaseActivity {
             return;
         }
 
-        if (fragment instanceof ConfirmFragment || fragment instanceof PaymentFragment) {
+        if (fragment instanceof CardValidationFragment || fragment instanceof PaymentFragment) {
             PinpadManager.getInstance().disconnect();
-            goBack();
+            cancelAndFinish();
         }
     }
 }

@@ -16,12 +16,12 @@ class AuthorizationStepCallback implements ProgressCallback {
 
     @Override
     public void onStep(int statusCode) {
-        owner.getAuthActivity().updateProgress(statusCode);
+        owner.getAuthorizationActivity().updateProgress(statusCode);
     }
 
     @Override
     public void onMessage(String message) {
-        owner.hideProgress();
+        owner.hideLoading();
         Utils.showMessageDialog(owner.getHostActivity(), message);
     }
 

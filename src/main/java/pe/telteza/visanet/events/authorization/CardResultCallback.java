@@ -18,7 +18,7 @@ class CardResultCallback implements TaskCallback {
 
     @Override
     public void onError(String message) {
-        owner.hideProgress();
+        owner.hideLoading();
         Utils.showMessageDialog(owner.getHostActivity(), message);
         PinpadManager.getInstance().log("Transaccion \ndenegada");
     }
@@ -29,10 +29,10 @@ class CardResultCallback implements TaskCallback {
     }
 
     public void handleResult(CardTransaction cardTransaction) {
-        owner.hideProgress();
+        owner.hideLoading();
         // The transaction is stored on the activity before ResultFragment is shown, so the result
         // screen can read it.
-        owner.getAuthActivity().cardTransaction = cardTransaction;
+        owner.getAuthorizationActivity().transaction = cardTransaction;
         ResultFragment resultFragment = ResultFragment.newInstance();
         Utils.replaceFragment(owner.getHostActivity(), resultFragment);
     }

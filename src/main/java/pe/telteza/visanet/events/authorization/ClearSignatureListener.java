@@ -3,7 +3,7 @@ package pe.telteza.visanet.events.authorization;
 import android.view.View;
 
 /**
- * Hides the missing signature message and calls g on the pad.
+ * Hides the missing signature message and clears the pad.
  */
 class ClearSignatureListener implements View.OnClickListener {
 	final SignatureFragment fragment;
@@ -15,6 +15,6 @@ class ClearSignatureListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		fragment.signatureOverlay.setVisibility(View.INVISIBLE);
-		fragment.signaturePad.g();
+		fragment.signaturePad.clear();
 	}
 }

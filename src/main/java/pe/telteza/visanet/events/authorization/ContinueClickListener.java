@@ -16,6 +16,6 @@ class ContinueClickListener extends DebouncedClickListener {
 
 	@Override
 	public void onSafeClick(View view) {
-		fragment.getAuthorizationActivity().finishTransaction();
+		fragment.getAuthorizationActivity().finishWithResult();
 	}
 }

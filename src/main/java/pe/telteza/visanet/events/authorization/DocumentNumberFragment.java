@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.Layouts;
-import app.ViewIds;
+import app.R;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 import pe.telteza.visanet.view.BaseFragment;
@@ -35,10 +34,10 @@ public class DocumentNumberFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Utils.resizeWindowHeight(getHostActivity());
-        View view = inflater.inflate(Layouts.documentFragment, container, false);
+        View view = inflater.inflate(R.layout.fragment_document, container, false);
         // The listener reads documentField, so it must be set before the button gets its listener.
-        documentField = (EditText) view.findViewById(ViewIds.documentInput);
-        View btnOk = view.findViewById(ViewIds.submitButton);
+        documentField = (EditText) view.findViewById(R.id.et_document);
+        View btnOk = view.findViewById(R.id.btn_action);
         btnOk.setOnClickListener(submitListener);
         return view;
     }

@@ -2,7 +2,7 @@ package pe.telteza.visanet.events.authorization;
 
 import android.view.View;
 
-import app.fragments.CardReadFragment;
+import app.receipt.ReceiptFragment;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 
@@ -29,8 +29,8 @@ class DocumentSubmitListener extends DebouncedClickListener {
         }
 
         Utils.hideKeyboard(fragment.documentField, fragment.getHostActivity());
-        fragment.getAuthActivity().cardTransaction.setApprovalCode(approvalCode);
-        CardReadFragment cardReadFragment = CardReadFragment.newInstance(false);
-        Utils.replaceFragment(fragment.getHostActivity(), cardReadFragment);
+        fragment.getAuthorizationActivity().transaction.setApprovalCode(approvalCode);
+        ReceiptFragment receiptFragment = ReceiptFragment.newInstance(false);
+        Utils.replaceFragment(fragment.getHostActivity(), receiptFragment);
     }
 }

@@ -27,7 +27,7 @@ class EmailConfirmListener extends DebouncedClickListener {
         }
 
         Utils.hideKeyboard(fragment.emailField, fragment.getHostActivity());
-        fragment.getAuthActivity().cardTransaction.setCustomerName(fragment.emailField.getText().toString());
+        fragment.getAuthorizationActivity().transaction.setCustomerName(fragment.emailField.getText().toString());
         SignatureFragment signatureFragment = SignatureFragment.newInstance();
         Utils.replaceFragment(fragment.getHostActivity(), signatureFragment);
     }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.Layouts;
-import app.ViewIds;
+import app.R;
 import app.pos.AppSession;
 import app.pos.CardTransaction;
 import app.pos.Utils;
@@ -56,9 +55,9 @@ public class EmailFragment extends BaseFragment {
     }
 
     private void initViews() {
-        String email = getAuthActivity().email;
+        String email = getAuthorizationActivity().email;
 
-        CardTransaction cardTransaction = getAuthActivity().cardTransaction;
+        CardTransaction cardTransaction = getAuthorizationActivity().transaction;
 
         // Pre-fills the email passed in the intent and puts the cursor at its end.
         if (email != null && email.length() > 0) {
@@ -83,9 +82,9 @@ public class EmailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.emailFragment, container, false);
-        submitButton = (TextView) view.findViewById(ViewIds.submitButton);
-        emailField = (EditText) view.findViewById(ViewIds.emailInput);
+        View view = inflater.inflate(R.layout.fragment_email, container, false);
+        submitButton = (TextView) view.findViewById(R.id.btn_action);
+        emailField = (EditText) view.findViewById(R.id.et_email);
         // initViews uses both views found above, so it must run after them.
         initViews();
         return view;

@@ -27,7 +27,7 @@ class EmailNextListener extends DebouncedClickListener {
         }
 
         Utils.hideKeyboard(fragment.emailField, fragment.getHostActivity());
-        fragment.getAuthActivity().cardTransaction.setCustomerName(fragment.emailField.getText().toString());
-        fragment.getAuthActivity().showNextStep();
+        fragment.getAuthorizationActivity().transaction.setCustomerName(fragment.emailField.getText().toString());
+        fragment.getAuthorizationActivity().finishWithResult();
     }
 }

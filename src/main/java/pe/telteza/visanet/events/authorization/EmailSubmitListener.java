@@ -2,7 +2,7 @@ package pe.telteza.visanet.events.authorization;
 
 import android.view.View;
 
-import app.fragments.CardReadFragment;
+import app.receipt.ReceiptFragment;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 
@@ -28,8 +28,8 @@ class EmailSubmitListener extends DebouncedClickListener {
         }
 
         Utils.hideKeyboard(fragment.emailField, fragment.getHostActivity());
-        fragment.getAuthActivity().cardTransaction.setCustomerName(fragment.emailField.getText().toString());
-        CardReadFragment cardReadFragment = CardReadFragment.newInstance(false);
-        Utils.replaceFragment(fragment.getHostActivity(), cardReadFragment);
+        fragment.getAuthorizationActivity().transaction.setCustomerName(fragment.emailField.getText().toString());
+        ReceiptFragment receiptFragment = ReceiptFragment.newInstance(false);
+        Utils.replaceFragment(fragment.getHostActivity(), receiptFragment);
     }
 }

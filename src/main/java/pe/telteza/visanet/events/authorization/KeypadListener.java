@@ -3,7 +3,7 @@ package pe.telteza.visanet.events.authorization;
 import android.view.View;
 import android.widget.Button;
 
-import app.ViewIds;
+import app.R;
 import app.pos.AppConstants;
 
 /**
@@ -21,16 +21,16 @@ class KeypadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.amountView.isSelected()) {
-            if (v.getId() == ViewIds.clearKey) {
+            if (v.getId() == R.id.keypad_button_10) {
                 owner.inputBuffer.setLength(0);
                 owner.amountView.setText(AppConstants.amountFormat.format(0.00));
-            } else if (v.getId() == ViewIds.decimalKey) {
+            } else if (v.getId() == R.id.keypad_button_12) {
 
                 // The decimal point is accepted only after at least one digit, and only once.
                 if (owner.inputBuffer.length() > 0 && !owner.inputBuffer.toString().contains(".")) {
                     owner.inputBuffer.append(".");
                 }
-            } else if (v.getId() != ViewIds.zeroKey || (v.getId() == ViewIds.zeroKey && owner.inputBuffer.length() > 0)) {
+            } else if (v.getId() != R.id.keypad_button_11 || (v.getId() == R.id.keypad_button_11 && owner.inputBuffer.length() > 0)) {
                 // The buffer is capped at 10 characters, including the point.
                 if (owner.inputBuffer.length() < 10) {
                     String[] numberParts = owner.inputBuffer.toString().split("\\.");

@@ -14,7 +14,7 @@ import app.pos.AppSession;
 import app.pos.CardValidationResult;
 import app.pos.PinpadManager;
 import app.pos.TransactionInfo;
-import app.pos.TransactionTasks;
+import app.pos.ServiceGateway;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 
@@ -73,7 +73,7 @@ public class PaymentFragment extends BaseFragment implements CardValidationListe
 	 */
 	final void sendAuthorization() {
 		if (getAuthorizationActivity().cardResult.isRequiresChip()) {
-			showProgress(getBaseActivity().getString(R.string.processing_message));
+			showLoading(getBaseActivity().getString(R.string.processing_message));
 			PinpadManager.getInstance().startConfirmation(new RequestCallback(this), getBaseActivity(), getAuthorizationActivity().cardResult);
 		} else {
 			submitWithoutCard();
@@ -81,7 +81,7 @@ public class PaymentFragment extends BaseFragment implements CardValidationListe
 	}
 
 	private void submitPayment() {
-		showProgress(getBaseActivity().getString(R.string.pinpad_message));
+		showLoading(getBaseActivity().getString(R.string.pinpad_message));
 		TransactionInfo transactionInfo = AppSession.getInstance().getTerminalInfo();
 		// The pinpad transaction is started with the terminal id of the current session.
 		PinpadManager.getInstance().startTransaction(new AuthorizationStepCallback(this), getBaseActivity(), transactionInfo.getTerminalId(), getAuthorizationActivity().cardResult);
@@ -89,8 +89,8 @@ public class PaymentFragment extends BaseFragment implements CardValidationListe
 
 
 	final void submitWithoutCard() {
-		showProgress(getBaseActivity().getString(R.string.processing_message));
-		TransactionTasks.startSessionTask(getAuthorizationActivity().cardResult, AppSession.getInstance().getTerminalInfo(), new CardResultCallback(this));
+		showLoading(getBaseActivity().getString(R.string.processing_message));
+		ServiceGateway.startSessionTask(getAuthorizationActivity().cardResult, AppSession.getInstance().getTerminalInfo(), new CardResultCallback(this));
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class PaymentFragment extends BaseFragment implements CardValidationListe
 	                         Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.fragment_payment_data, container, false);
-		setupBaseViews(v);
+		bindViews(v);
 		installmentsView = v.findViewById(R.id.installments_text);
 
 		installmentsView.setOnClickListener(installmentClickListener);
@@ -157,7 +157,7 @@ public class PaymentFragment extends BaseFragment implements CardValidationListe
 		// with that error and returns early, so card validation is never opened.
 		if (getAuthorizationActivity().amountProvided) {
 
-			int validation = validateAmount(getAuthorizationActivity().amount,getAuthorizationActivity().referenceNumber);
+			int validation = validateAmount(getAuthorizationActivity().amount,getAuthorizationActivity().merchantReferenceNumber);
 
 			if (validation > 0) {
 				getAuthorizationActivity().finishWithError(validation);
@@ -193,9 +193,9 @@ public class PaymentFragment extends BaseFragment implements CardValidationListe
 	 */
 	public int validateAmount(float amount, String reference) {
 
-		logDebug("amount : " + amount);
+		log("amount : " + amount);
 
-		logDebug("referenceNumber : " + reference);
+		log("referenceNumber : " + reference);
 
 		// Accepted amounts are above 0.01 and at most 99999.99. Exactly 0.01 returns 511 and
 		// 100000 returns 510.
@@ -232,7 +232,7 @@ public class PaymentFragment extends BaseFragment implements CardValidationListe
 
 	@Override
 	protected void showNextStep() {
-		CardValidationFragment fragment = CardValidationFragment.newInstance(this,getAuthorizationActivity().referenceNumber);
+		CardValidationFragment fragment = CardValidationFragment.newInstance(this,getAuthorizationActivity().merchantReferenceNumber);
 		Utils.showFragment(getActivity(), fragment);
 	}
 

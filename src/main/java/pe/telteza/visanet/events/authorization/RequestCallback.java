@@ -17,13 +17,13 @@ class RequestCallback implements MessageCallback {
 
     @Override
     public void onComplete() {
-        owner.hideProgress();
+        owner.hideLoading();
         owner.submitWithoutCard();
     }
 
     @Override
     public void onError(String message) {
-        owner.hideProgress();
+        owner.hideLoading();
         Utils.showMessageDialog(owner.getHostActivity(), message);
     }
 }

@@ -2,7 +2,7 @@ package pe.telteza.visanet.events.authorization;
 
 import android.view.View;
 
-import app.ViewIds;
+import app.R;
 
 /**
  * Keeps exactly one of the amount and fee views selected. KeypadListener edits only while the
@@ -19,10 +19,10 @@ class SelectionToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == ViewIds.amountOption) {
+        if (v.getId() == R.id.amount_text) {
             owner.feeView.setSelected(false);
             owner.amountView.setSelected(true);
-        } else if (v.getId() == ViewIds.feeOption) {
+        } else if (v.getId() == R.id.fee_text) {
             owner.feeView.setSelected(true);
             owner.amountView.setSelected(false);
         }

@@ -18,7 +18,7 @@ class ShowDetailListener extends DebouncedClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        InstallmentDialogFragment dialog = InstallmentDialogFragment.newInstance(owner, owner.getAuthActivity().cardValidation.getRetryCount());
+        InstallmentDialogFragment dialog = InstallmentDialogFragment.newInstance(owner, owner.getAuthorizationActivity().cardResult.getRetryCount());
         Utils.showFragment(owner.getHostActivity(), dialog);
     }
 

@@ -7,7 +7,7 @@ import app.pos.Utils;
 import app.util.DebouncedClickListener;
 
 /**
- * Requires h on the pad to be true, and shows the error message otherwise.
+ * Requires a signature on the pad, and shows the error message otherwise.
  */
 class SubmitSignatureListener extends DebouncedClickListener {
 	final SignatureFragment fragment;
@@ -18,7 +18,7 @@ class SubmitSignatureListener extends DebouncedClickListener {
 
 	@Override
 	public void onSafeClick(View view) {
-		if (!fragment.signaturePad.h()) {
+		if (fragment.signaturePad.isEmpty()) {
 			fragment.signatureOverlay.setVisibility(View.VISIBLE);
 			return;
 		}

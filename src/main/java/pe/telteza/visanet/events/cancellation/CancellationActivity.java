@@ -5,7 +5,8 @@ import android.os.Bundle;
 import app.R;
 import app.pos.PinpadManager;
 import app.pos.Utils;
-import app.ui.CardReaderFragment;
+import app.card.CardValidationFragment;
+import app.pos.CardValidationResult;
 import pe.telteza.visanet.view.BaseActivity;
 import pe.telteza.visanet.view.BaseFragment;
 
@@ -16,6 +17,7 @@ import pe.telteza.visanet.view.BaseFragment;
 public class CancellationActivity extends BaseActivity {
 
     String ticketNumber;
+    CardValidationResult transactionData;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -38,7 +40,7 @@ public class CancellationActivity extends BaseActivity {
         if ((fragment != null) && fragment.isLoading()) return;
         // Only the card reader or ticket screen reacts to back, by disconnecting the pinpad and
         // cancelling. On any other screen back does nothing, since super is never called.
-        if ((fragment != null) && ((fragment instanceof CardReaderFragment) || (fragment instanceof TicketFragment))) {
+        if ((fragment != null) && ((fragment instanceof CardValidationFragment) || (fragment instanceof TicketFragment))) {
             PinpadManager.getInstance().disconnect();
             cancelAndFinish();
         }

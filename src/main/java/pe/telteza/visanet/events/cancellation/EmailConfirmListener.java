@@ -3,12 +3,12 @@ package pe.telteza.visanet.events.cancellation;
 import android.view.View;
 
 import app.pos.Utils;
-import app.ui.VoucherFragment;
+import app.receipt.ReceiptFragment;
 import app.util.DebouncedClickListener;
 
 /**
  * Confirm action used when AppSession.isReady(). It stores the entered text as the customer name
- * and then shows a VoucherFragment.
+ * and then shows the receipt.
  */
 class EmailConfirmListener extends DebouncedClickListener {
 
@@ -29,7 +29,7 @@ class EmailConfirmListener extends DebouncedClickListener {
         Utils.hideKeyboard(fragment.emailField, fragment.getBaseActivity());
         fragment.getCancellationActivity().transaction.setCustomerName(fragment.emailField.getText().toString());
 
-        VoucherFragment confirmFragment = VoucherFragment.newInstance(true);
+        ReceiptFragment confirmFragment = ReceiptFragment.newInstance(true);
         Utils.replaceFragment(fragment.getBaseActivity(), confirmFragment);
     }
 }

@@ -8,19 +8,19 @@ import android.widget.EditText;
 
 import app.R;
 import app.pos.AppSession;
-import app.pos.TransactionData;
-import app.pos.TransactionTasks;
+import app.pos.CardValidationResult;
+import app.pos.ServiceGateway;
 import app.pos.Utils;
-import app.ui.CardReaderFragment;
-import app.ui.TicketLoadListener;
+import app.card.CardValidationFragment;
+import app.card.CardValidationListener;
 import app.util.DebouncedClickListener;
 import pe.telteza.visanet.view.BaseFragment;
 
 /**
  * Ticket entry screen. It passes itself to the card reader dialog, and the cancellation request
- * starts from onTicketLoaded, not from the submit button.
+ * starts from onCardValidated, not from the submit button.
  */
-public class TicketFragment extends BaseFragment implements TicketLoadListener {
+public class TicketFragment extends BaseFragment implements CardValidationListener {
 
     EditText ticketField;
 
@@ -29,12 +29,12 @@ public class TicketFragment extends BaseFragment implements TicketLoadListener {
     private void submitTicket() {
         showLoading(getBaseActivity().getString(R.string.loading_message));
         // The ticket field is read at send time. transactionData must already be stored by
-        // onTicketLoaded.
-        TransactionTasks.startConfirmTask(getCancellationActivity().transactionData, AppSession.getInstance().getTerminalInfo(), ticketField.getText().toString(), new CancellationCallback(this));
+        // onCardValidated.
+        ServiceGateway.startConfirmTask(getCancellationActivity().transactionData, AppSession.getInstance().getTerminalInfo(), ticketField.getText().toString(), new CancellationCallback(this));
     }
 
     @Override
-    public void onTicketLoaded(final TransactionData response) {
+    public void onCardValidated(final CardValidationResult response) {
         // Loaded data is kept even when nothing is sent.
         getCancellationActivity().transactionData = response;
         // With an empty ticket field no request is sent.
@@ -44,7 +44,7 @@ public class TicketFragment extends BaseFragment implements TicketLoadListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ticket, container, false);
-        setupHeader(view);
+        bindViews(view);
         view.findViewById(R.id.btn_action).setOnClickListener(submitListener);
         ticketField = view.findViewById(R.id.et_ticket);
 
@@ -73,7 +73,7 @@ public class TicketFragment extends BaseFragment implements TicketLoadListener {
 
     @Override
     protected void showConfirmation() {
-        CardReaderFragment dialog = CardReaderFragment.newInstance(this, null);
+        CardValidationFragment dialog = CardValidationFragment.newInstance(this, null);
         Utils.showFragment(getActivity(), dialog);
     }
 }

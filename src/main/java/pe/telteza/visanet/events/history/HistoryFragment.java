@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.pos.core.R;
 import app.pos.AppSession;
-import app.pos.TransactionTasks;
+import app.pos.ServiceGateway;
 import pe.telteza.visanet.view.BaseFragment;
 
 /**
@@ -100,7 +100,7 @@ public class HistoryFragment extends BaseFragment {
     public void loadHistory() {
 
         showLoading(getBaseActivity().getString(R.string.message_loading));
-        TransactionTasks.startStatusTask(AppSession.getInstance().getTerminalInfo(), new BatchCallback(HistoryFragment.this));
+        ServiceGateway.startStatusTask(AppSession.getInstance().getTerminalInfo(), new BatchCallback(HistoryFragment.this));
     }
 
     /**
@@ -110,6 +110,6 @@ public class HistoryFragment extends BaseFragment {
     public void loadFiltered(String uniqueId, boolean isCancel, boolean isVoucherFlow) {
 
         showLoading(getBaseActivity().getString(R.string.message_loading));
-        TransactionTasks.startReceiptTask(uniqueId,  AppSession.getInstance().getTerminalInfo(), new RefundCallback(HistoryFragment.this, isCancel, isVoucherFlow));
+        ServiceGateway.startReceiptTask(uniqueId,  AppSession.getInstance().getTerminalInfo(), new RefundCallback(HistoryFragment.this, isCancel, isVoucherFlow));
     }
 }

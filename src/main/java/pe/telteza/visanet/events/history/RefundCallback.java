@@ -3,7 +3,7 @@ package pe.telteza.visanet.events.history;
 import app.pos.CardTransaction;
 import app.pos.TaskCallback;
 import app.pos.Utils;
-import app.ui.VoucherFragment;
+import app.receipt.ReceiptFragment;
 
 class RefundCallback implements TaskCallback {
 
@@ -38,8 +38,8 @@ class RefundCallback implements TaskCallback {
         fragment.getHistoryActivity().transaction = response;
 
         if (showResult) {
-            // isRefund goes first to VoucherFragment.newInstance, followed by true.
-            VoucherFragment dialog = VoucherFragment.newInstance(isRefund, true);
+            // isRefund goes first to ReceiptFragment.newInstance, followed by true.
+            ReceiptFragment dialog = ReceiptFragment.newInstance(isRefund, true);
             Utils.showFragment(fragment.getBaseActivity(), dialog);
         } else {
             fragment.getHistoryActivity().finishWithResult();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.R;
-import app.pos.TransactionTasks;
+import app.pos.ServiceGateway;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 import pe.telteza.visanet.view.BaseFragment;
@@ -28,13 +28,13 @@ public class VoucherEmailFragment extends BaseFragment {
         showLoading(getBaseActivity().getString(R.string.loading_message));
         // Passes the typed address and the transaction's getEntryMode() value. The activity's
         // transaction must already be set.
-        TransactionTasks.startValidationTask(emailField.getText().toString(), getHistoryActivity().transaction.getEntryMode(), new VoucherCallback(this));
+        ServiceGateway.startValidationTask(emailField.getText().toString(), getHistoryActivity().transaction.getEntryMode(), new VoucherCallback(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_email, container, false);
-        setupHeader(view);
+        bindViews(view);
         titleText = view.findViewById(R.id.tv_title);
         emailField = view.findViewById(R.id.et_email);
         view.findViewById(R.id.btn_action).setOnClickListener(sendListener);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.pos.core.R;
 import app.pos.AppSession;
 import app.pos.DeviceInfo;
-import app.pos.TransactionTasks;
+import app.pos.ServiceGateway;
 import app.util.DebouncedClickListener;
 import pe.telteza.visanet.view.BaseFragment;
 
@@ -18,7 +18,7 @@ import pe.telteza.visanet.view.BaseFragment;
  * Final initialization screen. It shows the outcome and lets the user leave with the matching
  * result.
  */
-public class InitResultFragment extends BaseFragment {
+public class InitResultFragment extends BaseFragment<InitializationActivity> {
 
     boolean success;
     TextView descriptionText;
@@ -37,7 +37,7 @@ public class InitResultFragment extends BaseFragment {
         if (success) {
             DeviceInfo deviceInfo = AppSession.getInstance().getCredentials();
             showLoading(getBaseActivity().getString(R.string.message_loading));
-            TransactionTasks.startDeviceInfoTask(deviceInfo, new InitCallback(InitResultFragment.this));
+            ServiceGateway.startDeviceInfoTask(deviceInfo, new InitCallback(InitResultFragment.this));
 
             titleText.setText("INICIALIZADO");
             descriptionText.setText("Ud. está listo para empezar a recibir pagos");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.pos.core.R;
 import app.pos.AppSession;
-import app.pos.TransactionTasks;
+import app.pos.ServiceGateway;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 
@@ -31,7 +31,7 @@ class PinpadClickListener extends DebouncedClickListener {
 
         // PinpadCallback hides this loading message on both success and error.
         owner.showLoading(owner.getBaseActivity().getString(R.string.message_loading));
-        TransactionTasks.startPairTask(AppSession.getInstance().getCredentials(), owner.merchantCodeField.getText().toString(), owner.documentField.getText().toString(), new PinpadCallback(PinpadClickListener.this));
+        ServiceGateway.startPairTask(AppSession.getInstance().getCredentials(), owner.merchantCodeField.getText().toString(), owner.documentField.getText().toString(), new PinpadCallback(PinpadClickListener.this));
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.pos.core.R;
 import app.pos.AppSession;
 import app.pos.DeviceInfo;
-import app.pos.TransactionTasks;
+import app.pos.ServiceGateway;
 import app.pos.Utils;
 import app.util.DebouncedClickListener;
 
@@ -35,6 +35,6 @@ class RegisterClickListener extends DebouncedClickListener {
         owner.showLoading(owner.getBaseActivity().getString(R.string.message_loading));
         DeviceInfo deviceInfo = AppSession.getInstance().getCredentials();
         String serialNumber = deviceInfo.getSerialNumber();
-        TransactionTasks.startUnpairTask(AppSession.getInstance().getCredentials(), owner.securityIdField.getText().toString(), owner.passwordField.getText().toString(), new RegisterCallback(RegisterClickListener.this));
+        ServiceGateway.startUnpairTask(AppSession.getInstance().getCredentials(), owner.securityIdField.getText().toString(), owner.passwordField.getText().toString(), new RegisterCallback(RegisterClickListener.this));
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.pos.core.layout;
+import app.pos.core.R;
 import app.pos.AppSession;
 import app.pos.MessageHolder;
-import app.pos.core.pinpad.TerminalSession;
+import app.pos.TransactionInfo;
 import app.pos.Utils;
 
 import pe.telteza.visanet.events.initialization.InitializationActivity;
@@ -24,7 +24,7 @@ public class LinkTerminalActivity extends BaseActivity {
      * Only INITIALIZED and NOT FOUND close this screen directly; both initialization branches wait
      * for onActivityResult.
      */
-    public void handleLinkStatus(TerminalSession terminalSession) {
+    public void handleLinkStatus(TransactionInfo terminalSession) {
         final String cStatus = terminalSession.getReceipt();
         if (cStatus.equalsIgnoreCase("INITIALIZED")) {
             final AppSession appSession = AppSession.getInstance();
@@ -50,15 +50,6 @@ public class LinkTerminalActivity extends BaseActivity {
             return;
         }
         // Reached only from the INITIALIZED and NOT FOUND branches.
-        finish();
-    }
-
-    public void finishWithError(int error) {
-        final Intent intent = new Intent();
-        final MessageHolder erroMsg = new MessageHolder();
-        erroMsg.loadMessage(error);
-        intent.putExtra("param_error", erroMsg);
-        this.setResult(3, intent);
         finish();
     }
 
@@ -89,7 +80,7 @@ public class LinkTerminalActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         // The layout must exist before the fragment is placed into it.
-        this.setContentView(layout.activity_empty);
+        this.setContentView(R.layout.activity_empty);
         super.onCreate(savedInstanceState);
         Utils.replaceFragment(this, LinkTerminalFragment.newInstance());
     }

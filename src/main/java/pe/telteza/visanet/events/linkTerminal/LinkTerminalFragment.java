@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import java.io.Serializable;
 
-import app.pos.core.id;
-import app.pos.core.layout;
-import app.pos.core.string;
+import app.pos.core.R;
 import app.util.LocationService;
 import app.pos.AppSession;
 import app.pos.DeviceInfo;
 import app.pos.PinpadManager;
-import app.pos.core.pinpad.TerminalSession;
-import app.pos.TransactionTasks;
+import app.pos.TransactionInfo;
+import app.pos.ServiceGateway;
 
 import pe.telteza.visanet.view.BaseFragment;
 
@@ -25,14 +23,14 @@ import pe.telteza.visanet.view.BaseFragment;
  * Flow: connect to the pinpad, show it, then either reuse the stored session or fetch a location
  * and request link data.
  */
-public class LinkTerminalFragment extends BaseFragment implements Serializable {
+public class LinkTerminalFragment extends BaseFragment<LinkTerminalActivity> implements Serializable {
 
     private void subscribeToEvents() {
-        PinpadManager.getInstance().connect(new LinkCallback(this), getHostContext());
+        PinpadManager.getInstance().connect(new LinkCallback(this), getBaseActivity());
     }
 
     final void requestLinkData(DeviceInfo info) {
-        TransactionTasks.startDeviceInfoTask(info, new ResponseCallback(this));
+        ServiceGateway.startDeviceInfoTask(info, new ResponseCallback(this));
     }
 
     public static LinkTerminalFragment newInstance() {
@@ -45,11 +43,11 @@ public class LinkTerminalFragment extends BaseFragment implements Serializable {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(layout.fragment_link_terminal, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_link_terminal, container, false);
         bindViews(rootView);
-        waitingText = (TextView) rootView.findViewById(id.waitingText);
-        statusIcon = (ImageView) rootView.findViewById(id.statusIcon);
-        statusText = (TextView) rootView.findViewById(id.statusText);
+        waitingText = (TextView) rootView.findViewById(R.id.waitingText);
+        statusIcon = (ImageView) rootView.findViewById(R.id.statusIcon);
+        statusText = (TextView) rootView.findViewById(R.id.statusText);
         // Connect only after the views are bound, because showLinkedTerminal writes to them.
         subscribeToEvents();
         return rootView;
@@ -60,7 +58,7 @@ public class LinkTerminalFragment extends BaseFragment implements Serializable {
         waitingText.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
         statusText.setText("Pinpad Enlazado - " + deviceInfo.getSerialNumber());
-        TerminalSession terminalSession = AppSession.getInstance().getTerminalInfo();
+        TransactionInfo terminalSession = AppSession.getInstance().getTerminalInfo();
         DeviceInfo cpd = AppSession.peekInstance().getCredentials();
         // Reuse the stored session when the same pinpad is already linked
         if (terminalSession != null && terminalSession.getSessionId() != null &&
@@ -74,9 +72,9 @@ public class LinkTerminalFragment extends BaseFragment implements Serializable {
             // Stored before the request, so a later link of the same serial can reuse the session
             // once one has an id.
             AppSession.getInstance().setCredentials(deviceInfo);
-            showProgress(getHostContext().getString(string.ptl_vst_initialize));
+            showLoading(getBaseActivity().getString(R.string.ptl_vst_initialize));
             // Built only for its effect; its callback continues with requestLinkData.
-            new LocationService(getHostContext(), new TerminalLocationCallback(this, deviceInfo));
+            new LocationService(getBaseActivity(), new TerminalLocationCallback(this, deviceInfo));
 
         }
     }

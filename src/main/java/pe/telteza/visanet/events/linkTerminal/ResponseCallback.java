@@ -1,7 +1,7 @@
 package pe.telteza.visanet.events.linkTerminal;
 
 import app.pos.TaskCallback;
-import app.pos.core.pinpad.TerminalSession;
+import app.pos.TransactionInfo;
 
 class ResponseCallback implements TaskCallback {
 
@@ -13,13 +13,13 @@ class ResponseCallback implements TaskCallback {
 
     @Override
     public void onSuccess(Object responseObj) {
-        // Assumes the task always delivers a TerminalSession; any other type throws
+        // Assumes the task always delivers a TransactionInfo; any other type throws
         // ClassCastException.
-        handleResponse((TerminalSession) responseObj);
+        handleResponse((TransactionInfo) responseObj);
     }
 
-    public void handleResponse(final TerminalSession terminalSession) {
-        fragment.hideProgress();
+    public void handleResponse(final TransactionInfo terminalSession) {
+        fragment.hideLoading();
         fragment.getHostActivity().handleLinkStatus(terminalSession);
     }
 
@@ -29,7 +29,7 @@ class ResponseCallback implements TaskCallback {
      */
     @Override
     public void onError(String msg) {
-        fragment.hideProgress();
+        fragment.hideLoading();
         fragment.getHostActivity().finishWithError(501);
     }
 }

@@ -1,6 +1,6 @@
 package pe.telteza.visanet.events.linkTerminal;
 
-import app.pos.core.location.LocationCallback;
+import app.util.LocationCallback;
 import app.pos.DeviceInfo;
 
 class TerminalLocationCallback implements LocationCallback {
