@@ -82,7 +82,7 @@ public class Utils {
 
     public static void showFragment(FragmentActivity activity, Fragment fragment) {
         FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.container, fragment);
+        beginTransaction.add(R.id.fragment_container, fragment);
         beginTransaction.addToBackStack(fragment.getClass().getName());
         beginTransaction.commit();
     }
@@ -317,7 +317,7 @@ public class Utils {
         FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
         // Unlike showFragment, this adds no back stack entry, so Back does not return to the
         // replaced fragment.
-        beginTransaction.replace(R.id.container, fragment);
+        beginTransaction.replace(R.id.fragment_container, fragment);
         beginTransaction.commit();
     }
 
