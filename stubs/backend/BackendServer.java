@@ -146,6 +146,14 @@ public class BackendServer {
         return terminal == null ? null : terminal.deepCopy();
     }
 
+    /** A user signed in from the web holds the terminal: in session (status 2), with no device. */
+    public synchronized void occupyTerminalFromWeb(int terminalId, int userId) {
+        JsonObject terminal = byId("terminals", terminalId);
+        terminal.addProperty("userId", userId);
+        terminal.remove("device");
+        terminal.addProperty("sessionStatusId", 2);
+    }
+
     /** Stock of a product in a warehouse. */
     public synchronized float getStock(int productId, int warehouseId) {
         JsonObject product = byId("products", productId);

@@ -394,7 +394,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         if (!productsAdapter.containsProductId(product.getId())) {
             productsAdapter.addProduct(product, -1, -1f);
         } else {
-            int index = productsAdapter.indexOfKey(product.getId());
+            int index = productsAdapter.indexOfKey(product.getKey());
             Product product1 = productsAdapter.products.get(index);
             CompanySetting setting = session.getCompanySettings().get(0);
             if (setting.isStockNegative() || (product1.getQuantity() < (int) product1.getStock() && product1.getType() == 1) || product1.getType() == 2) {
