@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
@@ -20,9 +19,7 @@ import com.zallezo.japistore.app.ui.activity.LoginActivity;
 import com.zallezo.japistore.endservice.EndServiceDialog;
 import com.zallezo.japistore.endservice.WarningDialog;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,15 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
  * version and end of service, automatic time, the warning on the dashboard).
  */
 public class StartGuardsTest extends BackendTestBase {
-
-    /** WorkManager keeps its instance in a static that outlives a test; the base starts it anew. */
-    @Rule
-    public final ExternalResource freshWorkManager = new ExternalResource() {
-        @Override
-        protected void before() {
-            WorkManagerImpl.setDelegate(null);
-        }
-    };
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tviMessage)).getText().toString();
