@@ -132,10 +132,6 @@ public class BackendServer {
         return copy;
     }
 
-    public synchronized JsonArray getCustomers() {
-        return db.getAsJsonArray("customers").deepCopy();
-    }
-
     public synchronized JsonObject getEmployee(int id) {
         JsonObject employee = byId("employees", id);
         return employee == null ? null : employee.deepCopy();

@@ -340,9 +340,9 @@ public class CustomerFormPresenter implements CustomerFormCallback {
     }
 
     /**
-     * Runs on the executor. When f() is false or the body is null, this throws, and like any other
-     * failure ends in the lookup error. The form is re-enabled only on success, through
-     * fillFields.
+     * Runs on the executor. When isSuccessful() is false or the body is null, this throws, and
+     * like any other failure ends in the lookup error. The form is re-enabled only on success,
+     * through fillFields.
      */
     private void fetchDocumentData(DocumentType documentType, String documentNumber, String countryCode){
         try {

@@ -765,7 +765,7 @@ public class LoginPresenterImpl implements  CountdownView{
                 ResponseBody error = response.errorBody();
                 if (error != null) {
                     String errorRaw = error.string();
-                    // The error body text, or else the value of b(), goes into the message. The
+                    // The error body text, or else the value of code(), goes into the message. The
                     // catch below replaces it with a generic one after printing it.
                     throw new Exception(errorRaw);
                 }

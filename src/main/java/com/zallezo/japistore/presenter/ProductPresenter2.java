@@ -138,11 +138,11 @@ public class ProductPresenter2 {
                 } else {
                     try {
 
-                        // The text of response.d() is read as a JSON object with a "message"
+                        // The text of response.errorBody() is read as a JSON object with a "message"
                         // field. Two known codes get their own message. Any other code, a missing
-                        // "message" (getString throws), unparsable text or a null d() all end in
-                        // the generic failed_register_product message.
-                        JSONObject jObjError = new JSONObject(response.errorBody().toString());
+                        // "message" (getString throws), unparsable text or a null errorBody()
+                        // all end in the generic failed_register_product message.
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         switch (jObjError.getString("message")) {
                             case "DUPLICATE_PRODUCT_CODE":
                                 if (view != null) {

@@ -159,8 +159,8 @@ public class SalesPresenter{
                     SalesPresenter.this.view.showProgress();
 
 
-                // response.a() reaches showSales only when response.f() is true. Otherwise the
-                // view gets onSalesRefresh.
+                // response.body() reaches showSales only when response.isSuccessful() is true.
+                // Otherwise the view gets onSalesRefresh.
                 if (response.isSuccessful()) {
                     if (SalesPresenter.this.view != null)
                         SalesPresenter.this.view.showSales(response.body());
@@ -271,7 +271,7 @@ public class SalesPresenter{
 
     /**
      * Builds the same filter set as loadSales but sends no page and does not call dismissDialog.
-     * Both the Throwable path and a false response.f() end in onSaleCanceled.
+     * Both the Throwable path and a false response.isSuccessful() end in onSaleCanceled.
      */
     public void loadSaleDetail(final String token,
                                String startDate,

@@ -79,8 +79,8 @@ public class SalesReportPresenter {
             public void onResponse(@NonNull Call<SalesResponse> call, @NonNull Response<SalesResponse> response) {
                 if (view != null) {
                     view.setLoading(false);
-                    // response.a() is read as a raw List. A null list counts as a failure even
-                    // when response.f() is true.
+                    // response.body() is read as a raw List. A null list counts as a failure even
+                    // when response.isSuccessful() is true.
                     List list = response.body();
                     if (response.isSuccessful() && list != null) {
                         view.showSalesDocuments(list);

@@ -36,7 +36,8 @@ public class POSMessagingService extends FirebaseMessagingService {
         notificationBuilder.setColor(Color.BLACK);
         // Pattern in milliseconds: wait 100, vibrate 250, pause 100, vibrate 500.
         notificationBuilder.setVibrate(new long[]{100, 250, 100, 500});
-        // When d() is null the notification is still posted, with icons but no title or text.
+        // When getNotification() is null the notification is still posted, with icons but no
+        // title or text.
         if (remoteMessage.getNotification() != null) {
             notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
             notificationBuilder.setContentText(remoteMessage.getNotification().getBody());

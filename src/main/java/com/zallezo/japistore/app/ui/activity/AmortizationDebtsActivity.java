@@ -603,7 +603,8 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
     public class ExpandableAdapter extends StatelessSection {
 
         /**
-         * Sections start collapsed, and b() reports no quota rows until the header is tapped.
+         * Sections start collapsed, and getContentItemsTotal() reports no quota rows until the
+         * header is tapped.
          */
         private boolean expanded = false;
         private AmortizationEntity entity;

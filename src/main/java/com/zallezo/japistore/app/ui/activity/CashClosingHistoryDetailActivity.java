@@ -724,8 +724,8 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
 
             private void onHeaderClick(View view) {
                 expanded = !expanded;
-                // The full list is refreshed because b() changes this section's row count between
-                // 0 and 1.
+                // The full list is refreshed because getContentItemsTotal() changes this section's
+                // row count between 0 and 1.
                 adapter.notifyDataSetChanged();
             }
         }

@@ -196,8 +196,8 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
-                // Local sign-out happens only when f() is true or b() returns 401. Any other
-                // answer keeps the session and just shows the toast.
+                // Local sign-out happens only when isSuccessful() is true or code() returns 401. Any
+                // other answer keeps the session and just shows the toast.
                 if (response.isSuccessful() || response.code() == 401) {
                     // The worker is cancelled and stored session data and preferences are cleared
                     // before LoginActivity is opened.

@@ -21,7 +21,7 @@ public class CIDevicesList_ViewBinding implements Unbinder
 {
   private CIDevicesList target;
   /**
-   * Kept so a() can detach the click listener it installed.
+   * Kept so unbind() can detach the click listener it installed.
    */
   private View closeButtonView;
 

@@ -35,7 +35,6 @@ public class SignaturePad extends View {
     private boolean isEmpty;
     private Bitmap signatureBitmap;
     private Canvas signatureCanvas;
-    private SignatureViewListener listener;
 
     public SignaturePad(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,19 +49,12 @@ public class SignaturePad extends View {
         clear();
     }
 
-    public void setSignatureViewListener(SignatureViewListener listener) {
-        this.listener = listener;
-    }
-
     public void clear() {
         points.clear();
         lastVelocity = 0;
         lastWidth = (minWidth + maxWidth) / 2;
         signatureBitmap = null;
         isEmpty = true;
-        if (listener != null) {
-            listener.onPadCleared();
-        }
         invalidate();
     }
 
@@ -93,9 +85,6 @@ public class SignaturePad extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 points.clear();
                 addPoint(point);
-                if (listener != null) {
-                    listener.onPadStarted();
-                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 addPoint(point);
