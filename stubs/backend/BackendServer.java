@@ -35,7 +35,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves the auth, orders, catalog, stock and factory hosts. Every host is reached under its own
+ * Serves the auth, orders, catalog, stock, factory and lookup hosts. Every host is reached under its own
  * path prefix, e.g. /orders.backend.example/sale-documents/BOL/type-document.
  */
 public class BackendServer {
@@ -45,6 +45,9 @@ public class BackendServer {
     static final String CATALOG = "catalog.backend.example";
     static final String STOCK = "stock.backend.example";
     static final String FACTORY = "factory.backend.example";
+    /** Host of the product form's lists (categories, units, brands). */
+    static final String SHOP = "catalog.shop.example";
+    static final String LOOKUP = "lookup.backend.example";
 
     private final Gson gson = new Gson();
     private final JsonObject db;
@@ -52,6 +55,9 @@ public class BackendServer {
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private final List<JsonObject> sales = new ArrayList<>();
     private final List<JsonObject> uploads = new ArrayList<>();
+    /** Payments on credit sales received by amortizations-multiple. */
+    private final List<JsonObject> amortizations = new ArrayList<>();
+    private final List<JsonObject> emails = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private volatile boolean maintenance;
     private HttpServer server;
@@ -132,6 +138,13 @@ public class BackendServer {
         return copy;
     }
 
+    /** The sale documents sent by mail (saleId, code, email = the addresses). */
+    public synchronized List<JsonObject> getEmails() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject email : emails) copy.add(email.deepCopy());
+        return copy;
+    }
+
     public synchronized JsonObject getEmployee(int id) {
         JsonObject employee = byId("employees", id);
         return employee == null ? null : employee.deepCopy();
@@ -157,6 +170,45 @@ public class BackendServer {
         return stocks != null && stocks.has(String.valueOf(warehouseId)) ? stocks.get(String.valueOf(warehouseId)).getAsFloat() : 0f;
     }
 
+    /** Sets the stock of a product in a warehouse (goods received at the store). */
+    public synchronized void setStock(int productId, int warehouseId, float quantity) {
+        byId("products", productId).getAsJsonObject("stocks").addProperty(String.valueOf(warehouseId), quantity);
+    }
+
+    /** The customers the server holds now. */
+    public synchronized List<JsonObject> getCustomers() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonElement customer : db.getAsJsonArray("customers")) copy.add(customer.getAsJsonObject().deepCopy());
+        return copy;
+    }
+
+    /** The payments received on credit sales (customerId, typePaymentId, urlImage, amount, documents, amortizationDetails). */
+    public synchronized List<JsonObject> getAmortizations() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject amortization : amortizations) copy.add(amortization.deepCopy());
+        return copy;
+    }
+
+    /** A credit sale with its quotas (id, amount, amountPayment, expirationDate). */
+    public synchronized JsonObject getCreditSale(int id) {
+        JsonObject sale = byId("creditSales", id);
+        return sale == null ? null : sale.deepCopy();
+    }
+
+    /** The rows the server holds now in a table of seed.json (products, categories, units, brands...). */
+    public synchronized List<JsonObject> getRows(String table) {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonElement row : db.getAsJsonArray(table)) copy.add(row.getAsJsonObject().deepCopy());
+        return copy;
+    }
+
+    /** A change made on the server (e.g. from the web back office): sets a product field and stamps updatedAt. */
+    public synchronized void updateProduct(int id, String field, Object value) {
+        JsonObject product = byId("products", id);
+        product.add(field, gson.toJsonTree(value));
+        product.addProperty("updatedAt", now());
+    }
+
     /** "METHOD /host/path?query" of every call received, in order. */
     public synchronized List<String> getRequests() {
         return new ArrayList<>(requests);
@@ -167,6 +219,7 @@ public class BackendServer {
     private static final class Reply {
         final int status;
         final String body;
+        final Map<String, String> headers = new HashMap<>();
 
         Reply(int status, String body) {
             this.status = status;
@@ -209,6 +262,7 @@ public class BackendServer {
         }
         byte[] bytes = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -252,7 +306,9 @@ public class BackendServer {
             path = path.substring(4);
             if (method.equals("POST") && path.equals("authenticate")) return authenticate(body.getAsJsonObject());
             if (method.equals("POST") && path.equals("logout")) return logout(authorization);
-        } else if (!host.equals(ORDERS) && !host.equals(CATALOG) && !host.equals(STOCK) && !host.equals(FACTORY)) {
+        } else if (host.equals(LOOKUP)) {
+            return lookup(method, path, query);
+        } else if (!host.equals(ORDERS) && !host.equals(CATALOG) && !host.equals(STOCK) && !host.equals(FACTORY) && !host.equals(SHOP)) {
             return reply(404, "NOT_FOUND", "Unknown host " + host);
         }
         JsonObject session = authorization != null && authorization.startsWith("Bearer ")
@@ -271,6 +327,14 @@ public class BackendServer {
             case CATALOG:
                 if (method.equals("GET") && path.equals("products/sync")) return products(employee, query.get("updatedAt"));
                 if (method.equals("GET") && path.equals("units")) return ok(db.getAsJsonArray("units"));
+                if (method.equals("POST") && (path.equals("categories") || path.equals("units") || path.equals("brands")))
+                    return createFeature(path, body.getAsJsonObject());
+                if (method.equals("POST") && path.equals("v2/products")) return createProduct(body.getAsJsonObject(), employee);
+                if (method.equals("POST") && path.equals("transfer-movement")) return transferMovement(body.getAsJsonObject(), employee);
+                if (method.equals("PATCH") && (p = match(path, "products/{id}/image")) != null) return productImage(intOf(p[0]), body.getAsJsonObject());
+                break;
+            case SHOP:
+                if (method.equals("GET") && (path.equals("categories") || path.equals("units") || path.equals("brands"))) return namedList(path);
                 break;
             case STOCK:
                 if (method.equals("GET") && path.equals("categories")) return categories();
@@ -299,6 +363,14 @@ public class BackendServer {
                 case "sal-price-lists": return priceLists(employee);
                 case "employees": return employees(query);
                 case "customers-sync": return customers(query);
+                case "customers-debts": return customerDebts();
+                case "sale-documents/amortization-all": return customerAmortizations(intOf(query.get("customerId")));
+                case "amortizations": return amortizationHistory(query);
+                case "sale-documents": return salesPage(query);
+                case "sale-documents-total": return salesTotal(query);
+                case "sale-documents/details": return salesDetail(query, employee);
+                case "sales/states": return ok(db.getAsJsonArray("saleStates"));
+                case "payment-states": return ok(db.getAsJsonArray("paymentStates"));
             }
             if ((p = match(path, "catalog-sunat-details-list/{table}")) != null) {
                 JsonArray table = db.getAsJsonObject("catalogsSunat").getAsJsonArray(p[0]);
@@ -312,8 +384,12 @@ public class BackendServer {
                 return reply(404, "NOT_FOUND", "Sin impuestos para el país " + p[0]);
             }
             if ((p = match(path, "customers-details/{parameter}/{value}")) != null) return customerDetails(p[0], p[1]);
+            if ((p = match(path, "customer/{customerId}/sales")) != null) return customerSalesPage(intOf(p[0]), query);
+            if ((p = match(path, "customer/{customerId}/products")) != null) return customerProducts(intOf(p[0]), query);
+            if ((p = match(path, "transactions-related/{documentId}/module/{moduleId}")) != null) return documentTransactions(intOf(p[0]));
         } else if (method.equals("PATCH")) {
             if ((p = match(path, "employees/{salTerminalsId}/terminal")) != null) return selectTerminal(session, employee, intOf(p[0]));
+            if ((p = match(path, "customers/{customerId}")) != null) return updateCustomer(intOf(p[0]), body.getAsJsonObject());
             if (path.equals("employees/token-device")) {
                 session.add("tokenDevice", body.getAsJsonObject().get("tokenDevice"));
                 return ok(new JsonPrimitive(1));
@@ -322,7 +398,12 @@ public class BackendServer {
             if ((p = match(path, "sale-documents/{typeDocument}/type-document")) != null)
                 return saveSale(p[0], body.getAsJsonObject(), session, employee);
             if (path.equals("sale-documents/search")) return searchSales(body.getAsJsonObject());
+            if ((p = match(path, "sale-documents/{saleId}/email")) != null) return emailSale(intOf(p[0]), body.getAsJsonObject());
+            if ((p = match(path, "sale-documents/{saleId}/cancel")) != null) return cancelSale(intOf(p[0]), body.getAsJsonObject(), employee);
             if (path.equals("customers")) return createCustomer(body.getAsJsonObject());
+            if ((p = match(path, "amortizations-multiple/{salTypePaymentId}")) != null) return payQuotas(intOf(p[0]), body.getAsJsonObject(), employee);
+        } else if (method.equals("DELETE")) {
+            if ((p = match(path, "customers/{customerId}")) != null) return deleteCustomer(intOf(p[0]));
         }
         return reply(404, "NOT_FOUND", method + " " + path);
     }
@@ -680,6 +761,280 @@ public class BackendServer {
         return ok(customerResponse(customer));
     }
 
+    // ===== customers: lookup, update, delete, sales, products =====
+
+    /** The lookup host: a person by DNI or a company by RUC from the registry (Peru only), no session needed. */
+    private Reply lookup(String method, String path, Map<String, String> query) {
+        String[] p;
+        boolean dni = (p = match(path, "api/dni/{value}")) != null;
+        if (!dni && (p = match(path, "api/ruc/{value}")) == null || !method.equals("GET")) return reply(404, "NOT_FOUND", method + " " + path);
+        if (!"PER".equals(query.get("codeCountry"))) return reply(404, "NOT_FOUND", "País no atendido");
+        JsonObject registry = db.getAsJsonObject("registry");
+        for (JsonElement row : registry.getAsJsonArray(dni ? "persons" : "companies")) {
+            if (p[0].equals(str(row.getAsJsonObject(), dni ? "dni" : "ruc"))) {
+                JsonObject answer = new JsonObject();
+                answer.add("data", row);
+                return ok(answer);
+            }
+        }
+        return reply(404, "NOT_FOUND", (dni ? "DNI " : "RUC ") + p[0] + " no encontrado");
+    }
+
+    private Reply updateCustomer(int id, JsonObject raw) {
+        JsonObject customer = byId("customers", id);
+        if (customer == null) return reply(404, "CUSTOMER_NOT_FOUND", "Cliente " + id);
+        for (String key : new String[]{"flagTypePerson", "name", "lastname", "dni", "rzSocial", "ruc", "email", "phone", "address"}) {
+            if (raw.has(key)) customer.add(key, raw.get(key));
+        }
+        customer.addProperty("updatedAt", now());
+        return ok(new JsonPrimitive(1));
+    }
+
+    /** A customer with sales (sent or on credit) is kept: CUSTOMER_SALES_EXIST_ERROR. */
+    private Reply deleteCustomer(int id) {
+        JsonObject customer = byId("customers", id);
+        if (customer == null) return reply(404, "CUSTOMER_NOT_FOUND", "Cliente " + id);
+        if (!customerSales(id).isEmpty())
+            return reply(400, "CUSTOMER_SALES_EXIST_ERROR", "El cliente tiene ventas asignadas");
+        db.getAsJsonArray("customers").remove(customer);
+        return ok(new JsonPrimitive(1));
+    }
+
+    /** The customer's sale documents: those sent from the app and the credit sales, each with id, type, serie, number, amount, createdAt, details. */
+    private List<JsonObject> customerSales(int customerId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject sale : sales) {
+            if (sale.get("customerId").getAsInt() == customerId) found.add(sale);
+        }
+        for (JsonElement row : db.getAsJsonArray("creditSales")) {
+            if (row.getAsJsonObject().get("customerId").getAsInt() == customerId) found.add(row.getAsJsonObject());
+        }
+        found.sort((a, b) -> str(b, "createdAt").compareTo(str(a, "createdAt")));
+        return found;
+    }
+
+    /** A page of the customer's sales, newest first, optionally of some document types. */
+    private Reply customerSalesPage(int customerId, Map<String, String> query) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject sale : customerSales(customerId)) {
+            if (inList(query.get("typeDocumentIds"), sale.get("salTypeDocumentId").getAsInt())) found.add(sale);
+        }
+        int limit = query.containsKey("limit") ? intOf(query.get("limit")) : 50;
+        int page = query.containsKey("page") ? Math.max(1, intOf(query.get("page"))) : 1;
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) {
+            JsonObject sale = found.get(i);
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"id", "serie", "number", "amount", "currency", "createdAt", "customerId"}) item.add(key, sale.get(key));
+            JsonObject type = byId("typeDocuments", sale.get("salTypeDocumentId").getAsInt());
+            item.add("typeDocument", type);
+            float paid = paidOf(sale);
+            item.addProperty("paymentStateName", paid <= 0f ? "Pendiente" : paid < sale.get("amount").getAsFloat() ? "Parcial" : "Pagado");
+            results.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        answer.addProperty("total", found.size());
+        return ok(answer);
+    }
+
+    /** What was paid on a sale: its transactions, or for a credit sale what its quotas have received. */
+    private static float paidOf(JsonObject sale) {
+        float paid = 0f;
+        if (sale.has("quotas")) {
+            for (JsonElement quota : sale.getAsJsonArray("quotas")) paid += quota.getAsJsonObject().get("amountPayment").getAsFloat();
+        } else if (sale.has("transactions")) {
+            for (JsonElement t : sale.getAsJsonArray("transactions")) paid += t.getAsJsonObject().get("amount").getAsFloat();
+        }
+        return paid;
+    }
+
+    /** The lines of the customer's sales, newest first (code, name, date, document, price, quantity), a page at a time. */
+    private Reply customerProducts(int customerId, Map<String, String> query) {
+        JsonArray lines = new JsonArray();
+        for (JsonObject sale : customerSales(customerId)) {
+            for (JsonElement row : sale.getAsJsonArray("details")) {
+                JsonObject detail = row.getAsJsonObject();
+                JsonObject product = byId("products", detail.get("warProductsId").getAsInt());
+                JsonObject line = new JsonObject();
+                line.add("code", product.get("code"));
+                line.add("name", product.get("name"));
+                line.addProperty("date", str(sale, "createdAt"));
+                line.addProperty("document", str(sale, "serie") + "-" + str(sale, "number"));
+                line.add("price", detail.get("price"));
+                line.add("quantity", detail.get("quantity"));
+                lines.add(line);
+            }
+        }
+        int limit = query.containsKey("limit") ? intOf(query.get("limit")) : 50;
+        int page = query.containsKey("page") ? Math.max(1, intOf(query.get("page"))) : 1;
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * limit; i < lines.size() && i < page * limit; i++) answer.add(lines.get(i));
+        return ok(answer);
+    }
+
+    // ===== debts and amortizations =====
+
+    /** Customers who owe on credit sales, each with debtAmount (what their quotas still lack). */
+    private Reply customerDebts() {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("customers")) {
+            JsonObject customer = row.getAsJsonObject();
+            float debt = 0f;
+            for (JsonElement sale : db.getAsJsonArray("creditSales")) {
+                JsonObject credit = sale.getAsJsonObject();
+                if (credit.get("customerId").getAsInt() == customer.get("id").getAsInt()) debt += credit.get("amount").getAsFloat() - paidOf(credit);
+            }
+            if (debt <= 0f) continue;
+            JsonObject item = customerResponse(customer);
+            item.addProperty("debtAmount", debt);
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /** The customer's credit sales with their quota plan (caDocument) and what has been paid (dueAmount). */
+    private Reply customerAmortizations(int customerId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("creditSales")) {
+            JsonObject sale = row.getAsJsonObject();
+            if (sale.get("customerId").getAsInt() != customerId) continue;
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"id", "serie", "number", "amount", "customerId", "salTypeDocumentId", "createdAt"}) item.add(key, sale.get(key));
+            item.add("amountCredit", sale.get("amount"));
+            item.addProperty("dueAmount", paidOf(sale));
+            item.add("typeDocument", byId("typeDocuments", sale.get("salTypeDocumentId").getAsInt()));
+            item.add("customer", customerResponse(byId("customers", customerId)));
+            JsonObject plan = new JsonObject();
+            plan.add("id", sale.get("id"));
+            plan.add("documentId", sale.get("id"));
+            plan.add("amount", sale.get("amount"));
+            JsonArray quotas = new JsonArray();
+            for (JsonElement q : sale.getAsJsonArray("quotas")) {
+                JsonObject quota = q.getAsJsonObject().deepCopy();
+                quota.add("ccDocumentId", sale.get("id"));
+                float amount = quota.get("amount").getAsFloat();
+                float paid = quota.get("amountPayment").getAsFloat();
+                quota.addProperty("status", paid <= 0f ? 1 : paid < amount ? 2 : 3);
+                quota.addProperty("statusName", paid <= 0f ? "Pendiente" : paid < amount ? "Parcial" : "Pagado");
+                quotas.add(quota);
+            }
+            plan.add("details", quotas);
+            item.add("caDocument", plan);
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /**
+     * Pays quotas of the customer's credit sales with one payment type: each quota receives its
+     * amountPayment (no more than it lacks); the payment is kept as an amortization.
+     */
+    private Reply payQuotas(int typePaymentId, JsonObject raw, JsonObject employee) {
+        JsonObject type = byId("paymentTypes", typePaymentId);
+        if (type == null) return reply(400, "TYPE_PAYMENT_NOT_FOUND", "Tipo de pago " + typePaymentId);
+        int customerId = raw.get("customerId").getAsInt();
+        JsonArray documents = raw.has("documents") ? raw.getAsJsonArray("documents") : new JsonArray();
+        if (documents.size() == 0) return reply(400, "DOCUMENTS_REQUIRED", "Sin documentos a pagar");
+        // Check everything before paying anything.
+        for (JsonElement d : documents) {
+            JsonObject document = d.getAsJsonObject();
+            JsonObject sale = byId("creditSales", document.get("salDocumentId").getAsInt());
+            if (sale == null || sale.get("customerId").getAsInt() != customerId)
+                return reply(400, "DOCUMENT_NOT_FOUND", "Documento " + document.get("salDocumentId"));
+            for (JsonElement p : document.getAsJsonArray("payments")) {
+                JsonObject payment = p.getAsJsonObject();
+                JsonObject quota = quotaOf(sale, payment.get("id").getAsInt());
+                float amount = payment.get("amountPayment").getAsFloat();
+                if (quota == null) return reply(400, "QUOTA_NOT_FOUND", "Cuota " + payment.get("id"));
+                if (amount <= 0f || amount > quota.get("amount").getAsFloat() - quota.get("amountPayment").getAsFloat() + 0.001f)
+                    return reply(400, "AMOUNT_INVALID", "Monto inválido para la cuota " + payment.get("id"));
+            }
+        }
+        JsonObject amortization = new JsonObject();
+        amortization.addProperty("id", amortizations.size() + 1);
+        amortization.addProperty("customerId", customerId);
+        amortization.add("comEmployeeId", employee.get("id"));
+        amortization.addProperty("typePaymentId", typePaymentId);
+        amortization.add("typePayment", type.get("paymentType"));
+        amortization.add("urlImage", raw.get("urlImage"));
+        amortization.add("currency", raw.get("currency"));
+        amortization.addProperty("moduleId", 1);
+        amortization.addProperty("createdAt", now());
+        JsonArray names = new JsonArray();
+        JsonArray details = new JsonArray();
+        float total = 0f;
+        for (JsonElement d : documents) {
+            JsonObject document = d.getAsJsonObject();
+            JsonObject sale = byId("creditSales", document.get("salDocumentId").getAsInt());
+            float paid = 0f;
+            for (JsonElement p : document.getAsJsonArray("payments")) {
+                JsonObject payment = p.getAsJsonObject();
+                JsonObject quota = quotaOf(sale, payment.get("id").getAsInt());
+                quota.addProperty("amountPayment", quota.get("amountPayment").getAsFloat() + payment.get("amountPayment").getAsFloat());
+                paid += payment.get("amountPayment").getAsFloat();
+            }
+            total += paid;
+            names.add(str(sale, "serie") + "-" + str(sale, "number"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("amount", paid);
+            detail.addProperty("paymentDate", now());
+            JsonObject saleSummary = new JsonObject();
+            for (String key : new String[]{"id", "serie", "number", "amount", "createdAt"}) saleSummary.add(key, sale.get(key));
+            detail.add("sale", saleSummary);
+            details.add(detail);
+        }
+        amortization.addProperty("amount", total);
+        amortization.add("documents", names);
+        amortization.add("amortizationDetails", details);
+        amortizations.add(amortization);
+        return ok(amortization);
+    }
+
+    private static JsonObject quotaOf(JsonObject sale, int quotaId) {
+        for (JsonElement q : sale.getAsJsonArray("quotas")) {
+            if (q.getAsJsonObject().get("id").getAsInt() == quotaId) return q.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The customer's amortizations (payments on debts), newest first. */
+    private Reply amortizationHistory(Map<String, String> query) {
+        JsonArray answer = new JsonArray();
+        for (int i = amortizations.size() - 1; i >= 0; i--) {
+            JsonObject amortization = amortizations.get(i);
+            if (query.containsKey("customerId") && amortization.get("customerId").getAsInt() != intOf(query.get("customerId"))) continue;
+            JsonObject item = amortization.deepCopy();
+            item.add("customer", customerResponse(byId("customers", amortization.get("customerId").getAsInt())));
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /** The payments a credit sale received, one per amortization that paid on it. */
+    private Reply documentTransactions(int documentId) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject amortization : amortizations) {
+            for (JsonElement d : amortization.getAsJsonArray("amortizationDetails")) {
+                JsonObject detail = d.getAsJsonObject();
+                if (detail.getAsJsonObject("sale").get("id").getAsInt() != documentId) continue;
+                JsonObject transaction = new JsonObject();
+                transaction.add("amount", detail.get("amount"));
+                transaction.add("createdAt", amortization.get("createdAt"));
+                transaction.add("paymentDate", detail.get("paymentDate"));
+                for (JsonElement currency : db.getAsJsonArray("currencies")) {
+                    if (str(currency.getAsJsonObject(), "code").equals(str(amortization, "currency")))
+                        transaction.add("currencySymbol", currency.getAsJsonObject().get("symbol"));
+                }
+                transaction.add("documents", amortization.get("documents"));
+                transaction.add("typePayment", amortization.get("typePayment"));
+                transaction.add("urlImage", amortization.get("urlImage"));
+                answer.add(transaction);
+            }
+        }
+        return ok(answer);
+    }
+
     /** Saves a sale: checks series and number, decrements stock, advances the series. */
     private Reply saveSale(String typeCode, JsonObject raw, JsonObject session, JsonObject employee) {
         JsonObject type = null;
@@ -807,6 +1162,234 @@ public class BackendServer {
         return answer.size() == 0 ? new Reply(200, null) : ok(answer);
     }
 
+    /** A page (limit 50) of the sales matching the list filters, newest first; x-quantity = how many match. */
+    private Reply salesPage(Map<String, String> query) {
+        List<JsonObject> found = filterSales(query);
+        int limit = query.containsKey("limit") ? intOf(query.get("limit")) : 50;
+        int page = query.containsKey("page") ? Math.max(1, intOf(query.get("page"))) : 1;
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) answer.add(found.get(i));
+        Reply reply = ok(answer);
+        reply.headers.put("x-quantity", String.valueOf(found.size()));
+        return reply;
+    }
+
+    /** Amount sold among the matching sales: annulled documents (state 3) and quotations are left out. */
+    private Reply salesTotal(Map<String, String> query) {
+        float total = 0f;
+        for (JsonObject sale : filterSales(query)) {
+            if (sale.getAsJsonObject("state").get("id").getAsInt() == 3 || "COT".equals(str(sale.getAsJsonObject("typeDocument"), "code"))) continue;
+            total += sale.get("amount").getAsFloat();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalSales", total);
+        return ok(answer);
+    }
+
+    /** The lines of the matching sales (annulled ones left out), grouped by product and unit, for the detail ticket. */
+    private Reply salesDetail(Map<String, String> query, JsonObject employee) {
+        Map<String, JsonObject> byProduct = new LinkedHashMap<>();
+        for (JsonObject sale : filterSales(query)) {
+            if (sale.getAsJsonObject("state").get("id").getAsInt() == 3) continue;
+            for (JsonElement row : sale.getAsJsonArray("details")) {
+                JsonObject line = row.getAsJsonObject();
+                JsonObject product = line.getAsJsonObject("product");
+                JsonObject unit = byId("units", line.get("unitId").getAsInt());
+                String key = product.get("id").getAsInt() + "/" + line.get("unitId").getAsInt();
+                JsonObject order = byProduct.get(key);
+                if (order == null) {
+                    order = new JsonObject();
+                    order.add("productId", product.get("id"));
+                    order.add("unitId", line.get("unitId"));
+                    order.add("productName", product.get("name"));
+                    order.add("productCode", product.get("code"));
+                    JsonObject unitDetail = new JsonObject();
+                    unitDetail.addProperty("quantity", 0f);
+                    unitDetail.addProperty("subtotal", 0f);
+                    unitDetail.add("symbol", sale.get("currencySymbol"));
+                    unitDetail.addProperty("unitCode", unit != null ? str(unit, "code") : null);
+                    unitDetail.add("details", new JsonArray());
+                    JsonArray units = new JsonArray();
+                    units.add(unitDetail);
+                    order.add("detailsUnit", units);
+                    byProduct.put(key, order);
+                }
+                JsonObject unitDetail = order.getAsJsonArray("detailsUnit").get(0).getAsJsonObject();
+                unitDetail.addProperty("quantity", unitDetail.get("quantity").getAsFloat() + line.get("quantity").getAsFloat());
+                unitDetail.addProperty("subtotal", unitDetail.get("subtotal").getAsFloat() + line.get("subTotal").getAsFloat());
+                JsonObject detail = new JsonObject();
+                detail.add("id", line.get("id"));
+                detail.add("unitId", line.get("unitId"));
+                detail.add("warProductsId", product.get("id"));
+                detail.add("price", line.get("price"));
+                detail.add("quantity", line.get("quantity"));
+                detail.add("subtotal", line.get("subTotal"));
+                detail.add("currency", sale.get("currency"));
+                detail.add("currencySymbol", sale.get("currencySymbol"));
+                detail.add("documentNumber", sale.get("documentNumberComplete"));
+                detail.add("unitCode", unitDetail.get("unitCode"));
+                detail.add("productCode", product.get("code"));
+                unitDetail.getAsJsonArray("details").add(detail);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("date", query.get("startDate"));
+        JsonObject terminal = byId("terminals", employee.get("salTerminalsId").getAsInt());
+        answer.addProperty("terminalName", terminal != null ? str(terminal, "name") : null);
+        JsonObject warehouse = byId("warehouses", employee.get("warWarehousesId").getAsInt());
+        answer.addProperty("warehouseName", warehouse != null ? str(warehouse, "name") : null);
+        answer.addProperty("employeeName", str(employee, "name") + " " + str(employee, "lastname"));
+        JsonArray ordered = new JsonArray();
+        byProduct.values().forEach(ordered::add);
+        answer.add("orderedDetails", ordered);
+        return ok(answer);
+    }
+
+    /**
+     * Annuls a sale: its state becomes the CANCELED sale state and, with flagKardex, the sold
+     * quantities go back to the stock of their warehouses. An annulled sale cannot be annulled again.
+     */
+    private Reply cancelSale(int saleId, JsonObject raw, JsonObject employee) {
+        JsonObject sale = null;
+        for (JsonObject s : sales) if (s.get("id").getAsInt() == saleId) sale = s;
+        if (sale == null) return reply(404, "SALE_NOT_FOUND", "Venta " + saleId);
+        JsonObject canceled = null;
+        for (JsonElement row : db.getAsJsonArray("saleStates")) {
+            if ("CANCELED".equals(str(row.getAsJsonObject(), "code"))) canceled = row.getAsJsonObject();
+        }
+        int canceledId = canceled.get("id").getAsInt();
+        if (sale.get("salStatesId").getAsInt() == canceledId) return reply(400, "SALE_CANCELED", "La venta ya está anulada");
+        boolean returnStock = raw.has("flagKardex") && raw.get("flagKardex").getAsBoolean();
+        if (returnStock) {
+            for (JsonElement row : sale.getAsJsonObject("request").getAsJsonArray("details")) {
+                JsonObject item = row.getAsJsonObject();
+                int productId = item.get("warProductsId").getAsInt();
+                int warehouseId = warehouseOf(item, employee);
+                JsonObject product = byId("products", productId);
+                product.getAsJsonObject("stocks").addProperty(String.valueOf(warehouseId), getStock(productId, warehouseId) + baseQuantity(item));
+                product.addProperty("updatedAt", now());
+            }
+        }
+        sale.addProperty("salStatesId", canceledId);
+        sale.add("cancel", raw);
+        return ok(new JsonPrimitive(saleId));
+    }
+
+    /** Sends a sale's document by mail: kept in emails (saleId, code, email). */
+    private Reply emailSale(int saleId, JsonObject raw) {
+        JsonObject sale = null;
+        for (JsonObject s : sales) if (s.get("id").getAsInt() == saleId) sale = s;
+        if (sale == null) return reply(404, "SALE_NOT_FOUND", "Venta " + saleId);
+        JsonArray to = raw.has("email") && raw.get("email").isJsonArray() ? raw.getAsJsonArray("email") : new JsonArray();
+        if (to.size() == 0) return reply(400, "EMAIL_REQUIRED", "Falta el correo");
+        JsonObject email = new JsonObject();
+        email.addProperty("saleId", saleId);
+        email.add("code", raw.get("code"));
+        email.add("email", to);
+        emails.add(email);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sent", "Correo enviado a " + to.get(0).getAsString());
+        return ok(answer);
+    }
+
+    /** The sales, as the sales list shows them, that match the filters of the sales screen; newest first. */
+    private List<JsonObject> filterSales(Map<String, String> query) {
+        List<JsonObject> found = new ArrayList<>();
+        String search = query.containsKey("search") ? query.get("search").toLowerCase() : null;
+        for (JsonObject sale : sales) {
+            JsonObject row = saleResponse(sale);
+            String day = str(sale, "createdAt").substring(0, 10);
+            if (query.get("startDate") != null && day.compareTo(query.get("startDate")) < 0) continue;
+            if (query.get("endDate") != null && day.compareTo(query.get("endDate")) > 0) continue;
+            if (!inList(query.get("stateIds"), sale.get("salStatesId").getAsInt())) continue;
+            if (!inList(query.get("typeDocumentIds"), sale.get("salTypeDocumentId").getAsInt())) continue;
+            if (!inList(query.get("paymentState"), row.get("paymentState").getAsInt())) continue;
+            if (query.containsKey("currency") && !query.get("currency").equals(str(sale, "currency"))) continue;
+            if (query.containsKey("employeeId") && sale.get("comEmployeeId").getAsInt() != intOf(query.get("employeeId"))) continue;
+            JsonArray details = sale.getAsJsonArray("details");
+            if (!inList(query.get("warehouseIds"), details.size() > 0 ? details.get(0).getAsJsonObject().get("warWarehousesId").getAsInt() : 0)) continue;
+            if (search != null && !search.isEmpty()) {
+                JsonObject person = row.getAsJsonObject("customer").getAsJsonObject("typePerson");
+                String text = (str(sale, "documentNumberComplete") + " " + str(sale, "serie") + "-" + str(sale, "number") + " "
+                        + str(person, "fullName") + " " + str(person, "documentNumber")).toLowerCase();
+                if (!text.contains(search)) continue;
+            }
+            found.add(row);
+        }
+        found.sort((a, b) -> {
+            int byDate = str(b, "createdAt").compareTo(str(a, "createdAt"));
+            return byDate != 0 ? byDate : b.get("id").getAsInt() - a.get("id").getAsInt();
+        });
+        return found;
+    }
+
+    /** A stored sale as the list answers it: state, document type, customer, payment state and names. */
+    private JsonObject saleResponse(JsonObject sale) {
+        JsonObject row = sale.deepCopy();
+        JsonObject request = row.remove("request").getAsJsonObject();
+        row.add("state", byId("saleStates", sale.get("salStatesId").getAsInt()));
+        row.addProperty("documentNumber", str(sale, "serie") + "-" + str(sale, "number"));
+        row.add("typeDocument", seriesDocument(byId("series", sale.get("serieId").getAsInt())));
+        JsonObject customer = byId("customers", sale.get("customerId").getAsInt());
+        if (customer != null) row.add("customer", customerResponse(customer));
+        for (JsonElement currency : db.getAsJsonArray("currencies")) {
+            if (str(currency.getAsJsonObject(), "code").equals(str(sale, "currency"))) row.add("currencySymbol", currency.getAsJsonObject().get("symbol"));
+        }
+        JsonObject method = sale.has("paymentMethodId") ? byId("paymentMethods", sale.get("paymentMethodId").getAsInt()) : null;
+        if (method != null) {
+            JsonObject payment = method.deepCopy();
+            payment.add("name", method.get("code"));
+            row.add("payment", payment);
+        }
+        float paid = 0f;
+        List<String> names = new ArrayList<>();
+        for (JsonElement t : sale.getAsJsonArray("transactions")) {
+            JsonObject transaction = t.getAsJsonObject();
+            paid += transaction.get("amount").getAsFloat();
+            JsonObject type = byId("paymentTypes", transaction.get("typePaymentId").getAsInt());
+            String name = type != null ? str(type.getAsJsonObject("paymentType"), "name") : null;
+            if (name != null && !names.contains(name)) names.add(name);
+        }
+        float amount = sale.has("amount") ? sale.get("amount").getAsFloat() : 0f;
+        int paymentState = paid <= 0f ? 1 : paid < amount ? 2 : 3;
+        row.addProperty("dueAmount", paid);
+        row.addProperty("paymentState", paymentState);
+        row.add("paymentStateName", byId("paymentStates", paymentState).get("name"));
+        row.addProperty("typePaymentNames", String.join(", ", names));
+        JsonObject employee = byId("employees", sale.get("comEmployeeId").getAsInt());
+        if (employee != null) {
+            JsonObject seller = new JsonObject();
+            for (String key : new String[]{"id", "name", "lastname", "email"}) seller.add(key, employee.get(key));
+            row.add("employee", seller);
+        }
+        JsonArray requested = request.has("details") ? request.getAsJsonArray("details") : new JsonArray();
+        JsonArray details = row.getAsJsonArray("details");
+        for (int i = 0; i < details.size(); i++) {
+            JsonObject line = details.get(i).getAsJsonObject();
+            JsonObject item = i < requested.size() ? requested.get(i).getAsJsonObject() : new JsonObject();
+            JsonObject product = byId("products", line.get("warProductsId").getAsInt());
+            JsonObject summary = new JsonObject();
+            for (String key : new String[]{"id", "code", "name", "description", "categoryId", "unitId", "type"}) summary.add(key, product.get(key));
+            line.add("product", summary);
+            line.add("productCode", product.get("code"));
+            line.add("description", product.get("name"));
+            line.add("unitId", item.has("unitId") ? item.get("unitId") : product.get("unitId"));
+            JsonObject unit = byId("units", line.get("unitId").getAsInt());
+            if (unit != null) line.add("unitCode", unit.get("code"));
+            line.add("salePrice", item.has("salePrice") ? item.get("salePrice") : line.get("price"));
+            line.add("warehouseName", byId("warehouses", line.get("warWarehousesId").getAsInt()).get("name"));
+            if (!sale.has("warehouse") && i == 0) row.add("warehouse", byId("warehouses", line.get("warWarehousesId").getAsInt()));
+        }
+        return row;
+    }
+
+    /** True when ids (comma-separated) is absent or holds id. */
+    private static boolean inList(String ids, int id) {
+        if (ids == null || ids.isEmpty()) return true;
+        for (String each : ids.split(",")) if (intOf(each) == id) return true;
+        return false;
+    }
+
     // ===== catalog, stock and factory hosts =====
 
     /** Products with the stock of the employee's warehouse; with updatedAt, only those changed since. */
@@ -864,6 +1447,7 @@ public class BackendServer {
         String name = str(raw, "name");
         String data = str(raw, "base64data");
         if (name == null || data == null) return reply(400, "FILE_REQUIRED", "Falta el archivo");
+        if (data.startsWith("data:")) data = data.substring(data.indexOf(',') + 1);
         byte[] bytes = Base64.getMimeDecoder().decode(data);
         boolean saleError = raw.has("flagSaleError") && !raw.get("flagSaleError").isJsonNull() && raw.get("flagSaleError").getAsBoolean();
         String key = (saleError ? "sales-error/" : "files/") + name;
@@ -879,6 +1463,122 @@ public class BackendServer {
         answer.addProperty("Location", url() + "/" + FACTORY + "/" + key);
         answer.addProperty("key", key);
         answer.addProperty("name", name);
+        return ok(answer);
+    }
+
+    /** Id and name of each category, unit or brand, for the product form's spinners. */
+    private Reply namedList(String table) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray(table)) {
+            JsonObject item = new JsonObject();
+            item.add("id", row.getAsJsonObject().get("id"));
+            item.add("name", row.getAsJsonObject().get("name"));
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /** Creates a category, unit or brand; a name already held (any case) is refused as DUPLICATE_CATEGORY/UNIT/BRAND. */
+    private Reply createFeature(String table, JsonObject raw) {
+        String name = str(raw, "name");
+        String duplicate = "DUPLICATE_" + table.substring(0, table.length() - 1).replace("categorie", "category").toUpperCase();
+        if (name == null || name.trim().isEmpty()) return reply(400, "NAME_REQUIRED", "Falta el nombre");
+        for (JsonElement row : db.getAsJsonArray(table)) {
+            if (name.trim().equalsIgnoreCase(str(row.getAsJsonObject(), "name"))) return reply(400, duplicate, duplicate);
+        }
+        JsonObject feature = new JsonObject();
+        feature.addProperty("id", nextId(table));
+        feature.addProperty("name", name.trim());
+        if (table.equals("categories")) feature.add("companyId", db.getAsJsonObject("company").get("id"));
+        if (table.equals("brands") || table.equals("units")) feature.addProperty("code", str(raw, "code") != null ? str(raw, "code") : name.trim().toUpperCase());
+        feature.addProperty("flagActive", raw.has("flagActive") && raw.get("flagActive").getAsBoolean() ? 1 : 0);
+        feature.addProperty("createdAt", now());
+        db.getAsJsonArray(table).add(feature);
+        JsonObject answer = feature.deepCopy();
+        answer.addProperty("flagActive", feature.get("flagActive").getAsInt() == 1);
+        if (table.equals("categories")) answer.add("features", new JsonArray());
+        return ok(answer);
+    }
+
+    /** Registers a product in the given warehouses with no stock; a code already held is refused. */
+    private Reply createProduct(JsonObject raw, JsonObject employee) {
+        String code = str(raw, "code");
+        if (code == null || code.isEmpty() || str(raw, "name") == null) return reply(400, "FIELDS_REQUIRED", "Faltan código o nombre");
+        for (JsonElement row : db.getAsJsonArray("products")) {
+            if (code.equalsIgnoreCase(str(row.getAsJsonObject(), "code"))) return reply(400, "DUPLICATE_PRODUCT_CODE", "DUPLICATE_PRODUCT_CODE");
+        }
+        for (String[] ref : new String[][]{{"categoryId", "categories"}, {"unitId", "units"}, {"brandId", "brands"}}) {
+            if (byId(ref[1], raw.has(ref[0]) ? raw.get(ref[0]).getAsInt() : 0) == null) return reply(400, "INVALID_" + ref[0].toUpperCase(), ref[0]);
+        }
+        JsonObject product = new JsonObject();
+        product.addProperty("id", nextId("products"));
+        for (String key : new String[]{"code", "name", "model", "description", "type", "categoryId", "brandId", "unitId", "urlImage"}) {
+            if (raw.has(key)) product.add(key, raw.get(key));
+        }
+        product.addProperty("flagActive", 1);
+        product.addProperty("flagSales", 1);
+        product.addProperty("minStock", 0);
+        product.add("alternateCode", new JsonArray());
+        JsonObject prices = new JsonObject();
+        JsonObject priceList = raw.has("priceList") ? raw.getAsJsonObject("priceList") : new JsonObject();
+        for (Map.Entry<String, JsonElement> price : priceList.entrySet()) prices.add(price.getKey(), price.getValue().getAsJsonObject().get("price"));
+        product.add("prices", prices);
+        JsonArray warehouseIds = raw.has("warehouseId") ? raw.getAsJsonArray("warehouseId") : new JsonArray();
+        JsonObject stocks = new JsonObject();
+        for (JsonElement id : warehouseIds) stocks.addProperty(id.getAsString(), 0);
+        product.add("stocks", stocks);
+        product.add("taxes", new JsonArray());
+        product.addProperty("updatedAt", now());
+        db.getAsJsonArray("products").add(product);
+
+        JsonObject answer = product.deepCopy();
+        answer.remove("prices");
+        answer.remove("stocks");
+        answer.addProperty("unitId", str(product, "unitId"));
+        answer.addProperty("flagActive", true);
+        answer.addProperty("stock", 0f);
+        JsonObject brand = byId("brands", product.get("brandId").getAsInt());
+        answer.add("brandName", brand.get("name"));
+        JsonArray warehouses = new JsonArray();
+        for (JsonElement id : warehouseIds) {
+            JsonObject warehouse = new JsonObject();
+            warehouse.add("warehouseId", id);
+            warehouse.add("brandId", product.get("brandId"));
+            warehouse.add("priceList", priceList);
+            warehouses.add(warehouse);
+        }
+        answer.add("warehouses", warehouses);
+        return ok(answer);
+    }
+
+    /** Goods entered into a warehouse: each detail adds its quantity to the product's stock there. */
+    private Reply transferMovement(JsonObject raw, JsonObject employee) {
+        int warehouseId = raw.has("warehouseId") && raw.get("warehouseId").getAsInt() != 0 ? raw.get("warehouseId").getAsInt() : employee.get("warWarehousesId").getAsInt();
+        JsonArray details = raw.has("details") ? raw.getAsJsonArray("details") : new JsonArray();
+        for (JsonElement row : details) {
+            if (byId("products", row.getAsJsonObject().get("productId").getAsInt()) == null)
+                return reply(400, "PRODUCT_NOT_FOUND", "Producto " + row.getAsJsonObject().get("productId"));
+        }
+        for (JsonElement row : details) {
+            JsonObject item = row.getAsJsonObject();
+            int productId = item.get("productId").getAsInt();
+            JsonObject product = byId("products", productId);
+            product.getAsJsonObject("stocks").addProperty(String.valueOf(warehouseId), getStock(productId, warehouseId) + item.get("quantity").getAsFloat());
+            product.addProperty("updatedAt", now());
+        }
+        return new Reply(200, null);
+    }
+
+    /** Links an uploaded picture to a product. */
+    private Reply productImage(int id, JsonObject raw) {
+        JsonObject product = byId("products", id);
+        if (product == null) return reply(404, "PRODUCT_NOT_FOUND", "Producto " + id);
+        if (str(raw, "urlImage") == null) return reply(400, "IMAGE_REQUIRED", "Falta la imagen");
+        product.add("urlImage", raw.get("urlImage"));
+        product.addProperty("updatedAt", now());
+        JsonObject answer = new JsonObject();
+        answer.add("id", product.get("id"));
+        answer.add("urlImage", product.get("urlImage"));
         return ok(answer);
     }
 

@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.realm.Realm;
+
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +55,10 @@ public abstract class BackendTestBase {
         backend = BackendServer.start(0);
         System.setProperty("japistore.backend", backend.url());
         app = RuntimeEnvironment.getApplication();
+        // A new process: the Realm stand-in keeps its stores in static fields, which outlive a test.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "io.realm.MemoryStore"), "STORES")).clear();
+        ((ThreadLocal<?>) ReflectionHelpers.getStaticField(Realm.class, "OPEN")).remove();
+        ReflectionHelpers.setStaticField(Realm.class, "defaultConfiguration", null);
         // Each test runs a new application, but WorkManager keeps its instance and its constraint
         // trackers in static fields.
         Trackers.setInstance(null);

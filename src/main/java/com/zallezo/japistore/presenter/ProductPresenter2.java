@@ -94,7 +94,7 @@ public class ProductPresenter2 {
      */
     public void loadSpinnerData(String value, String entity, int spinnerId) {
 
-        RetrofitFactory.createProductsApi(value).getSpinnerData("https://catalog.shop.example/" + entity)
+        RetrofitFactory.createProductsApi(value).getSpinnerData(RetrofitFactory.baseUrl("https://catalog.shop.example/") + entity)
                 .enqueue(new Callback<RegisterSpinnerResponse>() {
             @Override
             public void onResponse(@NonNull Call<RegisterSpinnerResponse> call, @NonNull Response<RegisterSpinnerResponse> response) {

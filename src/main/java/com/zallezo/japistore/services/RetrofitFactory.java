@@ -152,7 +152,7 @@ public class RetrofitFactory {
      * The code's own URL, or with the japistore.backend property set, the same host and path
      * under that server.
      */
-    static String baseUrl(String url) {
+    public static String baseUrl(String url) {
         String backend = System.getProperty("japistore.backend");
         return backend == null ? url : url.replaceFirst("^https://([^/]+)/?", backend + "/$1/");
     }

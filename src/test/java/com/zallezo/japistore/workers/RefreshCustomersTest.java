@@ -1,7 +1,6 @@
 package com.zallezo.japistore.workers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.zallezo.japistore.workers.SendQueuedSaleTest.read;
 
@@ -61,7 +60,7 @@ public class RefreshCustomersTest extends BackendTestBase {
         // Only the customers changed since the last sync were asked for, and the indicator is off.
         List<String> requests = backend.getRequests();
         assertTrue(requests.get(requests.size() - 1).startsWith("GET /orders.backend.example/customers-sync?updatedAt="));
-        assertFalse(refresh.isRefreshing());
+        waitFor(() -> !refresh.isRefreshing());
         RecyclerView list = dashboard.findViewById(R.id.rviCustomers);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
     }

@@ -764,17 +764,14 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         query = buildSearchQuery(results, searchTerm);
         switch (filterType) {
             case 1:
-                query.endGroup();
                 query.greaterThan("diffMinToStock", 0f);
                 break;
 
             case 2:
-                query.endGroup();
                 query.lessThanOrEqualTo("stockd", 0f);
                 break;
 
             case 3:
-                query.endGroup();
                 break;
 
             default:
@@ -852,7 +849,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
             if (baseResults == null) {
                 return null;
             }
-            results = buildSearchQuery(baseResults, searchTerm).findAll();
+            results = buildSearchQuery(baseResults.where().in("categoryId", categoryIds).findAll(), searchTerm).findAll();
             if (featureFilters.isEmpty()) {
                 return results;
             }

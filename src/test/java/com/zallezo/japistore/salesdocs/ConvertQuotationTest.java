@@ -1,0 +1,66 @@
+package com.zallezo.japistore.salesdocs;
+
+import static com.zallezo.japistore.salesdocs.SalesOfTheDayTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
+import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.app.ui.activity.LoginActivity;
+import com.zallezo.japistore.data.domain.Product;
+import com.zallezo.japistore.data.entity.CustomerEntity;
+import com.zallezo.japistore.data.local.AppPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+/** Job 15: an administrator turns a quotation of the day's list into a sale. */
+public class ConvertQuotationTest extends SalesDocsTestBase {
+
+    @Test
+    public void quotationOpensTheSaleScreenWithItsProductsAndCustomer() {
+        // Only administrators (flagAdmin 1) get the convert button.
+        LoginActivity login = startLogin();
+        typeAndEnter(login, "admin@donlucho.example", "admin1234");
+        waitForTerminalSelector().getChildAt(0).findViewById(R.id.terminal_select_button).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idle();
+
+        SalesDocs.queueSale(app, "COT", 2, 3f, "45678912");
+        waitFor(() -> backend.getSales().size() == 1);
+        RecyclerView list = SalesDocs.openSalesOfTheDay(dashboard).getView().findViewById(R.id.rviSales);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        SalesDocs.layOut(list);
+        View row = list.getChildAt(0);
+        assertEquals("C001-1", text(row, R.id.tviName));
+        assertEquals("COT", text(row, R.id.tviTipoVenta));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.mBtnConversion).getVisibility());
+
+        row.findViewById(R.id.mBtnConversion).performClick();
+        // (Lets ButterKnife's click debouncing re-enable clicks.)
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(dashboard).getNextStartedActivityForResult();
+        Intent intent = request.intent;
+        assertEquals(CreateSaleFastActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("CONVERSION_FROM_COT", false));
+        // A customer with a DNI gets a boleta (type 2).
+        assertEquals(2, intent.getIntExtra("type_document", -1));
+        assertEquals("45678912", ((CustomerEntity) intent.getSerializableExtra("CUSTOMER_SALE")).getDni());
+        // The quotation's lines are the sale's cart.
+        List<Product> cart = AppPreferences.getUserSession(app).getProductList();
+        assertEquals(1, cart.size());
+        assertEquals(2, cart.get(0).getId());
+        assertEquals(3f, cart.get(0).getQuantity(), 0.001f);
+    }
+}
