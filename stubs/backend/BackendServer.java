@@ -59,6 +59,10 @@ public class BackendServer {
     private final List<JsonObject> amortizations = new ArrayList<>();
     private final List<JsonObject> emails = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    /** Incomes and expenses posted to transactions / transaction-bank (treasury). */
+    private final List<JsonObject> movements = new ArrayList<>();
+    /** Cash closings (cash-desk-closing/mobile). */
+    private final List<JsonObject> closings = new ArrayList<>();
     private volatile boolean maintenance;
     private HttpServer server;
     private ExecutorService executor;
@@ -209,9 +213,28 @@ public class BackendServer {
         product.addProperty("updatedAt", now());
     }
 
+    /** The back office sends a child inventory back to be counted again. */
+    public synchronized void requestRecount(int childId) {
+        byId("inventoryChildren", childId).addProperty("recount", true);
+    }
+
     /** "METHOD /host/path?query" of every call received, in order. */
     public synchronized List<String> getRequests() {
         return new ArrayList<>(requests);
+    }
+
+    /** Incomes and expenses received (treasury), expenses with negative amounts. */
+    public synchronized List<JsonObject> getMovements() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject movement : movements) copy.add(movement.deepCopy());
+        return copy;
+    }
+
+    /** Cash closings made (cash-desk-closing/mobile). */
+    public synchronized List<JsonObject> getClosings() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject closing : closings) copy.add(closing.deepCopy());
+        return copy;
     }
 
     // ===== HTTP =====
@@ -332,12 +355,39 @@ public class BackendServer {
                 if (method.equals("POST") && path.equals("v2/products")) return createProduct(body.getAsJsonObject(), employee);
                 if (method.equals("POST") && path.equals("transfer-movement")) return transferMovement(body.getAsJsonObject(), employee);
                 if (method.equals("PATCH") && (p = match(path, "products/{id}/image")) != null) return productImage(intOf(p[0]), body.getAsJsonObject());
+                if (method.equals("GET") && path.equals("warehouses")) return ok(db.getAsJsonArray("warehouses"));
+                if (method.equals("GET") && (p = match(path, "warehouses/{id}/products")) != null) {
+                    JsonObject holder = new JsonObject();
+                    holder.addProperty("warWarehousesId", intOf(p[0]));
+                    return products(holder, null);
+                }
+                if (method.equals("GET") && (p = match(path, "products/{code}/warehouses")) != null) return productWarehouses(p[0], employee);
+                if (method.equals("GET") && (p = match(path, "v2/transfers/{status}")) != null) return transfers(intOf(p[0]), query);
+                if (method.equals("GET") && (p = match(path, "v2/transfers/{warehouseId}/warehouse")) != null) return transfers(2, Map.of("warehouseSourceId", p[0]));
+                if (method.equals("GET") && (p = match(path, "v2/transfers/{warehouseId}/details")) != null) return transfers(1, Map.of("warehouseSourceId", p[0]));
+                if (method.equals("PATCH") && (p = match(path, "transfers/{id}/clearance")) != null) return startTransfer(intOf(p[0]), body.getAsJsonObject(), employee);
+                if (method.equals("PATCH") && (p = match(path, "v2/transfers/{id}/finished")) != null) return finishTransfer(intOf(p[0]), body.getAsJsonObject(), employee);
                 break;
             case SHOP:
                 if (method.equals("GET") && (path.equals("categories") || path.equals("units") || path.equals("brands"))) return namedList(path);
                 break;
             case STOCK:
                 if (method.equals("GET") && path.equals("categories")) return categories();
+                if (method.equals("GET") && path.equals("warehouses")) return ok(db.getAsJsonArray("warehouses"));
+                if (method.equals("GET") && path.equals("inventories/father")) return inventoryFathers(query);
+                if (method.equals("POST") && path.equals("inventories/father")) return createInventoryFather(body.getAsJsonObject());
+                if (method.equals("POST") && path.equals("inventories/child")) return createInventoryChild(body.getAsJsonObject());
+                if (method.equals("PATCH") && (p = match(path, "inventories/{id}/recounted")) != null) return recountInventory(intOf(p[0]), body.getAsJsonObject());
+                if (method.equals("POST") && (p = match(path, "products/{warehouseId}/stocks")) != null) return warehouseStocks(intOf(p[0]), body.getAsJsonObject());
+                if (method.equals("POST") && path.equals("transfers")) return createTransfer(body.getAsJsonObject(), employee);
+                if (method.equals("GET") && path.equals("transfers/list")) return transfers(intOf(query.get("status")), query);
+                if (method.equals("GET") && (p = match(path, "transfers/{id}")) != null) {
+                    JsonObject transfer = byId("transfers", intOf(p[0]));
+                    return transfer != null ? ok(transferView(transfer)) : reply(404, "NOT_FOUND", "Transferencia " + p[0]);
+                }
+                if (method.equals("PATCH") && (p = match(path, "transfers/{id}/start")) != null) return startTransfer(intOf(p[0]), body.getAsJsonObject(), employee);
+                if (method.equals("PATCH") && (p = match(path, "transfers/{id}/finished")) != null) return finishTransfer(intOf(p[0]), body.getAsJsonObject(), employee);
+                if (method.equals("PATCH") && (p = match(path, "transfers/{id}/cancel")) != null) return cancelTransfer(intOf(p[0]), body.getAsJsonObject());
                 break;
             case FACTORY:
                 if (method.equals("POST") && path.equals("upload-files")) return uploadFile(body.getAsJsonObject());
@@ -371,6 +421,10 @@ public class BackendServer {
                 case "sale-documents/details": return salesDetail(query, employee);
                 case "sales/states": return ok(db.getAsJsonArray("saleStates"));
                 case "payment-states": return ok(db.getAsJsonArray("paymentStates"));
+                case "module": return ok(db.getAsJsonArray("modules"));
+                case "type-payments-all": return allPaymentTypes(query);
+                case "cash": return ok(db.getAsJsonArray("cashes"));
+                case "cash-closing": return cashClosings(query);
             }
             if ((p = match(path, "catalog-sunat-details-list/{table}")) != null) {
                 JsonArray table = db.getAsJsonObject("catalogsSunat").getAsJsonArray(p[0]);
@@ -387,6 +441,7 @@ public class BackendServer {
             if ((p = match(path, "customer/{customerId}/sales")) != null) return customerSalesPage(intOf(p[0]), query);
             if ((p = match(path, "customer/{customerId}/products")) != null) return customerProducts(intOf(p[0]), query);
             if ((p = match(path, "transactions-related/{documentId}/module/{moduleId}")) != null) return documentTransactions(intOf(p[0]));
+            if ((p = match(path, "bank-account/{bankAccountId}/report")) != null) return bankReport(intOf(p[0]));
         } else if (method.equals("PATCH")) {
             if ((p = match(path, "employees/{salTerminalsId}/terminal")) != null) return selectTerminal(session, employee, intOf(p[0]));
             if ((p = match(path, "customers/{customerId}")) != null) return updateCustomer(intOf(p[0]), body.getAsJsonObject());
@@ -401,6 +456,14 @@ public class BackendServer {
             if ((p = match(path, "sale-documents/{saleId}/email")) != null) return emailSale(intOf(p[0]), body.getAsJsonObject());
             if ((p = match(path, "sale-documents/{saleId}/cancel")) != null) return cancelSale(intOf(p[0]), body.getAsJsonObject(), employee);
             if (path.equals("customers")) return createCustomer(body.getAsJsonObject());
+            if ((p = match(path, "cash/{currency}/report")) != null) return cashReport(p[0], body.getAsJsonObject(), query);
+            if (path.equals("transactions")) return createMovement(body.getAsJsonObject(), employee, false);
+            if (path.equals("transaction-bank")) return createMovement(body.getAsJsonObject(), employee, true);
+            if ((p = match(path, "transactions/{currency}")) != null) return listMovements(p[0], query, body.getAsJsonObject());
+            if (path.equals("transaction-bank-list")) return listMovements(null, query, body.getAsJsonObject());
+            if (path.equals("cash-desk-closing/mobile"))
+                return closeCash(query.get("currency"), query.containsKey("cashId") ? intOf(query.get("cashId")) : null, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), employee);
+            if ((p = match(path, "sale/{currency}/report-z")) != null) return reportZ(p[0], query, body.isJsonObject() ? body.getAsJsonObject() : null);
             if ((p = match(path, "amortizations-multiple/{salTypePaymentId}")) != null) return payQuotas(intOf(p[0]), body.getAsJsonObject(), employee);
         } else if (method.equals("DELETE")) {
             if ((p = match(path, "customers/{customerId}")) != null) return deleteCustomer(intOf(p[0]));
@@ -1569,6 +1632,125 @@ public class BackendServer {
         return new Reply(200, null);
     }
 
+    /** Master inventories of the given status, of one warehouse or of a list ("1,2"), open on activeDate. */
+    private Reply inventoryFathers(Map<String, String> query) {
+        List<String> warehouses = query.containsKey("warehouses") ? java.util.Arrays.asList(query.get("warehouses").split(","))
+                : java.util.Collections.singletonList(String.valueOf(intOf(query.get("warehouseId"))));
+        String day = query.get("activeDate");
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("inventories")) {
+            JsonObject father = row.getAsJsonObject();
+            if (!warehouses.contains(father.get("warehouseId").getAsString())) continue;
+            if (query.containsKey("status") && father.get("status").getAsInt() != intOf(query.get("status"))) continue;
+            if (day != null && (day.compareTo(str(father, "startDate").substring(0, 10)) < 0 || day.compareTo(str(father, "endDate").substring(0, 10)) > 0)) continue;
+            JsonObject item = father.deepCopy();
+            item.add("warehouse", byId("warehouses", father.get("warehouseId").getAsInt()));
+            JsonArray children = new JsonArray();
+            JsonArray recounts = new JsonArray();
+            for (JsonElement c : db.getAsJsonArray("inventoryChildren")) {
+                JsonObject child = c.getAsJsonObject();
+                if (child.get("warInventoryId").getAsInt() != father.get("id").getAsInt()) continue;
+                JsonObject entry = child.deepCopy();
+                entry.remove("details");
+                entry.add("inventoryId", father.get("id"));
+                children.add(entry);
+                if (!child.get("recount").getAsBoolean()) continue;
+                // A child inventory sent back for a recount, with the products to count again.
+                JsonObject recount = item.deepCopy();
+                recount.add("id", child.get("id"));
+                recount.add("warInventoryId", father.get("id"));
+                JsonArray lines = new JsonArray();
+                for (JsonElement d : child.getAsJsonArray("details")) {
+                    JsonObject line = d.getAsJsonObject().deepCopy();
+                    JsonObject product = byId("products", line.get("productId").getAsInt());
+                    JsonObject summary = new JsonObject();
+                    for (String key : new String[]{"id", "name", "code", "urlImage", "alternateCode", "updatedAt"}) {
+                        if (product.has(key)) summary.add(key, product.get(key));
+                    }
+                    line.add("product", summary);
+                    line.add("inventoryId", child.get("id"));
+                    lines.add(line);
+                }
+                recount.add("details", lines);
+                recounts.add(recount);
+            }
+            item.add("inventoryChildren", children);
+            item.add("recountedInventories", recounts);
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /** Opens a master inventory; a warehouse with one already open (status 1) gets THERE_IS_ALREADY_AN_OPEN_INVENTORY. */
+    private Reply createInventoryFather(JsonObject raw) {
+        if (str(raw, "name") == null || str(raw, "startDate") == null || str(raw, "endDate") == null)
+            return reply(400, "FIELDS_REQUIRED", "Faltan nombre o fechas");
+        int warehouseId = raw.has("warehouseId") ? raw.get("warehouseId").getAsInt() : 0;
+        if (byId("warehouses", warehouseId) == null) return reply(400, "INVALID_WAREHOUSE", "Almacén " + warehouseId);
+        for (JsonElement row : db.getAsJsonArray("inventories")) {
+            JsonObject open = row.getAsJsonObject();
+            if (open.get("warehouseId").getAsInt() == warehouseId && open.get("status").getAsInt() == 1)
+                return reply(400, "THERE_IS_ALREADY_AN_OPEN_INVENTORY", "THERE_IS_ALREADY_AN_OPEN_INVENTORY");
+        }
+        JsonObject father = new JsonObject();
+        father.addProperty("id", nextId("inventories"));
+        for (String key : new String[]{"name", "startDate", "endDate", "type", "zone", "warehouseId", "responsible"}) {
+            if (raw.has(key)) father.add(key, raw.get(key));
+        }
+        father.addProperty("status", 1);
+        father.addProperty("statusName", "Abierto");
+        father.addProperty("inventoryDate", now());
+        db.getAsJsonArray("inventories").add(father);
+        JsonObject answer = father.deepCopy();
+        answer.add("warehouse", byId("warehouses", warehouseId));
+        answer.add("inventoryChildren", new JsonArray());
+        answer.add("recountedInventories", new JsonArray());
+        return ok(answer);
+    }
+
+    /** A count of a master inventory: each line keeps the counted quantity beside the stock the server holds. */
+    private Reply createInventoryChild(JsonObject raw) {
+        JsonObject father = byId("inventories", raw.has("warInventoryId") ? raw.get("warInventoryId").getAsInt() : 0);
+        if (father == null || father.get("status").getAsInt() != 1) return reply(400, "INVENTORY_NOT_OPEN", "Inventario no disponible");
+        JsonArray details = raw.has("details") ? raw.getAsJsonArray("details") : new JsonArray();
+        if (details.size() == 0) return reply(400, "DETAILS_REQUIRED", "Sin productos");
+        int warehouseId = raw.has("warehouseId") ? raw.get("warehouseId").getAsInt() : father.get("warehouseId").getAsInt();
+        for (JsonElement row : details) {
+            if (byId("products", row.getAsJsonObject().get("productId").getAsInt()) == null)
+                return reply(400, "PRODUCT_NOT_FOUND", "Producto " + row.getAsJsonObject().get("productId"));
+        }
+        JsonObject child = raw.deepCopy();
+        child.addProperty("id", nextId("inventoryChildren"));
+        child.addProperty("warehouseId", warehouseId);
+        child.addProperty("recount", false);
+        for (JsonElement row : child.getAsJsonArray("details")) {
+            JsonObject line = row.getAsJsonObject();
+            float stock = getStock(line.get("productId").getAsInt(), warehouseId);
+            line.addProperty("stock", stock);
+            line.addProperty("diff", line.get("computed").getAsFloat() - stock);
+        }
+        db.getAsJsonArray("inventoryChildren").add(child);
+        return ok(raw);
+    }
+
+    /** The recount of a child inventory sent back for one: the counted quantities of its lines are replaced. */
+    private Reply recountInventory(int id, JsonObject raw) {
+        JsonObject child = byId("inventoryChildren", id);
+        if (child == null || !child.get("recount").getAsBoolean()) return reply(400, "INVENTORY_NOT_RECOUNTABLE", "Inventario " + id);
+        for (JsonElement row : raw.getAsJsonArray("details")) {
+            JsonObject counted = row.getAsJsonObject();
+            for (JsonElement d : child.getAsJsonArray("details")) {
+                JsonObject line = d.getAsJsonObject();
+                if (line.get("productId").getAsInt() != counted.get("productId").getAsInt()) continue;
+                line.add("computed", counted.get("computed"));
+                line.addProperty("diff", counted.get("computed").getAsFloat() - line.get("stock").getAsFloat());
+            }
+        }
+        child.addProperty("recount", false);
+        child.addProperty("recountedAt", now());
+        return ok(child);
+    }
+
     /** Links an uploaded picture to a product. */
     private Reply productImage(int id, JsonObject raw) {
         JsonObject product = byId("products", id);
@@ -1580,6 +1762,663 @@ public class BackendServer {
         answer.add("id", product.get("id"));
         answer.add("urlImage", product.get("urlImage"));
         return ok(answer);
+    }
+
+    // ===== transfers between warehouses (origin delivers, source receives) =====
+
+    private static final String[] TRANSFER_STATES = {"", "Pendiente", "Iniciada", "Recepcionada", "Anulada"};
+
+    /** A transfer as the app reads it: warehouses, status name and each detail's product filled in. */
+    private JsonObject transferView(JsonObject transfer) {
+        JsonObject view = transfer.deepCopy();
+        int status = transfer.get("status").getAsInt();
+        view.addProperty("statusName", TRANSFER_STATES[status]);
+        JsonObject origin = byId("warehouses", transfer.get("warehouseOriginId").getAsInt());
+        JsonObject source = byId("warehouses", transfer.get("warehouseSourceId").getAsInt());
+        view.add("warehouseOrigin", origin);
+        view.add("warehouseDestination", source);
+        view.add("warehouseOriginName", origin.get("name"));
+        view.add("warehouseOriginCode", origin.get("code"));
+        view.add("warehouseSourceName", source.get("name"));
+        view.add("warehouseSourceCode", source.get("code"));
+        for (JsonElement row : view.getAsJsonArray("details")) {
+            JsonObject detail = row.getAsJsonObject();
+            JsonObject product = byId("products", detail.get("productId").getAsInt());
+            JsonObject item = new JsonObject();
+            item.add("id", product.get("id"));
+            item.add("code", product.get("code"));
+            item.add("name", product.get("name"));
+            item.add("alternateCode", product.get("alternateCode"));
+            item.addProperty("stock", getStock(product.get("id").getAsInt(), transfer.get("warehouseOriginId").getAsInt()));
+            JsonObject unit = byId("units", product.get("unitId").getAsInt());
+            item.add("unitCode", unit.get("code"));
+            item.add("unitName", unit.get("name"));
+            item.add("brandName", byId("brands", product.get("brandId").getAsInt()).get("name"));
+            detail.add("product", item);
+            detail.addProperty("quantity", status == 1 || status == 4 ? detail.get("createdRequestedAmount").getAsFloat()
+                    : detail.get("clearanceAmountSent").getAsFloat() - (status == 3 ? detail.get("devolution").getAsFloat() : 0f));
+        }
+        return view;
+    }
+
+    /** Transfers in a status (when given) from/to the warehouses the query names. */
+    private Reply transfers(int status, Map<String, String> query) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("transfers")) {
+            JsonObject transfer = row.getAsJsonObject();
+            if (status != 0 && transfer.get("status").getAsInt() != status) continue;
+            if (query.containsKey("warehouseOriginId") && transfer.get("warehouseOriginId").getAsInt() != intOf(query.get("warehouseOriginId"))) continue;
+            if (query.containsKey("warehouseSourceId") && transfer.get("warehouseSourceId").getAsInt() != intOf(query.get("warehouseSourceId"))) continue;
+            answer.add(transferView(transfer));
+        }
+        return ok(answer);
+    }
+
+    private JsonObject userInfo(JsonObject employee) {
+        JsonObject info = new JsonObject();
+        info.add("name", employee.get("name"));
+        info.add("lastname", employee.get("lastname"));
+        return info;
+    }
+
+    /** POST transfers: a transfer (MPA) or a request (IMR), pending until the origin starts it. */
+    private Reply createTransfer(JsonObject raw, JsonObject employee) {
+        JsonArray details = raw.getAsJsonArray("details");
+        int origin = raw.get("warehouseOriginId").getAsInt();
+        int source = raw.get("warehouseSourceId").getAsInt();
+        if (details == null || details.size() == 0 || origin == source || byId("warehouses", origin) == null || byId("warehouses", source) == null) {
+            return reply(400, "BAD_REQUEST", "Transferencia inválida");
+        }
+        int id = nextId("transfers");
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("id", id);
+        transfer.add("code", raw.get("code"));
+        transfer.addProperty("serie", "T001");
+        transfer.addProperty("number", id);
+        transfer.addProperty("name", "T001-" + id);
+        transfer.addProperty("status", 1);
+        transfer.addProperty("warehouseOriginId", origin);
+        transfer.addProperty("warehouseSourceId", source);
+        transfer.add("subsidiaryId", raw.get("subsidiaryId"));
+        transfer.addProperty("createdAt", now());
+        transfer.add("createdUserInfo", userInfo(employee));
+        JsonArray lines = new JsonArray();
+        for (JsonElement row : details) {
+            JsonObject item = row.getAsJsonObject();
+            float quantity = item.get("quantity").getAsFloat();
+            if (quantity <= 0 || byId("products", item.get("productId").getAsInt()) == null) return reply(400, "BAD_REQUEST", "Detalle inválido");
+            JsonObject line = new JsonObject();
+            line.addProperty("id", id * 100 + lines.size() + 1);
+            line.addProperty("transferId", id);
+            line.add("productId", item.get("productId"));
+            line.add("brandId", item.get("brandId"));
+            line.addProperty("status", 1);
+            line.addProperty("createdRequestedAmount", quantity);
+            line.addProperty("clearanceAmountSent", 0f);
+            line.addProperty("devolution", 0f);
+            lines.add(line);
+        }
+        transfer.add("details", lines);
+        db.getAsJsonArray("transfers").add(transfer);
+        return ok(transferView(transfer));
+    }
+
+    private JsonObject transferDetail(JsonObject transfer, int productId) {
+        for (JsonElement row : transfer.getAsJsonArray("details")) {
+            if (row.getAsJsonObject().get("productId").getAsInt() == productId) return row.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Start / clearance: the origin sends the goods (quantitySent, else what was requested); its stock goes down. */
+    private Reply startTransfer(int id, JsonObject raw, JsonObject employee) {
+        JsonObject transfer = byId("transfers", id);
+        if (transfer == null) return reply(404, "NOT_FOUND", "Transferencia " + id);
+        if (transfer.get("status").getAsInt() != 1) return reply(400, "BAD_REQUEST", "La transferencia no está pendiente");
+        int origin = transfer.get("warehouseOriginId").getAsInt();
+        for (JsonElement row : transfer.getAsJsonArray("details")) {
+            JsonObject detail = row.getAsJsonObject();
+            JsonObject item = null;
+            for (JsonElement sent : raw.getAsJsonArray("details")) {
+                if (sent.getAsJsonObject().get("productId").getAsInt() == detail.get("productId").getAsInt()) item = sent.getAsJsonObject();
+            }
+            float quantity = item != null && item.has("quantitySent") && !item.get("quantitySent").isJsonNull()
+                    ? item.get("quantitySent").getAsFloat() : detail.get("createdRequestedAmount").getAsFloat();
+            if (quantity > getStock(detail.get("productId").getAsInt(), origin)) return reply(400, "BAD_REQUEST", "Stock insuficiente");
+            detail.addProperty("clearanceAmountSent", quantity);
+        }
+        for (JsonElement row : transfer.getAsJsonArray("details")) {
+            JsonObject detail = row.getAsJsonObject();
+            int productId = detail.get("productId").getAsInt();
+            setStockIn(productId, origin, getStock(productId, origin) - detail.get("clearanceAmountSent").getAsFloat());
+            detail.addProperty("status", 2);
+        }
+        transfer.addProperty("status", 2);
+        transfer.addProperty("clearanceDate", now());
+        transfer.add("clearanceUserInfo", userInfo(employee));
+        if (raw.has("comment")) transfer.add("clearanceComment", raw.get("comment"));
+        return ok(transferView(transfer));
+    }
+
+    /** Finish / pack-off: the source receives what was sent less the devolution, which goes back to the origin. */
+    private Reply finishTransfer(int id, JsonObject raw, JsonObject employee) {
+        JsonObject transfer = byId("transfers", id);
+        if (transfer == null) return reply(404, "NOT_FOUND", "Transferencia " + id);
+        if (transfer.get("status").getAsInt() != 2) return reply(400, "BAD_REQUEST", "La transferencia no está en camino");
+        for (JsonElement row : raw.getAsJsonArray("details")) {
+            JsonObject item = row.getAsJsonObject();
+            JsonObject detail = transferDetail(transfer, item.get("productId").getAsInt());
+            if (detail == null) continue;
+            if (item.has("devolution") && !item.get("devolution").isJsonNull()) detail.add("devolution", item.get("devolution"));
+            if (item.has("reason")) detail.add("reason", item.get("reason"));
+        }
+        int origin = transfer.get("warehouseOriginId").getAsInt();
+        int source = transfer.get("warehouseSourceId").getAsInt();
+        for (JsonElement row : transfer.getAsJsonArray("details")) {
+            JsonObject detail = row.getAsJsonObject();
+            int productId = detail.get("productId").getAsInt();
+            float devolution = detail.get("devolution").getAsFloat();
+            setStockIn(productId, source, getStock(productId, source) + detail.get("clearanceAmountSent").getAsFloat() - devolution);
+            setStockIn(productId, origin, getStock(productId, origin) + devolution);
+            detail.addProperty("status", 3);
+        }
+        transfer.addProperty("status", 3);
+        transfer.addProperty("deliveryDate", now());
+        transfer.add("deliveryUserInfo", userInfo(employee));
+        return ok(transferView(transfer));
+    }
+
+    private void setStockIn(int productId, int warehouseId, float quantity) {
+        JsonObject product = byId("products", productId);
+        if (!product.has("stocks")) product.add("stocks", new JsonObject());
+        product.getAsJsonObject("stocks").addProperty(String.valueOf(warehouseId), quantity);
+    }
+
+    /** Cancel with an observation: only a pending transfer, nothing has moved yet. */
+    private Reply cancelTransfer(int id, JsonObject raw) {
+        JsonObject transfer = byId("transfers", id);
+        if (transfer == null) return reply(404, "NOT_FOUND", "Transferencia " + id);
+        if (transfer.get("status").getAsInt() != 1) return reply(400, "BAD_REQUEST", "Solo se anula una transferencia pendiente");
+        transfer.addProperty("status", 4);
+        transfer.addProperty("cancelDate", now());
+        transfer.add("cancelComment", raw.get("comment"));
+        for (JsonElement row : transfer.getAsJsonArray("details")) row.getAsJsonObject().addProperty("status", 4);
+        return ok(transferView(transfer));
+    }
+
+    /** POST products/{warehouseId}/stocks: the stock the warehouse holds of each product asked. */
+    private Reply warehouseStocks(int warehouseId, JsonObject raw) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : raw.getAsJsonArray("products")) {
+            JsonObject product = byId("products", row.getAsJsonObject().get("productId").getAsInt());
+            if (product == null) continue;
+            JsonObject stock = new JsonObject();
+            stock.add("productId", product.get("id"));
+            stock.add("code", product.get("code"));
+            stock.add("autocomplete", product.get("name"));
+            stock.addProperty("stock", getStock(product.get("id").getAsInt(), warehouseId));
+            answer.add(stock);
+        }
+        return ok(answer);
+    }
+
+    /** GET products/{code}/warehouses: the other warehouses holding stock of the product. */
+    private Reply productWarehouses(String code, JsonObject employee) {
+        JsonObject product = null;
+        for (JsonElement row : db.getAsJsonArray("products")) {
+            if (code.equals(str(row.getAsJsonObject(), "code"))) product = row.getAsJsonObject();
+        }
+        if (product == null) return reply(404, "NOT_FOUND", "Producto " + code);
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("warehouses")) {
+            JsonObject warehouse = row.getAsJsonObject();
+            float stock = getStock(product.get("id").getAsInt(), warehouse.get("id").getAsInt());
+            if (warehouse.get("id").getAsInt() == employee.get("warWarehousesId").getAsInt() || stock <= 0) continue;
+            JsonObject item = new JsonObject();
+            item.add("name", product.get("name"));
+            item.addProperty("stock", stock);
+            item.add("warehouseId", warehouse.get("id"));
+            item.add("warehouseName", warehouse.get("name"));
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /** The transfers the server holds now (test accessor). */
+    public synchronized JsonObject getTransfer(int id) {
+        JsonObject transfer = byId("transfers", id);
+        return transfer == null ? null : transfer.deepCopy();
+    }
+
+    // ===== treasury: cash and bank movements, cash closings, report Z =====
+
+    /** The currency code (PEN) named by a currency id ("1") or code. */
+    private String currencyCode(String ref) {
+        for (JsonElement row : db.getAsJsonArray("currencies")) {
+            JsonObject currency = row.getAsJsonObject();
+            if (ref != null && (ref.equals(str(currency, "id")) || ref.equals(str(currency, "code")))) return str(currency, "code");
+        }
+        return ref;
+    }
+
+    private String currencySymbol(String code) {
+        for (JsonElement row : db.getAsJsonArray("currencies")) {
+            if (str(row.getAsJsonObject(), "code").equals(code)) return str(row.getAsJsonObject(), "symbol");
+        }
+        return code;
+    }
+
+    /** A payment type as type-payments-all lists it (comTypePaymentId = its id). */
+    private JsonObject paymentTypeById(int id) {
+        for (JsonElement row : db.getAsJsonArray("paymentTypes")) {
+            JsonObject type = row.getAsJsonObject().getAsJsonObject("paymentType");
+            if (type.get("id").getAsInt() == id) return type;
+        }
+        return null;
+    }
+
+    private Reply allPaymentTypes(Map<String, String> query) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("paymentTypes")) {
+            if (query.containsKey("flagType") && !row.getAsJsonObject().get("flagType").getAsString().equals(query.get("flagType"))) continue;
+            answer.add(row.getAsJsonObject().get("paymentType"));
+        }
+        return ok(answer);
+    }
+
+    private boolean canceled(JsonObject sale) {
+        for (JsonElement row : db.getAsJsonArray("saleStates")) {
+            if ("CANCELED".equals(str(row.getAsJsonObject(), "code"))) return sale.get("salStatesId").getAsInt() == row.getAsJsonObject().get("id").getAsInt();
+        }
+        return false;
+    }
+
+    /**
+     * Every money movement the server holds, in the form transactions/{currency} lists it: the payments of
+     * the sales (a sale without payments is paid in cash by its amountCash) and the incomes and expenses
+     * posted to transactions / transaction-bank (expenses negative). Sale rows carry saleId.
+     */
+    private List<JsonObject> moneyMovements() {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject sale : sales) {
+            if (canceled(sale)) continue;
+            JsonObject terminal = byId("terminals", intOf(str(sale, "terminalId")));
+            JsonArray payments = sale.getAsJsonArray("transactions");
+            if (payments.size() == 0 && sale.has("amountCash")) {
+                JsonObject cash = new JsonObject();
+                cash.add("amount", sale.get("amountCash"));
+                cash.addProperty("typePaymentId", 1);
+                payments = new JsonArray();
+                payments.add(cash);
+            }
+            for (JsonElement p : payments) {
+                JsonObject payment = p.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("saleId", sale.get("id"));
+                row.add("amount", payment.get("amount"));
+                row.add("paymentAmount", payment.get("amount"));
+                row.addProperty("currency", str(sale, "currency"));
+                row.addProperty("typeMovement", 1);
+                // A sale goes to its terminal's cash box, else to its employee's.
+                row.add("cashId", terminal != null ? terminal.get("cashId") : byId("employees", sale.get("comEmployeeId").getAsInt()).get("cashId"));
+                row.add("employeeId", sale.get("comEmployeeId"));
+                row.addProperty("paymentDate", str(sale, "createdAt").substring(0, 10));
+                row.add("createdAt", sale.get("createdAt"));
+                row.add("typePayment", paymentTypeById(payment.get("typePaymentId").getAsInt()));
+                row.add("module", byId("modules", 1));
+                JsonObject document = new JsonObject();
+                document.add("documentNumber", sale.get("documentNumberComplete"));
+                document.add("typeDocument", byId("typeDocuments", sale.get("salTypeDocumentId").getAsInt()));
+                row.add("saleDocument", document);
+                row.addProperty("documentNumber", str(sale, "documentNumberComplete"));
+                if (sale.has("cashClosingId")) row.add("cashClosingId", sale.get("cashClosingId"));
+                found.add(row);
+            }
+        }
+        found.addAll(movements);
+        return found;
+    }
+
+    /** The open (or, with closingId, that closing's) cash movements of the currency in the cash boxes. */
+    private List<JsonObject> cashMovements(String currency, List<Integer> cashIds, Integer closingId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : moneyMovements()) {
+            if (row.get("cashId") == null || row.get("cashId").isJsonNull() || !currency.equals(str(row, "currency"))) continue;
+            if (cashIds != null && !cashIds.isEmpty() && !cashIds.contains(row.get("cashId").getAsInt())) continue;
+            Integer closing = row.has("cashClosingId") ? row.get("cashClosingId").getAsInt() : null;
+            if (closingId == null ? closing != null : !closingId.equals(closing)) continue;
+            found.add(row);
+        }
+        return found;
+    }
+
+    /** What the last closing of the cash box left in it (its end amount), 0 before any closing. */
+    private float lastBalance(List<Integer> cashIds, String currency) {
+        float last = 0f;
+        for (JsonObject closing : closings) {
+            if (currency.equals(str(closing, "currency")) && (cashIds == null || cashIds.contains(closing.get("cashId").getAsInt())))
+                last = closing.get("endAmount").getAsFloat();
+        }
+        return last;
+    }
+
+    /**
+     * Totals of movements: incomes, expenses (negative) and balance of the employee's own movements (all
+     * when employeeId is null), the others' net balance apart, and per payment type its net amount with
+     * the split by origin (Ventas / Ingresos / Egresos).
+     */
+    private JsonObject summary(List<JsonObject> rows, Integer employeeId, float lastBalance) {
+        float income = 0f, expense = 0f, others = 0f;
+        Map<String, JsonObject> byType = new LinkedHashMap<>();
+        for (JsonObject row : rows) {
+            float amount = row.get("amount").getAsFloat();
+            if (employeeId != null && row.get("employeeId").getAsInt() != employeeId) {
+                others += amount;
+                continue;
+            }
+            if (amount >= 0) income += amount; else expense += amount;
+            String origin = row.has("saleId") ? "Ventas" : amount >= 0 ? "Ingresos" : "Egresos";
+            JsonObject type = byType.computeIfAbsent(str(row.getAsJsonObject("typePayment"), "name"), this::detailReport);
+            type.addProperty("amount", type.get("amount").getAsFloat() + amount);
+            JsonObject part = null;
+            for (JsonElement d : type.getAsJsonArray("detail")) if (str(d.getAsJsonObject(), "name").equals(origin)) part = d.getAsJsonObject();
+            if (part == null) type.getAsJsonArray("detail").add(part = detailReport(origin));
+            part.addProperty("amount", part.get("amount").getAsFloat() + amount);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalIncome", income);
+        answer.addProperty("totalExpense", expense);
+        answer.addProperty("balance", income + expense);
+        answer.addProperty("lastBalance", lastBalance);
+        answer.addProperty("otherEmployeesBalance", others);
+        answer.addProperty("percentageIncome", income - expense == 0 ? 0f : income * 100f / (income - expense));
+        answer.addProperty("percentageExpense", income - expense == 0 ? 0f : -expense * 100f / (income - expense));
+        JsonArray detail = new JsonArray();
+        byType.values().forEach(detail::add);
+        answer.add("detail", detail);
+        return answer;
+    }
+
+    private JsonObject detailReport(String name) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("name", name);
+        detail.addProperty("amount", 0f);
+        detail.add("detail", new JsonArray());
+        return detail;
+    }
+
+    private static List<Integer> intList(JsonObject object, String key) {
+        if (object == null || !object.has(key) || object.get(key).isJsonNull()) return null;
+        List<Integer> list = new ArrayList<>();
+        for (JsonElement e : object.getAsJsonArray(key)) list.add(e.getAsInt());
+        return list;
+    }
+
+    /** POST cash/{currency}/report: the open movements of the cash boxes (or those of one closing). */
+    private Reply cashReport(String currencyRef, JsonObject raw, Map<String, String> query) {
+        String currency = currencyCode(currencyRef);
+        List<Integer> cashIds = intList(raw, "cashIds");
+        Integer closingId = raw.has("cashClosingId") && !raw.get("cashClosingId").isJsonNull() && raw.get("cashClosingId").getAsInt() > 0
+                ? raw.get("cashClosingId").getAsInt() : null;
+        Integer employeeId = query.containsKey("employeeId") ? intOf(query.get("employeeId")) : null;
+        float last = lastBalance(cashIds, currency);
+        if (closingId != null) {
+            JsonObject closing = null;
+            for (JsonObject c : closings) if (c.get("id").getAsInt() == closingId) closing = c;
+            if (closing == null) return reply(404, "NOT_FOUND", "Cierre " + closingId);
+            last = closing.get("startAmount").getAsFloat();
+        }
+        return ok(summary(cashMovements(currency, cashIds, closingId), employeeId, last));
+    }
+
+    /** GET bank-account/{id}/report: every movement of the bank account. */
+    private Reply bankReport(int bankAccountId) {
+        if (byId("bankAccounts", bankAccountId) == null) return reply(404, "NOT_FOUND", "Cuenta " + bankAccountId);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : movements) {
+            if (row.has("bankAccountId") && !row.get("bankAccountId").isJsonNull() && row.get("bankAccountId").getAsInt() == bankAccountId) rows.add(row);
+        }
+        return ok(summary(rows, null, 0f));
+    }
+
+    /** POST transactions (cash) / transaction-bank: an income (typeMovement 1) or expense (2, negative amount). */
+    private Reply createMovement(JsonObject raw, JsonObject employee, boolean bank) {
+        float amount = raw.has("amount") ? raw.get("amount").getAsFloat() : 0f;
+        JsonObject type = raw.has("typePaymentId") && !raw.get("typePaymentId").isJsonNull() ? paymentTypeById(raw.get("typePaymentId").getAsInt()) : null;
+        if (amount == 0f) return reply(400, "AMOUNT_REQUIRED", "Ingrese un monto");
+        // Without a payment type the movement is in cash.
+        if (type == null) type = paymentTypeById(1);
+        JsonObject account = bank && raw.has("bankAccountId") && !raw.get("bankAccountId").isJsonNull()
+                ? byId("bankAccounts", raw.get("bankAccountId").getAsInt()) : null;
+        if (bank && account == null) return reply(400, "BANK_ACCOUNT_REQUIRED", "Seleccione una cuenta bancaria");
+        String currency = account != null ? str(account, "currency") : currencyCode(str(raw, "currency"));
+        if (currency == null) return reply(400, "CURRENCY_REQUIRED", "Seleccione una moneda");
+        JsonObject row = raw.deepCopy();
+        row.addProperty("id", movements.size() + 1);
+        row.addProperty("currency", currency);
+        // An income's amount is positive, an expense's negative, whatever sign was sent.
+        row.addProperty("amount", raw.get("typeMovement").getAsInt() == 2 ? -Math.abs(amount) : Math.abs(amount));
+        row.add("paymentAmount", row.get("amount"));
+        if (!bank && (!row.has("cashId") || row.get("cashId").isJsonNull())) row.add("cashId", employee.get("cashId"));
+        if (bank) row.add("cashId", JsonNull.INSTANCE);
+        row.add("employeeId", employee.get("id"));
+        row.add("typePayment", type);
+        JsonObject module = raw.has("moduleOriginId") && !raw.get("moduleOriginId").isJsonNull() ? byId("modules", raw.get("moduleOriginId").getAsInt()) : null;
+        row.add("module", module != null ? module : byId("modules", 2));
+        row.add("moduleOrigin", module);
+        row.add("bankAccount", account);
+        row.addProperty("createdAt", now());
+        if (!row.has("paymentDate") || row.get("paymentDate").isJsonNull()) row.addProperty("paymentDate", now().substring(0, 10));
+        movements.add(row);
+        return ok(row);
+    }
+
+    /**
+     * POST transactions/{currency} and transaction-bank-list: the movements matching the query (cashId,
+     * closing=1 = still open, typeMovement, employeeId, typePaymentId, startDate/endDate) and the body
+     * (typePaymentIds, moduleIds, typeMovements).
+     */
+    private Reply listMovements(String currencyRef, Map<String, String> query, JsonObject body) {
+        String currency = currencyRef != null ? currencyCode(currencyRef) : null;
+        List<Integer> typePaymentIds = intList(body, "typePaymentIds");
+        List<Integer> moduleIds = intList(body, "moduleIds");
+        List<Integer> typeMovements = intList(body, "typeMovements");
+        JsonArray answer = new JsonArray();
+        for (JsonObject row : moneyMovements()) {
+            float amount = row.get("amount").getAsFloat();
+            int typeMovement = amount >= 0 ? 1 : 2;
+            boolean isBank = row.has("bankAccountId") && !row.get("bankAccountId").isJsonNull();
+            if (currency == null ? !isBank : isBank || !currency.equals(str(row, "currency"))) continue;
+            if (query.containsKey("cashId") && (row.get("cashId").isJsonNull() || row.get("cashId").getAsInt() != intOf(query.get("cashId")))) continue;
+            if ("1".equals(query.get("closing")) && row.has("cashClosingId")) continue;
+            if (query.containsKey("typeMovement") && typeMovement != intOf(query.get("typeMovement"))) continue;
+            if (query.containsKey("employeeId") && row.get("employeeId").getAsInt() != intOf(query.get("employeeId"))) continue;
+            int typePaymentId = row.getAsJsonObject("typePayment").get("id").getAsInt();
+            if (query.containsKey("typePaymentId") && typePaymentId != intOf(query.get("typePaymentId"))) continue;
+            String day = str(row, "createdAt").substring(0, 10);
+            if (query.containsKey("startDate") && day.compareTo(query.get("startDate")) < 0) continue;
+            if (query.containsKey("endDate") && day.compareTo(query.get("endDate")) > 0) continue;
+            if (typePaymentIds != null && !typePaymentIds.contains(typePaymentId)) continue;
+            if (moduleIds != null && !moduleIds.contains(row.getAsJsonObject("module").get("id").getAsInt())) continue;
+            if (typeMovements != null && !typeMovements.contains(typeMovement)) continue;
+            JsonObject item = row.deepCopy();
+            item.addProperty("currencySymbol", currencySymbol(str(row, "currency")));
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /**
+     * POST cash-desk-closing/mobile: closes the open movements of the employee's cash box in the currency.
+     * With transferCashId the cash box's total goes to that cash box (an expense here, an income there).
+     */
+    private Reply closeCash(String currencyRef, Integer transferCashId, JsonObject raw, JsonObject employee) {
+        String currency = currencyCode(currencyRef);
+        int cashId = employee.get("cashId").getAsInt();
+        List<Integer> cashIds = new ArrayList<>();
+        cashIds.add(cashId);
+        List<JsonObject> open = cashMovements(currency, cashIds, null);
+        if (open.isEmpty()) return reply(400, "NO_TRANSACTIONS", "No hay movimientos por cerrar");
+        if (transferCashId != null && (transferCashId == cashId || byId("cashes", transferCashId) == null))
+            return reply(400, "CASH_NOT_FOUND", "Caja de destino " + transferCashId);
+        float start = lastBalance(cashIds, currency);
+        float total = start;
+        for (JsonObject row : open) total += row.get("amount").getAsFloat();
+        JsonObject closing = new JsonObject();
+        int closingId = closings.size() + 1;
+        closing.addProperty("id", closingId);
+        closing.addProperty("cashId", cashId);
+        closing.addProperty("currency", currency);
+        closing.add("employeeId", employee.get("id"));
+        closing.add("closedEmployeeId", employee.get("id"));
+        closing.addProperty("dateOpened", closings.isEmpty() ? str(open.get(0), "createdAt") : str(closings.get(closings.size() - 1), "closedAt"));
+        closing.addProperty("closedAt", now());
+        closing.addProperty("createdAt", now());
+        closing.addProperty("updatedAt", now());
+        closing.addProperty("startAmount", start);
+        closing.addProperty("endAmount", transferCashId != null ? 0f : total);
+        if (transferCashId != null) closing.addProperty("transferCashId", transferCashId);
+        closing.add("request", raw);
+        for (JsonObject row : open) {
+            if (row.has("saleId")) {
+                for (JsonObject sale : sales) if (sale.get("id").equals(row.get("saleId"))) sale.addProperty("cashClosingId", closingId);
+            } else {
+                row.addProperty("cashClosingId", closingId);
+            }
+        }
+        closings.add(closing);
+        if (transferCashId != null && total != 0f) {
+            JsonObject in = new JsonObject();
+            in.addProperty("id", movements.size() + 1);
+            in.addProperty("amount", total);
+            in.addProperty("paymentAmount", total);
+            in.addProperty("currency", currency);
+            in.addProperty("typeMovement", 1);
+            in.addProperty("cashId", transferCashId);
+            in.add("employeeId", employee.get("id"));
+            in.add("typePayment", paymentTypeById(1));
+            in.add("module", byId("modules", 2));
+            in.addProperty("documentNumber", "CIERRE-" + closingId);
+            in.addProperty("createdAt", now());
+            in.addProperty("paymentDate", now().substring(0, 10));
+            movements.add(in);
+        }
+        JsonObject answer = closing.deepCopy();
+        answer.remove("request");
+        return ok(answer);
+    }
+
+    /** GET cash-closing: the closings, newest first, by cashId / employeeId / currency / startDate-endDate. */
+    private Reply cashClosings(Map<String, String> query) {
+        JsonArray answer = new JsonArray();
+        for (int i = closings.size() - 1; i >= 0; i--) {
+            JsonObject closing = closings.get(i);
+            if (query.containsKey("cashId") && closing.get("cashId").getAsInt() != intOf(query.get("cashId"))) continue;
+            if (query.containsKey("employeeId") && closing.get("employeeId").getAsInt() != intOf(query.get("employeeId"))) continue;
+            if (query.containsKey("currency") && !currencyCode(query.get("currency")).equals(str(closing, "currency"))) continue;
+            String day = str(closing, "closedAt").substring(0, 10);
+            if (query.containsKey("startDate") && day.compareTo(query.get("startDate")) < 0) continue;
+            if (query.containsKey("endDate") && day.compareTo(query.get("endDate")) > 0) continue;
+            JsonObject item = closing.deepCopy();
+            item.remove("request");
+            item.add("cash", byId("cashes", closing.get("cashId").getAsInt()));
+            item.add("employee", employeeResponse(byId("employees", closing.get("employeeId").getAsInt())));
+            answer.add(item);
+        }
+        return ok(answer);
+    }
+
+    /**
+     * POST sale/{currency}/report-z: the sales of the day range (startDate..endDate, employeeId in the
+     * query; warehouseId in the body) in the currency: gross, cancelled (returns) and net amounts and
+     * taxes, and the net by document type, payment type (split by document type) and product category.
+     */
+    private Reply reportZ(String currencyRef, Map<String, String> query, JsonObject body) {
+        String currency = currencyCode(currencyRef);
+        Integer warehouseId = body != null && body.has("warehouseId") && !body.get("warehouseId").isJsonNull() ? body.get("warehouseId").getAsInt() : null;
+        float gross = 0f, returns = 0f, grossTaxes = 0f, returnTaxes = 0f;
+        Map<Integer, JsonObject> types = new LinkedHashMap<>();
+        Map<Integer, JsonObject> payments = new LinkedHashMap<>();
+        Map<Integer, JsonObject> categories = new LinkedHashMap<>();
+        for (JsonObject sale : sales) {
+            if (!currency.equals(str(sale, "currency"))) continue;
+            String day = str(sale, "createdAt").substring(0, 10);
+            if (query.containsKey("startDate") && day.compareTo(query.get("startDate")) < 0) continue;
+            if (query.containsKey("endDate") && day.compareTo(query.get("endDate")) > 0) continue;
+            if (query.containsKey("employeeId") && sale.get("comEmployeeId").getAsInt() != intOf(query.get("employeeId"))) continue;
+            JsonObject terminal = byId("terminals", intOf(str(sale, "terminalId")));
+            if (warehouseId != null && terminal != null && terminal.get("warWarehousesId").getAsInt() != warehouseId) continue;
+            float amount = sale.get("amount").getAsFloat();
+            float taxes = sale.has("taxes") ? sale.get("taxes").getAsFloat() : 0f;
+            gross += amount;
+            grossTaxes += taxes;
+            if (canceled(sale)) {
+                returns += amount;
+                returnTaxes += taxes;
+                continue;
+            }
+            JsonObject typeDocument = byId("typeDocuments", sale.get("salTypeDocumentId").getAsInt());
+            JsonObject type = types.computeIfAbsent(typeDocument.get("id").getAsInt(), id -> reportRow(typeDocument));
+            type.addProperty("code", str(typeDocument, "code"));
+            add(type, "amount", amount - taxes);
+            add(type, "taxes", taxes);
+            add(type, "totalAmount", amount);
+            for (JsonObject movement : moneyMovements()) {
+                if (!movement.has("saleId") || !movement.get("saleId").equals(sale.get("id"))) continue;
+                JsonObject typePayment = movement.getAsJsonObject("typePayment");
+                JsonObject payment = payments.computeIfAbsent(typePayment.get("id").getAsInt(), id -> reportRow(typePayment));
+                payment.addProperty("typePaymentId", str(typePayment, "id"));
+                if (!payment.has("details")) payment.add("details", new JsonArray());
+                add(payment, "amount", movement.get("amount").getAsFloat());
+                JsonObject detail = null;
+                for (JsonElement d : payment.getAsJsonArray("details")) if (d.getAsJsonObject().get("id").equals(typeDocument.get("id"))) detail = d.getAsJsonObject();
+                if (detail == null) payment.getAsJsonArray("details").add(detail = reportRow(typeDocument));
+                add(detail, "totalAmount", movement.get("amount").getAsFloat());
+            }
+            for (JsonElement d : sale.getAsJsonArray("details")) {
+                JsonObject line = d.getAsJsonObject();
+                JsonObject product = byId("products", line.get("warProductsId").getAsInt());
+                JsonObject category = byId("categories", product.get("categoryId").getAsInt());
+                add(categories.computeIfAbsent(category.get("id").getAsInt(), id -> reportRow(category)), "totalAmount", line.get("subTotal").getAsFloat());
+            }
+        }
+        float net = gross - returns;
+        for (Map<Integer, JsonObject> rows : List.of(types, categories)) {
+            float sum = 0f;
+            for (JsonObject row : rows.values()) sum += row.get("totalAmount").getAsFloat();
+            for (JsonObject row : rows.values()) row.addProperty("percentage", sum == 0f ? 0f : row.get("totalAmount").getAsFloat() * 100f / sum);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("currency", currency);
+        answer.addProperty("symbol", currencySymbol(currency));
+        answer.addProperty("totalAmount", net);
+        answer.add("amounts", reportAmount("Ventas", gross, returns));
+        answer.add("taxes", reportAmount("Impuestos", grossTaxes, returnTaxes));
+        answer.add("type", gson.toJsonTree(types.values()));
+        answer.add("typePayment", gson.toJsonTree(payments.values()));
+        answer.add("category", gson.toJsonTree(categories.values()));
+        return ok(answer);
+    }
+
+    private static JsonObject reportRow(JsonObject source) {
+        JsonObject row = new JsonObject();
+        row.add("id", source.get("id"));
+        row.add("name", source.get("name"));
+        row.addProperty("totalAmount", 0f);
+        return row;
+    }
+
+    private static JsonObject reportAmount(String name, float amount, float returns) {
+        JsonObject row = new JsonObject();
+        row.addProperty("name", name);
+        row.addProperty("amount", amount);
+        row.addProperty("returns", returns);
+        row.addProperty("net", amount - returns);
+        return row;
+    }
+
+    private static void add(JsonObject row, String key, float amount) {
+        row.addProperty(key, (row.has(key) ? row.get(key).getAsFloat() : 0f) + amount);
     }
 
     // ===== helpers =====

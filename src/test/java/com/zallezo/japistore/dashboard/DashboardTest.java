@@ -94,6 +94,7 @@ public class DashboardTest extends BackendTestBase {
                 // A one-entry group opens its entry itself.
                 clickAt(drawer, ExpandableListView.getPackedPositionForGroup(g));
                 assertShows(dashboard, ((MenuEntity) menu.getGroup(g)).getIndex());
+                settle();
                 opened++;
                 continue;
             }
@@ -102,6 +103,7 @@ public class DashboardTest extends BackendTestBase {
             for (int c = 0; c < children; c++) {
                 clickAt(drawer, ExpandableListView.getPackedPositionForChild(g, c));
                 assertShows(dashboard, ((MenuEntity) menu.getChild(g, c)).getIndex());
+                settle();
                 opened++;
             }
         }
@@ -115,6 +117,17 @@ public class DashboardTest extends BackendTestBase {
         assertTrue(dashboard.isFinishing());
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Lets the module's calls come back while it is shown, as the user waits for it to load. */
+    private void settle() {
+        int[] seen = {-1};
+        waitFor(() -> {
+            int now = backend.getRequests().size();
+            boolean same = now == seen[0];
+            seen[0] = now;
+            return same;
+        });
     }
 
     private static void clickAt(ExpandableListView drawer, long packedPosition) {

@@ -70,7 +70,7 @@ public class InventoryListViewModel extends AndroidViewModel {
     public void addInventory(InventoryFatherEntity item){
         // Inserted at index 0 so the new inventory shows at the top.
         items.add(0, InventoryFatherAdapter.InventoryFatherItem.fromEntity(item));
-        itemsLive.postValue(items);
+        itemsLive.postValue(new ArrayList<>(items));
     }
 
     public MutableLiveData<Event<String>> getMessage() {
