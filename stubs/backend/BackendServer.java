@@ -350,6 +350,7 @@ public class BackendServer {
             case CATALOG:
                 if (method.equals("GET") && path.equals("products/sync")) return products(employee, query.get("updatedAt"));
                 if (method.equals("GET") && path.equals("units")) return ok(db.getAsJsonArray("units"));
+                if (method.equals("GET") && path.equals("brands")) return ok(db.getAsJsonArray("brands"));
                 if (method.equals("POST") && (path.equals("categories") || path.equals("units") || path.equals("brands")))
                     return createFeature(path, body.getAsJsonObject());
                 if (method.equals("POST") && path.equals("v2/products")) return createProduct(body.getAsJsonObject(), employee);

@@ -1,0 +1,177 @@
+package com.zallezo.japistore.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zallezo.japistore.BackendTestBase;
+import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.app.ui.activity.SuccessTransactionActivity;
+import com.zallezo.japistore.data.domain.Printer;
+import com.zallezo.japistore.data.local.AppPreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.UUID;
+
+/** Jobs 11 and 12: what the seller does with a finished sale on the success screen. */
+public class SaleActionsTest extends BackendTestBase {
+
+    private static final String PRINTER_MAC = "00:11:22:33:44:55";
+
+    /** Job 11: the ticket goes to the main Bluetooth printer and the document by mail. */
+    @Test
+    public void finishedSaleIsPrintedAndEmailed() throws Exception {
+        ByteArrayOutputStream printed = pairMainPrinter();
+        SuccessTransactionActivity success = CreateSaleTest.sellRice(logInToDashboard());
+        int saleId = backend.getSales().get(0).get("id").getAsInt();
+
+        success.findViewById(R.id.butPrint).performClick();
+        waitFor(() -> text(printed).contains("Arroz"));
+        String ticket = text(printed);
+        assertTrue(ticket, ticket.contains("B001"));
+        assertTrue(ticket, ticket.contains("45678912"));
+
+        // The customer's address is offered; the seller sends it to another one.
+        EditText email = success.findViewById(R.id.eteEmailSend);
+        assertEquals("maria.quispe@correo.example", email.getText().toString());
+        email.setText("maria@otro.example");
+        success.findViewById(R.id.butSend).performClick();
+        waitFor(() -> success.getString(R.string.email_send).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = backend.getEmails().get(0);
+        assertEquals(saleId, sent.get("saleId").getAsInt());
+        assertEquals("maria@otro.example", sent.getAsJsonArray("email").get(0).getAsString());
+
+        // A malformed address is marked on the field and not sent.
+        email.setText("maria@");
+        success.findViewById(R.id.butSend).performClick();
+        idle();
+        assertEquals(success.getString(R.string.ingrese_email_valido), String.valueOf(email.getError()));
+        assertEquals(1, backend.getEmails().size());
+    }
+
+    /** Job 12: the seller annuls the sale just made; the server marks it cancelled. */
+    @Test
+    public void finishedSaleIsAnnulledOnTheServer() {
+        DashboardActivity dashboard = logInToDashboard();
+        SuccessTransactionActivity success = CreateSaleTest.sellRice(dashboard);
+
+        success.findViewById(R.id.butCancel).performClick();
+        waitFor(() -> backend.getSales().get(0).get("salStatesId").getAsInt() == 3);
+        JsonObject sale = backend.getSales().get(0);
+        String seller = AppPreferences.getUserSession(app).getName();
+        assertEquals("Venta anulada por " + seller, sale.getAsJsonObject("cancel").get("commentary").getAsString());
+        // Annulled from this screen the stock is not returned.
+        assertFalse(sale.getAsJsonObject("cancel").get("flagKardex").getAsBoolean());
+        assertEquals(28f, backend.getStock(2, 1), 0.001f);
+
+        // Then back to the dashboard.
+        waitFor(() -> success.isFinishing());
+        Intent next = shadowOf(success).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 12 from the day's sales: the cancel dialog, asking for the stock back. */
+    @Test
+    public void saleAnnulledFromTheSalesListReturnsItsStock() {
+        DashboardActivity dashboard = logInToDashboard();
+        CreateSaleTest.sellRice(dashboard);
+        assertEquals(28f, backend.getStock(2, 1), 0.001f);
+
+        // M4 "Ventas del día" from the drawer's first group.
+        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
+        drawer.expandGroup(0);
+        idle();
+        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
+        idle();
+        RecyclerView sales = dashboard.findViewById(R.id.rviSales);
+        waitFor(() -> {
+            sales.measure(0, 0);
+            sales.layout(0, 0, 1080, 1920);
+            return sales.getChildCount() > 0;
+        });
+        sales.getChildAt(0).findViewById(R.id.m_btn_delete_sale).performClick();
+        idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.eteComment)).setText("Cliente devolvió el producto");
+        ((CheckBox) dialog.findViewById(R.id.checkStock)).setChecked(true);
+        dialog.findViewById(R.id.btnAccept).performClick();
+        waitFor(() -> backend.getSales().get(0).get("salStatesId").getAsInt() == 3);
+        JsonObject cancel = backend.getSales().get(0).getAsJsonObject("cancel");
+        assertEquals("Cliente devolvió el producto", cancel.get("commentary").getAsString());
+        assertTrue(cancel.get("flagKardex").getAsBoolean());
+        assertEquals(30f, backend.getStock(2, 1), 0.001f);
+    }
+
+    /**
+     * Bluetooth on, a paired printer saved as the main printer, and what it receives collected
+     * from the RFCOMM socket the app opens to it.
+     */
+    private ByteArrayOutputStream pairMainPrinter() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(PRINTER_MAC);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+
+        Printer printer = new Printer();
+        printer.setName("Caja 1");
+        printer.setNameDevices("MTP-II");
+        printer.setAddressDevices(PRINTER_MAC);
+        printer.setMainPrinter(true);
+        printer.setPrinterCheck(true);
+        printer.setWidthPaper(1);
+        printer.setFont(2);
+        AppPreferences.savePrinters(app, Collections.singletonList(printer));
+
+        // Robolectric gives every RFCOMM socket as the same one.
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[1024];
+            try {
+                for (int n; (n = sink.read(buffer)) != -1; ) {
+                    synchronized (received) {
+                        received.write(buffer, 0, n);
+                    }
+                }
+            } catch (IOException closed) {
+                // The screen closed the connection.
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return received;
+    }
+
+    private static String text(ByteArrayOutputStream bytes) {
+        synchronized (bytes) {
+            return new String(bytes.toByteArray(), Charset.forName("GBK"));
+        }
+    }
+}
