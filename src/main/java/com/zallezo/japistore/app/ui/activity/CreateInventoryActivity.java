@@ -186,6 +186,7 @@ public class CreateInventoryActivity extends BaseActivity
     private void setupViews() {
         presenter = new InventoryPresenter();
         presenter.setContext(this);
+        presenter.setView(this);
         // Data is null here. refreshProductList in onResume attaches the query results, and
         // auto-update is on.
         productAdapter = new CreateInventoryAdapterRealm(null, realm);
