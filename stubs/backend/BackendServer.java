@@ -351,6 +351,9 @@ public class BackendServer {
                 if (method.equals("GET") && path.equals("products/sync")) return products(employee, query.get("updatedAt"));
                 if (method.equals("GET") && path.equals("units")) return ok(db.getAsJsonArray("units"));
                 if (method.equals("GET") && path.equals("brands")) return ok(db.getAsJsonArray("brands"));
+                if (method.equals("GET") && path.equals("inventories")) return childInventories();
+                if (method.equals("GET") && (p = match(path, "inventories/{id}")) != null) return childInventoryDetail(intOf(p[0]));
+                if (method.equals("PATCH") && (p = match(path, "inventory/{id}/closed")) != null) return closeChildInventory(intOf(p[0]), body.getAsJsonObject());
                 if (method.equals("POST") && (path.equals("categories") || path.equals("units") || path.equals("brands")))
                     return createFeature(path, body.getAsJsonObject());
                 if (method.equals("POST") && path.equals("v2/products")) return createProduct(body.getAsJsonObject(), employee);
@@ -1724,6 +1727,7 @@ public class BackendServer {
         child.addProperty("id", nextId("inventoryChildren"));
         child.addProperty("warehouseId", warehouseId);
         child.addProperty("recount", false);
+        child.addProperty("status", 1);
         for (JsonElement row : child.getAsJsonArray("details")) {
             JsonObject line = row.getAsJsonObject();
             float stock = getStock(line.get("productId").getAsInt(), warehouseId);
@@ -1750,6 +1754,63 @@ public class BackendServer {
         child.addProperty("recount", false);
         child.addProperty("recountedAt", now());
         return ok(child);
+    }
+
+    /** The counts sent for master inventories, newest first, each with its warehouse. */
+    private Reply childInventories() {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("inventoryChildren")) {
+            JsonObject item = row.getAsJsonObject().deepCopy();
+            item.remove("details");
+            JsonObject warehouse = byId("warehouses", item.get("warehouseId").getAsInt());
+            JsonObject named = new JsonObject();
+            named.add("id", warehouse.get("id"));
+            named.add("name", warehouse.get("name"));
+            item.add("warehouse", named);
+            answer.add(item);
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = answer.size() - 1; i >= 0; i--) newest.add(answer.get(i));
+        return ok(newest);
+    }
+
+    /** One count with its lines: counted, stock and difference per product. */
+    private Reply childInventoryDetail(int id) {
+        JsonObject child = byId("inventoryChildren", id);
+        if (child == null) return reply(404, "INVENTORY_NOT_FOUND", "Inventario " + id);
+        JsonObject answer = new JsonObject();
+        answer.add("id", child.get("id"));
+        answer.add("inventoryDate", child.get("inventoryDate"));
+        if (child.has("closedAt")) answer.add("closedAt", child.get("closedAt"));
+        JsonArray details = new JsonArray();
+        for (JsonElement d : child.getAsJsonArray("details")) {
+            JsonObject line = d.getAsJsonObject();
+            JsonObject product = byId("products", line.get("productId").getAsInt());
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"computed", "stock", "diff"}) item.add(key, line.get(key));
+            JsonObject summary = new JsonObject();
+            for (String key : new String[]{"id", "code", "name", "model", "description", "autoBarcode"}) {
+                if (product.has(key)) summary.add(key, product.get(key));
+            }
+            item.add("product", summary);
+            item.add("brand", byId("brands", product.get("brandId").getAsInt()));
+            details.add(item);
+        }
+        answer.add("details", details);
+        return ok(answer);
+    }
+
+    /** Closes a count (status 2) at the given time; a closed one cannot be closed again. */
+    private Reply closeChildInventory(int id, JsonObject raw) {
+        JsonObject child = byId("inventoryChildren", id);
+        if (child == null) return reply(404, "INVENTORY_NOT_FOUND", "Inventario " + id);
+        if (child.get("status").getAsInt() == 2) return reply(400, "INVENTORY_ALREADY_CLOSED", "Inventario cerrado");
+        child.addProperty("status", 2);
+        child.addProperty("closedAt", str(raw, "closedAt") != null ? str(raw, "closedAt") : now());
+        JsonObject answer = new JsonObject();
+        answer.add("id", child.get("id"));
+        answer.add("status", child.get("status"));
+        return ok(answer);
     }
 
     /** Links an uploaded picture to a product. */
