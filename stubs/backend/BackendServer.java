@@ -429,6 +429,8 @@ public class BackendServer {
                 case "type-payments-all": return allPaymentTypes(query);
                 case "cash": return ok(db.getAsJsonArray("cashes"));
                 case "cash-closing": return cashClosings(query);
+                case "type-movement": return ok(db.getAsJsonArray("typeMovements"));
+                case "total-products": return totalProducts(intOf(query.get("cashClosingId")));
             }
             if ((p = match(path, "catalog-sunat-details-list/{table}")) != null) {
                 JsonArray table = db.getAsJsonObject("catalogsSunat").getAsJsonArray(p[0]);
@@ -466,7 +468,7 @@ public class BackendServer {
             if ((p = match(path, "transactions/{currency}")) != null) return listMovements(p[0], query, body.getAsJsonObject());
             if (path.equals("transaction-bank-list")) return listMovements(null, query, body.getAsJsonObject());
             if (path.equals("cash-desk-closing/mobile"))
-                return closeCash(query.get("currency"), query.containsKey("cashId") ? intOf(query.get("cashId")) : null, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), employee);
+                return closeCash(query.get("currency"), body.isJsonObject() && body.getAsJsonObject().has("cashIdToTransfer") ? body.getAsJsonObject().get("cashIdToTransfer").getAsInt() : null, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), employee);
             if ((p = match(path, "sale/{currency}/report-z")) != null) return reportZ(p[0], query, body.isJsonObject() ? body.getAsJsonObject() : null);
             if ((p = match(path, "amortizations-multiple/{salTypePaymentId}")) != null) return payQuotas(intOf(p[0]), body.getAsJsonObject(), employee);
         } else if (method.equals("DELETE")) {
@@ -1370,6 +1372,7 @@ public class BackendServer {
             if (query.get("endDate") != null && day.compareTo(query.get("endDate")) > 0) continue;
             if (!inList(query.get("stateIds"), sale.get("salStatesId").getAsInt())) continue;
             if (!inList(query.get("typeDocumentIds"), sale.get("salTypeDocumentId").getAsInt())) continue;
+            if (query.containsKey("typeDocumentCode") && !query.get("typeDocumentCode").equals(str(byId("typeDocuments", sale.get("salTypeDocumentId").getAsInt()), "code"))) continue;
             if (!inList(query.get("paymentState"), row.get("paymentState").getAsInt())) continue;
             if (query.containsKey("currency") && !query.get("currency").equals(str(sale, "currency"))) continue;
             if (query.containsKey("employeeId") && sale.get("comEmployeeId").getAsInt() != intOf(query.get("employeeId"))) continue;
@@ -1395,6 +1398,8 @@ public class BackendServer {
         JsonObject row = sale.deepCopy();
         JsonObject request = row.remove("request").getAsJsonObject();
         row.add("state", byId("saleStates", sale.get("salStatesId").getAsInt()));
+        JsonArray payments = sale.getAsJsonArray("transactions");
+        row.add("payment", paymentTypeById(payments.size() > 0 ? payments.get(0).getAsJsonObject().get("typePaymentId").getAsInt() : 1));
         row.addProperty("documentNumber", str(sale, "serie") + "-" + str(sale, "number"));
         row.add("typeDocument", seriesDocument(byId("series", sale.get("serieId").getAsInt())));
         JsonObject customer = byId("customers", sale.get("customerId").getAsInt());
@@ -2293,6 +2298,7 @@ public class BackendServer {
             if (currency == null ? !isBank : isBank || !currency.equals(str(row, "currency"))) continue;
             if (query.containsKey("cashId") && (row.get("cashId").isJsonNull() || row.get("cashId").getAsInt() != intOf(query.get("cashId")))) continue;
             if ("1".equals(query.get("closing")) && row.has("cashClosingId")) continue;
+            if (query.containsKey("salCashDeskClosingId") && (!row.has("cashClosingId") || row.get("cashClosingId").getAsInt() != intOf(query.get("salCashDeskClosingId")))) continue;
             if (query.containsKey("typeMovement") && typeMovement != intOf(query.get("typeMovement"))) continue;
             if (query.containsKey("employeeId") && row.get("employeeId").getAsInt() != intOf(query.get("employeeId"))) continue;
             int typePaymentId = row.getAsJsonObject("typePayment").get("id").getAsInt();
@@ -2312,7 +2318,7 @@ public class BackendServer {
 
     /**
      * POST cash-desk-closing/mobile: closes the open movements of the employee's cash box in the currency.
-     * With transferCashId the cash box's total goes to that cash box (an expense here, an income there).
+     * With transferCashId (body cashIdToTransfer) the cash box's total but cashAmountKept goes to that cash box (an income there).
      */
     private Reply closeCash(String currencyRef, Integer transferCashId, JsonObject raw, JsonObject employee) {
         String currency = currencyCode(currencyRef);
@@ -2326,6 +2332,7 @@ public class BackendServer {
         float start = lastBalance(cashIds, currency);
         float total = start;
         for (JsonObject row : open) total += row.get("amount").getAsFloat();
+        float kept = transferCashId != null && raw.has("cashAmountKept") ? raw.get("cashAmountKept").getAsFloat() : 0f;
         JsonObject closing = new JsonObject();
         int closingId = closings.size() + 1;
         closing.addProperty("id", closingId);
@@ -2338,7 +2345,7 @@ public class BackendServer {
         closing.addProperty("createdAt", now());
         closing.addProperty("updatedAt", now());
         closing.addProperty("startAmount", start);
-        closing.addProperty("endAmount", transferCashId != null ? 0f : total);
+        closing.addProperty("endAmount", transferCashId != null ? kept : total);
         if (transferCashId != null) closing.addProperty("transferCashId", transferCashId);
         closing.add("request", raw);
         for (JsonObject row : open) {
@@ -2349,11 +2356,11 @@ public class BackendServer {
             }
         }
         closings.add(closing);
-        if (transferCashId != null && total != 0f) {
+        if (transferCashId != null && total - kept != 0f) {
             JsonObject in = new JsonObject();
             in.addProperty("id", movements.size() + 1);
-            in.addProperty("amount", total);
-            in.addProperty("paymentAmount", total);
+            in.addProperty("amount", total - kept);
+            in.addProperty("paymentAmount", total - kept);
             in.addProperty("currency", currency);
             in.addProperty("typeMovement", 1);
             in.addProperty("cashId", transferCashId);
@@ -2368,6 +2375,30 @@ public class BackendServer {
         JsonObject answer = closing.deepCopy();
         answer.remove("request");
         return ok(answer);
+    }
+
+    /** GET total-products: the quantities sold per product and unit in the sales of the cash closing. */
+    private Reply totalProducts(int closingId) {
+        Map<String, JsonObject> totals = new LinkedHashMap<>();
+        for (JsonObject sale : sales) {
+            if (canceled(sale) || !sale.has("cashClosingId") || sale.get("cashClosingId").getAsInt() != closingId) continue;
+            for (JsonElement d : sale.getAsJsonArray("details")) {
+                JsonObject line = d.getAsJsonObject();
+                JsonObject product = byId("products", line.get("warProductsId").getAsInt());
+                JsonObject total = totals.computeIfAbsent(str(product, "code"), code -> {
+                    JsonObject row = new JsonObject();
+                    row.add("productId", product.get("id"));
+                    row.addProperty("productCode", code);
+                    row.add("productName", product.get("name"));
+                    JsonObject unit = byId("units", intOf(str(product, "unitId")));
+                    row.addProperty("unitCode", unit != null ? str(unit, "code") : null);
+                    row.addProperty("total", 0f);
+                    return row;
+                });
+                add(total, "total", line.get("quantity").getAsFloat());
+            }
+        }
+        return ok(gson.toJsonTree(totals.values()));
     }
 
     /** GET cash-closing: the closings, newest first, by cashId / employeeId / currency / startDate-endDate. */

@@ -35,6 +35,16 @@ public class InventoryReplacer {
             for (ProductEntry entry : entries) {
                 recorder.record(inventoryId, warehouseId, entry, "", 0.0f);
             }
+            // The rebuilt process is a recount, so the submitter sends it to the recount endpoint.
+            InventoryProcess recount = realm.where(InventoryProcess.class)
+                    .equalTo("inventoryFatherId", inventoryId)
+                    .equalTo("warehouseId", warehouseId)
+                    .findFirst();
+            if (recount != null && recount.isValid()) {
+                realm.beginTransaction();
+                recount.setMode(InventoryProcess.InventoryMode.RECOUNT);
+                realm.commitTransaction();
+            }
         }
     }
 

@@ -1,0 +1,130 @@
+package com.zallezo.japistore.salesdocs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.ui.activity.CreateNewCustomerActivity;
+import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.app.ui.activity.ShoppingCartActivity;
+import com.zallezo.japistore.app.ui.activity.SuccessTransactionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+/** Jobs 13 and 14: a quotation made from the products screen, then shared as a PDF. */
+public class QuotationTest extends SalesDocsTestBase {
+
+    @Test
+    public void quotationForANewCustomerIsSavedUnderTheCotSeries() {
+        SuccessTransactionActivity success = quoteRice(logInToDashboard());
+        assertEquals("JORGE LUIS", ((EditText) customerForm.findViewById(R.id.ete_name)).getText().toString());
+
+        // The customer, filled in from the DNI registry, is created; the quotation is saved for them.
+        JsonObject customer = backend.getCustomers().stream()
+                .filter(c -> c.has("dni") && "41234567".equals(c.get("dni").getAsString())).findFirst().get();
+        assertEquals("HUAMAN TORRES", customer.get("lastname").getAsString());
+        waitFor(() -> backend.getSales().size() == 1);
+        JsonObject sale = backend.getSales().get(0);
+        assertEquals("C001", sale.get("serie").getAsString());
+        assertEquals(customer.get("id").getAsInt(), sale.get("customerId").getAsInt());
+        assertEquals(2f, sale.getAsJsonArray("details").get(0).getAsJsonObject().get("quantity").getAsFloat(), 0.001f);
+        assertTrue(sale.get("expiratedAt").getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*"));
+        assertEquals("Cotización", ((TextView) success.findViewById(R.id.titleDocument)).getText().toString());
+    }
+
+    @Test
+    public void quotationIsSharedAsAPdf() throws Exception {
+        SuccessTransactionActivity success = quoteRice(logInToDashboard());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View share = success.findViewById(R.id.butShare);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        idle();
+
+        Intent chooser = shadowOf(success).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.zallezo.japistore.provider", pdf.getAuthority());
+        assertTrue(pdf.getPath(), pdf.getLastPathSegment().matches("cot\\d+\\.pdf"));
+        File file = new File(Environment.getExternalStorageDirectory(), "japisale/japispdf/" + pdf.getLastPathSegment());
+        // A PDF holding the quotation's ticket: its lines and its due date.
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(file.getPath()), 1);
+        assertTrue(text, text.contains("Cotización") && text.contains("2 NIU") && text.contains("Arroz Costeno 1"));
+        assertTrue(text, text.contains("Fecha de venc."));
+    }
+
+    private CreateNewCustomerActivity customerForm;
+
+    /**
+     * In the quotation flow, picks two bags of rice, goes on from the cart (due date a week ahead)
+     * and types a DNI that only the registry knows; registers the customer and returns the success
+     * screen.
+     */
+    private SuccessTransactionActivity quoteRice(DashboardActivity dashboard) {
+        dashboard.findViewById(R.id.tviQuotationFlow).performClick();
+        idle();
+        for (int i = 0; i < 2; i++) {
+            row(dashboard.findViewById(R.id.rviProducts), "Arroz Costeño 1 kg").findViewById(R.id.mViewProduct).performClick();
+            idle();
+        }
+        dashboard.findViewById(R.id.mViewCarShop).performClick();
+        idle();
+        ShoppingCartActivity cart = start(ShoppingCartActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        cart.findViewById(R.id.btnNextFlow).performClick();
+        idle();
+        customerForm = start(CreateNewCustomerActivity.class, shadowOf(cart).getNextStartedActivity());
+
+        Spinner types = customerForm.findViewById(R.id.spn_type_document);
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("Persona natural".equals(types.getItemAtPosition(i))) types.setSelection(i);
+        }
+        idle();
+        EditText number = customerForm.findViewById(R.id.ete_num_document);
+        number.setText("41234567");
+        // Looked up once typing pauses: not a customer yet, so the DNI registry fills the form.
+        EditText name = customerForm.findViewById(R.id.ete_name);
+        waitFor(() -> name.getText().length() > 0);
+        customerForm.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> shadowOf(customerForm).peekNextStartedActivity() != null);
+        return start(SuccessTransactionActivity.class, shadowOf(customerForm).getNextStartedActivity());
+    }
+
+    private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The list's row showing the product name (the list laid out as on a phone screen). */
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView model = list.getChildAt(i).findViewById(R.id.tviModel);
+            if (model != null && name.contentEquals(model.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row for " + name);
+    }
+}

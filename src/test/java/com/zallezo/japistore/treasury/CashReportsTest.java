@@ -1,0 +1,261 @@
+package com.zallezo.japistore.treasury;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.LinearLayout;
+import androidx.fragment.app.DialogFragment;
+import com.zallezo.japistore.app.ui.activity.CashClosingHistoryActivity;
+import com.zallezo.japistore.app.ui.activity.CashClosingHistoryDetailActivity;
+import com.zallezo.japistore.app.ui.activity.CashFilterActivity;
+import com.zallezo.japistore.app.ui.fragment.TreasuryFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallezo.japistore.BackendTestBase;
+import com.zallezo.japistore.MainApplication;
+import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.app.ui.activity.ReportZDetailActivity;
+import com.zallezo.japistore.app.ui.fragment.ReportZFragment;
+import com.zallezo.japistore.data.entity.CustomerEntity;
+import com.zallezo.japistore.data.entity.UserSession;
+import com.zallezo.japistore.data.local.AppPreferences;
+import com.zallezo.japistore.data.model.CustomerRealm;
+import com.zallezo.japistore.data.model.ProductRealm;
+import com.zallezo.japistore.data.rest.entity.raw.SalesDocumentRaw;
+import com.zallezo.japistore.mapper.CustomerMapper;
+import com.zallezo.japistore.workers.SyncSaleWorker;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+
+/** Jobs 61, 55, 62, 54: the day's report Z, the cash-closing history and the closing by transfer. */
+public class CashReportsTest extends BackendTestBase {
+
+    /** Job 61: M22 shows the day's sales, taxes and totals by document and payment type. */
+    @Test
+    public void showsTheDaysReportZ() {
+        DashboardActivity dashboard = logInToDashboard();
+        sell(1, 2f); // 2 sodas at 2.50
+        sell(2, 1f); // 1 rice at 4.90
+        waitFor(() -> backend.getSales().size() == 2);
+
+        ReportZFragment report = (ReportZFragment) openDrawerItem(dashboard, 0, 2);
+        View screen = report.getView();
+        waitFor(() -> "Total S/ 9.90".equals(text(screen, R.id.report_z_view_total)));
+        assertEquals("S/ 9.90", text(screen, R.id.report_z_view_sales_sales));
+        assertEquals("S/ 0.00", text(screen, R.id.report_z_view_sale_return));
+        assertEquals("S/ 9.90", text(screen, R.id.report_z_view_total_total));
+        assertEquals("S/ 1.51", text(screen, R.id.report_z_view_taxes_total));
+        // One document type (sale notes) and one payment type (cash).
+        assertEquals(1, rows(screen.findViewById(R.id.report_z_view_recycler_type)).getChildCount());
+        assertEquals(1, rows(screen.findViewById(R.id.report_z_view_recycler_amount)).getChildCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.report_z_view_amount_no_data).getVisibility());
+        assertTrue(backend.getRequests().stream().anyMatch(r -> r.startsWith("POST /orders.backend.example/sale/") && r.contains("/report-z")));
+    }
+
+    /** Job 55: a closing shows in the history; its detail lists its movements, filtered by type. */
+    @Test
+    public void browsesTheCashClosingHistory() {
+        DashboardActivity dashboard = logInToDashboard();
+        sell(1, 2f);
+        waitFor(() -> backend.getSales().size() == 1);
+        TreasuryFragment treasury = openTreasury(dashboard);
+        View screen = treasury.getView();
+        waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
+        screen.findViewById(R.id.mBtnCloseBox).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TreasureBottomSheet");
+        sheet.getDialog().findViewById(R.id.accept_button).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butAccept).performClick();
+        waitFor(() -> backend.getClosings().size() == 1);
+
+        screen.findViewById(R.id.mBtnHistoryCash).performClick();
+        CashClosingHistoryActivity history = Robolectric.buildActivity(CashClosingHistoryActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView closings = history.findViewById(R.id.rviCashBox);
+        waitFor(() -> rows(closings).getChildCount() == 1);
+        assertTrue(text(closings.getChildAt(0), R.id.tviEndAmount).endsWith("5.00"));
+        assertTrue(text(closings.getChildAt(0), R.id.tviEmployeeName).startsWith("Lucía"));
+
+        closings.getChildAt(0).findViewById(R.id.iviDetailCashClosing).performClick();
+        CashClosingHistoryDetailActivity detail = Robolectric.buildActivity(CashClosingHistoryDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        RecyclerView movements = detail.findViewById(R.id.rviListSummary);
+        waitFor(() -> rows(movements).getChildCount() == 1);
+        assertEquals(View.GONE, detail.findViewById(R.id.textMessage).getVisibility());
+
+        // Filter by expenses: the closing had none.
+        detail.findViewById(R.id.imgFilter).performClick();
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+        CashFilterActivity filter = Robolectric.buildActivity(CashFilterActivity.class, asked).setup().get();
+        LinearLayout types = filter.findViewById(R.id.llaTypeMovements);
+        waitFor(() -> types.getChildCount() == 2);
+        CheckBox expense = types.getChildAt(1).findViewById(R.id.checkBoxFilter);
+        assertEquals("Egreso", expense.getText().toString());
+        expense.setChecked(true);
+        filter.findViewById(R.id.mBtnFilter).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> detail.findViewById(R.id.textMessage).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, movements.getVisibility());
+    }
+
+    /** Job 62: the report Z's chart opens the day's documents; a document type row opens only that type's. */
+    @Test
+    public void listsTheDocumentsOfTheReportZ() {
+        DashboardActivity dashboard = logInToDashboard();
+        sell(1, 2f, "NTV");
+        sell(2, 1f, "BOL");
+        waitFor(() -> backend.getSales().size() == 2);
+        ReportZFragment report = (ReportZFragment) openDrawerItem(dashboard, 0, 2);
+        View screen = report.getView();
+        RecyclerView types = screen.findViewById(R.id.report_z_view_recycler_type);
+        waitFor(() -> rows(types).getChildCount() == 2);
+
+        screen.findViewById(R.id.report_z_view_char_container).performClick();
+        ReportZDetailActivity all = Robolectric.buildActivity(ReportZDetailActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Total S/ 9.90".equals(text(all.getWindow().getDecorView(), R.id.report_z_detail_amount)));
+        assertEquals(2, rows(all.findViewById(R.id.report_z_detail_recycler)).getChildCount());
+
+        View boleta = null;
+        for (int i = 0; i < types.getChildCount(); i++)
+            if (text(types.getChildAt(i), R.id.report_z_type_title).contains("Boleta")) boleta = types.getChildAt(i);
+        boleta.performClick();
+        ReportZDetailActivity byType = Robolectric.buildActivity(ReportZDetailActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Total S/ 4.90".equals(text(byType.getWindow().getDecorView(), R.id.report_z_detail_amount)));
+        RecyclerView documents = rows(byType.findViewById(R.id.report_z_detail_recycler));
+        assertEquals(1, documents.getChildCount());
+        assertEquals("BOL", text(documents.getChildAt(0), R.id.report_z_detail_item_code));
+    }
+
+    /** Job 54: closing by transfer keeps the amount typed in the cash box and sends the rest to another one. */
+    @Test
+    public void closesTheCashBoxByTransfer() {
+        DashboardActivity dashboard = logInToDashboard();
+        sell(1, 2f);
+        waitFor(() -> backend.getSales().size() == 1);
+        TreasuryFragment treasury = openTreasury(dashboard);
+        View screen = treasury.getView();
+        waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
+
+        screen.findViewById(R.id.mBtnCloseBox).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TreasureBottomSheet");
+        sheet.getDialog().findViewById(R.id.treasury_option_1).performClick();
+        idle();
+        sheet.getDialog().findViewById(R.id.accept_button).performClick();
+        idle();
+        View transfer = dashboard.getSupportFragmentManager().findFragmentByTag("TTransfer").getView();
+        Spinner cashes = transfer.findViewById(R.id.spn_warehouse);
+        // The other cash boxes, after the prompt; the close waits for one to be chosen.
+        waitFor(() -> cashes.getCount() == 3);
+        assertEquals("Caja secundaria", cashes.getItemAtPosition(1));
+        assertTrue(!transfer.findViewById(R.id.close_button).isEnabled());
+        ((EditText) transfer.findViewById(R.id.close_box_amount)).setText("1");
+        idle();
+        assertEquals("4.00", text(transfer, R.id.close_transfer_amount));
+        cashes.setSelection(1);
+        idle();
+        transfer.findViewById(R.id.close_button).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butAccept).performClick();
+        waitFor(() -> backend.getClosings().size() == 1);
+        JsonObject closing = backend.getClosings().get(0);
+        assertEquals(1f, closing.get("endAmount").getAsFloat(), 0.001f);
+        assertEquals(2, closing.get("transferCashId").getAsInt());
+        JsonObject income = backend.getMovements().get(0);
+        assertEquals(2, income.get("cashId").getAsInt());
+        assertEquals(4f, income.get("amount").getAsFloat(), 0.001f);
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("TTransfer") == null);
+        assertEquals("Cierre de caja existoso", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ----- helpers -----
+    /** Opens "Tesorería" (M19), the only entry of the drawer's "Caja" group. */
+    private static TreasuryFragment openTreasury(DashboardActivity dashboard) {
+        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
+        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
+        idle();
+        return (TreasuryFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+    }
+
+
+    private static Fragment openDrawerItem(DashboardActivity dashboard, int group, int child) {
+        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
+        drawer.expandGroup(group);
+        idle();
+        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
+        idle();
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+    }
+
+    private static RecyclerView rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** A cash sale note of one product for the generic customer, queued as the sale screen does. */
+    private void sell(int productId, float quantity) {
+        sell(productId, quantity, "NTV");
+    }
+
+    private void sell(int productId, float quantity, String typeDocument) {
+        SystemClock.sleep(2);
+        UserSession session = AppPreferences.getUserSession(app);
+        SalesDocumentRaw raw = new SalesDocumentRaw(String.valueOf(System.currentTimeMillis()));
+        SalesDocumentRaw.ItemProductRaw item = new SalesDocumentRaw.ItemProductRaw();
+        CustomerEntity customer;
+        try (Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()))) {
+            ProductRealm product = realm.where(ProductRealm.class).equalTo("id", productId).findFirst();
+            item.setProductCode(product.getCode());
+            item.setDescription(product.getName());
+            item.setWarProductsId(product.getId());
+            item.setPrice(product.getPrice());
+            item.setSalePrice(product.getPrice());
+            item.setUnitId(Integer.parseInt(product.getUnitId()));
+            customer = CustomerMapper.toEntity(realm.where(CustomerRealm.class).equalTo("dni", "00000000").findFirst());
+        }
+        item.setQuantity(quantity);
+        item.setUnitQuantity(quantity);
+        item.setUnitConversion(1);
+        item.setWarWarehousesId(session.getWarWarehousesId());
+        raw.getDetails().add(item);
+        raw.setEmployeeId(session.getId());
+        raw.setCurrency(session.getCurrency());
+        raw.setAmount(item.getPrice() * quantity);
+        raw.setAmountCash(raw.getAmount());
+        raw.setSubtotal(raw.getAmount() / 1.18f);
+        raw.setTaxes(raw.getAmount() - raw.getSubtotal());
+        raw.setCustomerId(customer.getId());
+        SyncSaleWorker.enqueueSale(app, customer, raw, typeDocument, null);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
