@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Configuration;
@@ -59,6 +60,8 @@ public abstract class BackendTestBase {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "io.realm.MemoryStore"), "STORES")).clear();
         ((ThreadLocal<?>) ReflectionHelpers.getStaticField(Realm.class, "OPEN")).remove();
         ReflectionHelpers.setStaticField(Realm.class, "defaultConfiguration", null);
+        // FileProvider keeps the storage roots of the first test's process.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // Each test runs a new application, but WorkManager keeps its instance and its constraint
         // trackers in static fields.
         Trackers.setInstance(null);

@@ -1,0 +1,81 @@
+package com.zallezo.japistore.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+
+import com.google.gson.JsonObject;
+import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.inevntories.InventoryProcessActivity;
+import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Job 37: stock counted with the keyboard scanner for a master inventory and sent. */
+public class CountStockTest extends InventoryTestBase {
+
+    @Test
+    public void scannedCountIsSentAsAChildInventory() {
+        DashboardActivity dashboard = logInToDashboard();
+        InventoryProcessActivity count = openCount(dashboard);
+
+        // The wedge types the code of the Inca Kola bottle and ENTER; its count is typed in the dialog.
+        countScanned(count, "7750182000123", "12");
+
+        count.findViewById(R.id.send_inventory_view).performClick();
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(count::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(count).getResultCode());
+        List<JsonObject> sent = backend.getRows("inventoryChildren");
+        // A second count of master inventory 1 (the seed holds the first).
+        assertEquals(2, sent.size());
+        assertEquals(1, sent.get(1).get("warInventoryId").getAsInt());
+        JsonObject line = sent.get(1).getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals(1, line.get("productId").getAsInt());
+        assertEquals(12f, line.get("computed").getAsFloat(), 0.001f);
+    }
+
+    @Test
+    public void inventorySentBackIsRecounted() {
+        // The back office sends the seeded count (45 Inca Kola bottles) back for a recount.
+        backend.requestRecount(1);
+        DashboardActivity dashboard = logInToDashboard();
+        android.view.View screen = openModule(dashboard, 27).getView();
+        waitForRows(screen.findViewById(R.id.inventory_recycler_view), 1).getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler) != null);
+        waitForRows(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 1).getChildAt(0)
+                .findViewById(R.id.recount_button).performClick();
+        idle();
+        InventoryProcessActivity count = Robolectric.buildActivity(InventoryProcessActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+
+        countScanned(count, "7750182000123", "47");
+        count.findViewById(R.id.send_inventory_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(count::isFinishing);
+
+        // The count is corrected, not sent again.
+        assertTrue(backend.getRequests().contains("PATCH /stock.backend.example/inventories/1/recounted"));
+        List<JsonObject> counts = backend.getRows("inventoryChildren");
+        assertEquals(1, counts.size());
+        JsonObject line = counts.get(0).getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals(47f, line.get("computed").getAsFloat(), 0.001f);
+        assertEquals(-1f, line.get("diff").getAsFloat(), 0.001f);
+        assertEquals(false, counts.get(0).get("recount").getAsBoolean());
+    }
+}

@@ -1,0 +1,93 @@
+package com.zallezo.japistore.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.ui.activity.CreateInventoryActivity;
+import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.app.ui.activity.SummaryInventoryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job 39: an inventory list built from the products screen (INV flow) and sent for a master inventory. */
+public class InventoryListTest extends InventoryTestBase {
+
+    @Test
+    public void countedProductsAreSentToTheMasterInventory() {
+        DashboardActivity dashboard = logInToDashboard();
+        dashboard.findViewById(R.id.tviInventoryFlow).performClick();
+        idle();
+        RecyclerView products = dashboard.findViewById(R.id.rviProducts);
+        // Two units counted, one tap each.
+        for (int i = 0; i < 2; i++) {
+            row(products, "Arroz Costeño 1 kg").findViewById(R.id.mViewProduct).performClick();
+            idle();
+        }
+        dashboard.findViewById(R.id.mViewCarShop).performClick();
+        idle();
+        CreateInventoryActivity list = start(CreateInventoryActivity.class, shadowOf(dashboard).getNextStartedActivity());
+
+        // The list holds the counted product; the master inventory is still to be chosen.
+        RecyclerView rows = waitForRows(list.findViewById(R.id.rviProducts), 1);
+        assertEquals("2", text(rows.getChildAt(0), R.id.tviQuantity).replaceAll("\\.0+$", ""));
+        list.findViewById(R.id.btnNext).performClick();
+        assertEquals("Seleccione un proceso de inventario", ShadowToast.getTextOfLatestToast());
+        Spinner masters = list.findViewById(R.id.spinnerInventoryFather);
+        waitFor(() -> masters.getCount() == 2);
+        masters.setSelection(1);
+        idle();
+        list.findViewById(R.id.btnNext).performClick();
+        idle();
+        SummaryInventoryActivity summary = start(SummaryInventoryActivity.class, shadowOf(list).getNextStartedActivity());
+        waitForRows(summary.findViewById(R.id.rviProducts), 1);
+        summary.findViewById(R.id.btnCreateInventory).performClick();
+
+        // Sent as a count of master inventory 1; then back to the dashboard's products.
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra("num_fragment", -1));
+        List<JsonObject> counts = backend.getRows("inventoryChildren");
+        assertEquals(2, counts.size());
+        assertEquals(1, counts.get(1).get("warInventoryId").getAsInt());
+        assertEquals(1, counts.get(1).get("warehouseId").getAsInt());
+        JsonArray details = counts.get(1).getAsJsonArray("details");
+        assertEquals(1, details.size());
+        JsonObject line = details.get(0).getAsJsonObject();
+        assertEquals(2f, line.get("computed").getAsFloat(), 0.001f);
+        assertEquals(line.get("computed").getAsFloat() - backend.getStock(line.get("productId").getAsInt(), 1),
+                line.get("diff").getAsFloat(), 0.001f);
+    }
+
+    static View row(RecyclerView list, String name) {
+        waitForRows(list, 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView model = row.findViewById(R.id.tviModel);
+            if (model != null && name.contentEquals(model.getText())) return row;
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
