@@ -119,15 +119,19 @@ public class DashboardTest extends BackendTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Lets the module's calls come back while it is shown, as the user waits for it to load. */
+    /** Lets the module's calls come back while it is shown (about a second at most), as the user waits for it. */
     private void settle() {
-        int[] seen = {-1};
-        waitFor(() -> {
-            int now = backend.getRequests().size();
-            boolean same = now == seen[0];
-            seen[0] = now;
-            return same;
-        });
+        int seen = -1;
+        for (int i = 0; i < 20 && backend.getRequests().size() != seen; i++) {
+            seen = backend.getRequests().size();
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
     }
 
     private static void clickAt(ExpandableListView drawer, long packedPosition) {

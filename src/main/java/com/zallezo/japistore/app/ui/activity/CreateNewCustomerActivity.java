@@ -626,7 +626,7 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
             }
             AppPreferences.saveSeriesDocuments(getContextValue(), seriesResponse);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("customer", this.customer);
+            bundle.putSerializable("customer", this.registeredCustomer);
             bundle.putSerializable("payment", this.payment);
             bundle.putSerializable("sale", sale);
             bundle.putString("flow_type", flowType);
