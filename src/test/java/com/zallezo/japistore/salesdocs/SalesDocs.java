@@ -26,7 +26,7 @@ import io.realm.Realm;
 import java.util.function.Function;
 
 /** What the sales-document tests share: sales made at the terminal, the sales screen, its rows. */
-final class SalesDocs {
+public final class SalesDocs {
 
     private SalesDocs() { }
 
@@ -34,7 +34,7 @@ final class SalesDocs {
      * Queues a document of one product for the customer with the given DNI, built and queued the
      * way the sale screen does (SalePresenter.saveSale -> SyncSaleWorker.enqueueSale).
      */
-    static long queueSale(Context app, String typeDocument, int productId, float quantity, String dni) {
+    public static long queueSale(Context app, String typeDocument, int productId, float quantity, String dni) {
         // The hash is the current time in milliseconds: keep two sales apart.
         SystemClock.sleep(2);
         UserSession session = AppPreferences.getUserSession(app);

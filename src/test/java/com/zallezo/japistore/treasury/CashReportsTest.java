@@ -1,5 +1,8 @@
 package com.zallezo.japistore.treasury;
 
+import static com.zallezo.japistore.treasury.TreasuryTest.openTreasury;
+import static com.zallezo.japistore.treasury.TreasuryTest.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,30 +23,18 @@ import com.zallezo.japistore.app.ui.fragment.TreasuryFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallezo.japistore.BackendTestBase;
-import com.zallezo.japistore.MainApplication;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.ReportZDetailActivity;
 import com.zallezo.japistore.app.ui.fragment.ReportZFragment;
-import com.zallezo.japistore.data.entity.CustomerEntity;
-import com.zallezo.japistore.data.entity.UserSession;
-import com.zallezo.japistore.data.local.AppPreferences;
-import com.zallezo.japistore.data.model.CustomerRealm;
-import com.zallezo.japistore.data.model.ProductRealm;
-import com.zallezo.japistore.data.rest.entity.raw.SalesDocumentRaw;
-import com.zallezo.japistore.mapper.CustomerMapper;
-import com.zallezo.japistore.workers.SyncSaleWorker;
 
-import io.realm.Realm;
 
 import org.junit.Test;
 
@@ -194,13 +185,6 @@ public class CashReportsTest extends BackendTestBase {
 
     // ----- helpers -----
     /** Opens "Tesorería" (M19), the only entry of the drawer's "Caja" group. */
-    private static TreasuryFragment openTreasury(DashboardActivity dashboard) {
-        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
-        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
-        idle();
-        return (TreasuryFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
-    }
 
 
     private static Fragment openDrawerItem(DashboardActivity dashboard, int group, int child) {
@@ -219,43 +203,12 @@ public class CashReportsTest extends BackendTestBase {
         return list;
     }
 
-    /** A cash sale note of one product for the generic customer, queued as the sale screen does. */
     private void sell(int productId, float quantity) {
-        sell(productId, quantity, "NTV");
+        TreasuryTest.sell(app, productId, quantity, "NTV");
     }
 
     private void sell(int productId, float quantity, String typeDocument) {
-        SystemClock.sleep(2);
-        UserSession session = AppPreferences.getUserSession(app);
-        SalesDocumentRaw raw = new SalesDocumentRaw(String.valueOf(System.currentTimeMillis()));
-        SalesDocumentRaw.ItemProductRaw item = new SalesDocumentRaw.ItemProductRaw();
-        CustomerEntity customer;
-        try (Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()))) {
-            ProductRealm product = realm.where(ProductRealm.class).equalTo("id", productId).findFirst();
-            item.setProductCode(product.getCode());
-            item.setDescription(product.getName());
-            item.setWarProductsId(product.getId());
-            item.setPrice(product.getPrice());
-            item.setSalePrice(product.getPrice());
-            item.setUnitId(Integer.parseInt(product.getUnitId()));
-            customer = CustomerMapper.toEntity(realm.where(CustomerRealm.class).equalTo("dni", "00000000").findFirst());
-        }
-        item.setQuantity(quantity);
-        item.setUnitQuantity(quantity);
-        item.setUnitConversion(1);
-        item.setWarWarehousesId(session.getWarWarehousesId());
-        raw.getDetails().add(item);
-        raw.setEmployeeId(session.getId());
-        raw.setCurrency(session.getCurrency());
-        raw.setAmount(item.getPrice() * quantity);
-        raw.setAmountCash(raw.getAmount());
-        raw.setSubtotal(raw.getAmount() / 1.18f);
-        raw.setTaxes(raw.getAmount() - raw.getSubtotal());
-        raw.setCustomerId(customer.getId());
-        SyncSaleWorker.enqueueSale(app, customer, raw, typeDocument, null);
+        TreasuryTest.sell(app, productId, quantity, typeDocument);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

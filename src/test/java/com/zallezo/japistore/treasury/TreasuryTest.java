@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,24 +20,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zallezo.japistore.salesdocs.SalesDocs;
 import com.zallezo.japistore.BackendTestBase;
-import com.zallezo.japistore.MainApplication;
 import com.zallezo.japistore.R;
 import com.google.gson.JsonObject;
 import com.zallezo.japistore.app.ui.activity.CreateIncomeExpenseActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.DetailTreasuryActivity;
 import com.zallezo.japistore.app.ui.fragment.TreasuryFragment;
-import com.zallezo.japistore.data.entity.CustomerEntity;
-import com.zallezo.japistore.data.entity.UserSession;
-import com.zallezo.japistore.data.local.AppPreferences;
-import com.zallezo.japistore.data.model.CustomerRealm;
-import com.zallezo.japistore.data.model.ProductRealm;
-import com.zallezo.japistore.data.rest.entity.raw.SalesDocumentRaw;
-import com.zallezo.japistore.mapper.CustomerMapper;
 import com.zallezo.japistore.workers.SyncSaleWorker;
 
-import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,7 +137,7 @@ public class TreasuryTest extends BackendTestBase {
     // ----- helpers -----
 
     /** Opens "Tesorería" (M19), the only entry of the drawer's "Caja" group. */
-    private static TreasuryFragment openTreasury(DashboardActivity dashboard) {
+    static TreasuryFragment openTreasury(DashboardActivity dashboard) {
         ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
         int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
         drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
@@ -169,37 +162,15 @@ public class TreasuryTest extends BackendTestBase {
      * screen queues it (SyncSaleWorker.enqueueSale), which sends it to the server.
      */
     private void sell(int productId, float quantity) {
-        SystemClock.sleep(2);
-        UserSession session = AppPreferences.getUserSession(app);
-        SalesDocumentRaw raw = new SalesDocumentRaw(String.valueOf(System.currentTimeMillis()));
-        SalesDocumentRaw.ItemProductRaw item = new SalesDocumentRaw.ItemProductRaw();
-        CustomerEntity customer;
-        try (Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()))) {
-            ProductRealm product = realm.where(ProductRealm.class).equalTo("id", productId).findFirst();
-            item.setProductCode(product.getCode());
-            item.setDescription(product.getName());
-            item.setWarProductsId(product.getId());
-            item.setPrice(product.getPrice());
-            item.setSalePrice(product.getPrice());
-            item.setUnitId(Integer.parseInt(product.getUnitId()));
-            customer = CustomerMapper.toEntity(realm.where(CustomerRealm.class).equalTo("dni", "00000000").findFirst());
-        }
-        item.setQuantity(quantity);
-        item.setUnitQuantity(quantity);
-        item.setUnitConversion(1);
-        item.setWarWarehousesId(session.getWarWarehousesId());
-        raw.getDetails().add(item);
-        raw.setEmployeeId(session.getId());
-        raw.setCurrency(session.getCurrency());
-        raw.setAmount(item.getPrice() * quantity);
-        raw.setAmountCash(raw.getAmount());
-        raw.setSubtotal(raw.getAmount() / 1.18f);
-        raw.setTaxes(raw.getAmount() - raw.getSubtotal());
-        raw.setCustomerId(customer.getId());
-        SyncSaleWorker.enqueueSale(app, customer, raw, "NTV", null);
+        sell(app, productId, quantity, "NTV");
     }
 
-    private static String text(View parent, int id) {
+    /** The same sale with another document type (NTV, BOL...). */
+    static void sell(Application app, int productId, float quantity, String typeDocument) {
+        SalesDocs.queueSale(app, typeDocument, productId, quantity, "00000000");
+    }
+
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -11,16 +11,13 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.JsonObject;
+import com.zallezo.japistore.salesdocs.SalesDocs;
 import com.zallezo.japistore.BackendTestBase;
 import com.zallezo.japistore.MainApplication;
-import com.zallezo.japistore.data.entity.CustomerEntity;
 import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.local.AppPreferences;
-import com.zallezo.japistore.data.model.CustomerRealm;
 import com.zallezo.japistore.data.model.ProcessSaleDocument;
 import com.zallezo.japistore.data.model.ProductRealm;
-import com.zallezo.japistore.data.rest.entity.raw.SalesDocumentRaw;
-import com.zallezo.japistore.mapper.CustomerMapper;
 import com.zallezo.japistore.repository.ProcessSaleDocumentQueries;
 
 import io.realm.Realm;
@@ -89,29 +86,7 @@ public class SendQueuedSaleTest extends BackendTestBase {
      * built and queued the way SalePresenter.saveSale does.
      */
     static long queueSale(Context app, int productId, float quantity, String dni) {
-        UserSession session = AppPreferences.getUserSession(app);
-        SalesDocumentRaw raw = new SalesDocumentRaw(String.valueOf(System.currentTimeMillis()));
-        SalesDocumentRaw.ItemProductRaw item = new SalesDocumentRaw.ItemProductRaw();
-        CustomerEntity customer = read(app, realm -> {
-            ProductRealm product = realm.where(ProductRealm.class).equalTo("id", productId).findFirst();
-            item.setProductCode(product.getCode());
-            item.setDescription(product.getName());
-            item.setWarProductsId(product.getId());
-            item.setPrice(product.getPrice());
-            item.setSalePrice(product.getPrice());
-            item.setUnitId(Integer.parseInt(product.getUnitId()));
-            return CustomerMapper.toEntity(realm.where(CustomerRealm.class).equalTo("dni", dni).findFirst());
-        });
-        item.setQuantity(quantity);
-        item.setUnitQuantity(quantity);
-        item.setUnitConversion(1);
-        item.setWarWarehousesId(session.getWarWarehousesId());
-        raw.getDetails().add(item);
-        raw.setEmployeeId(session.getId());
-        raw.setCurrency(session.getCurrency());
-        raw.setAmount(item.getPrice() * quantity);
-        raw.setCustomerId(customer.getId());
-        return SyncSaleWorker.enqueueSale(app, customer, raw, "BOL", null);
+        return SalesDocs.queueSale(app, "BOL", productId, quantity, dni);
     }
 
     static ProductRealm product(Realm realm, int id) {
