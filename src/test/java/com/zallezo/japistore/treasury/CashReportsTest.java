@@ -1,5 +1,6 @@
 package com.zallezo.japistore.treasury;
 
+import static com.zallezo.japistore.treasury.TreasuryTest.closeCashBox;
 import static com.zallezo.japistore.treasury.TreasuryTest.openTreasury;
 import static com.zallezo.japistore.treasury.TreasuryTest.text;
 
@@ -72,12 +73,7 @@ public class CashReportsTest extends BackendTestBase {
         TreasuryFragment treasury = openTreasury(dashboard);
         View screen = treasury.getView();
         waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
-        screen.findViewById(R.id.mBtnCloseBox).performClick();
-        idle();
-        DialogFragment sheet = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TreasureBottomSheet");
-        sheet.getDialog().findViewById(R.id.accept_button).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.butAccept).performClick();
+        closeCashBox(dashboard, screen);
         waitFor(() -> backend.getClosings().size() == 1);
 
         screen.findViewById(R.id.mBtnHistoryCash).performClick();

@@ -117,13 +117,7 @@ public class TreasuryTest extends BackendTestBase {
         View screen = treasury.getView();
         waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
 
-        screen.findViewById(R.id.mBtnCloseBox).performClick();
-        idle();
-        // The sheet's first option (close) is selected; accept, then confirm.
-        DialogFragment sheet = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TreasureBottomSheet");
-        sheet.getDialog().findViewById(R.id.accept_button).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.butAccept).performClick();
+        closeCashBox(dashboard, screen);
         waitFor(() -> backend.getClosings().size() == 1);
         assertEquals(5f, backend.getClosings().get(0).get("endAmount").getAsFloat(), 0.001f);
 
@@ -168,6 +162,16 @@ public class TreasuryTest extends BackendTestBase {
     /** The same sale with another document type (NTV, BOL...). */
     static void sell(Application app, int productId, float quantity, String typeDocument) {
         SalesDocs.queueSale(app, typeDocument, productId, quantity, "00000000");
+    }
+
+    /** The close button, the sheet's first option (close) accepted, then the confirmation. */
+    static void closeCashBox(DashboardActivity dashboard, View screen) {
+        screen.findViewById(R.id.mBtnCloseBox).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TreasureBottomSheet");
+        sheet.getDialog().findViewById(R.id.accept_button).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butAccept).performClick();
     }
 
     static String text(View parent, int id) {
