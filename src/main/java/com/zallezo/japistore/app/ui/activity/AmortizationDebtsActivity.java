@@ -129,7 +129,8 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
     private SectionedRecyclerViewAdapter debtsAdapter;
     /**
      * Last result of calculateTotalToPay. goToSignature sends this value, so it is current only
-     * after the confirm dialog has been built.
+     * after the confirm dialog has been built. A submitting screen sets it from the carried
+     * selection, and clearCustomers subtracts it from the debt.
      */
     private float totalToPay;
     private UserSession session;
@@ -296,10 +297,10 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
 
     @Override
     public void clearCustomers() {
-        // The remaining debt must be computed before selectedQuotas is cleared, because
-        // calculateTotalToPay reads it. Swapping these lines would show the full debt again. For
-        // example, a debt of 300 with 75.5 selected shows 224.50, and then the list reloads.
-        tviTotalDebt.setText(FormatUtils.format2Decimals(customer.getDebtAmount() - calculateTotalToPay()));
+        // The remaining debt uses the total kept when the selection was submitted: the list that
+        // onCreate loads may already have replaced selectedQuotas. For example, a debt of 300 with
+        // 75.5 selected shows 224.50, and then the list reloads.
+        tviTotalDebt.setText(FormatUtils.format2Decimals(customer.getDebtAmount() - totalToPay));
         selectedQuotas.clear();
         showMessage(getString(R.string.success_amortization));
         loadDebts();
@@ -337,6 +338,8 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
                 DataBankEntity dataBankEntity = (DataBankEntity) getIntent().getSerializableExtra("DATA_BANK");
                 // customer must be non-null at this point.
                 presenter.submitAmortization(session.getToken(), signature_url, paymentTypeId, selectedQuotas, customer.getId(), documentAmounts, dataBankEntity);
+                // The list loads at the same time and replaces selectedQuotas, so the paid total is kept now.
+                calculateTotalToPay();
             }
         }
         fillDocumentColors();
