@@ -48,6 +48,10 @@ public class BackendServer {
     /** Host of the product form's lists (categories, units, brands). */
     static final String SHOP = "catalog.shop.example";
     static final String LOOKUP = "lookup.backend.example";
+    /** The mPOS card gateway of app.pos.ServiceGateway (not a REST host: one POST path, methods by name). */
+    static final String MPOS = "mpos.gateway.example";
+    /** The production plant's host (MrcApiFactory): production orders and referral guides, no auth. */
+    static final String PLANT = "plant.partner.example";
 
     private final Gson gson = new Gson();
     private final JsonObject db;
@@ -331,6 +335,10 @@ public class BackendServer {
             if (method.equals("POST") && path.equals("logout")) return logout(authorization);
         } else if (host.equals(LOOKUP)) {
             return lookup(method, path, query);
+        } else if (host.equals(MPOS)) {
+            return mpos(method, path, query, body);
+        } else if (host.equals(PLANT)) {
+            return plant(method, path, body);
         } else if (!host.equals(ORDERS) && !host.equals(CATALOG) && !host.equals(STOCK) && !host.equals(FACTORY) && !host.equals(SHOP)) {
             return reply(404, "NOT_FOUND", "Unknown host " + host);
         }
@@ -395,9 +403,390 @@ public class BackendServer {
                 break;
             case FACTORY:
                 if (method.equals("POST") && path.equals("upload-files")) return uploadFile(body.getAsJsonObject());
+                if (method.equals("GET") && path.equals("requirements")) return requirements(query.get("status"));
+                if (method.equals("GET") && path.equals("type-files")) return ok(db.getAsJsonArray("typeFiles"));
+                if (method.equals("GET") && (p = match(path, "requirement-files/{id}")) != null) return requirementFiles(intOf(p[0]));
+                if (method.equals("POST") && (p = match(path, "requirement-files/{id}")) != null) return addRequirementFiles(intOf(p[0]), body.getAsJsonArray());
+                if (method.equals("PATCH") && (p = match(path, "requirements/{id}/observations")) != null) return updateRequirement(intOf(p[0]), body.getAsJsonObject(), "observation");
+                if (method.equals("PATCH") && (p = match(path, "requirements/quotation/{id}")) != null) return quoteRequirement(intOf(p[0]), body.getAsJsonObject());
+                if (method.equals("PATCH") && (p = match(path, "requirements/{id}")) != null)
+                    return updateRequirement(intOf(p[0]), body.getAsJsonObject(), "totalHours", "title", "customerId", "employeeId", "requirementCode", "scheduledVisit", "typeRequirementId", "estimatedCost");
                 break;
         }
         return reply(404, "NOT_FOUND", method + " " + path);
+    }
+
+    // ===== mPOS card gateway (app.pos.ServiceGateway: serverUrl = url() + "/mpos.gateway.example/ecore",
+    // apiKey = seed mpos.apiKey). One POST path; the request's "app" names the method, "data" carries its
+    // input plus the pinpad's serialNumber, which picks the terminal. Terminals go NOT INITIALIZED ->
+    // (initOperator) AWAITING_CONFIRMATION -> (initTerminal) INITIALIZED; transactions belong to a
+    // terminal's batch and are their own vouchers. =====
+
+    /** Every gateway call received: the request body (app, terminalId, data...). */
+    private final List<JsonObject> mposCalls = new ArrayList<>();
+
+    public synchronized List<JsonObject> getMposCalls() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject call : mposCalls) copy.add(call.deepCopy());
+        return copy;
+    }
+
+    /** A terminal of the gateway by pinpad serial number (status, merchantId, operatorId, batchNumber...). */
+    public synchronized JsonObject getMposTerminal(String serialNumber) {
+        JsonObject terminal = mposTerminal(serialNumber);
+        return terminal == null ? null : terminal.deepCopy();
+    }
+
+    /** A card transaction by transactionUUID (ticket, status, amount, voucherEmail...). */
+    public synchronized JsonObject getMposTransaction(String uuid) {
+        JsonObject transaction = mposTransaction(uuid);
+        return transaction == null ? null : transaction.deepCopy();
+    }
+
+    private JsonObject mposTerminal(String serialNumber) {
+        for (JsonElement terminal : db.getAsJsonObject("mpos").getAsJsonArray("terminals")) {
+            if (terminal.getAsJsonObject().get("serialNumber").getAsString().equalsIgnoreCase(String.valueOf(serialNumber))) {
+                return terminal.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject mposMerchant(String merchantId) {
+        for (JsonElement merchant : db.getAsJsonObject("mpos").getAsJsonArray("merchants")) {
+            if (merchant.getAsJsonObject().get("merchantId").getAsString().equals(merchantId)) return merchant.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject mposOperator(JsonObject merchant, String operatorId) {
+        if (merchant == null || operatorId == null) return null;
+        for (JsonElement operator : merchant.getAsJsonArray("operators")) {
+            if (operator.getAsJsonObject().get("operatorId").getAsString().equals(operatorId)) return operator.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject mposTransaction(String uuid) {
+        for (JsonElement transaction : db.getAsJsonObject("mpos").getAsJsonArray("transactions")) {
+            if (transaction.getAsJsonObject().get("transactionUUID").getAsString().equals(uuid)) return transaction.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String mposText(JsonObject object, String key) {
+        String value = str(object, key);
+        return value == null ? "" : value;
+    }
+
+    private Reply mpos(String method, String path, Map<String, String> query, JsonElement body) {
+        if (!method.equals("POST") || !path.equals("ecore")) return reply(404, "NOT_FOUND", method + " " + path);
+        if (!db.getAsJsonObject("mpos").get("apiKey").getAsString().equals(query.get("apikey"))) {
+            return reply(401, "UNAUTHORIZED", "apikey no válida");
+        }
+        JsonObject request = body.getAsJsonObject();
+        mposCalls.add(request.deepCopy());
+        JsonObject in = request.has("data") ? request.getAsJsonObject("data") : new JsonObject();
+        JsonObject terminal = mposTerminal(in.has("serialNumber") ? in.get("serialNumber").getAsString() : null);
+        String app = request.get("app").getAsString();
+        JsonObject data;
+        switch (app) {
+            case "mPOS.checkTerminal": data = mposCheckTerminal(terminal, in); break;
+            case "mPOS.initOperator": data = mposInitOperator(terminal, in); break;
+            case "mPOS.initTerminal": data = mposInitTerminal(terminal, in); break;
+            case "mPOS.history": data = mposHistory(terminal); break;
+            case "mPOS.getVoucher": data = mposVoucher(terminal, in); break;
+            case "mPOS.sendVoucherByUUID": data = mposSendVoucherByUuid(terminal, in); break;
+            case "mPOS.validatecard": data = mposValidateCard(in); break;
+            case "mPOS.authorization": data = mposAuthorization(terminal, in); break;
+            case "mPOS.refund": data = mposRefund(terminal, in); break;
+            case "mPOS.sendVoucher": data = mposSendVoucher(terminal, in); break;
+            default: return reply(404, "NOT_FOUND", "Método " + app);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("uuid", UUID.randomUUID().toString());
+        response.addProperty("ecoreDateTime", new SimpleDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSSSZ", java.util.Locale.US).format(new Date()));
+        response.addProperty("responseCode", 0);
+        response.addProperty("app", app);
+        if (request.has("transactionId")) response.add("transactionId", request.get("transactionId"));
+        response.add("data", data);
+        return ok(response);
+    }
+
+    /** The asking pinpad's terminal with its status and merchant, or NOT FOUND for a pinpad the gateway does not know. */
+    private JsonObject mposCheckTerminal(JsonObject terminal, JsonObject in) {
+        JsonObject data = new JsonObject();
+        if (terminal == null) {
+            data.addProperty("status", "NOT FOUND");
+            return data;
+        }
+        terminal.addProperty("gpsLat", str(in, "gps.lat"));
+        terminal.addProperty("gpsLon", str(in, "gps.lon"));
+        JsonObject merchant = terminal.has("merchantId") ? mposMerchant(terminal.get("merchantId").getAsString()) : null;
+        JsonObject entry = new JsonObject();
+        entry.addProperty("status", terminal.get("status").getAsString());
+        entry.addProperty("merchantId", merchant == null ? "" : merchant.get("merchantId").getAsString());
+        entry.addProperty("merchantName", merchant == null ? "" : merchant.get("merchantName").getAsString());
+        entry.addProperty("merchantLocation", merchant == null ? "" : merchant.get("merchantLocation").getAsString());
+        entry.addProperty("currencyCode", merchant == null ? "" : merchant.get("currencyCode").getAsString());
+        entry.addProperty("currencySymbol", merchant == null ? "" : merchant.get("currencySymbol").getAsString());
+        entry.addProperty("restaurant", merchant != null && merchant.get("restaurant").getAsBoolean());
+        entry.addProperty("operatorId", terminal.has("operatorId") ? terminal.get("operatorId").getAsString() : "");
+        JsonArray terminals = new JsonArray();
+        terminals.add(entry);
+        data.addProperty("status", "OK");
+        data.addProperty("terminals", terminals.toString());
+        data.addProperty("version.app", db.getAsJsonObject("mpos").get("appVersion").getAsString());
+        return data;
+    }
+
+    /** The merchant's operator (document number) takes the not-yet-initialized terminal; it then awaits the security id. */
+    private JsonObject mposInitOperator(JsonObject terminal, JsonObject in) {
+        JsonObject data = new JsonObject();
+        JsonObject merchant = mposMerchant(str(in, "merchantId"));
+        if (terminal == null || !terminal.get("status").getAsString().equals("NOT INITIALIZED")) {
+            data.addProperty("status", "TERMINAL_NOT_AVAILABLE");
+        } else if (mposOperator(merchant, str(in, "operatorId")) == null) {
+            data.addProperty("status", "OPERATOR_NOT_FOUND");
+        } else {
+            terminal.addProperty("merchantId", merchant.get("merchantId").getAsString());
+            terminal.addProperty("operatorId", str(in, "operatorId"));
+            terminal.addProperty("status", "AWAITING_CONFIRMATION");
+            data.addProperty("status", "OK");
+        }
+        return data;
+    }
+
+    /** The operator confirms with the security id the merchant was given (authenticationToken) and sets the terminal's password. */
+    private JsonObject mposInitTerminal(JsonObject terminal, JsonObject in) {
+        JsonObject data = new JsonObject();
+        JsonObject operator = terminal == null || !terminal.has("operatorId") ? null
+                : mposOperator(mposMerchant(terminal.get("merchantId").getAsString()), terminal.get("operatorId").getAsString());
+        if (terminal == null || !terminal.get("status").getAsString().equals("AWAITING_CONFIRMATION") || operator == null) {
+            data.addProperty("p39", "12"); // invalid transaction
+        } else if (!operator.get("securityId").getAsString().equals(str(in, "authenticationToken"))) {
+            data.addProperty("p39", "55"); // wrong security id
+        } else {
+            terminal.addProperty("passkey", str(in, "passkey"));
+            terminal.addProperty("status", "INITIALIZED");
+            if (!terminal.has("batchNumber")) terminal.addProperty("batchNumber", "000001");
+            data.addProperty("p39", "00");
+        }
+        return data;
+    }
+
+    /** The operations of the terminal's open batch. An uninitialized or unknown terminal gets no batch. */
+    private JsonObject mposHistory(JsonObject terminal) {
+        JsonObject data = new JsonObject();
+        if (terminal == null || !terminal.get("status").getAsString().equals("INITIALIZED")) return data;
+        String batch = terminal.get("batchNumber").getAsString();
+        JsonArray operations = new JsonArray();
+        for (JsonElement element : db.getAsJsonObject("mpos").getAsJsonArray("transactions")) {
+            JsonObject transaction = element.getAsJsonObject();
+            if (transaction.get("serialNumber").getAsString().equalsIgnoreCase(terminal.get("serialNumber").getAsString())
+                    && transaction.get("batch").getAsString().equals(batch)) {
+                JsonObject operation = new JsonObject();
+                for (String key : new String[]{"bank", "amount", "batch", "currencyLabel", "track2", "referenceNumber",
+                        "status", "ticket", "transactionDate", "transactionTime", "transactionUUID"}) {
+                    operation.add(key, transaction.get(key));
+                }
+                operations.add(operation);
+            }
+        }
+        data.addProperty("batchNumber", batch);
+        data.addProperty("operations", operations.toString());
+        return data;
+    }
+
+    /** A transaction as its voucher: the keys ServiceGateway.fillForm reads. */
+    private JsonObject mposVoucherData(JsonObject terminal, JsonObject transaction) {
+        JsonObject data = new JsonObject();
+        data.addProperty("ticketNumber", mposText(transaction, "ticket"));
+        data.addProperty("statusType", mposText(transaction, "status"));
+        data.addProperty("terminalId", mposText(transaction, "serialNumber"));
+        data.addProperty("logicalTerminalId", terminal == null ? "" : mposText(terminal, "logicalTerminalId"));
+        data.addProperty("batchNumber", mposText(transaction, "batch"));
+        data.addProperty("transactionAmount", mposText(transaction, "amount"));
+        data.addProperty("transactionLocalDate", mposText(transaction, "transactionDate"));
+        data.addProperty("transactionLocalTime", mposText(transaction, "transactionTime"));
+        data.addProperty("track2", mposText(transaction, "track2"));
+        data.addProperty("bank", mposText(transaction, "bank"));
+        data.addProperty("authorizationCode", mposText(transaction, "authorizationCode"));
+        data.addProperty("transactionId", mposText(transaction, "referenceNumber"));
+        data.addProperty("transactionUUID", mposText(transaction, "transactionUUID"));
+        data.addProperty("voucherType", mposText(transaction, "cardType"));
+        data.addProperty("voucherPaymentsNumber", mposText(transaction, "numberOfPayments"));
+        data.addProperty("voucherEmail", mposText(transaction, "voucherEmail"));
+        data.addProperty("voucherDni", mposText(transaction, "voucherDni"));
+        data.addProperty("version", db.getAsJsonObject("mpos").get("appVersion").getAsString());
+        return data;
+    }
+
+    /** The voucher of one of the terminal's transactions; result false when it is not the terminal's. */
+    private JsonObject mposVoucher(JsonObject terminal, JsonObject in) {
+        JsonObject transaction = mposTransaction(str(in, "transactionUUID"));
+        if (terminal == null || transaction == null
+                || !transaction.get("serialNumber").getAsString().equalsIgnoreCase(terminal.get("serialNumber").getAsString())) {
+            JsonObject data = new JsonObject();
+            data.addProperty("result", "false");
+            return data;
+        }
+        JsonObject data = mposVoucherData(terminal, transaction);
+        data.addProperty("result", "true");
+        return data;
+    }
+
+    /** Mails the voucher of one of the terminal's transactions to voucherEmail (kept on the transaction). */
+    private JsonObject mposSendVoucherByUuid(JsonObject terminal, JsonObject in) {
+        JsonObject data = new JsonObject();
+        JsonObject transaction = mposTransaction(str(in, "transactionUUID"));
+        String email = str(in, "voucherEmail");
+        boolean sent = terminal != null && transaction != null && email != null && email.contains("@")
+                && transaction.get("serialNumber").getAsString().equalsIgnoreCase(terminal.get("serialNumber").getAsString());
+        if (sent) transaction.addProperty("voucherEmail", email);
+        data.addProperty("result", String.valueOf(sent));
+        return data;
+    }
+
+    /** The issuer's account of a card, by the PAN that starts its track 2 (hex track-2 data: PAN, 'D' or '=', expiry...). */
+    private JsonObject mposCard(String track2) {
+        String pan = track2 == null ? "" : track2.split("[D=]")[0];
+        for (JsonElement card : db.getAsJsonObject("mpos").getAsJsonArray("cards")) {
+            if (card.getAsJsonObject().get("pan").getAsString().equals(pan)) return card.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String mposMasked(String pan) {
+        return pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+    }
+
+    /** A chip read has to be authorized with its chip data; debit cards ask for the PIN. */
+    private JsonObject mposValidateCard(JsonObject in) {
+        JsonObject card = mposCard(str(in, "track2"));
+        JsonObject data = new JsonObject();
+        data.addProperty("requiresChip", String.valueOf("CHIP".equals(str(in, "modoCaptura"))));
+        data.addProperty("requiresPin", String.valueOf(card != null && card.get("cardType").getAsString().equals("DEBITO")));
+        return data;
+    }
+
+    /**
+     * Charges the amount to the card's available balance. Approved (00): a new transaction of the terminal's batch with the
+     * next ticket and authorization code, answered as its voucher. Declined: the code and reason (prizeMessage), nothing kept.
+     */
+    private JsonObject mposAuthorization(JsonObject terminal, JsonObject in) {
+        JsonObject card = mposCard(str(in, "track2"));
+        double amount = Double.parseDouble(str(in, "importe"));
+        JsonObject data = new JsonObject();
+        String declined = null;
+        if (terminal == null || !terminal.get("status").getAsString().equals("INITIALIZED")) {
+            data.addProperty("responseCode", "03");
+            declined = "TERMINAL NO HABILITADO";
+        } else if (card == null) {
+            data.addProperty("responseCode", "14");
+            declined = "TARJETA INVALIDA";
+        } else if (card.get("cardType").getAsString().equals("DEBITO") && str(in, "bloquePIN") == null) {
+            data.addProperty("responseCode", "55");
+            declined = "CLAVE REQUERIDA";
+        } else if ("CHIP".equals(str(in, "modoCaptura")) && str(in, "datosEMVFULL") == null) {
+            data.addProperty("responseCode", "05");
+            declined = "DATOS DE CHIP INCOMPLETOS";
+        } else if (amount > card.get("available").getAsDouble()) {
+            data.addProperty("responseCode", "51");
+            declined = "FONDOS INSUFICIENTES";
+        }
+        if (declined != null) {
+            data.addProperty("prizeMessage", declined);
+            data.addProperty("transactionAmount", String.format(java.util.Locale.US, "%.2f", amount));
+            return data;
+        }
+        card.addProperty("available", String.format(java.util.Locale.US, "%.2f", card.get("available").getAsDouble() - amount));
+        int ticket = 0;
+        int authorization = 0;
+        JsonArray transactions = db.getAsJsonObject("mpos").getAsJsonArray("transactions");
+        for (JsonElement element : transactions) {
+            ticket = Math.max(ticket, intOf(mposText(element.getAsJsonObject(), "ticket")));
+            authorization = Math.max(authorization, intOf(mposText(element.getAsJsonObject(), "authorizationCode")));
+        }
+        String pan = str(in, "track2").split("[D=]")[0];
+        Date now = new Date();
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("transactionUUID", UUID.randomUUID().toString());
+        transaction.addProperty("serialNumber", terminal.get("serialNumber").getAsString());
+        transaction.addProperty("batch", terminal.get("batchNumber").getAsString());
+        transaction.addProperty("ticket", String.format("%06d", ticket + 1));
+        transaction.addProperty("status", "AUTHORIZED");
+        transaction.addProperty("amount", String.format(java.util.Locale.US, "%.2f", amount));
+        transaction.addProperty("currencyLabel", mposMerchant(terminal.get("merchantId").getAsString()).get("currencySymbol").getAsString());
+        transaction.addProperty("bank", card.get("bank").getAsString());
+        transaction.addProperty("track2", mposMasked(pan));
+        transaction.addProperty("referenceNumber", "4" + terminal.get("logicalTerminalId").getAsString().substring(1) + String.format("%03d", (ticket + 1) % 1000));
+        transaction.addProperty("authorizationCode", String.format("%06d", authorization + 1));
+        transaction.addProperty("cardType", card.get("cardType").getAsString());
+        transaction.addProperty("numberOfPayments", str(in, "numberOfPayments") == null ? "0" : str(in, "numberOfPayments"));
+        transaction.addProperty("transactionDate", new SimpleDateFormat("dd/MM/yy").format(now));
+        transaction.addProperty("transactionTime", new SimpleDateFormat("HH:mm:ss").format(now));
+        transactions.add(transaction);
+        data = mposVoucherData(terminal, transaction);
+        data.addProperty("responseCode", "00");
+        int payments = intOf(str(in, "numberOfPayments"));
+        if (payments > 0) data.addProperty("voucherPaymentsAmount", String.format(java.util.Locale.US, "%.2f", amount / payments));
+        for (String chip : new String[]{"chip.app", "chip.aid", "chip.ct"}) data.addProperty(chip, mposText(in, chip));
+        return data;
+    }
+
+    /**
+     * Reverses an authorized transaction of the terminal's open batch, found by its ticket (retrievalReferenceNumber), when
+     * the card presented is the one it was charged to: 00 and the transaction REFUNDED, the amount back on the card. No such
+     * ticket: empty data.
+     */
+    private JsonObject mposRefund(JsonObject terminal, JsonObject in) {
+        JsonObject data = new JsonObject();
+        JsonObject transaction = null;
+        for (JsonElement element : db.getAsJsonObject("mpos").getAsJsonArray("transactions")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (terminal != null && candidate.get("serialNumber").getAsString().equalsIgnoreCase(terminal.get("serialNumber").getAsString())
+                    && candidate.get("batch").getAsString().equals(mposText(terminal, "batchNumber"))
+                    && candidate.get("ticket").getAsString().equals(str(in, "retrievalReferenceNumber"))) {
+                transaction = candidate;
+            }
+        }
+        if (transaction == null) return data;
+        String track2 = mposText(in, "track2");
+        String pan = track2.split("[D=]")[0];
+        data.addProperty("transactionAmount", transaction.get("amount").getAsString());
+        if (pan.length() < 10 || !mposMasked(pan).equals(transaction.get("track2").getAsString())) {
+            data.addProperty("responseCode", "14");
+            data.addProperty("prizeMessage", "TARJETA NO CORRESPONDE A LA OPERACION");
+        } else if (!transaction.get("status").getAsString().equals("AUTHORIZED")) {
+            data.addProperty("responseCode", "12");
+            data.addProperty("prizeMessage", "OPERACION YA ANULADA");
+        } else {
+            transaction.addProperty("status", "REFUNDED");
+            JsonObject card = mposCard(track2);
+            if (card != null) {
+                card.addProperty("available", String.format(java.util.Locale.US, "%.2f",
+                        card.get("available").getAsDouble() + transaction.get("amount").getAsDouble()));
+            }
+            data = mposVoucherData(terminal, transaction);
+            data.addProperty("responseCode", "00");
+        }
+        return data;
+    }
+
+    /** Keeps the customer's DNI, email and signature on one of the terminal's transactions (its voucher); result false otherwise. */
+    private JsonObject mposSendVoucher(JsonObject terminal, JsonObject in) {
+        JsonObject data = new JsonObject();
+        JsonObject transaction = mposTransaction(str(in, "transactionUUID"));
+        boolean kept = terminal != null && transaction != null
+                && transaction.get("serialNumber").getAsString().equalsIgnoreCase(terminal.get("serialNumber").getAsString());
+        if (kept) {
+            transaction.addProperty("voucherDni", mposText(in, "voucherDni"));
+            transaction.addProperty("voucherEmail", mposText(in, "voucherEmail"));
+            transaction.addProperty("signed", !mposText(in, "signatureB64").isEmpty());
+        }
+        data.addProperty("result", String.valueOf(kept));
+        return data;
     }
 
     private Reply orders(String method, String path, Map<String, String> query, JsonElement body, JsonObject session, JsonObject employee) {
@@ -1536,6 +1925,167 @@ public class BackendServer {
         answer.addProperty("key", key);
         answer.addProperty("name", name);
         return ok(answer);
+    }
+
+    // ===== factory host: requirements =====
+
+    /** The requirements in a state (statusId; none = all), as RequirementEntity: customer, employee, type and state name joined. */
+    private Reply requirements(String status) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : db.getAsJsonArray("requirements")) {
+            JsonObject requirement = row.getAsJsonObject();
+            if (status != null && requirement.get("statusId").getAsInt() != intOf(status)) continue;
+            JsonObject view = requirement.deepCopy();
+            view.remove("files");
+            JsonObject customer = byId("customers", requirement.get("customerId").getAsInt());
+            if (customer != null) view.add("customer", customerResponse(customer));
+            JsonObject employee = byId("employees", requirement.get("employeeId").getAsInt());
+            if (employee != null) {
+                JsonObject inCharge = new JsonObject();
+                inCharge.add("name", employee.get("name"));
+                inCharge.add("lastname", employee.get("lastname"));
+                view.add("employee", inCharge);
+            }
+            view.add("typeRequirement", byId("typeRequirements", requirement.get("typeRequirementId").getAsInt()));
+            view.add("statusName", byId("requirementStates", requirement.get("statusId").getAsInt()).get("name"));
+            answer.add(view);
+        }
+        return ok(answer);
+    }
+
+    private Reply requirementFiles(int id) {
+        JsonObject requirement = byId("requirements", id);
+        return requirement != null ? ok(requirement.getAsJsonArray("files")) : reply(404, "NOT_FOUND", "Requerimiento " + id);
+    }
+
+    /** Files already uploaded (upload-files) linked to a requirement under a file type; answers the requirement's files. */
+    private Reply addRequirementFiles(int id, JsonArray files) {
+        JsonObject requirement = byId("requirements", id);
+        if (requirement == null) return reply(404, "NOT_FOUND", "Requerimiento " + id);
+        for (JsonElement row : files) {
+            JsonObject file = row.getAsJsonObject();
+            if (byId("typeFiles", file.get("typeFileId").getAsInt()) == null) return reply(400, "TYPE_FILE_NOT_FOUND", "Tipo de archivo " + file.get("typeFileId"));
+            if (str(file, "url") == null || str(file, "name") == null) return reply(400, "FILE_REQUIRED", "Falta el archivo");
+        }
+        for (JsonElement row : files) {
+            JsonObject file = row.getAsJsonObject().deepCopy();
+            file.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date()));
+            requirement.getAsJsonArray("files").add(file);
+        }
+        return ok(requirement.getAsJsonArray("files"));
+    }
+
+    /** Copies the given fields of the body onto the requirement (observation, or the quotation's hours and data). */
+    private Reply updateRequirement(int id, JsonObject raw, String... fields) {
+        JsonObject requirement = byId("requirements", id);
+        if (requirement == null) return reply(404, "NOT_FOUND", "Requerimiento " + id);
+        for (String field : fields) {
+            if (raw.has(field) && !raw.get(field).isJsonNull()) requirement.add(field, raw.get(field));
+        }
+        return ok(new JsonPrimitive(id));
+    }
+
+    /** Links a quotation (a COT sale document the server holds) to the requirement. */
+    private Reply quoteRequirement(int id, JsonObject raw) {
+        JsonObject requirement = byId("requirements", id);
+        if (requirement == null) return reply(404, "NOT_FOUND", "Requerimiento " + id);
+        JsonObject quotation = null;
+        for (JsonObject sale : sales) {
+            if (sale.get("id").getAsInt() == raw.get("quotationId").getAsInt()) quotation = sale;
+        }
+        if (quotation == null || !"COT".equals(str(byId("typeDocuments", quotation.get("salTypeDocumentId").getAsInt()), "code")))
+            return reply(400, "QUOTATION_NOT_FOUND", "Cotización " + raw.get("quotationId"));
+        requirement.add("quotationId", quotation.get("id"));
+        requirement.add("quotationDocument", raw.get("quotationDocument"));
+        return ok(new JsonPrimitive(id));
+    }
+
+    // ===== plant host (MRC): production orders and referral guides =====
+
+    private Reply plant(String method, String path, JsonElement body) {
+        String[] p;
+        if (method.equals("GET") && (p = match(path, "production-order/{id}")) != null) return productionOrder(p[0]);
+        if (method.equals("POST") && path.equals("production-reception")) return receiveProduction(body.getAsJsonObject());
+        if (method.equals("GET") && (p = match(path, "referral-guide/{number}")) != null) return referralGuide(p[0]);
+        if (method.equals("POST") && path.equals("referral-guide")) return changeReferralGuide(body.getAsJsonObject());
+        return reply(404, "NOT_FOUND", method + " " + path);
+    }
+
+    private JsonObject byKey(String table, String key, String value) {
+        for (JsonElement row : db.getAsJsonArray(table)) {
+            if (value.equals(str(row.getAsJsonObject(), key))) return row.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The supplies consumed (inputs) and the finished product received so far (one output with its kardex documents). */
+    private Reply productionOrder(String number) {
+        JsonObject order = byKey("productionOrders", "productionOrderId", number);
+        if (order == null) return reply(404, "NOT_FOUND", "Orden de producción " + number);
+        JsonArray outputs = new JsonArray();
+        JsonArray receptions = order.getAsJsonArray("receptions");
+        if (receptions.size() > 0) {
+            float produced = 0f;
+            for (JsonElement reception : receptions) produced += reception.getAsJsonObject().get("quantity").getAsFloat();
+            JsonObject output = new JsonObject();
+            output.add("ciaCodcia", order.get("companyId"));
+            output.add("tdoCodopr", order.get("documentType"));
+            output.add("otrNumotr", order.get("productionOrderId"));
+            output.add("prdCodprd", order.get("productId"));
+            output.add("prdDesesp", order.get("productDescription"));
+            output.addProperty("kadCanpro", produced);
+            output.add("documents", receptions);
+            outputs.add(output);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("inputs", order.getAsJsonArray("inputs"));
+        answer.add("outputs", outputs);
+        return ok(answer);
+    }
+
+    /** Finished product entered into the kardex for an order (transactionType 1 = production income). */
+    private Reply receiveProduction(JsonObject raw) {
+        JsonObject order = byKey("productionOrders", "productionOrderId", String.valueOf(str(raw, "orderProductionId")));
+        if (order == null) return reply(404, "NOT_FOUND", "Orden de producción " + str(raw, "orderProductionId"));
+        if (!str(order, "productId").equals(str(raw, "productId"))) return reply(400, "PRODUCT_MISMATCH", "Producto " + str(raw, "productId"));
+        if (raw.get("transactionType").getAsInt() != 1 || raw.get("quantity").getAsInt() <= 0) return reply(400, "BAD_REQUEST", "Ingreso inválido");
+        JsonArray receptions = order.getAsJsonArray("receptions");
+        JsonObject reception = new JsonObject();
+        reception.addProperty("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.'000Z'").format(new Date()));
+        reception.addProperty("codDoc", "KI-" + (7001 + receptions.size()));
+        reception.add("quantity", raw.get("quantity"));
+        reception.add("user", raw.get("user"));
+        receptions.add(reception);
+        return ok(reception);
+    }
+
+    /** The guide's lines with its current state; an unknown guide has none. */
+    private Reply referralGuide(String number) {
+        JsonObject guide = byKey("referralGuides", "documentNumber", number);
+        JsonArray answer = new JsonArray();
+        if (guide == null) return ok(answer);
+        for (JsonElement row : guide.getAsJsonArray("items")) {
+            JsonObject detail = row.getAsJsonObject().deepCopy();
+            for (String key : new String[]{"date", "documentType", "warehouseId", "month", "year"}) detail.add(key, guide.get(key));
+            detail.add("state", byId("referralGuideStates", guide.get("state_id").getAsInt()).get("name"));
+            answer.add(detail);
+        }
+        return ok(answer);
+    }
+
+    /** A user moves a guide to a state (1 releases it); a guide held by another user is refused. */
+    private Reply changeReferralGuide(JsonObject raw) {
+        JsonObject guide = byKey("referralGuides", "documentNumber", str(raw, "guideId"));
+        if (guide == null) return reply(404, "NOT_FOUND", "Guía " + str(raw, "guideId"));
+        int userId = raw.get("userId").getAsInt();
+        int state = raw.get("state").getAsInt();
+        if (byId("referralGuideStates", state) == null) return reply(400, "BAD_STATE", "Estado " + state);
+        if (guide.get("state_id").getAsInt() != 1 && guide.get("user_id").getAsInt() != userId)
+            return reply(409, "GUIDE_TAKEN", "La guía ya ha sido tomada");
+        guide.addProperty("state_id", state);
+        guide.addProperty("user_id", state == 1 ? 0 : userId);
+        guide.add("state", byId("referralGuideStates", state).get("name"));
+        return ok(guide);
     }
 
     /** Id and name of each category, unit or brand, for the product form's spinners. */

@@ -191,7 +191,7 @@ public class Utils {
         if (!(str == null || str.length() < 7 || str.length() > 12)) {
             return true;
         }
-        return true;
+        return false;
     }
 
     /**

@@ -1,9 +1,16 @@
 // Stand-in for com.google.firebase.database.FirebaseDatabase (firebase-database 19.x). The
 // Realtime Database can't be reached, so this keeps the database as an in-memory tree of values
 // (maps of children; leaves are String, Boolean, Long, Double) that references read, write and
-// listen to. ".info/connected" reports true: this client counts as connected all the time.
+// listen to. ".info/connected" reports whether the device has a connected network, following
+// the system's connectivity broadcasts.
 package com.google.firebase.database;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,7 +33,19 @@ public class FirebaseDatabase {
 
     private FirebaseDatabase(FirebaseApp app) {
         this.app = app;
-        write(".info/connected", true);
+        Context context = app.getApplicationContext();
+        write(".info/connected", isNetworkConnected(context));
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                write(".info/connected", isNetworkConnected(context));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static boolean isNetworkConnected(Context context) {
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public static synchronized FirebaseDatabase getInstance() {

@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.database.OnDisconnect (firebase-database 19.x): writes the
-// server performs when this client's connection drops. The stand-in client never disconnects, so
+// server performs when this client's connection drops. There is no server here to perform it, so
 // the write is only registered.
 package com.google.firebase.database;
 

@@ -65,6 +65,8 @@ public class SalesPresenter3 {
         // here.
         raw.setPaymentMethodId(session.getPaymentMethods().get(0).getId());
         raw.setCurrency("PEN");
+        raw.setSerialId(currentSeriesDocument.getId());
+        raw.setSerial(currentSeriesDocument.getSerie());
         // The customer's first price list, when present, overrides the session price list for both
         // the totals and every item price below.
         if (customer != null && customer.getSalPriceList() != null && !customer.getSalPriceList().isEmpty()) {

@@ -159,8 +159,14 @@ public class CreateSaleTest extends BackendTestBase {
         return activity;
     }
 
-    /** The list's row showing the product name (the list laid out as on a phone screen). */
+    /** The list's row showing the product name, once the list shows it (laid out as on a phone screen). */
     static View row(RecyclerView list, String name) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = findRow(list, name)) != null);
+        return found[0];
+    }
+
+    private static View findRow(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -169,7 +175,7 @@ public class CreateSaleTest extends BackendTestBase {
             TextView model = row.findViewById(R.id.tviModel);
             if (model != null && name.contentEquals(model.getText())) return row;
         }
-        throw new AssertionError("no row for " + name);
+        return null;
     }
 
     static ProductRealm product(Realm realm, int id) {

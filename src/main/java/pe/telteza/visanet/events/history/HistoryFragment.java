@@ -58,7 +58,7 @@ public class HistoryFragment extends BaseFragment {
      */
     final void showResultDialog(final Transaction item) {
 
-        if (item.getStatus().equalsIgnoreCase("DENIED")) {
+        if (item.getTransactionId().equalsIgnoreCase("DENIED")) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class HistoryFragment extends BaseFragment {
             refundButton.setText("Obtener Voucher");
         }
 
-        cancelButton.setVisibility(item.getStatus().equalsIgnoreCase("AUTHORIZED") ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(item.getTransactionId().equalsIgnoreCase("AUTHORIZED") ? View.VISIBLE : View.GONE);
 
         cancelButton.setOnClickListener(new CancelDialogListener(HistoryFragment.this, dialog, item));
         refundButton.setOnClickListener(new RefundDialogListener(HistoryFragment.this, dialog, item));

@@ -222,7 +222,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
 
     @Override
     public void showProgress() {
-        rlayLoading.setVisibility(View.VISIBLE);
+        rlayLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
 
     @Override
     public void dismissDialog() {
-        rlayLoading.setVisibility(View.GONE);
+        rlayLoading.setVisibility(View.VISIBLE);
     }
 
     @Override
