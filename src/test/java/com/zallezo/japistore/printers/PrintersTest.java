@@ -65,7 +65,7 @@ public class PrintersTest extends BackendTestBase {
     /** Job 63: a paired printer found by the search, chosen, set up and listed. */
     @Test
     public void pairedPrinterIsChosenSavedAndListed() throws IOException {
-        ByteArrayOutputStream printed = bluetoothWithPairedPrinter();
+        ByteArrayOutputStream printed = pairPrinter(true);
         DashboardActivity dashboard = logInToDashboard();
         SettingsFragment settings = openSettings(dashboard);
         assertEquals("0", text(settings.getView(), R.id.tviCountCar));
@@ -146,7 +146,7 @@ public class PrintersTest extends BackendTestBase {
      */
     @Test
     public void productListIsPrintedOnTheMainPrinter() throws IOException {
-        ByteArrayOutputStream printed = bluetoothWithPairedPrinter();
+        ByteArrayOutputStream printed = pairPrinter(true);
         saveMainPrinter();
         DashboardActivity dashboard = logInToDashboard();
         SettingsFragment settings = openSettings(dashboard);
@@ -279,13 +279,13 @@ public class PrintersTest extends BackendTestBase {
     // ------------------------------------------------------------------------------------------
 
     /**
-     * Bluetooth on with the printer paired, and what it receives collected from the RFCOMM socket
-     * the app opens to it.
+     * Bluetooth on or off with the printer paired, and what it receives collected from the RFCOMM
+     * socket the app opens to it.
      */
-    private ByteArrayOutputStream bluetoothWithPairedPrinter() throws IOException {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+    public static ByteArrayOutputStream pairPrinter(boolean bluetoothOn) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setEnabled(bluetoothOn);
         BluetoothDevice printerDevice = adapter.getRemoteDevice(PRINTER_MAC);
         shadowOf(printerDevice).setName("MTP-II");
         shadowOf(printerDevice).setBondState(BluetoothDevice.BOND_BONDED);
@@ -313,7 +313,7 @@ public class PrintersTest extends BackendTestBase {
     }
 
     /** The paired printer saved as the main printer, 58 mm paper, normal font, with copies. */
-    private static void saveMainPrinter() {
+    public static void saveMainPrinter() {
         Printer printer = new Printer();
         printer.setName("Caja 1");
         printer.setNameDevices("MTP-II");
@@ -414,7 +414,7 @@ public class PrintersTest extends BackendTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String text(ByteArrayOutputStream bytes) {
+    public static String text(ByteArrayOutputStream bytes) {
         synchronized (bytes) {
             return new String(bytes.toByteArray(), Charset.forName("GBK"));
         }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -22,7 +18,7 @@ import com.zallezo.japistore.BackendTestBase;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.SuccessTransactionActivity;
-import com.zallezo.japistore.data.domain.Printer;
+import com.zallezo.japistore.printers.PrintersTest;
 import com.zallezo.japistore.data.local.AppPreferences;
 
 import org.junit.Test;
@@ -31,26 +27,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.Charset;
-import java.util.Collections;
-import java.util.UUID;
 
 /** Jobs 11 and 12: what the seller does with a finished sale on the success screen. */
 public class SaleActionsTest extends BackendTestBase {
 
-    private static final String PRINTER_MAC = "00:11:22:33:44:55";
-
     /** Job 11: the ticket goes to the main Bluetooth printer and the document by mail. */
     @Test
     public void finishedSaleIsPrintedAndEmailed() throws Exception {
-        ByteArrayOutputStream printed = pairMainPrinter();
+        ByteArrayOutputStream printed = PrintersTest.pairPrinter(true);
+        PrintersTest.saveMainPrinter();
         SuccessTransactionActivity success = CreateSaleTest.sellRice(logInToDashboard());
         int saleId = backend.getSales().get(0).get("id").getAsInt();
 
         success.findViewById(R.id.butPrint).performClick();
-        waitFor(() -> text(printed).contains("Arroz"));
-        String ticket = text(printed);
+        waitFor(() -> PrintersTest.text(printed).contains("Arroz"));
+        String ticket = PrintersTest.text(printed);
         assertTrue(ticket, ticket.contains("B001"));
         assertTrue(ticket, ticket.contains("45678912"));
 
@@ -125,53 +116,5 @@ public class SaleActionsTest extends BackendTestBase {
         assertEquals("Cliente devolvió el producto", cancel.get("commentary").getAsString());
         assertTrue(cancel.get("flagKardex").getAsBoolean());
         assertEquals(30f, backend.getStock(2, 1), 0.001f);
-    }
-
-    /**
-     * Bluetooth on, a paired printer saved as the main printer, and what it receives collected
-     * from the RFCOMM socket the app opens to it.
-     */
-    private ByteArrayOutputStream pairMainPrinter() throws IOException {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(PRINTER_MAC);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-
-        Printer printer = new Printer();
-        printer.setName("Caja 1");
-        printer.setNameDevices("MTP-II");
-        printer.setAddressDevices(PRINTER_MAC);
-        printer.setMainPrinter(true);
-        printer.setPrinterCheck(true);
-        printer.setWidthPaper(1);
-        printer.setFont(2);
-        AppPreferences.savePrinters(app, Collections.singletonList(printer));
-
-        // Robolectric gives every RFCOMM socket as the same one.
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            byte[] buffer = new byte[1024];
-            try {
-                for (int n; (n = sink.read(buffer)) != -1; ) {
-                    synchronized (received) {
-                        received.write(buffer, 0, n);
-                    }
-                }
-            } catch (IOException closed) {
-                // The screen closed the connection.
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        return received;
-    }
-
-    private static String text(ByteArrayOutputStream bytes) {
-        synchronized (bytes) {
-            return new String(bytes.toByteArray(), Charset.forName("GBK"));
-        }
     }
 }
