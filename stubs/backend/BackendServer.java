@@ -410,7 +410,7 @@ public class BackendServer {
                 if (method.equals("PATCH") && (p = match(path, "requirements/{id}/observations")) != null) return updateRequirement(intOf(p[0]), body.getAsJsonObject(), "observation");
                 if (method.equals("PATCH") && (p = match(path, "requirements/quotation/{id}")) != null) return quoteRequirement(intOf(p[0]), body.getAsJsonObject());
                 if (method.equals("PATCH") && (p = match(path, "requirements/{id}")) != null)
-                    return updateRequirement(intOf(p[0]), body.getAsJsonObject(), "totalHours", "title", "customerId", "employeeId", "requirementCode", "scheduledVisit", "typeRequirementId", "estimatedCost");
+                    return updateRequirement(intOf(p[0]), body.getAsJsonObject(), "totalHours", "title", "customerId", "employeeId", "requirementCode", "scheduledVisit", "typeRequirementId");
                 break;
         }
         return reply(404, "NOT_FOUND", method + " " + path);
@@ -487,7 +487,7 @@ public class BackendServer {
         JsonObject request = body.getAsJsonObject();
         mposCalls.add(request.deepCopy());
         JsonObject in = request.has("data") ? request.getAsJsonObject("data") : new JsonObject();
-        JsonObject terminal = mposTerminal(in.has("serialNumber") ? in.get("serialNumber").getAsString() : null);
+        JsonObject terminal = mposTerminal(str(in, "serialNumber"));
         String app = request.get("app").getAsString();
         JsonObject data;
         switch (app) {
@@ -507,8 +507,6 @@ public class BackendServer {
         response.addProperty("uuid", UUID.randomUUID().toString());
         response.addProperty("ecoreDateTime", new SimpleDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSSSZ", java.util.Locale.US).format(new Date()));
         response.addProperty("responseCode", 0);
-        response.addProperty("app", app);
-        if (request.has("transactionId")) response.add("transactionId", request.get("transactionId"));
         response.add("data", data);
         return ok(response);
     }
@@ -520,18 +518,16 @@ public class BackendServer {
             data.addProperty("status", "NOT FOUND");
             return data;
         }
-        terminal.addProperty("gpsLat", str(in, "gps.lat"));
-        terminal.addProperty("gpsLon", str(in, "gps.lon"));
-        JsonObject merchant = terminal.has("merchantId") ? mposMerchant(terminal.get("merchantId").getAsString()) : null;
+        JsonObject merchant = mposMerchant(str(terminal, "merchantId"));
         JsonObject entry = new JsonObject();
         entry.addProperty("status", terminal.get("status").getAsString());
-        entry.addProperty("merchantId", merchant == null ? "" : merchant.get("merchantId").getAsString());
-        entry.addProperty("merchantName", merchant == null ? "" : merchant.get("merchantName").getAsString());
-        entry.addProperty("merchantLocation", merchant == null ? "" : merchant.get("merchantLocation").getAsString());
-        entry.addProperty("currencyCode", merchant == null ? "" : merchant.get("currencyCode").getAsString());
-        entry.addProperty("currencySymbol", merchant == null ? "" : merchant.get("currencySymbol").getAsString());
+        entry.addProperty("merchantId", mposText(merchant, "merchantId"));
+        entry.addProperty("merchantName", mposText(merchant, "merchantName"));
+        entry.addProperty("merchantLocation", mposText(merchant, "merchantLocation"));
+        entry.addProperty("currencyCode", mposText(merchant, "currencyCode"));
+        entry.addProperty("currencySymbol", mposText(merchant, "currencySymbol"));
         entry.addProperty("restaurant", merchant != null && merchant.get("restaurant").getAsBoolean());
-        entry.addProperty("operatorId", terminal.has("operatorId") ? terminal.get("operatorId").getAsString() : "");
+        entry.addProperty("operatorId", mposText(terminal, "operatorId"));
         JsonArray terminals = new JsonArray();
         terminals.add(entry);
         data.addProperty("status", "OK");
@@ -604,7 +600,7 @@ public class BackendServer {
         data.addProperty("ticketNumber", mposText(transaction, "ticket"));
         data.addProperty("statusType", mposText(transaction, "status"));
         data.addProperty("terminalId", mposText(transaction, "serialNumber"));
-        data.addProperty("logicalTerminalId", terminal == null ? "" : mposText(terminal, "logicalTerminalId"));
+        data.addProperty("logicalTerminalId", mposText(terminal, "logicalTerminalId"));
         data.addProperty("batchNumber", mposText(transaction, "batch"));
         data.addProperty("transactionAmount", mposText(transaction, "amount"));
         data.addProperty("transactionLocalDate", mposText(transaction, "transactionDate"));
@@ -1969,7 +1965,7 @@ public class BackendServer {
         }
         for (JsonElement row : files) {
             JsonObject file = row.getAsJsonObject().deepCopy();
-            file.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date()));
+            file.addProperty("createdAt", now());
             requirement.getAsJsonArray("files").add(file);
         }
         return ok(requirement.getAsJsonArray("files"));
@@ -2084,7 +2080,6 @@ public class BackendServer {
             return reply(409, "GUIDE_TAKEN", "La guía ya ha sido tomada");
         guide.addProperty("state_id", state);
         guide.addProperty("user_id", state == 1 ? 0 : userId);
-        guide.add("state", byId("referralGuideStates", state).get("name"));
         return ok(guide);
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +16,7 @@ import com.zallezo.japistore.BackendTestBase;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.ShoppingCartActivity;
+import com.zallezo.japistore.sales.CreateSaleTest;
 import com.zallezo.japistore.services.DualInputMethodServices;
 
 import org.junit.Test;
@@ -46,15 +46,7 @@ public class DualInputMethodTest extends BackendTestBase {
         idle();
         DashboardActivity dashboard = screen.get();
         RecyclerView products = dashboard.findViewById(R.id.rviProducts);
-        waitFor(() -> products.getAdapter().getItemCount() == 3);
-        products.measure(0, 0);
-        products.layout(0, 0, 1080, 1920);
-        View rice = null;
-        for (int i = 0; i < products.getChildCount(); i++) {
-            TextView model = products.getChildAt(i).findViewById(R.id.tviModel);
-            if ("Arroz Costeño 1 kg".contentEquals(model.getText())) rice = products.getChildAt(i);
-        }
-        rice.findViewById(R.id.mViewProduct).performClick();
+        CreateSaleTest.row(products, "Arroz Costeño 1 kg").findViewById(R.id.mViewProduct).performClick();
         idle();
 
         dashboard.findViewById(R.id.mViewCarShop).performClick();

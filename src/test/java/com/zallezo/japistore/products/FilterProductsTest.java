@@ -60,9 +60,9 @@ public class FilterProductsTest extends BackendTestBase {
         // Back on the list only the category's products remain.
         shadowOf(dashboard).receiveResult(opened.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         controller.start().resume();
-        idle();
+        // Resuming syncs products and units again; each answer redraws the list.
+        waitFor(() -> rows(dashboard).getChildCount() == 1);
         RecyclerView list = rows(dashboard);
-        assertEquals(1, list.getChildCount());
         assertEquals("Arroz Costeño 1 kg", ((TextView) list.getChildAt(0).findViewById(R.id.tviModel)).getText().toString());
     }
 
@@ -89,9 +89,9 @@ public class FilterProductsTest extends BackendTestBase {
         // Only the product below its minimum stock (3 of 4) is listed.
         shadowOf(dashboard).receiveResult(opened.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         controller.start().resume();
-        idle();
+        // Resuming syncs products and units again; each answer redraws the list.
+        waitFor(() -> rows(dashboard).getChildCount() == 1);
         RecyclerView list = rows(dashboard);
-        assertEquals(1, list.getChildCount());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tviModel)).getText().toString().endsWith("Detergente Sapolio 900 g"));
     }
 }

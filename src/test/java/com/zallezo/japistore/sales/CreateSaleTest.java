@@ -160,7 +160,7 @@ public class CreateSaleTest extends BackendTestBase {
     }
 
     /** The list's row showing the product name, once the list shows it (laid out as on a phone screen). */
-    static View row(RecyclerView list, String name) {
+    public static View row(RecyclerView list, String name) {
         View[] found = new View[1];
         waitFor(() -> (found[0] = findRow(list, name)) != null);
         return found[0];
