@@ -23,6 +23,7 @@ import backend.BackendServer;
 
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.LoginActivity;
+import com.zallezo.japistore.app.util.ReceiptFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,8 @@ public abstract class BackendTestBase {
         ReflectionHelpers.setStaticField(Realm.class, "defaultConfiguration", null);
         // FileProvider keeps the storage roots of the first test's process.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // The receipts' currency is kept in a static field by the screens that print.
+        ReceiptFormatter.currency = null;
         // Each test runs a new application, but WorkManager keeps its instance and its constraint
         // trackers in static fields.
         Trackers.setInstance(null);

@@ -270,6 +270,7 @@ public class PrintersTest extends BackendTestBase {
         assertTrue(narrow, narrow.contains("DON LUCHO S.A.C."));
         assertTrue(narrow, narrow.contains("014445555"));
         assertTrue(narrow, narrow.contains("producto02"));
+        assertTrue(narrow, narrow.contains("Pago S/ 200.00") && narrow.contains("S/ 180.00") && !narrow.contains("null"));
         String wide = preview(format, 2);
         assertTrue(wide, wide.contains("producto02"));
         assertEquals(32, longestLine(narrow));

@@ -34,7 +34,7 @@ public class QuotationTest extends SalesDocsTestBase {
 
     @Test
     public void quotationForANewCustomerIsSavedUnderTheCotSeries() {
-        SuccessTransactionActivity success = quoteRice(logInToDashboard());
+        SuccessTransactionActivity success = quoteRice(logInToDashboard(), "Persona natural", "41234567");
         assertEquals("JORGE LUIS", ((EditText) customerForm.findViewById(R.id.ete_name)).getText().toString());
 
         // The customer, filled in from the DNI registry, is created; the quotation is saved for them.
@@ -50,9 +50,11 @@ public class QuotationTest extends SalesDocsTestBase {
         assertEquals("Cotización", ((TextView) success.findViewById(R.id.titleDocument)).getText().toString());
     }
 
+    /** For a customer the store already has (no printer set up): the PDF names them and shows the total. */
     @Test
     public void quotationIsSharedAsAPdf() throws Exception {
-        SuccessTransactionActivity success = quoteRice(logInToDashboard());
+        SuccessTransactionActivity success = quoteRice(logInToDashboard(), "Persona jurídica", "20512345678");
+        assertEquals("compras@andinas.example", ((EditText) success.findViewById(R.id.eteEmailSend)).getText().toString());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View share = success.findViewById(R.id.butShare);
         assertEquals(View.VISIBLE, share.getVisibility());
@@ -71,16 +73,19 @@ public class QuotationTest extends SalesDocsTestBase {
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(file.getPath()), 1);
         assertTrue(text, text.contains("Cotización") && text.contains("2 NIU") && text.contains("Arroz Costeno 1"));
         assertTrue(text, text.contains("Fecha de venc."));
+        // Addressed to the customer, with the quotation's amounts and no payment.
+        assertTrue(text, text.contains("Inversiones Andinas S.A.C.") && text.contains("RUC: 20512345678"));
+        assertTrue(text, text.contains("Sub total S/ 8.31") && text.contains("Total S/ 9.80") && !text.contains("Vuelto"));
     }
 
     private CreateNewCustomerActivity customerForm;
 
     /**
      * In the quotation flow, picks two bags of rice, goes on from the cart (due date a week ahead)
-     * and types a DNI that only the registry knows; registers the customer and returns the success
+     * and types the customer's document number; registers the customer and returns the success
      * screen.
      */
-    private SuccessTransactionActivity quoteRice(DashboardActivity dashboard) {
+    private SuccessTransactionActivity quoteRice(DashboardActivity dashboard, String type, String document) {
         dashboard.findViewById(R.id.tviQuotationFlow).performClick();
         idle();
         for (int i = 0; i < 2; i++) {
@@ -96,12 +101,12 @@ public class QuotationTest extends SalesDocsTestBase {
 
         Spinner types = customerForm.findViewById(R.id.spn_type_document);
         for (int i = 0; i < types.getCount(); i++) {
-            if ("Persona natural".equals(types.getItemAtPosition(i))) types.setSelection(i);
+            if (type.equals(types.getItemAtPosition(i))) types.setSelection(i);
         }
         idle();
         EditText number = customerForm.findViewById(R.id.ete_num_document);
-        number.setText("41234567");
-        // Looked up once typing pauses: not a customer yet, so the DNI registry fills the form.
+        number.setText(document);
+        // Looked up once typing pauses: the store's customer fills the form, or for a new DNI the registry.
         EditText name = customerForm.findViewById(R.id.ete_name);
         waitFor(() -> name.getText().length() > 0);
         customerForm.findViewById(R.id.btnRegister).performClick();

@@ -617,7 +617,7 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
             payment.setSubtotal(sale.getSubtotal());
             payment.setTotal(sale.getAmount());
             payment.setDiscount(sale.getDiscount());
-            payment.setEfectivo(sale.getAmount());
+            payment.setAmountCash(sale.getAmount());
             try {
                 int tmp = Integer.parseInt(seriesDocument.getNumber());
                 seriesDocument.setNumber(String.valueOf(tmp + 1));
@@ -783,6 +783,7 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
             if(!this.customer.getPhone().equals(customerRaw.getPhone())) this.customer.setPhone(customerRaw.getPhone());
             if(!this.customer.getEmail().equals(customerRaw.getEmail())) this.customer.setEmail(customerRaw.getEmail());
             if (this.seriesDocument != null) {
+                this.registeredCustomer = this.customer;
                 presenter.createSaleDocument(this.session, this.customer, this.seriesDocument, expirationDate);
             } else
                 this.showMessage("No existe serie");

@@ -172,6 +172,7 @@ public class PreviewTicketActivity extends BaseActivity {
         // Session and labels are loaded before the listener is set, because buildTicketText reads
         // both.
         session = AppPreferences.getUserSession(this);
+        ReceiptFormatter.currency = session.getSymbol();
         labelsByType = new AppPreferences().getTickets(this);
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){

@@ -967,8 +967,8 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
             }
         }
 
+        ReceiptFormatter.currency = session.getSymbol();
         if (printer != null) {
-            ReceiptFormatter.currency = session.getSymbol();
             BluetoothPrinter.fontMode = (int) printer.getFont();
             ReceiptFormatter.configure(printer.getWidthPaper() == 1 ? 1 : 2, (int) printer.getFont());
         }
