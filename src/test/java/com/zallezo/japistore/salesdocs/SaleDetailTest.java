@@ -17,6 +17,8 @@ import com.zallezo.japistore.app.ui.activity.DetailSalesActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+
 /** Job 18: a row of the day's sales opens the sale's detail. */
 public class SaleDetailTest extends SalesDocsTestBase {
 
@@ -25,9 +27,14 @@ public class SaleDetailTest extends SalesDocsTestBase {
         DashboardActivity dashboard = logInToDashboard();
         SalesDocs.queueSale(app, "BOL", 2, 3f, "45678912");
         waitFor(() -> backend.getSales().size() == 1);
-        RecyclerView list = SalesDocs.openSalesOfTheDay(dashboard).getView().findViewById(R.id.rviSales);
+        View sales = SalesDocs.openSalesOfTheDay(dashboard).getView();
+        RecyclerView list = sales.findViewById(R.id.rviSales);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         SalesDocs.layOut(list);
+        // No main printer is set up: the list shows no print button.
+        ArrayList<View> print = new ArrayList<>();
+        sales.findViewsWithText(print, "Imprimir", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(print.stream().noneMatch(View::isShown));
 
         // The row unfolds its information; "view products" opens the detail with the sale.
         View row = list.getChildAt(0);
