@@ -34,11 +34,11 @@ public class PackOffPresenter {
      * dismissDialog runs before the request, and showProgress runs first in every outcome. The
      * view is expected to handle both calls around the result.
      */
-    public void loadArrivedNotifications(String token, int employeeId) {
+    public void loadArrivedNotifications(String token, int warehouseId) {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(token).getWarehouseTransfers(employeeId)
+        RetrofitFactory.createProductsApi(token).getWarehouseTransfers(warehouseId)
                 .enqueue(new Callback<NotificationArrivedResponse>() {
                     @Override
                     public void onResponse(

@@ -13,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
-import com.zallezo.japistore.app.ui.activity.LoginActivity;
 import com.zallezo.japistore.data.domain.Product;
 import com.zallezo.japistore.data.entity.CustomerEntity;
 import com.zallezo.japistore.data.local.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -30,12 +28,7 @@ public class ConvertQuotationTest extends SalesDocsTestBase {
     @Test
     public void quotationOpensTheSaleScreenWithItsProductsAndCustomer() {
         // Only administrators (flagAdmin 1) get the convert button.
-        LoginActivity login = startLogin();
-        typeAndEnter(login, "admin@donlucho.example", "admin1234");
-        waitForTerminalSelector().getChildAt(0).findViewById(R.id.terminal_select_button).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        idle();
+        DashboardActivity dashboard = logInToDashboard("admin@donlucho.example", "admin1234");
 
         SalesDocs.queueSale(app, "COT", 2, 3f, "45678912");
         waitFor(() -> backend.getSales().size() == 1);

@@ -25,7 +25,8 @@ public class RejectedProductsNotificationTest extends BackendTestBase {
 
     @Test
     public void closesArrivedTransferWithReasonForRejected() {
-        DashboardActivity dashboard = logInToDashboard();
+        // The administrator (user 2) works in warehouse 1 too, where the transfer arrived.
+        DashboardActivity dashboard = logInToDashboard("admin@donlucho.example", "admin1234");
         TransferTests.openModule(dashboard, 15);
         RecyclerView list = dashboard.findViewById(R.id.rviNotifications);
         waitFor(() -> TransferTests.layout(list).getChildCount() == 1);

@@ -118,7 +118,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
      */
     @Override
     public void onRefresh() {
-        if (arrivedTab) presenter.loadArrivedNotifications(session.getToken(), session.getId());
+        if (arrivedTab) presenter.loadArrivedNotifications(session.getToken(), session.getWarWarehousesId());
         else presenter.loadPendingNotifications(session.getToken(), session.getId());
     }
 
