@@ -30,6 +30,7 @@ public class CardValidationFragment extends BaseFragment implements ProgressCall
         CardValidationFragment fragment = new CardValidationFragment();
         fragment.listener = listener;
         fragment.referenceNumber = referenceNumber;
+        fragment.card.setPinBlock(referenceNumber);
         return fragment;
     }
 

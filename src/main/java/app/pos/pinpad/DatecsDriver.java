@@ -178,7 +178,7 @@ public class DatecsDriver implements PinpadDriver {
                 }
                 try {
                     CardReader.showDoNotRemoveCard(reader);
-                    cardValidationResult.setEmvData(Utils.readCardHex(pinpad, TAG_APPLICATION_LABEL));
+                    cardValidationResult.setEmvData(new String(Utils.toBytes(Utils.readCardHex(pinpad, TAG_APPLICATION_LABEL))));
                     cardValidationResult.setApplicationLabel(Utils.readCardHex(pinpad, TAG_AID));
                     cardValidationResult.setAid(Utils.readCardHex(pinpad, TAG_CRYPTOGRAM_INFO));
                     StringBuilder tlv = new StringBuilder();

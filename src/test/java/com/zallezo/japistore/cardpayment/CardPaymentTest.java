@@ -143,6 +143,7 @@ public class CardPaymentTest extends BackendTestBase {
         ((EditText) screen(pay).getView().findViewById(R.id.et_document)).setText("45879632");
         click(pay, R.id.btn_action);
         assertEquals("CUOTAS: 03", text(pay, R.id.installments_text));
+        assertEquals("VISA CREDIT", text(pay, R.id.app_label_text));
         waitFor(pay::isFinishing);
 
         assertEquals(1, shadowOf(pay).getResultCode());
@@ -159,6 +160,7 @@ public class CardPaymentTest extends BackendTestBase {
         assertTrue(kept.get("signed").getAsBoolean());
         JsonObject authorization = lastCall("mPOS.authorization");
         assertEquals("CHIP", authorization.get("modoCaptura").getAsString());
+        assertEquals("B001-245", authorization.get("referenceNumber").getAsString());
         assertTrue(authorization.get("datosEMVFULL").getAsString().contains("9F26081A2B3C4D5E6F7081"));
     }
 
