@@ -25,9 +25,11 @@ public class InformationTest extends BackendTestBase {
     @Test
     public void showsVersionAndTheSessionFromTheDashboard() {
         LoginActivity login = startLogin();
+        // The version the login screen shows and the synced sales send.
+        assertEquals("v3.2.12", text(login, R.id.tviVersionApp));
         login.findViewById(R.id.rlaInformation).performClick();
         InformationActivity info = open(login);
-        assertEquals("Versión 1.7.2 (172)", text(info, R.id.textVersion));
+        assertEquals("Versión 3.2.12 (172)", text(info, R.id.textVersion));
         assertFalse(info.findViewById(R.id.textUser).isShown());
         info.findViewById(R.id.imgBackInformation).performClick();
         assertTrue(info.isFinishing());
@@ -35,7 +37,7 @@ public class InformationTest extends BackendTestBase {
         DashboardActivity dashboard = logInToDashboard();
         dashboard.findViewById(R.id.iviInformation).performClick();
         info = open(dashboard);
-        assertEquals("Versión 1.7.2 (172)", text(info, R.id.textVersion));
+        assertEquals("Versión 3.2.12 (172)", text(info, R.id.textVersion));
         assertTrue(info.findViewById(R.id.textUser).isShown());
         assertEquals("Usuario: Lucía Torres", text(info, R.id.textUser));
         assertEquals("Bodega Don Lucho", text(info, R.id.textCompany));
