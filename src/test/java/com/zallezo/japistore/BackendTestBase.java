@@ -23,6 +23,7 @@ import backend.BackendServer;
 
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.LoginActivity;
+import com.zallezo.japistore.app.util.ReceiptFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,8 @@ public abstract class BackendTestBase {
         ReflectionHelpers.setStaticField(Realm.class, "defaultConfiguration", null);
         // FileProvider keeps the storage roots of the first test's process.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // The receipts' currency is kept in a static field by the screens that print.
+        ReceiptFormatter.currency = null;
         // Each test runs a new application, but WorkManager keeps its instance and its constraint
         // trackers in static fields.
         Trackers.setInstance(null);
@@ -146,8 +149,13 @@ public abstract class BackendTestBase {
      * intent is the dashboard.
      */
     protected LoginActivity logInWithTerminal(int row) {
+        return logInWithTerminal(row, USER, PASSWORD);
+    }
+
+    /** The same, as another seeded user. */
+    protected LoginActivity logInWithTerminal(int row, String user, String password) {
         LoginActivity login = startLogin();
-        typeAndEnter(login, USER, PASSWORD);
+        typeAndEnter(login, user, password);
         waitForTerminalSelector().getChildAt(row).findViewById(R.id.terminal_select_button).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
@@ -155,7 +163,12 @@ public abstract class BackendTestBase {
 
     /** Logs in through the UI with terminal 1 and returns the started DashboardActivity. */
     protected DashboardActivity logInToDashboard() {
-        LoginActivity login = logInWithTerminal(0);
+        return logInToDashboard(USER, PASSWORD);
+    }
+
+    /** The same, as another seeded user. */
+    protected DashboardActivity logInToDashboard(String user, String password) {
+        LoginActivity login = logInWithTerminal(0, user, password);
         Intent next = shadowOf(login).getNextStartedActivity();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         idle();
