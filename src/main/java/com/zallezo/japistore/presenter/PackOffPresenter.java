@@ -34,11 +34,11 @@ public class PackOffPresenter {
      * dismissDialog runs before the request, and showProgress runs first in every outcome. The
      * view is expected to handle both calls around the result.
      */
-    public void loadArrivedNotifications(String token, int warehouseId) {
+    public void loadArrivedNotifications(String token, int employeeId) {
         if (view != null) {
             view.dismissDialog();
         }
-        RetrofitFactory.createProductsApi(token).getWarehouseTransfers(warehouseId)
+        RetrofitFactory.createProductsApi(token).getWarehouseTransfers(employeeId)
                 .enqueue(new Callback<NotificationArrivedResponse>() {
                     @Override
                     public void onResponse(
