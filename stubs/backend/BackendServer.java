@@ -81,6 +81,9 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // The seeded transfers keep the seed's stock as that of their last stage.
+        for (JsonElement row : db.getAsJsonArray("transfers"))
+            recordStocks(row.getAsJsonObject(), TRANSFER_STAGES[row.getAsJsonObject().get("status").getAsInt()]);
     }
 
     /** Starts a server seeded afresh on the given port (0 = any free port). */
@@ -2379,6 +2382,18 @@ public class BackendServer {
     // ===== transfers between warehouses (origin delivers, source receives) =====
 
     private static final String[] TRANSFER_STATES = {"", "Pendiente", "Iniciada", "Recepcionada", "Anulada"};
+    /** The stage whose stock each status shows (created, clearance = started, delivery = received). */
+    private static final String[] TRANSFER_STAGES = {"", "created", "clearance", "delivery", "created"};
+
+    /** Keeps in each detail what the origin and the source hold now as the stage's stock (e.g. createdStockOrigin). */
+    private void recordStocks(JsonObject transfer, String stage) {
+        for (JsonElement row : transfer.getAsJsonArray("details")) {
+            JsonObject detail = row.getAsJsonObject();
+            int productId = detail.get("productId").getAsInt();
+            detail.addProperty(stage + "StockOrigin", getStock(productId, transfer.get("warehouseOriginId").getAsInt()));
+            detail.addProperty(stage + "StockSource", getStock(productId, transfer.get("warehouseSourceId").getAsInt()));
+        }
+    }
 
     /** A transfer as the app reads it: warehouses, status name and each detail's product filled in. */
     private JsonObject transferView(JsonObject transfer) {
@@ -2471,6 +2486,7 @@ public class BackendServer {
             lines.add(line);
         }
         transfer.add("details", lines);
+        recordStocks(transfer, "created");
         db.getAsJsonArray("transfers").add(transfer);
         return ok(transferView(transfer));
     }
@@ -2506,6 +2522,7 @@ public class BackendServer {
             detail.addProperty("status", 2);
         }
         transfer.addProperty("status", 2);
+        recordStocks(transfer, "clearance");
         transfer.addProperty("clearanceDate", now());
         transfer.add("clearanceUserInfo", userInfo(employee));
         if (raw.has("comment")) transfer.add("clearanceComment", raw.get("comment"));
@@ -2535,6 +2552,7 @@ public class BackendServer {
             detail.addProperty("status", 3);
         }
         transfer.addProperty("status", 3);
+        recordStocks(transfer, "delivery");
         transfer.addProperty("deliveryDate", now());
         transfer.add("deliveryUserInfo", userInfo(employee));
         return ok(transferView(transfer));
@@ -2828,11 +2846,12 @@ public class BackendServer {
     /**
      * POST transactions/{currency} and transaction-bank-list: the movements matching the query (cashId,
      * closing=1 = still open, typeMovement, employeeId, typePaymentId, startDate/endDate) and the body
-     * (typePaymentIds, moduleIds, typeMovements).
+     * (typePaymentIds, typePaymentCodes, moduleIds, typeMovements).
      */
     private Reply listMovements(String currencyRef, Map<String, String> query, JsonObject body) {
         String currency = currencyRef != null ? currencyCode(currencyRef) : null;
         List<Integer> typePaymentIds = intList(body, "typePaymentIds");
+        JsonArray typePaymentCodes = body != null && body.has("typePaymentCodes") ? body.getAsJsonArray("typePaymentCodes") : null;
         List<Integer> moduleIds = intList(body, "moduleIds");
         List<Integer> typeMovements = intList(body, "typeMovements");
         JsonArray answer = new JsonArray();
@@ -2852,6 +2871,7 @@ public class BackendServer {
             if (query.containsKey("startDate") && day.compareTo(query.get("startDate")) < 0) continue;
             if (query.containsKey("endDate") && day.compareTo(query.get("endDate")) > 0) continue;
             if (typePaymentIds != null && !typePaymentIds.contains(typePaymentId)) continue;
+            if (typePaymentCodes != null && !typePaymentCodes.contains(row.getAsJsonObject("typePayment").get("code"))) continue;
             if (moduleIds != null && !moduleIds.contains(row.getAsJsonObject("module").get("id").getAsInt())) continue;
             if (typeMovements != null && !typeMovements.contains(typeMovement)) continue;
             JsonObject item = row.deepCopy();

@@ -41,6 +41,9 @@ public class TransfersToDeliverTest extends BackendTestBase {
         TransferToDeliverDetailActivity detail = Robolectric.buildActivity(TransferToDeliverDetailActivity.class, next).setup().get();
         waitFor(() -> "Almacén Surco".equals(((TextView) detail.findViewById(R.id.m_text_war_source_name)).getText().toString()));
         assertEquals("Pendiente", ((TextView) detail.findViewById(R.id.m_text_status)).getText().toString());
+        // Its rice line: what Miraflores (origin) and Surco hold of it.
+        RecyclerView lines = TransferTests.layout(detail.findViewById(R.id.rviTransferDetail));
+        assertEquals("Origen: 30.0\nDestino: 0.0", ((TextView) lines.getChildAt(0).findViewById(R.id.tviOriginDestinyQuantity)).getText().toString());
         tap(detail.findViewById(R.id.m_btn_start));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept));
         waitFor(detail::isFinishing);

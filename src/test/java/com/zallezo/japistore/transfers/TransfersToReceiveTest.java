@@ -35,6 +35,10 @@ public class TransfersToReceiveTest extends BackendTestBase {
         TransferToReceiveDetailActivity detail = Robolectric.buildActivity(TransferToReceiveDetailActivity.class, next).setup().get();
         waitFor(() -> "Almacén Surco".equals(((TextView) detail.findViewById(R.id.m_text_war_origin_name)).getText().toString()));
         assertEquals("Recepcionar", ((TextView) detail.findViewById(R.id.m_btn_start)).getText().toString());
+        // What Surco (origin) and Miraflores held of each product once it was sent.
+        RecyclerView lines = TransferTests.layout(detail.findViewById(R.id.rviTransferDetail));
+        assertEquals("Origen: 20\nDestino: 48", ((TextView) lines.getChildAt(0).findViewById(R.id.tviOriginDestinyQuantity)).getText().toString());
+        assertEquals("Origen: 0\nDestino: 30", ((TextView) lines.getChildAt(1).findViewById(R.id.tviOriginDestinyQuantity)).getText().toString());
 
         // Finishing it with nothing rejected: all that was sent enters Miraflores.
         tap(detail.findViewById(R.id.m_btn_start));

@@ -91,18 +91,13 @@ public class CashReportsTest extends BackendTestBase {
         waitFor(() -> rows(movements).getChildCount() == 1);
         assertEquals(View.GONE, detail.findViewById(R.id.textMessage).getVisibility());
 
+        // Filter by Visa: the closing's sale was paid in cash; by cash it shows again.
+        filter(detail, "Visa");
+        waitFor(() -> detail.findViewById(R.id.textMessage).getVisibility() == View.VISIBLE);
+        filter(detail, "Efectivo");
+        waitFor(() -> movements.getVisibility() == View.VISIBLE && rows(movements).getChildCount() == 1);
         // Filter by expenses: the closing had none.
-        detail.findViewById(R.id.imgFilter).performClick();
-        Intent asked = shadowOf(detail).getNextStartedActivity();
-        CashFilterActivity filter = Robolectric.buildActivity(CashFilterActivity.class, asked).setup().get();
-        LinearLayout types = filter.findViewById(R.id.llaTypeMovements);
-        waitFor(() -> types.getChildCount() == 2);
-        CheckBox expense = types.getChildAt(1).findViewById(R.id.checkBoxFilter);
-        assertEquals("Egreso", expense.getText().toString());
-        expense.setChecked(true);
-        filter.findViewById(R.id.mBtnFilter).performClick();
-        assertTrue(filter.isFinishing());
-        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filter(detail, "Egreso");
         waitFor(() -> detail.findViewById(R.id.textMessage).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, movements.getVisibility());
     }
@@ -180,6 +175,24 @@ public class CashReportsTest extends BackendTestBase {
     }
 
     // ----- helpers -----
+
+    /** Opens the detail's filter, ticks only the boxes with the given labels and applies it. */
+    private static void filter(CashClosingHistoryDetailActivity detail, String... labels) {
+        detail.findViewById(R.id.imgFilter).performClick();
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+        CashFilterActivity filter = Robolectric.buildActivity(CashFilterActivity.class, asked).setup().get();
+        LinearLayout payments = filter.findViewById(R.id.llaTypePayments);
+        LinearLayout types = filter.findViewById(R.id.llaTypeMovements);
+        waitFor(() -> payments.getChildCount() > 0 && types.getChildCount() == 2);
+        for (LinearLayout list : new LinearLayout[] {payments, types})
+            for (int i = 0; i < list.getChildCount(); i++) {
+                CheckBox box = list.getChildAt(i).findViewById(R.id.checkBoxFilter);
+                box.setChecked(java.util.Arrays.asList(labels).contains(box.getText().toString()));
+            }
+        filter.findViewById(R.id.mBtnFilter).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
     /** Opens "Tesorería" (M19), the only entry of the drawer's "Caja" group. */
 
 
