@@ -1884,7 +1884,7 @@ public class BackendServer {
                 priceList.add(price.getKey(), entry);
             }
             item.add("priceList", priceList);
-            item.add("features", new JsonArray());
+            if (!product.has("features")) item.add("features", new JsonArray());
             item.add("categoryFeatures", new JsonArray());
             item.addProperty("inlineAlternateCode", String.join(",", gson.fromJson(product.get("alternateCode"), String[].class)));
             answer.add(item);
@@ -1896,7 +1896,7 @@ public class BackendServer {
         JsonArray answer = new JsonArray();
         for (JsonElement row : db.getAsJsonArray("categories")) {
             JsonObject category = row.getAsJsonObject().deepCopy();
-            category.add("features", new JsonArray());
+            if (!category.has("features")) category.add("features", new JsonArray());
             category.add("priceList", new JsonObject());
             answer.add(category);
         }

@@ -41,17 +41,7 @@ public class FilterProductsTest extends BackendTestBase {
 
         // Pick "Abarrotes" among the categories and accept.
         FilterProductActivity filter = Robolectric.buildActivity(FilterProductActivity.class, opened.intent).setup().get();
-        RecyclerView categories = filter.findViewById(R.id.rviCategories);
-        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        categories.layout(0, 0, 1080, 1920);
-        assertEquals(3, categories.getChildCount());
-        View groceries = null;
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            View row = categories.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tviNameCategory)).getText().toString().equals("Abarrotes")) groceries = row;
-        }
-        tap(groceries.findViewById(R.id.llaContent));
+        assertEquals(3, tapRow(filter.findViewById(R.id.rviCategories), "Abarrotes"));
         assertEquals("Abarrotes", ((TextView) filter.findViewById(R.id.tviCategory)).getText().toString());
         tap(filter.findViewById(R.id.tviOk));
         assertTrue(filter.isFinishing());
@@ -64,6 +54,45 @@ public class FilterProductsTest extends BackendTestBase {
         waitFor(() -> rows(dashboard).getChildCount() == 1);
         RecyclerView list = rows(dashboard);
         assertEquals("Arroz Costeño 1 kg", ((TextView) list.getChildAt(0).findViewById(R.id.tviModel)).getText().toString());
+    }
+
+    @Test
+    public void featureChosenInFilterNarrowsTheList() {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(logInWithTerminal(0)).getNextStartedActivity()).setup();
+        DashboardActivity dashboard = controller.get();
+        idle();
+        tap(dashboard.findViewById(R.id.mViewFilter));
+        ShadowActivity.IntentForResult opened = shadowOf(dashboard).getNextStartedActivityForResult();
+        controller.pause().stop();
+
+        // "Bebidas" offers its features (Envase, Tipo); "Botella" is ticked.
+        FilterProductActivity filter = Robolectric.buildActivity(FilterProductActivity.class, opened.intent).setup().get();
+        tapRow(filter.findViewById(R.id.rviCategories), "Bebidas");
+        assertEquals(4, tapRow(filter.findViewById(R.id.rviFeatures), "Botella"));
+        tap(filter.findViewById(R.id.tviOk));
+
+        // Only the bottled product on sale remains.
+        shadowOf(dashboard).receiveResult(opened.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        controller.start().resume();
+        waitFor(() -> rows(dashboard).getChildCount() == 1);
+        assertTrue(((TextView) rows(dashboard).getChildAt(0).findViewById(R.id.tviModel)).getText().toString().endsWith("Inca Kola 500 ml"));
+    }
+
+    /** Lays the filter's list out, taps the row (category or feature value) showing name and returns the rows shown. */
+    private static int tapRow(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int shown = list.getChildCount();
+        for (int i = 0; i < shown; i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tviNameCategory);
+            if (label != null && label.getText().toString().equals(name)) {
+                tap(list.getChildAt(i).findViewById(R.id.llaContent));
+                return shown;
+            }
+        }
+        throw new AssertionError("no row shows " + name);
     }
 
     @Test
