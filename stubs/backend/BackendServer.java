@@ -2132,6 +2132,8 @@ public class BackendServer {
         }
         JsonObject product = new JsonObject();
         product.addProperty("id", nextId("products"));
+        // Like the seed's, the server's own barcode is the id in six digits.
+        product.addProperty("autoBarcode", String.format("%06d", product.get("id").getAsInt()));
         for (String key : new String[]{"code", "name", "model", "description", "type", "categoryId", "brandId", "unitId", "urlImage"}) {
             if (raw.has(key)) product.add(key, raw.get(key));
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.CreateInventoryActivity;
@@ -33,18 +34,20 @@ public class InventoryListTest extends InventoryTestBase {
         dashboard.findViewById(R.id.tviInventoryFlow).performClick();
         idle();
         RecyclerView products = dashboard.findViewById(R.id.rviProducts);
-        // Two units counted, one tap each.
-        for (int i = 0; i < 2; i++) {
-            row(products, "Arroz Costeño 1 kg").findViewById(R.id.mViewProduct).performClick();
+        // Two units of rice counted, one tap each, then one soda.
+        for (String name : new String[] {"Arroz Costeño 1 kg", "Arroz Costeño 1 kg", "Gaseosa Inca Kola 500 ml"}) {
+            row(products, name).findViewById(R.id.mViewProduct).performClick();
             idle();
         }
         dashboard.findViewById(R.id.mViewCarShop).performClick();
         idle();
         CreateInventoryActivity list = start(CreateInventoryActivity.class, shadowOf(dashboard).getNextStartedActivity());
 
-        // The list holds the counted product; the master inventory is still to be chosen.
-        RecyclerView rows = waitForRows(list.findViewById(R.id.rviProducts), 1);
-        assertEquals("2", text(rows.getChildAt(0), R.id.tviQuantity).replaceAll("\\.0+$", ""));
+        // The list holds a row per counted product; the master inventory is still to be chosen.
+        RecyclerView rows = waitForRows(list.findViewById(R.id.rviProducts), 2);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            assertEquals(text(rows.getChildAt(i), R.id.tviCode).startsWith("Arroz") ? "2" : "1",
+                    text(rows.getChildAt(i), R.id.tviQuantity).replaceAll("\\.0+$", ""));
         list.findViewById(R.id.btnNext).performClick();
         assertEquals("Seleccione un proceso de inventario", ShadowToast.getTextOfLatestToast());
         Spinner masters = list.findViewById(R.id.spinnerInventoryFather);
@@ -54,7 +57,7 @@ public class InventoryListTest extends InventoryTestBase {
         list.findViewById(R.id.btnNext).performClick();
         idle();
         SummaryInventoryActivity summary = start(SummaryInventoryActivity.class, shadowOf(list).getNextStartedActivity());
-        waitForRows(summary.findViewById(R.id.rviProducts), 1);
+        waitForRows(summary.findViewById(R.id.rviProducts), 2);
         summary.findViewById(R.id.btnCreateInventory).performClick();
 
         // Sent as a count of master inventory 1; then back to the dashboard's products.
@@ -67,11 +70,13 @@ public class InventoryListTest extends InventoryTestBase {
         assertEquals(1, counts.get(1).get("warInventoryId").getAsInt());
         assertEquals(1, counts.get(1).get("warehouseId").getAsInt());
         JsonArray details = counts.get(1).getAsJsonArray("details");
-        assertEquals(1, details.size());
-        JsonObject line = details.get(0).getAsJsonObject();
-        assertEquals(2f, line.get("computed").getAsFloat(), 0.001f);
-        assertEquals(line.get("computed").getAsFloat() - backend.getStock(line.get("productId").getAsInt(), 1),
-                line.get("diff").getAsFloat(), 0.001f);
+        assertEquals(2, details.size());
+        for (JsonElement d : details) {
+            JsonObject line = d.getAsJsonObject();
+            int productId = line.get("productId").getAsInt();
+            assertEquals(productId == 2 ? 2f : 1f, line.get("computed").getAsFloat(), 0.001f);
+            assertEquals(line.get("computed").getAsFloat() - backend.getStock(productId, 1), line.get("diff").getAsFloat(), 0.001f);
+        }
     }
 
     static View row(RecyclerView list, String name) {
@@ -79,7 +84,7 @@ public class InventoryListTest extends InventoryTestBase {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView model = row.findViewById(R.id.tviModel);
-            if (model != null && name.contentEquals(model.getText())) return row;
+            if (model != null && model.getText().toString().endsWith(name)) return row;
         }
         throw new AssertionError("no row for " + name);
     }

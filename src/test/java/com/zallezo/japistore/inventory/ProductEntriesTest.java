@@ -22,7 +22,7 @@ public class ProductEntriesTest extends InventoryTestBase {
     public void enteredProductsRaiseTheWarehouseStock() {
         DashboardActivity dashboard = logInToDashboard();
         View screen = openModule(dashboard, 17).getView();
-        float before = backend.getStock(1, 1);
+        float before = backend.getStock(1, 1), rice = backend.getStock(2, 1), detergent = backend.getStock(3, 1);
 
         // An unknown code is refused; a known one (code or alternate code) is added twice.
         add(screen, "NO-EXISTE", "3");
@@ -30,6 +30,10 @@ public class ProductEntriesTest extends InventoryTestBase {
         add(screen, "7750182000123", "5");
         add(screen, "IK500", "");
         assertEquals("1 productos por ingresar", text(screen, R.id.tviCount));
+        // Other products get rows of their own (the detergent by the server's barcode).
+        add(screen, "000003", "2");
+        add(screen, "7750243000456", "4");
+        assertEquals("3 productos por ingresar", text(screen, R.id.tviCount));
 
         screen.findViewById(R.id.btnContinue).performClick();
         idle();
@@ -38,7 +42,7 @@ public class ProductEntriesTest extends InventoryTestBase {
         idle();
         assertEquals("Ingreso de productos", text(summary.getWindow().getDecorView(), R.id.textTitle));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.btnEntryProduct).getVisibility());
-        waitForRows(summary.findViewById(R.id.rviProducts), 1);
+        waitForRows(summary.findViewById(R.id.rviProducts), 3);
         summary.findViewById(R.id.btnEntryProduct).performClick();
 
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
@@ -47,6 +51,8 @@ public class ProductEntriesTest extends InventoryTestBase {
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(17, next.getIntExtra("num_fragment", -1));
         assertEquals(before + 6, backend.getStock(1, 1), 0.001f);
+        assertEquals(rice + 4, backend.getStock(2, 1), 0.001f);
+        assertEquals(detergent + 2, backend.getStock(3, 1), 0.001f);
     }
 
     private static void add(View screen, String code, String quantity) {

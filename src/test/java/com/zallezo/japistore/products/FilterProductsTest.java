@@ -53,7 +53,7 @@ public class FilterProductsTest extends BackendTestBase {
         // Resuming syncs products and units again; each answer redraws the list.
         waitFor(() -> rows(dashboard).getChildCount() == 1);
         RecyclerView list = rows(dashboard);
-        assertEquals("Arroz Costeño 1 kg", ((TextView) list.getChildAt(0).findViewById(R.id.tviModel)).getText().toString());
+        assertEquals("(000002) Arroz Costeño 1 kg", ((TextView) list.getChildAt(0).findViewById(R.id.tviModel)).getText().toString());
     }
 
     @Test

@@ -222,7 +222,7 @@ public class RequirementsTest extends BackendTestBase {
     /** The product card whose model reads the given name. */
     private static View row(RecyclerView grid, String name) {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (name.equals(text(grid.getChildAt(i), R.id.tviModel))) return grid.getChildAt(i);
+            if (text(grid.getChildAt(i), R.id.tviModel).endsWith(name)) return grid.getChildAt(i);
         }
         return null;
     }

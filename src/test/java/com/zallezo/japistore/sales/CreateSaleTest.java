@@ -173,7 +173,7 @@ public class CreateSaleTest extends BackendTestBase {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView model = row.findViewById(R.id.tviModel);
-            if (model != null && name.contentEquals(model.getText())) return row;
+            if (model != null && model.getText().toString().endsWith(name)) return row;
         }
         return null;
     }

@@ -123,7 +123,7 @@ public class QuotationTest extends SalesDocsTestBase {
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView model = list.getChildAt(i).findViewById(R.id.tviModel);
-            if (model != null && name.contentEquals(model.getText())) return list.getChildAt(i);
+            if (model != null && model.getText().toString().endsWith(name)) return list.getChildAt(i);
         }
         throw new AssertionError("no row for " + name);
     }
