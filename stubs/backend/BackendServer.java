@@ -473,6 +473,9 @@ public class BackendServer {
     private JsonObject mposTransaction(String uuid) {
         for (JsonElement transaction : db.getAsJsonObject("mpos").getAsJsonArray("transactions")) {
             if (transaction.getAsJsonObject().get("transactionUUID").getAsString().equals(uuid)) return transaction.getAsJsonObject();
+            // A refunded sale holds its refund, a voucher of its own.
+            JsonObject refund = transaction.getAsJsonObject().getAsJsonObject("refund");
+            if (refund != null && refund.get("transactionUUID").getAsString().equals(uuid)) return refund;
         }
         return null;
     }
@@ -736,8 +739,8 @@ public class BackendServer {
 
     /**
      * Reverses an authorized transaction of the terminal's open batch, found by its ticket (retrievalReferenceNumber), when
-     * the card presented is the one it was charged to: 00 and the transaction REFUNDED, the amount back on the card. No such
-     * ticket: empty data.
+     * the card presented is the one it was charged to: 00 and the transaction REFUNDED, the amount back on the card, answered
+     * as the refund's own voucher (its UUID, none of the sale's customer data). No such ticket: empty data.
      */
     private JsonObject mposRefund(JsonObject terminal, JsonObject in) {
         JsonObject data = new JsonObject();
@@ -767,7 +770,11 @@ public class BackendServer {
                 card.addProperty("available", String.format(java.util.Locale.US, "%.2f",
                         card.get("available").getAsDouble() + transaction.get("amount").getAsDouble()));
             }
-            data = mposVoucherData(terminal, transaction);
+            JsonObject refund = transaction.deepCopy();
+            for (String key : new String[]{"voucherDni", "voucherEmail", "signed"}) refund.remove(key);
+            refund.addProperty("transactionUUID", UUID.randomUUID().toString());
+            transaction.add("refund", refund);
+            data = mposVoucherData(terminal, refund);
             data.addProperty("responseCode", "00");
         }
         return data;

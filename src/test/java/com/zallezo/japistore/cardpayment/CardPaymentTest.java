@@ -2,6 +2,7 @@ package com.zallezo.japistore.cardpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -214,8 +215,11 @@ public class CardPaymentTest extends BackendTestBase {
 
         assertEquals(1, shadowOf(activity).getResultCode());
         CardTransaction refund = (CardTransaction) shadowOf(activity).getResultIntent().getSerializableExtra("param_response");
-        assertEquals(SALE_000231, refund.getEntryMode());
-        assertEquals("ana.rojas@example.com", backend.getMposTransaction(SALE_000231).get("voucherEmail").getAsString());
+        // The cancellation's voucher is its own: what it was given leaves the sale's voucher as it was.
+        assertNotEquals(SALE_000231, refund.getEntryMode());
+        assertEquals("000231", backend.getMposTransaction(refund.getEntryMode()).get("ticket").getAsString());
+        assertEquals("ana.rojas@example.com", backend.getMposTransaction(refund.getEntryMode()).get("voucherEmail").getAsString());
+        assertFalse(backend.getMposTransaction(SALE_000231).has("voucherEmail"));
     }
 
     /**
