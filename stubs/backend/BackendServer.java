@@ -81,6 +81,9 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // The seeded transfers keep the seed's stock as that of their last stage.
+        for (JsonElement row : db.getAsJsonArray("transfers"))
+            recordStocks(row.getAsJsonObject(), TRANSFER_STAGES[row.getAsJsonObject().get("status").getAsInt()]);
     }
 
     /** Starts a server seeded afresh on the given port (0 = any free port). */
@@ -470,6 +473,9 @@ public class BackendServer {
     private JsonObject mposTransaction(String uuid) {
         for (JsonElement transaction : db.getAsJsonObject("mpos").getAsJsonArray("transactions")) {
             if (transaction.getAsJsonObject().get("transactionUUID").getAsString().equals(uuid)) return transaction.getAsJsonObject();
+            // A refunded sale holds its refund, a voucher of its own.
+            JsonObject refund = transaction.getAsJsonObject().getAsJsonObject("refund");
+            if (refund != null && refund.get("transactionUUID").getAsString().equals(uuid)) return refund;
         }
         return null;
     }
@@ -733,8 +739,8 @@ public class BackendServer {
 
     /**
      * Reverses an authorized transaction of the terminal's open batch, found by its ticket (retrievalReferenceNumber), when
-     * the card presented is the one it was charged to: 00 and the transaction REFUNDED, the amount back on the card. No such
-     * ticket: empty data.
+     * the card presented is the one it was charged to: 00 and the transaction REFUNDED, the amount back on the card, answered
+     * as the refund's own voucher (its UUID, none of the sale's customer data). No such ticket: empty data.
      */
     private JsonObject mposRefund(JsonObject terminal, JsonObject in) {
         JsonObject data = new JsonObject();
@@ -764,7 +770,11 @@ public class BackendServer {
                 card.addProperty("available", String.format(java.util.Locale.US, "%.2f",
                         card.get("available").getAsDouble() + transaction.get("amount").getAsDouble()));
             }
-            data = mposVoucherData(terminal, transaction);
+            JsonObject refund = transaction.deepCopy();
+            for (String key : new String[]{"voucherDni", "voucherEmail", "signed"}) refund.remove(key);
+            refund.addProperty("transactionUUID", UUID.randomUUID().toString());
+            transaction.add("refund", refund);
+            data = mposVoucherData(terminal, refund);
             data.addProperty("responseCode", "00");
         }
         return data;
@@ -1881,7 +1891,7 @@ public class BackendServer {
                 priceList.add(price.getKey(), entry);
             }
             item.add("priceList", priceList);
-            item.add("features", new JsonArray());
+            if (!product.has("features")) item.add("features", new JsonArray());
             item.add("categoryFeatures", new JsonArray());
             item.addProperty("inlineAlternateCode", String.join(",", gson.fromJson(product.get("alternateCode"), String[].class)));
             answer.add(item);
@@ -1893,7 +1903,7 @@ public class BackendServer {
         JsonArray answer = new JsonArray();
         for (JsonElement row : db.getAsJsonArray("categories")) {
             JsonObject category = row.getAsJsonObject().deepCopy();
-            category.add("features", new JsonArray());
+            if (!category.has("features")) category.add("features", new JsonArray());
             category.add("priceList", new JsonObject());
             answer.add(category);
         }
@@ -2129,6 +2139,8 @@ public class BackendServer {
         }
         JsonObject product = new JsonObject();
         product.addProperty("id", nextId("products"));
+        // Like the seed's, the server's own barcode is the id in six digits.
+        product.addProperty("autoBarcode", String.format("%06d", product.get("id").getAsInt()));
         for (String key : new String[]{"code", "name", "model", "description", "type", "categoryId", "brandId", "unitId", "urlImage"}) {
             if (raw.has(key)) product.add(key, raw.get(key));
         }
@@ -2379,6 +2391,18 @@ public class BackendServer {
     // ===== transfers between warehouses (origin delivers, source receives) =====
 
     private static final String[] TRANSFER_STATES = {"", "Pendiente", "Iniciada", "Recepcionada", "Anulada"};
+    /** The stage whose stock each status shows (created, clearance = started, delivery = received). */
+    private static final String[] TRANSFER_STAGES = {"", "created", "clearance", "delivery", "created"};
+
+    /** Keeps in each detail what the origin and the source hold now as the stage's stock (e.g. createdStockOrigin). */
+    private void recordStocks(JsonObject transfer, String stage) {
+        for (JsonElement row : transfer.getAsJsonArray("details")) {
+            JsonObject detail = row.getAsJsonObject();
+            int productId = detail.get("productId").getAsInt();
+            detail.addProperty(stage + "StockOrigin", getStock(productId, transfer.get("warehouseOriginId").getAsInt()));
+            detail.addProperty(stage + "StockSource", getStock(productId, transfer.get("warehouseSourceId").getAsInt()));
+        }
+    }
 
     /** A transfer as the app reads it: warehouses, status name and each detail's product filled in. */
     private JsonObject transferView(JsonObject transfer) {
@@ -2471,6 +2495,7 @@ public class BackendServer {
             lines.add(line);
         }
         transfer.add("details", lines);
+        recordStocks(transfer, "created");
         db.getAsJsonArray("transfers").add(transfer);
         return ok(transferView(transfer));
     }
@@ -2506,6 +2531,7 @@ public class BackendServer {
             detail.addProperty("status", 2);
         }
         transfer.addProperty("status", 2);
+        recordStocks(transfer, "clearance");
         transfer.addProperty("clearanceDate", now());
         transfer.add("clearanceUserInfo", userInfo(employee));
         if (raw.has("comment")) transfer.add("clearanceComment", raw.get("comment"));
@@ -2535,6 +2561,7 @@ public class BackendServer {
             detail.addProperty("status", 3);
         }
         transfer.addProperty("status", 3);
+        recordStocks(transfer, "delivery");
         transfer.addProperty("deliveryDate", now());
         transfer.add("deliveryUserInfo", userInfo(employee));
         return ok(transferView(transfer));
@@ -2828,11 +2855,12 @@ public class BackendServer {
     /**
      * POST transactions/{currency} and transaction-bank-list: the movements matching the query (cashId,
      * closing=1 = still open, typeMovement, employeeId, typePaymentId, startDate/endDate) and the body
-     * (typePaymentIds, moduleIds, typeMovements).
+     * (typePaymentIds, typePaymentCodes, moduleIds, typeMovements).
      */
     private Reply listMovements(String currencyRef, Map<String, String> query, JsonObject body) {
         String currency = currencyRef != null ? currencyCode(currencyRef) : null;
         List<Integer> typePaymentIds = intList(body, "typePaymentIds");
+        JsonArray typePaymentCodes = body != null && body.has("typePaymentCodes") ? body.getAsJsonArray("typePaymentCodes") : null;
         List<Integer> moduleIds = intList(body, "moduleIds");
         List<Integer> typeMovements = intList(body, "typeMovements");
         JsonArray answer = new JsonArray();
@@ -2852,6 +2880,7 @@ public class BackendServer {
             if (query.containsKey("startDate") && day.compareTo(query.get("startDate")) < 0) continue;
             if (query.containsKey("endDate") && day.compareTo(query.get("endDate")) > 0) continue;
             if (typePaymentIds != null && !typePaymentIds.contains(typePaymentId)) continue;
+            if (typePaymentCodes != null && !typePaymentCodes.contains(row.getAsJsonObject("typePayment").get("code"))) continue;
             if (moduleIds != null && !moduleIds.contains(row.getAsJsonObject("module").get("id").getAsInt())) continue;
             if (typeMovements != null && !typeMovements.contains(typeMovement)) continue;
             JsonObject item = row.deepCopy();
