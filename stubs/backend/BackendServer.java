@@ -13,6 +13,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,6 +34,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Serves the auth, orders, catalog, stock, factory and lookup hosts. Every host is reached under its own
@@ -246,6 +249,8 @@ public class BackendServer {
     private static final class Reply {
         final int status;
         final String body;
+        /** A body that is not text (the xlsx of reports), sent instead of body. */
+        byte[] data;
         final Map<String, String> headers = new HashMap<>();
 
         Reply(int status, String body) {
@@ -287,7 +292,7 @@ public class BackendServer {
         } catch (RuntimeException e) {
             reply = reply(400, "BAD_REQUEST", String.valueOf(e.getMessage()));
         }
-        byte[] bytes = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.data != null ? reply.data : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
@@ -815,6 +820,7 @@ public class BackendServer {
                 case "cash": return ok(db.getAsJsonArray("cashes"));
                 case "cash-closing": return cashClosings(query);
                 case "type-movement": return ok(db.getAsJsonArray("typeMovements"));
+                case "type-transaction-bank": return ok(db.getAsJsonArray("typeTransactionBanks"));
                 case "total-products": return totalProducts(intOf(query.get("cashClosingId")));
             }
             if ((p = match(path, "catalog-sunat-details-list/{table}")) != null) {
@@ -856,6 +862,7 @@ public class BackendServer {
                 return closeCash(query.get("currency"), body.isJsonObject() && body.getAsJsonObject().has("cashIdToTransfer") ? body.getAsJsonObject().get("cashIdToTransfer").getAsInt() : null, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), employee);
             if ((p = match(path, "sale/{currency}/report-z")) != null) return reportZ(p[0], query, body.isJsonObject() ? body.getAsJsonObject() : null);
             if ((p = match(path, "amortizations-multiple/{salTypePaymentId}")) != null) return payQuotas(intOf(p[0]), body.getAsJsonObject(), employee);
+            if (path.equals("reports")) return report(body.getAsJsonObject());
         } else if (method.equals("DELETE")) {
             if ((p = match(path, "customers/{customerId}")) != null) return deleteCustomer(intOf(p[0]));
         }
@@ -1143,6 +1150,7 @@ public class BackendServer {
             if (query.containsKey("subsidiaryId") && !employee.get("comSubsidiariesId").getAsString().equals(query.get("subsidiaryId"))) continue;
             // assigned=true: only employees assigned to a warehouse.
             if ("true".equals(query.get("assigned")) && employee.get("warWarehousesId").getAsInt() == 0) continue;
+            if (query.containsKey("warehouseId") && employee.get("warWarehousesId").getAsInt() != intOf(query.get("warehouseId"))) continue;
             answer.add(employeeResponse(employee));
         }
         return ok(answer);
@@ -1519,14 +1527,15 @@ public class BackendServer {
             }
         }
         JsonArray details = raw.has("details") ? raw.getAsJsonArray("details") : new JsonArray();
-        // Check every line before changing any stock.
+        // Check every line before changing any stock. A quotation moves no stock.
+        boolean movesStock = !typeCode.equals("COT");
         boolean stockNegative = db.getAsJsonObject("company").getAsJsonObject("settings").get("stockNegative").getAsBoolean();
         for (JsonElement row : details) {
             JsonObject item = row.getAsJsonObject();
             JsonObject product = byId("products", item.get("warProductsId").getAsInt());
             if (product == null) return reply(400, "PRODUCT_NOT_FOUND", "Producto " + item.get("warProductsId"));
             int warehouseId = warehouseOf(item, employee);
-            if (!stockNegative && getStock(product.get("id").getAsInt(), warehouseId) < baseQuantity(item))
+            if (movesStock && !stockNegative && getStock(product.get("id").getAsInt(), warehouseId) < baseQuantity(item))
                 return reply(400, "STOCK_INSUFFICIENT", "Stock insuficiente de " + str(product, "name"));
         }
         int saleId = sales.size() + 1;
@@ -1535,10 +1544,13 @@ public class BackendServer {
             JsonObject item = row.getAsJsonObject();
             JsonObject product = byId("products", item.get("warProductsId").getAsInt());
             int warehouseId = warehouseOf(item, employee);
-            JsonObject stocks = product.getAsJsonObject("stocks");
-            stocks.addProperty(String.valueOf(warehouseId), getStock(product.get("id").getAsInt(), warehouseId) - baseQuantity(item));
-            product.addProperty("updatedAt", now());
-            float price = item.has("salePrice") ? item.get("salePrice").getAsFloat() : item.get("price").getAsFloat();
+            if (movesStock) {
+                JsonObject stocks = product.getAsJsonObject("stocks");
+                stocks.addProperty(String.valueOf(warehouseId), getStock(product.get("id").getAsInt(), warehouseId) - baseQuantity(item));
+                product.addProperty("updatedAt", now());
+            }
+            // A quotation of a requirement (SalesPresenter3) sends only price: salePrice 0 is unset.
+            float price = item.has("salePrice") && item.get("salePrice").getAsFloat() != 0f ? item.get("salePrice").getAsFloat() : item.get("price").getAsFloat();
             float quantity = item.get("quantity").getAsFloat();
             float discount = item.has("discount") ? item.get("discount").getAsFloat() : 0f;
             JsonObject detail = new JsonObject();
@@ -1552,6 +1564,7 @@ public class BackendServer {
             detail.addProperty("discount", discount);
             detail.addProperty("subTotal", price * quantity - discount);
             detail.addProperty("stockQuantity", (int) getStock(product.get("id").getAsInt(), warehouseId));
+            if (item.has("taxes")) detail.add("taxes", item.get("taxes"));
             answerDetails.add(detail);
         }
         JsonArray transactions = new JsonArray();
@@ -1567,6 +1580,7 @@ public class BackendServer {
                 transaction.add("currency", t.get("currency"));
                 transaction.add("paymentDate", t.get("paymentDate"));
                 transaction.add("typePaymentId", t.get("typePaymentId"));
+                transaction.add("typePayment", paymentTypeById(t.get("typePaymentId").getAsInt()));
                 transaction.addProperty("stateId", 1);
                 transactions.add(transaction);
             }
@@ -1575,7 +1589,7 @@ public class BackendServer {
 
         JsonObject sale = new JsonObject();
         sale.addProperty("id", saleId);
-        for (String key : new String[]{"amount", "amountCash", "amountCredit", "commentary", "creditCardName", "currency", "discount",
+        for (String key : new String[]{"amount", "amountCash", "amountCredit", "change", "commentary", "creditCardName", "currency", "discount",
                 "exchangeRate", "expiratedAt", "paymentMethodId", "subtotal", "taxes", "terminalId", "tip"}) {
             if (raw.has(key)) sale.add(key, raw.get(key));
         }
@@ -1616,10 +1630,10 @@ public class BackendServer {
         return answer.size() == 0 ? new Reply(200, null) : ok(answer);
     }
 
-    /** A page (limit 50) of the sales matching the list filters, newest first; x-quantity = how many match. */
+    /** A page (limit 50; report=true: all of them) of the sales matching the list filters, newest first; x-quantity = how many match. */
     private Reply salesPage(Map<String, String> query) {
         List<JsonObject> found = filterSales(query);
-        int limit = query.containsKey("limit") ? intOf(query.get("limit")) : 50;
+        int limit = query.containsKey("limit") ? intOf(query.get("limit")) : "true".equals(query.get("report")) ? Math.max(1, found.size()) : 50;
         int page = query.containsKey("page") ? Math.max(1, intOf(query.get("page"))) : 1;
         JsonArray answer = new JsonArray();
         for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) answer.add(found.get(i));
@@ -1713,7 +1727,9 @@ public class BackendServer {
         }
         int canceledId = canceled.get("id").getAsInt();
         if (sale.get("salStatesId").getAsInt() == canceledId) return reply(400, "SALE_CANCELED", "La venta ya está anulada");
-        boolean returnStock = raw.has("flagKardex") && raw.get("flagKardex").getAsBoolean();
+        // A quotation took no stock: it gives none back.
+        boolean returnStock = raw.has("flagKardex") && raw.get("flagKardex").getAsBoolean()
+                && !"COT".equals(str(byId("typeDocuments", sale.get("salTypeDocumentId").getAsInt()), "code"));
         if (returnStock) {
             for (JsonElement row : sale.getAsJsonObject("request").getAsJsonArray("details")) {
                 JsonObject item = row.getAsJsonObject();
@@ -1727,6 +1743,58 @@ public class BackendServer {
         sale.addProperty("salStatesId", canceledId);
         sale.add("cancel", raw);
         return ok(new JsonPrimitive(saleId));
+    }
+
+    /**
+     * POST reports: the request's rows as a workbook of the format its code names (xlsx), one sheet: the
+     * columns' titles, then each row's values in the columns' order (by column key).
+     */
+    private Reply report(JsonObject raw) {
+        if (!"xlsx".equals(str(raw, "code"))) return reply(400, "FORMAT_NOT_SUPPORTED", "Formato " + str(raw, "code"));
+        JsonArray columns = raw.getAsJsonArray("columns");
+        List<JsonObject> lines = new ArrayList<>();
+        JsonObject titles = new JsonObject();
+        for (JsonElement column : columns) titles.add(str(column.getAsJsonObject(), "key"), column.getAsJsonObject().get("title"));
+        lines.add(titles);
+        for (JsonElement row : raw.getAsJsonArray("rows")) lines.add(row.getAsJsonObject());
+        StringBuilder sheet = new StringBuilder("<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheetData>");
+        for (JsonObject line : lines) {
+            sheet.append("<row>");
+            for (JsonElement column : columns) {
+                String value = str(line, str(column.getAsJsonObject(), "key"));
+                sheet.append("<c t=\"inlineStr\"><is><t>").append(value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</t></is></c>");
+            }
+            sheet.append("</row>");
+        }
+        sheet.append("</sheetData></worksheet>");
+        String relationships = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+        Map<String, String> parts = new LinkedHashMap<>();
+        parts.put("[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                + "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
+                + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/></Types>");
+        parts.put("_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"" + relationships + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
+        parts.put("xl/workbook.xml", "<workbook xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"" + relationships + "\">"
+                + "<sheets><sheet name=\"Reporte\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+        parts.put("xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"" + relationships + "/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+        parts.put("xl/worksheets/sheet1.xml", sheet.toString());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, String> part : parts.entrySet()) {
+                zip.putNextEntry(new ZipEntry(part.getKey()));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part.getValue()).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Reply reply = new Reply(200, null);
+        reply.data = bytes.toByteArray();
+        reply.headers.put("Content-Type", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        return reply;
     }
 
     /** Sends a sale's document by mail: kept in emails (saleId, code, email). */
@@ -1756,13 +1824,15 @@ public class BackendServer {
             if (query.get("startDate") != null && day.compareTo(query.get("startDate")) < 0) continue;
             if (query.get("endDate") != null && day.compareTo(query.get("endDate")) > 0) continue;
             if (!inList(query.get("stateIds"), sale.get("salStatesId").getAsInt())) continue;
+            // status FIN (report Z's documents): the sales that stand, annulled ones left out.
+            if ("FIN".equals(query.get("status")) && canceled(sale)) continue;
             if (!inList(query.get("typeDocumentIds"), sale.get("salTypeDocumentId").getAsInt())) continue;
             if (query.containsKey("typeDocumentCode") && !query.get("typeDocumentCode").equals(str(byId("typeDocuments", sale.get("salTypeDocumentId").getAsInt()), "code"))) continue;
             if (!inList(query.get("paymentState"), row.get("paymentState").getAsInt())) continue;
             if (query.containsKey("currency") && !query.get("currency").equals(str(sale, "currency"))) continue;
             if (query.containsKey("employeeId") && sale.get("comEmployeeId").getAsInt() != intOf(query.get("employeeId"))) continue;
             JsonArray details = sale.getAsJsonArray("details");
-            if (!inList(query.get("warehouseIds"), details.size() > 0 ? details.get(0).getAsJsonObject().get("warWarehousesId").getAsInt() : 0)) continue;
+            if (!inList(query.containsKey("warehouseIds") ? query.get("warehouseIds") : query.get("warehouseId"), details.size() > 0 ? details.get(0).getAsJsonObject().get("warWarehousesId").getAsInt() : 0)) continue;
             if (search != null && !search.isEmpty()) {
                 JsonObject person = row.getAsJsonObject("customer").getAsJsonObject("typePerson");
                 String text = (str(sale, "documentNumberComplete") + " " + str(sale, "serie") + "-" + str(sale, "number") + " "
@@ -1833,7 +1903,7 @@ public class BackendServer {
             line.add("unitId", item.has("unitId") ? item.get("unitId") : product.get("unitId"));
             JsonObject unit = byId("units", line.get("unitId").getAsInt());
             if (unit != null) line.add("unitCode", unit.get("code"));
-            line.add("salePrice", item.has("salePrice") ? item.get("salePrice") : line.get("price"));
+            line.add("salePrice", line.get("price"));
             line.add("warehouseName", byId("warehouses", line.get("warWarehousesId").getAsInt()).get("name"));
             if (!sale.has("warehouse") && i == 0) row.add("warehouse", byId("warehouses", line.get("warWarehousesId").getAsInt()));
         }

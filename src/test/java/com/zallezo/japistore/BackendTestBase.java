@@ -146,8 +146,13 @@ public abstract class BackendTestBase {
      * intent is the dashboard.
      */
     protected LoginActivity logInWithTerminal(int row) {
+        return logInWithTerminal(row, USER, PASSWORD);
+    }
+
+    /** The same with another user of the seed. */
+    protected LoginActivity logInWithTerminal(int row, String user, String password) {
         LoginActivity login = startLogin();
-        typeAndEnter(login, USER, PASSWORD);
+        typeAndEnter(login, user, password);
         waitForTerminalSelector().getChildAt(row).findViewById(R.id.terminal_select_button).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
@@ -155,7 +160,12 @@ public abstract class BackendTestBase {
 
     /** Logs in through the UI with terminal 1 and returns the started DashboardActivity. */
     protected DashboardActivity logInToDashboard() {
-        LoginActivity login = logInWithTerminal(0);
+        return logInToDashboard(USER, PASSWORD);
+    }
+
+    /** The same with another user of the seed. */
+    protected DashboardActivity logInToDashboard(String user, String password) {
+        LoginActivity login = logInWithTerminal(0, user, password);
         Intent next = shadowOf(login).getNextStartedActivity();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         idle();

@@ -169,7 +169,8 @@ public class RequirementsTest extends BackendTestBase {
         rows(categories);
         categories.getChildAt(0).performClick();
         rows(categories);
-        ((EditText) categories.getChildAt(1).findViewById(R.id.eteQuantity)).setText("24");
+        // More than the 48 in stock: a quotation moves no stock.
+        ((EditText) categories.getChildAt(1).findViewById(R.id.eteQuantity)).setText("60");
         ((EditText) cart.findViewById(R.id.eteHourMan)).setText("6");
         cart.findViewById(R.id.viewShopping).performClick();
 
@@ -182,7 +183,10 @@ public class RequirementsTest extends BackendTestBase {
         JsonObject quotation = sales.get(0);
         assertEquals("C001", quotation.get("serie").getAsString());
         assertEquals(3, quotation.get("customerId").getAsInt());
-        assertEquals(24f, quotation.getAsJsonArray("details").get(0).getAsJsonObject().get("quantity").getAsFloat(), 0f);
+        JsonObject line = quotation.getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals(60f, line.get("quantity").getAsFloat(), 0f);
+        assertEquals(2.5f, line.get("price").getAsFloat(), 0f);
+        assertEquals(48f, backend.getStock(1, 1), 0f);
         JsonObject requirement = backend.getRows("requirements").get(0);
         assertEquals("C001-1", requirement.get("quotationDocument").getAsString());
         assertEquals(quotation.get("id").getAsInt(), requirement.get("quotationId").getAsInt());

@@ -122,7 +122,7 @@ public class CreateSaleTest extends BackendTestBase {
      * From the dashboard's sale products: picks rice (one tap per unit), opens the cart, chooses
      * boleta and types the customer's DNI on the payment screen, which offers the total as cash.
      */
-    static CreateSaleFastActivity payForRice(DashboardActivity dashboard, int units) {
+    public static CreateSaleFastActivity payForRice(DashboardActivity dashboard, int units) {
         RecyclerView products = dashboard.findViewById(R.id.rviProducts);
         for (int i = 0; i < units; i++) {
             row(products, "Arroz Costeño 1 kg").findViewById(R.id.mViewProduct).performClick();
@@ -146,7 +146,7 @@ public class CreateSaleTest extends BackendTestBase {
     }
 
     /** Taps pay; the button ignores taps within a second of the last (and of the clock's start). */
-    static void pay(CreateSaleFastActivity payment) {
+    public static void pay(CreateSaleFastActivity payment) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         payment.findViewById(R.id.btnPay).performClick();
         idle();

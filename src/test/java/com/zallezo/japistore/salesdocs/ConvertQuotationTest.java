@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
-import com.zallezo.japistore.app.ui.activity.LoginActivity;
 import com.zallezo.japistore.data.domain.Product;
 import com.zallezo.japistore.data.entity.CustomerEntity;
 import com.zallezo.japistore.data.local.AppPreferences;
+import com.zallezo.japistore.sales.CreateSaleTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,15 +30,12 @@ public class ConvertQuotationTest extends SalesDocsTestBase {
     @Test
     public void quotationOpensTheSaleScreenWithItsProductsAndCustomer() {
         // Only administrators (flagAdmin 1) get the convert button.
-        LoginActivity login = startLogin();
-        typeAndEnter(login, "admin@donlucho.example", "admin1234");
-        waitForTerminalSelector().getChildAt(0).findViewById(R.id.terminal_select_button).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        idle();
+        DashboardActivity dashboard = logInToDashboard("admin@donlucho.example", "admin1234");
 
-        SalesDocs.queueSale(app, "COT", 2, 3f, "45678912");
+        // A quotation moves no stock; the sale it becomes does, once.
+        SalesDocs.queueSale(app, "COT", 3, 2f, "45678912");
         waitFor(() -> backend.getSales().size() == 1);
+        assertEquals(3f, backend.getStock(3, 1), 0.001f);
         RecyclerView list = SalesDocs.openSalesOfTheDay(dashboard).getView().findViewById(R.id.rviSales);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         SalesDocs.layOut(list);
@@ -60,7 +57,12 @@ public class ConvertQuotationTest extends SalesDocsTestBase {
         // The quotation's lines are the sale's cart.
         List<Product> cart = AppPreferences.getUserSession(app).getProductList();
         assertEquals(1, cart.size());
-        assertEquals(2, cart.get(0).getId());
-        assertEquals(3f, cart.get(0).getQuantity(), 0.001f);
+        assertEquals(3, cart.get(0).getId());
+        assertEquals(2f, cart.get(0).getQuantity(), 0.001f);
+
+        CreateSaleTest.pay(Robolectric.buildActivity(CreateSaleFastActivity.class, intent).setup().get());
+        waitFor(() -> backend.getSales().size() == 2);
+        assertEquals("B001", backend.getSales().get(1).get("serie").getAsString());
+        assertEquals(1f, backend.getStock(3, 1), 0.001f);
     }
 }

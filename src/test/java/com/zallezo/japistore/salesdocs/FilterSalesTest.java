@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,8 @@ public class FilterSalesTest extends SalesDocsTestBase {
 
     @Test
     public void chosenDocumentTypeNarrowsTheList() {
-        DashboardActivity dashboard = logInToDashboard();
+        // An administrator may filter by employee.
+        DashboardActivity dashboard = logInToDashboard("admin@donlucho.example", "admin1234");
         SalesDocs.queueSale(app, "BOL", 2, 3f, "45678912");
         SalesDocs.queueSale(app, "NTV", 1, 4f, "00000000");
         waitFor(() -> backend.getSales().size() == 2);
@@ -43,6 +45,11 @@ public class FilterSalesTest extends SalesDocsTestBase {
         waitFor(() -> states.getChildCount() == 3 && paymentStates.getChildCount() == 3);
         assertEquals("Anulado", box(states, "Anulado").getText().toString());
         assertNotNull(box(paymentStates, "Pagado"));
+        // The employees of the session's warehouse (Miraflores), after "----".
+        Spinner employees = filter.findViewById(R.id.m_spinner_employees);
+        waitFor(() -> employees.getCount() == 3);
+        assertEquals("Lucía Torres", employees.getItemAtPosition(1));
+        assertEquals("Jorge Ramírez", employees.getItemAtPosition(2));
 
         // Only boletas.
         box(filter.findViewById(R.id.containerTypeDocument), "Boleta de venta").setChecked(true);

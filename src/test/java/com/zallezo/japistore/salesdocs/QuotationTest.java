@@ -46,6 +46,8 @@ public class QuotationTest extends SalesDocsTestBase {
         assertEquals("C001", sale.get("serie").getAsString());
         assertEquals(customer.get("id").getAsInt(), sale.get("customerId").getAsInt());
         assertEquals(2f, sale.getAsJsonArray("details").get(0).getAsJsonObject().get("quantity").getAsFloat(), 0.001f);
+        // A quotation moves no stock.
+        assertEquals(30f, backend.getStock(2, 1), 0.001f);
         assertTrue(sale.get("expiratedAt").getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*"));
         assertEquals("Cotización", ((TextView) success.findViewById(R.id.titleDocument)).getText().toString());
     }

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.DetailSalesActivity;
+import com.zallezo.japistore.printers.PrintersTest;
+import com.zallezo.japistore.sales.CreateSaleTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
 
 /** Job 18: a row of the day's sales opens the sale's detail. */
 public class SaleDetailTest extends SalesDocsTestBase {
@@ -25,20 +31,8 @@ public class SaleDetailTest extends SalesDocsTestBase {
         DashboardActivity dashboard = logInToDashboard();
         SalesDocs.queueSale(app, "BOL", 2, 3f, "45678912");
         waitFor(() -> backend.getSales().size() == 1);
-        RecyclerView list = SalesDocs.openSalesOfTheDay(dashboard).getView().findViewById(R.id.rviSales);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        SalesDocs.layOut(list);
-
-        // The row unfolds its information; "view products" opens the detail with the sale.
-        View row = list.getChildAt(0);
-        row.performClick();
-        assertEquals(View.VISIBLE, row.findViewById(R.id.constraintLayoutInformation).getVisibility());
-        row.findViewById(R.id.m_btn_view_products).performClick();
-        Intent next = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(DetailSalesActivity.class.getName(), next.getComponent().getClassName());
-        DetailSalesActivity detail = Robolectric.buildActivity(DetailSalesActivity.class, next).setup().get();
+        DetailSalesActivity detail = openDetail(dashboard);
         View screen = detail.getWindow().getDecorView();
-        idle();
 
         assertEquals("Venta N° B001-1", text(screen, R.id.textTitleDocument));
         assertEquals("Cliente: María Quispe Rojas", text(screen, R.id.textCustomer));
@@ -51,5 +45,43 @@ public class SaleDetailTest extends SalesDocsTestBase {
         assertEquals("3", text(lines.getChildAt(0), R.id.tviQuantityRow));
         // No main printer is set up: no print button.
         assertEquals(View.GONE, detail.findViewById(R.id.imgPrinter).getVisibility());
+    }
+
+    /** A sale paid with 20.00 for 14.70 shows what was paid and the change, and prints its payment. */
+    @Test
+    public void paidSaleShowsItsPaymentAndChange() throws Exception {
+        ByteArrayOutputStream printed = PrintersTest.pairPrinter(true);
+        PrintersTest.saveMainPrinter();
+        DashboardActivity dashboard = logInToDashboard();
+        CreateSaleFastActivity payment = CreateSaleTest.payForRice(dashboard, 3);
+        ((TextView) payment.findViewById(R.id.eteCash)).setText("20");
+        CreateSaleTest.pay(payment);
+        waitFor(() -> backend.getSales().size() == 1);
+        DetailSalesActivity detail = openDetail(dashboard);
+        View screen = detail.getWindow().getDecorView();
+
+        assertEquals("S/ 14.70", text(screen, R.id.tviTotalcobrar));
+        assertEquals("S/ 20.00", text(screen, R.id.tviMontoRecibido));
+        assertEquals("S/ 5.30", text(screen, R.id.tviVuelto));
+        detail.findViewById(R.id.imgPrinter).performClick();
+        waitFor(() -> PrintersTest.text(printed).contains("Efectivo"));
+        String ticket = PrintersTest.text(printed);
+        assertTrue(ticket, ticket.matches("(?s).*Pago\\s+S/ 20\\.00.*Vuelto\\s+S/ 5\\.30.*"));
+    }
+
+    /** Opens the only sale of the day's list: its row unfolds, "view products" opens the detail. */
+    private DetailSalesActivity openDetail(DashboardActivity dashboard) {
+        RecyclerView list = SalesDocs.openSalesOfTheDay(dashboard).getView().findViewById(R.id.rviSales);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        SalesDocs.layOut(list);
+        View row = list.getChildAt(0);
+        row.performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.constraintLayoutInformation).getVisibility());
+        row.findViewById(R.id.m_btn_view_products).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DetailSalesActivity.class.getName(), next.getComponent().getClassName());
+        DetailSalesActivity detail = Robolectric.buildActivity(DetailSalesActivity.class, next).setup().get();
+        idle();
+        return detail;
     }
 }

@@ -113,7 +113,16 @@ public class CashReportsTest extends BackendTestBase {
         DashboardActivity dashboard = logInToDashboard();
         sell(1, 2f, "NTV");
         sell(2, 1f, "BOL");
-        waitFor(() -> backend.getSales().size() == 2);
+        // A third one, annulled from the day's sales (the newest row): it is no document of the report.
+        sell(3, 1f, "BOL");
+        waitFor(() -> backend.getSales().size() == 3);
+        RecyclerView sales = openDrawerItem(dashboard, 0, 1).getView().findViewById(R.id.rviSales);
+        waitFor(() -> rows(sales).getChildCount() == 3);
+        sales.getChildAt(0).findViewById(R.id.m_btn_delete_sale).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.eteComment)).setText("Precio errado");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        waitFor(() -> backend.getSales().get(2).get("salStatesId").getAsInt() == 3);
         ReportZFragment report = (ReportZFragment) openDrawerItem(dashboard, 0, 2);
         View screen = report.getView();
         RecyclerView types = screen.findViewById(R.id.report_z_view_recycler_type);

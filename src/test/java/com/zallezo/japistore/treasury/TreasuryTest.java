@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.zallezo.japistore.app.ui.activity.CreateIncomeExpenseActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.DetailTreasuryActivity;
+import com.zallezo.japistore.app.ui.activity.FilterTransactionActivity;
 import com.zallezo.japistore.app.ui.fragment.TreasuryFragment;
 import com.zallezo.japistore.workers.SyncSaleWorker;
 
@@ -65,6 +67,15 @@ public class TreasuryTest extends BackendTestBase {
         assertEquals(DetailTreasuryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type_movement", -1));
         assertEquals(9.9f, next.getFloatExtra("amount_movement", 0f), 0.001f);
+
+        // Job 52: their filter offers the server's modules and bank transaction types.
+        DetailTreasuryActivity movements = Robolectric.buildActivity(DetailTreasuryActivity.class, next).setup().get();
+        movements.findViewById(R.id.imgFilter).performClick();
+        FilterTransactionActivity filter = Robolectric.buildActivity(FilterTransactionActivity.class,
+                shadowOf(movements).getNextStartedActivity()).setup().get();
+        LinearLayout types = filter.findViewById(R.id.containerTypePayment);
+        waitFor(() -> types.getChildCount() == 3 && ((LinearLayout) filter.findViewById(R.id.containerModule)).getChildCount() == 3);
+        assertEquals("Depósito", ((TextView) types.getChildAt(1).findViewById(R.id.checkBoxFilter)).getText().toString());
     }
 
     /** Job 51: an income recorded in the cash box reaches the server and changes the totals. */
