@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.zallezo.japistore.app.ui.activity.CreateIncomeExpenseActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.DetailTreasuryActivity;
+import com.zallezo.japistore.app.ui.activity.FilterTransactionActivity;
 import com.zallezo.japistore.app.ui.fragment.TreasuryFragment;
 import com.zallezo.japistore.workers.SyncSaleWorker;
 
@@ -65,6 +68,22 @@ public class TreasuryTest extends BackendTestBase {
         assertEquals(DetailTreasuryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type_movement", -1));
         assertEquals(9.9f, next.getFloatExtra("amount_movement", 0f), 0.001f);
+
+        // Job 52: their filter offers the server's modules and bank transaction types.
+        DetailTreasuryActivity movements = Robolectric.buildActivity(DetailTreasuryActivity.class, next).setup().get();
+        RecyclerView sales = movements.findViewById(R.id.rviListSummary);
+        waitFor(() -> sales.getAdapter() != null && sales.getAdapter().getItemCount() == 2);
+        movements.findViewById(R.id.imgFilter).performClick();
+        Intent filtering = shadowOf(movements).getNextStartedActivity();
+        FilterTransactionActivity filter = Robolectric.buildActivity(FilterTransactionActivity.class, filtering).setup().get();
+        LinearLayout types = filter.findViewById(R.id.containerTypePayment);
+        waitFor(() -> types.getChildCount() == 3 && ((LinearLayout) filter.findViewById(R.id.containerModule)).getChildCount() == 3);
+        assertEquals("Depósito", ((TextView) types.getChildAt(1).findViewById(R.id.checkBoxFilter)).getText().toString());
+        // Card payments only: the cash sales leave the list.
+        ((CheckBox) types.getChildAt(0).findViewById(R.id.checkBoxFilter)).setChecked(true);
+        filter.findViewById(R.id.mBtnFilter).performClick();
+        shadowOf(movements).receiveResult(filtering, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> sales.getAdapter().getItemCount() == 0);
     }
 
     /** Job 51: an income recorded in the cash box reaches the server and changes the totals. */
