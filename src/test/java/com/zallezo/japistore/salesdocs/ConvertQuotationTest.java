@@ -19,6 +19,7 @@ import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.sales.CreateSaleTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;

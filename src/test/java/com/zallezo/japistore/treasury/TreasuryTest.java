@@ -83,7 +83,7 @@ public class TreasuryTest extends BackendTestBase {
         ((CheckBox) types.getChildAt(0).findViewById(R.id.checkBoxFilter)).setChecked(true);
         filter.findViewById(R.id.mBtnFilter).performClick();
         shadowOf(movements).receiveResult(filtering, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        waitFor(() -> sales.getAdapter().getItemCount() == 0);
+        waitFor(() -> sales.getVisibility() == View.GONE && movements.findViewById(R.id.textMessage).getVisibility() == View.VISIBLE);
     }
 
     /** Job 51: an income recorded in the cash box reaches the server and changes the totals. */
