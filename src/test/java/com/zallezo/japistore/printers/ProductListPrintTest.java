@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -43,6 +44,11 @@ public class ProductListPrintTest extends BackendTestBase {
         AppPreferences.saveTicketConfig(app, config, AppPreferences.getUserSession(app).getId());
         View products = openProducts(dashboard);
         RecyclerView list = products.findViewById(R.id.rviProducts);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // A search narrows the list; once it is cleared the three products are printed.
+        ((EditText) products.findViewById(R.id.mEteSearch)).setText("sapolio");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        products.findViewById(R.id.mImgClear).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         View print = products.findViewById(R.id.btnPrint);
         assertEquals(View.VISIBLE, print.getVisibility());

@@ -26,9 +26,11 @@ public class BrowseCatalogTest extends BackendTestBase {
 
     @Test
     public void eachFlowKeepsItsOwnCart() {
+        backend.setStock(3, 1, 0);
         DashboardActivity dashboard = logInToDashboard();
-        // The sale list shows the products with stock (the retired one is not stored).
-        assertEquals(3, rows(dashboard).getChildCount());
+        // The sale list shows the products with stock (the retired one is not stored, the
+        // detergent is sold out).
+        assertEquals(2, rows(dashboard).getChildCount());
 
         // Two taps on the rice in the sale flow: 2 x 4.90 in the sale cart.
         pick(dashboard, "Arroz Costeño 1 kg");
@@ -40,6 +42,8 @@ public class BrowseCatalogTest extends BackendTestBase {
         tap(dashboard.findViewById(R.id.floating));
         tap(dashboard.findViewById(R.id.tviQuotationFlow));
         assertEquals("0", text(dashboard, R.id.tviCountCar));
+        // The quotation lists the sold-out detergent too.
+        waitFor(() -> rows(dashboard).getChildCount() == 3);
         pick(dashboard, "Gaseosa Inca Kola 500 ml");
         assertEquals("1", text(dashboard, R.id.tviCountCar));
         assertEquals("2.50", text(dashboard, R.id.tviTotal));

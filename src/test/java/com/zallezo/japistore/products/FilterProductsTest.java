@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +65,15 @@ public class FilterProductsTest extends BackendTestBase {
         waitFor(() -> rows(dashboard).getChildCount() == 1);
         RecyclerView list = rows(dashboard);
         assertEquals("Arroz Costeño 1 kg", ((TextView) list.getChildAt(0).findViewById(R.id.tviModel)).getText().toString());
+    }
+
+    /** Typing in the search box narrows the list as the seller types. */
+    @Test
+    public void searchNarrowsTheList() {
+        DashboardActivity dashboard = logInToDashboard();
+        ((EditText) dashboard.findViewById(R.id.mEteSearch)).setText("sapolio");
+        waitFor(() -> rows(dashboard).getChildCount() == 1);
+        assertTrue(((TextView) rows(dashboard).getChildAt(0).findViewById(R.id.tviModel)).getText().toString().endsWith("Detergente Sapolio 900 g"));
     }
 
     @Test

@@ -378,7 +378,9 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         productsAdapter.products = productsFlow;
         productsAdapter.notifyDataSetChanged();
         onProductsChanged(productsFlow);
-        // Listeners are cleared first so these results drive only one showResults callback.
+        // The results are shown now; listeners are cleared first so a later write drives only one
+        // showResults callback.
+        showResults(results);
         results.removeAllChangeListeners();
         results.addChangeListener(products -> showResults(products));
     }
@@ -1217,6 +1219,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
                         if (results == null) {
                             return;
                         }
+                        updateResults(results);
                         results.removeAllChangeListeners();
                         results.addChangeListener(prodResults -> updateResults(prodResults));
                     }
@@ -1326,7 +1329,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         }
 
 
-        if (productResults != null && productResults.size() > 0) {
+        if (productResults != null && productResults.size() == 0) {
             showMessage("No hay productos a imprimir");
         } else {
             if (ticketPrinter.isDiscovering()) {
