@@ -473,6 +473,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         customer.setAddress(raw.getAddress());
         customer.setDni(raw.getDni());
         customer.setName(raw.getName());
+        customer.setLastname(raw.getLastname());
         customer.setPhone(raw.getPhone());
         customer.setEmail(raw.getEmail());
         customer.setFlagTypePerson(raw.getFlagTypePerson());

@@ -138,6 +138,19 @@ public class CustomersTest extends BackendTestBase {
         CustomerRealm local = read(realm -> realm.copyFromRealm(realm.where(CustomerRealm.class).equalTo("dni", "41234567").findFirst()));
         assertEquals(saved.get("id").getAsLong(), local.getId());
         assertEquals("Av. Brasil 845, Jesús María", local.getAddress());
+
+        // The surname edited from the list's row reaches the server, Realm and the list.
+        RecyclerView list = fragment.getView().findViewById(R.id.rviCustomers);
+        ((EditText) fragment.getView().findViewById(R.id.mEteSearch)).setText("41234567");
+        waitFor(() -> rows(list) == 1);
+        list.getChildAt(0).findViewById(R.id.btn_editar).performClick();
+        RegisterCustomerActivity edit = Robolectric.buildActivity(RegisterCustomerActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        waitFor(() -> "HUAMAN TORRES".equals(((EditText) edit.findViewById(R.id.ete_last_name)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.ete_last_name)).setText("HUAMAN SOTO");
+        edit.findViewById(R.id.btnRegister).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("HUAMAN SOTO", backend.getCustomers().stream().filter(c -> c.get("id").equals(saved.get("id"))).findFirst().get().get("lastname").getAsString());
+        waitFor(() -> rows(list) == 1 && "Huaman Soto, Jorge Luis".equals(((TextView) list.getChildAt(0).findViewById(R.id.tviName)).getText().toString()));
     }
 
     /**
@@ -358,7 +371,7 @@ public class CustomersTest extends BackendTestBase {
     }
 
     /** Clicks the drawer entry (group, child) and returns the screen it shows. */
-    private static Fragment openDrawerEntry(DashboardActivity dashboard, int group, int child) {
+    public static Fragment openDrawerEntry(DashboardActivity dashboard, int group, int child) {
         ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
         drawer.expandGroup(group);
         idle();
