@@ -30,6 +30,7 @@ import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
 import com.zallezo.japistore.app.ui.activity.CustomerDetailActivity;
 import com.zallezo.japistore.app.ui.activity.RegisterCustomerActivity;
 import com.zallezo.japistore.app.ui.adapter.CustomersAdapter;
+import com.zallezo.japistore.app.ui.base.BaseActivity;
 import com.zallezo.japistore.app.ui.base.BaseFragment;
 import com.zallezo.japistore.app.contract.CustomerRealmView;
 import com.zallezo.japistore.app.contract.CustomerSearchView;
@@ -197,6 +198,9 @@ public class CustomerFragment extends BaseFragment implements CustomerRealmView,
 
     @Override
     public void onConnectionChanged(boolean connected) {
+        if(getActivity() != null) {
+            ((BaseActivity) getActivity()).showConnectionSnackbar(connected, getActivity(), snackBarView);
+        }
     }
 
     public void setListener(CustomerFragmentListener listener){
