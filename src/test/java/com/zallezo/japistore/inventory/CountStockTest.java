@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 
@@ -32,11 +31,7 @@ public class CountStockTest extends InventoryTestBase {
         // The wedge types the code of the Inca Kola bottle and ENTER; its count is typed in the dialog.
         countScanned(count, "7750182000123", "12");
 
-        count.findViewById(R.id.send_inventory_view).performClick();
-        idle();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(count::isFinishing);
+        send(count);
 
         assertEquals(Activity.RESULT_OK, shadowOf(count).getResultCode());
         List<JsonObject> sent = backend.getRows("inventoryChildren");
@@ -52,22 +47,10 @@ public class CountStockTest extends InventoryTestBase {
     public void inventorySentBackIsRecounted() {
         // The back office sends the seeded count (45 Inca Kola bottles) back for a recount.
         backend.requestRecount(1);
-        DashboardActivity dashboard = logInToDashboard();
-        android.view.View screen = openModule(dashboard, 27).getView();
-        waitForRows(screen.findViewById(R.id.inventory_recycler_view), 1).getChildAt(0).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler) != null);
-        waitForRows(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 1).getChildAt(0)
-                .findViewById(R.id.recount_button).performClick();
-        idle();
-        InventoryProcessActivity count = Robolectric.buildActivity(InventoryProcessActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        idle();
+        InventoryProcessActivity count = openRecount(logInToDashboard());
 
         countScanned(count, "7750182000123", "47");
-        count.findViewById(R.id.send_inventory_view).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(count::isFinishing);
+        send(count);
 
         // The count is corrected, not sent again.
         assertTrue(backend.getRequests().contains("PATCH /stock.backend.example/inventories/1/recounted"));
@@ -77,5 +60,44 @@ public class CountStockTest extends InventoryTestBase {
         assertEquals(47f, line.get("computed").getAsFloat(), 0.001f);
         assertEquals(-1f, line.get("diff").getAsFloat(), 0.001f);
         assertEquals(false, counts.get(0).get("recount").getAsBoolean());
+    }
+
+    @Test
+    public void countOfTwoProductsIsRecounted() {
+        DashboardActivity dashboard = logInToDashboard();
+        InventoryProcessActivity count = openCount(dashboard);
+        countScanned(count, "7750182000123", "12");
+        countScanned(count, "7750243000456", "5");
+        send(count);
+
+        // Sent back, both products are listed again for the recount.
+        backend.requestRecount(2);
+        InventoryProcessActivity recount = openRecount(dashboard);
+        waitForRows(recount.findViewById(R.id.recyclerView2), 2);
+        send(recount);
+        assertTrue(backend.getRequests().contains("PATCH /stock.backend.example/inventories/2/recounted"));
+        assertEquals(2, backend.getRows("inventoryChildren").get(1).getAsJsonArray("details").size());
+    }
+
+    /** The first inventory sent back, opened from its master's recount dialog in M27. */
+    private static InventoryProcessActivity openRecount(DashboardActivity dashboard) {
+        android.view.View screen = openModule(dashboard, 27).getView();
+        waitForRows(screen.findViewById(R.id.inventory_recycler_view), 1).getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler) != null);
+        waitForRows(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 1).getChildAt(0)
+                .findViewById(R.id.recount_button).performClick();
+        idle();
+        InventoryProcessActivity count = Robolectric.buildActivity(InventoryProcessActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        return count;
+    }
+
+    /** Sends the count and confirms. */
+    private static void send(InventoryProcessActivity count) {
+        count.findViewById(R.id.send_inventory_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(count::isFinishing);
     }
 }

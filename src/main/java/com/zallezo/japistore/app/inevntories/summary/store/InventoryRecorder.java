@@ -21,12 +21,13 @@ public class InventoryRecorder {
     }
 
     /**
-     * Must run inside an open transaction. The sub item's key is the current time in milliseconds.
+     * Must run inside an open transaction. The sub item's key is one above the highest stored key.
      */
     private void addSubItem(InventoryProcessDetail inventoryDetail,
                             String location, float quantity, Realm realm) {
+        Number id = realm.where(InventorySubItems.class).max("id");
         InventorySubItems item = realm.createObject(InventorySubItems.class,
-                System.currentTimeMillis());
+                (id == null) ? 1 : id.longValue() + 1);
         item.setLocation(location);
         item.setQuantity(quantity);
         inventoryDetail.getSubItems().add(item);
