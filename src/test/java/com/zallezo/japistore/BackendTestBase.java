@@ -10,8 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Configuration;
@@ -83,6 +85,17 @@ public abstract class BackendTestBase {
     public void stopBackend() {
         System.clearProperty("japistore.backend");
         backend.stop();
+    }
+
+    /** Clicks the drawer entry (group, child) and returns the screen it shows. */
+    public static Fragment openDrawerEntry(DashboardActivity dashboard, int group, int child) {
+        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
+        drawer.expandGroup(group);
+        idle();
+        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
+        idle();
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
     }
 
     protected static void idle() {

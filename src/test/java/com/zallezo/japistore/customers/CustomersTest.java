@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -368,17 +367,6 @@ public class CustomersTest extends BackendTestBase {
         AmortizationDebtsActivity debts = Robolectric.buildActivity(AmortizationDebtsActivity.class, started).setup().get();
         idle();
         return debts;
-    }
-
-    /** Clicks the drawer entry (group, child) and returns the screen it shows. */
-    public static Fragment openDrawerEntry(DashboardActivity dashboard, int group, int child) {
-        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
-        drawer.expandGroup(group);
-        idle();
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
-        idle();
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
     }
 
     /** Lays the list out on a phone-sized screen and returns how many rows it shows. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.zallezo.japistore.BackendTestBase;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
-import com.zallezo.japistore.customers.CustomersTest;
 
 import org.junit.Test;
 
@@ -36,7 +35,7 @@ public class ConnectivitySnackbarTest extends BackendTestBase {
         waitFor(() -> snackbarShows(screen, "Conectado a internet"));
 
         // Clientes becomes the listener while it is open and tells the loss as well.
-        CustomersTest.openDrawerEntry(dashboard, 1, 0);
+        openDrawerEntry(dashboard, 1, 0);
         setNetwork(connectivity, null);
         waitFor(() -> snackbarShows(screen, "Sin conexión a internet"));
     }

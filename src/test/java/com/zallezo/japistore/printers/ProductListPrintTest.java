@@ -8,10 +8,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallezo.japistore.BackendTestBase;
@@ -74,13 +72,6 @@ public class ProductListPrintTest extends BackendTestBase {
 
     /** Ventas > Productos in the drawer. */
     private static View openProducts(DashboardActivity dashboard) {
-        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
-        drawer.expandGroup(0);
-        idle();
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
-        idle();
-        Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
-        return shown.getView();
+        return openDrawerEntry(dashboard, 0, 0).getView();
     }
 }

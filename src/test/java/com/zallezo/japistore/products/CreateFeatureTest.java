@@ -1,7 +1,6 @@
 package com.zallezo.japistore.products;
 
 import static com.zallezo.japistore.products.BrowseCatalogTest.tap;
-import static com.zallezo.japistore.products.RegisterProductTest.openDrawerEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,7 @@ public class CreateFeatureTest extends BackendTestBase {
     /** The dashboard showing M18's form with its lists loaded. */
     private DashboardActivity productForm() {
         DashboardActivity dashboard = logInToDashboard();
-        openDrawerEntry(dashboard, "Registrar producto");
+        RegisterProductTest.openDrawerEntry(dashboard, "Registrar producto");
         Spinner category = dashboard.findViewById(R.id.spinnerCategory);
         waitFor(() -> category.getAdapter() != null && category.getAdapter().getCount() == 4);
         return dashboard;

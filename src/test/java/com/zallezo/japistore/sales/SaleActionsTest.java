@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,12 +91,7 @@ public class SaleActionsTest extends BackendTestBase {
         assertEquals(28f, backend.getStock(2, 1), 0.001f);
 
         // M4 "Ventas del día" from the drawer's first group.
-        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
-        drawer.expandGroup(0);
-        idle();
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
-        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
-        idle();
+        openDrawerEntry(dashboard, 0, 1);
         RecyclerView sales = dashboard.findViewById(R.id.rviSales);
         waitFor(() -> {
             sales.measure(0, 0);

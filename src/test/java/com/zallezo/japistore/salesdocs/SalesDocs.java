@@ -1,14 +1,13 @@
 package com.zallezo.japistore.salesdocs;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zallezo.japistore.BackendTestBase;
 import com.zallezo.japistore.MainApplication;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
@@ -76,13 +75,7 @@ public final class SalesDocs {
 
     /** Opens "Ventas del día" (M4) from the drawer's first group and returns the screen shown. */
     static Fragment openSalesOfTheDay(DashboardActivity dashboard) {
-        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
-        drawer.expandGroup(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
-        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        return BackendTestBase.openDrawerEntry(dashboard, 0, 1);
     }
 
     /** Lays the list out so its rows exist as views. */

@@ -25,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.view.View;
-import android.widget.ExpandableListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallezo.japistore.BackendTestBase;
@@ -50,7 +48,7 @@ public class CashReportsTest extends BackendTestBase {
         sell(2, 1f); // 1 rice at 4.90
         waitFor(() -> backend.getSales().size() == 2);
 
-        ReportZFragment report = (ReportZFragment) openDrawerItem(dashboard, 0, 2);
+        ReportZFragment report = (ReportZFragment) openDrawerEntry(dashboard, 0, 2);
         View screen = report.getView();
         waitFor(() -> "Total S/ 9.90".equals(text(screen, R.id.report_z_view_total)));
         assertEquals("S/ 9.90", text(screen, R.id.report_z_view_sales_sales));
@@ -111,14 +109,14 @@ public class CashReportsTest extends BackendTestBase {
         // A third one, annulled from the day's sales (the newest row): it is no document of the report.
         sell(3, 1f, "BOL");
         waitFor(() -> backend.getSales().size() == 3);
-        RecyclerView sales = openDrawerItem(dashboard, 0, 1).getView().findViewById(R.id.rviSales);
+        RecyclerView sales = openDrawerEntry(dashboard, 0, 1).getView().findViewById(R.id.rviSales);
         waitFor(() -> rows(sales).getChildCount() == 3);
         sales.getChildAt(0).findViewById(R.id.m_btn_delete_sale).performClick();
         idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.eteComment)).setText("Precio errado");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
         waitFor(() -> backend.getSales().get(2).get("salStatesId").getAsInt() == 3);
-        ReportZFragment report = (ReportZFragment) openDrawerItem(dashboard, 0, 2);
+        ReportZFragment report = (ReportZFragment) openDrawerEntry(dashboard, 0, 2);
         View screen = report.getView();
         RecyclerView types = screen.findViewById(R.id.report_z_view_recycler_type);
         waitFor(() -> rows(types).getChildCount() == 2);
@@ -202,19 +200,6 @@ public class CashReportsTest extends BackendTestBase {
         assertTrue(filter.isFinishing());
         shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
     }
-    /** Opens "Tesorería" (M19), the only entry of the drawer's "Caja" group. */
-
-
-    private static Fragment openDrawerItem(DashboardActivity dashboard, int group, int child) {
-        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
-        drawer.expandGroup(group);
-        idle();
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
-        idle();
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
-    }
-
     private static RecyclerView rows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

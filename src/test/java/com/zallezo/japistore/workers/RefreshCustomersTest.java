@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.zallezo.japistore.workers.SendQueuedSaleTest.read;
 
-import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,13 +36,7 @@ public class RefreshCustomersTest extends BackendTestBase {
     public void pullToRefreshBringsNewServerCustomersIntoRealm() throws Exception {
         DashboardActivity dashboard = logInToDashboard();
         // Drawer: group "Clientes", entry "Clientes" (M10). Opening the list also starts a sync.
-        ExpandableListView drawer = dashboard.findViewById(R.id.expandableList);
-        drawer.expandGroup(1);
-        idle();
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-        drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
-        idle();
-        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment) instanceof CustomerFragment);
+        assertTrue(openDrawerEntry(dashboard, 1, 0) instanceof CustomerFragment);
         waitFor(() -> syncState() == WorkInfo.State.SUCCEEDED);
         assertEquals(3L, (long) read(app, realm -> realm.where(CustomerRealm.class).count()));
 
