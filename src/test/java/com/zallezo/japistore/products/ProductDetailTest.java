@@ -79,7 +79,7 @@ public class ProductDetailTest extends BackendTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.rlayLoading).getVisibility());
     }
 
-    private static View option(Dialog dialog, String label) {
+    public static View option(Dialog dialog, String label) {
         ViewGroup options = dialog.findViewById(R.id.content_dialog_option);
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView name = options.getChildAt(i).findViewById(R.id.tviModule);

@@ -1,5 +1,8 @@
 package com.zallezo.japistore.sales;
 
+import static com.zallezo.japistore.workers.SendQueuedSaleTest.document;
+import static com.zallezo.japistore.workers.SendQueuedSaleTest.product;
+import static com.zallezo.japistore.workers.SendQueuedSaleTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,18 +24,11 @@ import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 import com.zallezo.japistore.BackendTestBase;
-import com.zallezo.japistore.MainApplication;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.app.ui.activity.ShoppingCartActivity;
 import com.zallezo.japistore.app.ui.activity.SuccessTransactionActivity;
-import com.zallezo.japistore.data.entity.UserSession;
-import com.zallezo.japistore.data.local.AppPreferences;
-import com.zallezo.japistore.data.model.ProcessSaleDocument;
-import com.zallezo.japistore.data.model.ProductRealm;
-
-import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Function;
 
 /** Job 10: a cash boleta made from the sale products screen, queued and sent to the server. */
 public class CreateSaleTest extends BackendTestBase {
@@ -123,14 +118,7 @@ public class CreateSaleTest extends BackendTestBase {
      * boleta and types the customer's DNI on the payment screen, which offers the total as cash.
      */
     public static CreateSaleFastActivity payForRice(DashboardActivity dashboard, int units) {
-        RecyclerView products = dashboard.findViewById(R.id.rviProducts);
-        for (int i = 0; i < units; i++) {
-            row(products, "Arroz Costeño 1 kg").findViewById(R.id.mViewProduct).performClick();
-            idle();
-        }
-        dashboard.findViewById(R.id.mViewCarShop).performClick();
-        idle();
-        ShoppingCartActivity cart = start(ShoppingCartActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        ShoppingCartActivity cart = cartWith(dashboard, "Arroz Costeño 1 kg", units);
 
         cart.findViewById(R.id.btnNextFlow).performClick();
         idle();
@@ -152,11 +140,23 @@ public class CreateSaleTest extends BackendTestBase {
         idle();
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Taps the product's row once per unit, then opens the shopping cart. */
+    public static ShoppingCartActivity cartWith(DashboardActivity dashboard, String name, int units) {
+        RecyclerView products = dashboard.findViewById(R.id.rviProducts);
+        for (int i = 0; i < units; i++) {
+            row(products, name).findViewById(R.id.mViewProduct).performClick();
+            idle();
+        }
+        dashboard.findViewById(R.id.mViewCarShop).performClick();
+        idle();
+        return start(ShoppingCartActivity.class, shadowOf(dashboard).getNextStartedActivity());
     }
 
     /** The list's row showing the product name, once the list shows it (laid out as on a phone screen). */
@@ -176,21 +176,5 @@ public class CreateSaleTest extends BackendTestBase {
             if (model != null && model.getText().toString().endsWith(name)) return row;
         }
         return null;
-    }
-
-    static ProductRealm product(Realm realm, int id) {
-        return realm.where(ProductRealm.class).equalTo("id", id).findFirst();
-    }
-
-    static ProcessSaleDocument document(Realm realm, long hash) {
-        return realm.where(ProcessSaleDocument.class).equalTo("hash", hash).findFirst();
-    }
-
-    /** Reads from the session's Realm. */
-    static <T> T read(Context context, Function<Realm, T> query) {
-        UserSession session = AppPreferences.getUserSession(context);
-        try (Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()))) {
-            return query.apply(realm);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.zallezo.japistore.salesdocs;
 
+import static com.zallezo.japistore.sales.CreateSaleTest.cartWith;
+import static com.zallezo.japistore.sales.CreateSaleTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -25,7 +25,6 @@ import com.zallezo.japistore.app.ui.activity.ShoppingCartActivity;
 import com.zallezo.japistore.app.ui.activity.SuccessTransactionActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -90,13 +89,7 @@ public class QuotationTest extends SalesDocsTestBase {
     private SuccessTransactionActivity quoteRice(DashboardActivity dashboard, String type, String document) {
         dashboard.findViewById(R.id.tviQuotationFlow).performClick();
         idle();
-        for (int i = 0; i < 2; i++) {
-            row(dashboard.findViewById(R.id.rviProducts), "Arroz Costeño 1 kg").findViewById(R.id.mViewProduct).performClick();
-            idle();
-        }
-        dashboard.findViewById(R.id.mViewCarShop).performClick();
-        idle();
-        ShoppingCartActivity cart = start(ShoppingCartActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        ShoppingCartActivity cart = cartWith(dashboard, "Arroz Costeño 1 kg", 2);
         cart.findViewById(R.id.btnNextFlow).performClick();
         idle();
         customerForm = start(CreateNewCustomerActivity.class, shadowOf(cart).getNextStartedActivity());
@@ -114,24 +107,5 @@ public class QuotationTest extends SalesDocsTestBase {
         customerForm.findViewById(R.id.btnRegister).performClick();
         waitFor(() -> shadowOf(customerForm).peekNextStartedActivity() != null);
         return start(SuccessTransactionActivity.class, shadowOf(customerForm).getNextStartedActivity());
-    }
-
-    private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** The list's row showing the product name (the list laid out as on a phone screen). */
-    private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView model = list.getChildAt(i).findViewById(R.id.tviModel);
-            if (model != null && model.getText().toString().endsWith(name)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row for " + name);
     }
 }

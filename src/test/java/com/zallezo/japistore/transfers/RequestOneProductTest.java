@@ -1,13 +1,12 @@
 package com.zallezo.japistore.transfers;
 
+import static com.zallezo.japistore.products.ProductDetailTest.option;
 import static com.zallezo.japistore.transfers.TransferTests.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,14 +56,5 @@ public class RequestOneProductTest extends BackendTestBase {
         assertEquals(2, transfer.get("warehouseOriginId").getAsInt());
         assertEquals(1, transfer.get("warehouseSourceId").getAsInt());
         assertEquals(3f, transfer.getAsJsonArray("details").get(0).getAsJsonObject().get("createdRequestedAmount").getAsFloat(), 0f);
-    }
-
-    private static View option(Dialog dialog, String label) {
-        ViewGroup options = dialog.findViewById(R.id.content_dialog_option);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            TextView name = options.getChildAt(i).findViewById(R.id.tviModule);
-            if (name != null && name.getText().toString().equals(label)) return options.getChildAt(i);
-        }
-        throw new AssertionError("no option " + label);
     }
 }

@@ -3,6 +3,7 @@ package com.zallezo.japistore.treasury;
 import static com.zallezo.japistore.treasury.TreasuryTest.closeCashBox;
 import static com.zallezo.japistore.treasury.TreasuryTest.openTreasury;
 import static com.zallezo.japistore.treasury.TreasuryTest.text;
+import static com.zallezo.japistore.treasury.TreasuryTest.treasuryAfterASale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import com.zallezo.japistore.app.ui.activity.CashClosingHistoryActivity;
 import com.zallezo.japistore.app.ui.activity.CashClosingHistoryDetailActivity;
 import com.zallezo.japistore.app.ui.activity.CashFilterActivity;
-import com.zallezo.japistore.app.ui.fragment.TreasuryFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,11 +66,7 @@ public class CashReportsTest extends BackendTestBase {
     @Test
     public void browsesTheCashClosingHistory() {
         DashboardActivity dashboard = logInToDashboard();
-        sell(1, 2f);
-        waitFor(() -> backend.getSales().size() == 1);
-        TreasuryFragment treasury = openTreasury(dashboard);
-        View screen = treasury.getView();
-        waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
+        View screen = treasuryAfterASale(app, backend, dashboard);
         closeCashBox(dashboard, screen);
         waitFor(() -> backend.getClosings().size() == 1);
 
@@ -143,11 +139,7 @@ public class CashReportsTest extends BackendTestBase {
     @Test
     public void closesTheCashBoxByTransfer() {
         DashboardActivity dashboard = logInToDashboard();
-        sell(1, 2f);
-        waitFor(() -> backend.getSales().size() == 1);
-        TreasuryFragment treasury = openTreasury(dashboard);
-        View screen = treasury.getView();
-        waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
+        View screen = treasuryAfterASale(app, backend, dashboard);
 
         screen.findViewById(R.id.mBtnCloseBox).performClick();
         idle();

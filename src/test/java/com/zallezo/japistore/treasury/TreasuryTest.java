@@ -22,6 +22,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import com.zallezo.japistore.salesdocs.SalesDocs;
 import com.zallezo.japistore.BackendTestBase;
 import com.zallezo.japistore.R;
@@ -130,11 +132,7 @@ public class TreasuryTest extends BackendTestBase {
     @Test
     public void closesTheCashBox() {
         DashboardActivity dashboard = logInToDashboard();
-        sell(1, 2f);
-        waitFor(() -> backend.getSales().size() == 1);
-        TreasuryFragment treasury = openTreasury(dashboard);
-        View screen = treasury.getView();
-        waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
+        View screen = treasuryAfterASale(app, backend, dashboard);
 
         closeCashBox(dashboard, screen);
         waitFor(() -> backend.getClosings().size() == 1);
@@ -157,6 +155,15 @@ public class TreasuryTest extends BackendTestBase {
         idle();
         Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
         return (TreasuryFragment) shown;
+    }
+
+    /** Two sodas sold in cash (S/ 5.00), then the treasury screen showing them. */
+    static View treasuryAfterASale(Application app, BackendServer backend, DashboardActivity dashboard) {
+        sell(app, 1, 2f, "NTV");
+        waitFor(() -> backend.getSales().size() == 1);
+        View screen = openTreasury(dashboard).getView();
+        waitFor(() -> "S/ 5.00".equals(text(screen, R.id.mDailySale)));
+        return screen;
     }
 
     /** Taps the chart at a point given in fractions of its size. */

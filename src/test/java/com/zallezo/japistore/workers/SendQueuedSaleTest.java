@@ -89,16 +89,16 @@ public class SendQueuedSaleTest extends BackendTestBase {
         return SalesDocs.queueSale(app, "BOL", productId, quantity, dni);
     }
 
-    static ProductRealm product(Realm realm, int id) {
+    public static ProductRealm product(Realm realm, int id) {
         return realm.where(ProductRealm.class).equalTo("id", id).findFirst();
     }
 
-    static ProcessSaleDocument document(Realm realm, long hash) {
+    public static ProcessSaleDocument document(Realm realm, long hash) {
         return realm.where(ProcessSaleDocument.class).equalTo("hash", hash).findFirst();
     }
 
     /** Reads from the session's Realm, the one the worker writes. */
-    static <T> T read(Context app, Function<Realm, T> query) {
+    public static <T> T read(Context app, Function<Realm, T> query) {
         UserSession session = AppPreferences.getUserSession(app);
         try (Realm realm = Realm.getInstance(MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId()))) {
             return query.apply(realm);
