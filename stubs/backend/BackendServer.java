@@ -384,7 +384,8 @@ public class BackendServer {
                 if (method.equals("GET") && (p = match(path, "products/{code}/warehouses")) != null) return productWarehouses(p[0], employee);
                 if (method.equals("GET") && (p = match(path, "v2/transfers/{status}")) != null) return transfers(intOf(p[0]), query);
                 if (method.equals("GET") && (p = match(path, "v2/transfers/{warehouseId}/warehouse")) != null) return transfers(2, Map.of("warehouseSourceId", p[0]));
-                if (method.equals("GET") && (p = match(path, "v2/transfers/{warehouseId}/details")) != null) return transfers(1, Map.of("warehouseSourceId", p[0]));
+                if (method.equals("GET") && (p = match(path, "v2/transfers/{employeeId}/details")) != null)
+                    return transfers(1, Map.of("warehouseSourceId", byId("employees", intOf(p[0])).get("warWarehousesId").getAsString()));
                 if (method.equals("PATCH") && (p = match(path, "transfers/{id}/clearance")) != null) return startTransfer(intOf(p[0]), body.getAsJsonObject(), employee);
                 if (method.equals("PATCH") && (p = match(path, "v2/transfers/{id}/finished")) != null) return finishTransfer(intOf(p[0]), body.getAsJsonObject(), employee);
                 break;

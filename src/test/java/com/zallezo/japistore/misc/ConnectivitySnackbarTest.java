@@ -34,8 +34,14 @@ public class ConnectivitySnackbarTest extends BackendTestBase {
         setNetwork(connectivity, network);
         waitFor(() -> snackbarShows(screen, "Conectado a internet"));
 
-        // Clientes becomes the listener while it is open and tells the loss as well.
+        // Clientes becomes the listener while it is open and tells the loss as well; once it is
+        // left for Productos, the dashboard tells it again.
         openDrawerEntry(dashboard, 1, 0);
+        setNetwork(connectivity, null);
+        waitFor(() -> snackbarShows(screen, "Sin conexión a internet"));
+        setNetwork(connectivity, network);
+        waitFor(() -> snackbarShows(screen, "Conectado a internet"));
+        openDrawerEntry(dashboard, 0, 0);
         setNetwork(connectivity, null);
         waitFor(() -> snackbarShows(screen, "Sin conexión a internet"));
     }

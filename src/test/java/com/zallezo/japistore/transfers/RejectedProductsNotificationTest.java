@@ -31,6 +31,11 @@ public class RejectedProductsNotificationTest extends BackendTestBase {
         RecyclerView list = dashboard.findViewById(R.id.rviNotifications);
         waitFor(() -> TransferTests.layout(list).getChildCount() == 1);
         assertEquals("Almacén Surco", ((TextView) list.getChildAt(0).findViewById(R.id.tviWarehouse)).getText().toString());
+        // Nothing is bound for Miraflores: the pending tab is as empty for the admin as for the seller.
+        tap(dashboard.findViewById(R.id.tabPending));
+        waitFor(() -> dashboard.findViewById(R.id.tviEmpty).isShown());
+        tap(dashboard.findViewById(R.id.tabArrived));
+        waitFor(() -> TransferTests.layout(list).getChildCount() == 1);
 
         // 2 of the rice came rejected: the reason is asked for it.
         tap(list.getChildAt(0));

@@ -359,6 +359,10 @@ public class CustomerFragment extends BaseFragment implements CustomerRealmView,
     public void onDestroyView() {
         super.onDestroyView();
         presenter.clearResults();
+        // Leaving the screen: the hosting activity hears the connection again.
+        if (getActivity() instanceof MainApplication.ConnectionListener) {
+            ((MainApplication) getActivity().getApplication()).setListener((MainApplication.ConnectionListener) getActivity());
+        }
     }
 
     @Override
