@@ -30,7 +30,7 @@ public class BezierCurve {
         double d;
 
         int r = 10;
-        int l = 0;
+        float l = 0;
 
         for(int i = 0; i<=r; i++) {
             t = (float) i / r;
