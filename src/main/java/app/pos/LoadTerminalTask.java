@@ -54,7 +54,7 @@ final class LoadTerminalTask extends
 				credentials, data);
 
 		TransactionInfo result = null;
-		if (response != null) {
+		if (response != null && response.getData() != null) {
 			HashMap resData = response.getData();
 			// The terminals value arrives as a JSON array in string form, because Response keeps
 			// every data value as a string.
