@@ -53,7 +53,7 @@ final class OperatorInitTask extends AsyncTask<Void, Void, Boolean> {
                 String status = (String) response.getData().get("status");
                 // Compared case-insensitively; any other status is a rejection, delivered through
                 // onSuccess(false).
-                if (status.equalsIgnoreCase("OK")) {
+                if ("OK".equalsIgnoreCase(status)) {
                     // success initialized operator
                     return true;
                 }
