@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  * checks.
  */
 public class Utils {
-    public static Pattern LETTER_PATTERN = Pattern.compile("[a-zA-z]");
+    public static Pattern LETTER_PATTERN = Pattern.compile("[a-zA-Z]");
     public static Pattern DIGIT_PATTERN = Pattern.compile("[0-9]");
 
     static {
