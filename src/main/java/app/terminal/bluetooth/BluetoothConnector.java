@@ -87,6 +87,8 @@ public class BluetoothConnector {
     }
 
     public synchronized void connect(String address) throws IOException {
+        disconnect();
+
         final BluetoothSocket socket = createSocket(address);
 
         adapter.cancelDiscovery();
