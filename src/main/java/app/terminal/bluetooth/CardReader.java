@@ -108,6 +108,9 @@ public class CardReader {
             }
         }
 
+        reader.setMagneticCardListener(null);
+        reader.setChipCardListener(null);
+
         throw new CancelledException("Transaccion is canceled by user");
     }
 
