@@ -76,12 +76,16 @@ public class LocationService extends Service implements LocationListener {
                             this);
                     Log.d("Network", "Network");
                     if (locationManager != null) {
-                        // The last-known location may be null; the next call then throws, and the
-                        // catch below reports "1", "1".
+                        // The last-known location may be null; GPS is then tried, or "1", "1"
+                        // is reported when GPS is off.
                         lastLocation = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         logCoordinates();
-                        this.callback.onLocation("" + this.lastLocation.getLatitude(), "" + this.lastLocation.getLongitude());
+                        if (this.lastLocation != null) {
+                            this.callback.onLocation("" + this.lastLocation.getLatitude(), "" + this.lastLocation.getLongitude());
+                        } else if (!gpsEnabled) {
+                            this.callback.onLocation("1", "1");
+                        }
                     }
                 }
 
@@ -117,6 +121,9 @@ public class LocationService extends Service implements LocationListener {
         } catch (Exception e) {
             Log.e("Error : Location", "Impossible to connect to LocationManager", e);
             this.callback.onLocation("1", "1");
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
         // The returned value may be null.
         return lastLocation;
