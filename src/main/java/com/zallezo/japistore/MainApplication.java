@@ -99,7 +99,7 @@ public class MainApplication extends Application {
             RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
             builder.deleteRealmIfMigrationNeeded();
             Realm.setDefaultConfiguration(builder.build());
-            Realm.getDefaultInstance();
+            Realm.getDefaultInstance().close();
         }
         remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
@@ -131,7 +131,7 @@ public class MainApplication extends Application {
                 }
                 trackCurrentActivity(activity);
                 // While an update prompt is pending, every resume stops here. That skips both the
-                // version check and the time check until the user confirms.
+                // version check and the time check until the user confirms or its screen is destroyed.
                 if(updateDialog != null) {
                     return;
                 }
@@ -180,7 +180,9 @@ public class MainApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if(updateDialog != null && updateDialog.getOwnerActivity() == activity) {
+                    updateDialog = null;
+                }
             }
 
             // The update prompt and end-of-service dialog both key off remote values. Example:
@@ -239,6 +241,7 @@ public class MainApplication extends Application {
                                         false
                                 );
 
+                        updateDialog.setOwnerActivity(activity);
                         updateDialog.setCancelable(false);
                         updateDialog.show();
                     }
