@@ -79,6 +79,8 @@ public class InventoryAdapter extends ListAdapter<InventoryRow, InventoryAdapter
 
         InventoryRow product;
 
+        private InventoryRow pendingDelete;
+
         public ViewHolder(@NonNull View itemView,RecountViewModel callback) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -92,10 +94,11 @@ public class InventoryAdapter extends ListAdapter<InventoryRow, InventoryAdapter
         }
 
         /**
-         * No id is given here. The generated binding attaches this to the delete_product view.
+         * The generated binding attaches this to the delete_product view.
          */
-        @OnClick
+        @OnClick(R.id.delete_product)
         void deleteProduct() {
+            this.pendingDelete = this.product;
             new AlertDialog.Builder(itemView.getContext())
                     .setTitle("Advertencia")
                     .setMessage("¿Desea eliminar este producto de la lista de productos inventariados?")
@@ -106,9 +109,8 @@ public class InventoryAdapter extends ListAdapter<InventoryRow, InventoryAdapter
         }
 
         private void onDeleteConfirmed(DialogInterface dialog, int which) {
-            // Removes the row from the latest bind, which may differ from the one shown when the
-            // dialog opened.
-            this.callback.removeDetail(this.product);
+            // Removes the row that was shown when the dialog opened.
+            this.callback.removeDetail(this.pendingDelete);
         }
 
         @SuppressLint("SetTextI18n")
