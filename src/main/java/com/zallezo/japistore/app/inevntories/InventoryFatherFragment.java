@@ -266,6 +266,10 @@ public class InventoryFatherFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Clears every bound view before the view is destroyed. A second unbind throws.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         unbinder.unbind();
         super.onDestroyView();
     }
