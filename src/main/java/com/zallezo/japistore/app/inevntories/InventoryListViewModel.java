@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -65,12 +66,24 @@ public class InventoryListViewModel extends AndroidViewModel {
         executor.execute(this::loadInventories);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ((ExecutorService) executor).shutdownNow();
+    }
+
 
 
     public void addInventory(InventoryFatherEntity item){
         // Inserted at index 0 so the new inventory shows at the top.
-        items.add(0, InventoryFatherAdapter.InventoryFatherItem.fromEntity(item));
-        itemsLive.postValue(new ArrayList<>(items));
+        executor.execute(() -> {
+            // A refresh queued before this call may already list it.
+            for (InventoryFatherAdapter.InventoryFatherItem listed : items) {
+                if (listed.getId() == item.getId()) return;
+            }
+            items.add(0, InventoryFatherAdapter.InventoryFatherItem.fromEntity(item));
+            itemsLive.postValue(new ArrayList<>(items));
+        });
     }
 
     public MutableLiveData<Event<String>> getMessage() {
@@ -133,8 +146,10 @@ public class InventoryListViewModel extends AndroidViewModel {
 
     public void search(String query){
         // The query is kept so the next reload reapplies the same filter.
-        searchQuery = query;
-        filterItems(query);
+        executor.execute(() -> {
+            searchQuery = query;
+            filterItems(query);
+        });
     }
 
     public void checkRecount(InventoryFatherAdapter.InventoryFatherItem item){
@@ -211,7 +226,7 @@ public class InventoryListViewModel extends AndroidViewModel {
         // Guards against a null query before filtering.
         if (searchQuery==null) searchQuery = "";
         // A refresh posts the filtered view so the current search stays applied. The initial load
-        // instead posts the full list.
+        // does the same.
         filterItems(searchQuery);
     }
 
@@ -273,7 +288,7 @@ public class InventoryListViewModel extends AndroidViewModel {
 
         items.clear();
         items.addAll(list);
-        itemsLive.postValue(list);
+        filterItems(searchQuery);
         loadingLive.postValue(false);
     }
 
@@ -293,7 +308,7 @@ public class InventoryListViewModel extends AndroidViewModel {
         }
         Date now = new Date();
         // The date uses the yyyy-MM-dd pattern: four-digit year, then two-digit month and day.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String dateFormated = format.format(now);
 
         Call<InventoryFatherResponse> call = RetrofitFactory.createInventoriesApi(session.getToken()).getInventoryFathersByWarehouses(dateFormated,sb.toString(),1);
@@ -341,7 +356,7 @@ public class InventoryListViewModel extends AndroidViewModel {
         recountStateLive.postValue(new Event<>(true));
         try{
             Date now = new Date();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String dateFormated = format.format(now);
 
             Call<InventoryFatherResponse> call = RetrofitFactory.createInventoriesApi(session.getToken()).getInventoryFathers(dateFormated,item.getWarehouseId(),1);
@@ -392,8 +407,6 @@ public class InventoryListViewModel extends AndroidViewModel {
 
                     messageLive.postValue(new Event<>("Este inventario ya no esta disponible"));
                 }
-
-                messageLive.postValue(new Event<>("Este inventario ya no esta disponible"));
             }else {
                 messageLive.postValue(new Event<>("No se pudo conectar"));
             }
