@@ -361,7 +361,7 @@ public class InventoryProcessActivity extends BaseScannerActivity {
         switch (result.getStatus()) {
             case SUCCESS: {
                 List<ProductEntry> detail = result.getData();
-                if (detail.size() == 1) {
+                if (detail != null && detail.size() == 1) {
                     ProductEntry entity = detail.get(0);
                     showAddProductDialog(entity);
                 } else {
