@@ -2,6 +2,7 @@ package image.glide.module;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -22,5 +23,9 @@ public class GlideRequests {
 
     public GlideRequest<Drawable> load(String string) {
         return new GlideRequest<>(Glide.get(context), requestManager, Drawable.class, context).load(string);
+    }
+
+    public void clear(View view) {
+        requestManager.clear(view);
     }
 }

@@ -98,6 +98,7 @@ public class SearchProductAdapter extends ListAdapter<ProductEntry, SearchProduc
                 request.into(productImage);
             } else {
                 // Recycled holders are reset here, or they would show the previous row's image.
+                GlideApp.with(itemView.getContext()).clear(productImage);
                 productImage.setImageResource(R.drawable.ic_place_holder);
             }
 
