@@ -41,11 +41,12 @@ public class InventoryRecorder {
         InventoryProcessDetail detail = realm.createObject(InventoryProcessDetail.class);
         detail.setProductCode(entry.getProductCode());
         StringBuilder alternateCodes = new StringBuilder();
-        for (String altCode : entry.getAlternateCodes()) {
+        for (int i = 0; i < entry.getAlternateCodes().size(); i++) {
+            String altCode = entry.getAlternateCodes().get(i);
             // Codes are joined with commas, which InventoryRow splits on. For example, ["A1",
             // "B2"] becomes "A1,B2".
             alternateCodes.append(altCode);
-            if (entry.getAlternateCodes().indexOf(altCode) != (entry.getAlternateCodes().size() - 1)) {
+            if (i != (entry.getAlternateCodes().size() - 1)) {
                 alternateCodes.append(",");
             }
         }
