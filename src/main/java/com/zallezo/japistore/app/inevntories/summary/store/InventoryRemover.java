@@ -48,6 +48,7 @@ public class InventoryRemover {
             InventoryProcessDetail detail = query.findFirst();
             if (detail != null && detail.isValid()) {
                 realm.beginTransaction();
+                detail.getSubItems().deleteAllFromRealm();
                 detail.deleteFromRealm();
                 realm.commitTransaction();
             }
