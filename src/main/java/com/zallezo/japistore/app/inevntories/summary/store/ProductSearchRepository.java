@@ -130,6 +130,7 @@ public class ProductSearchRepository {
 
     private LiveData<Resource<List<ProductEntry>>> searchLocal(String term) {
         final RealmConfiguration realmConfig = MainApplication.buildRealmConfig(session.getId(), session.getWarWarehousesId());
+        Exception error = null;
         // Entries are copied into plain ProductEntry objects inside the try because the Realm is
         // closed on leaving it.
         try (Realm realm = Realm.getInstance(realmConfig)) {
@@ -173,11 +174,11 @@ public class ProductSearchRepository {
             return new MutableLiveData<>(Resource.success(productEntries));
         } catch (Exception e) {
             e.printStackTrace();
+            error = e;
         }
 
-        // Any exception ends here as an empty success, so callers cannot tell a failure from no
-        // match.
-        return new MutableLiveData<>(Resource.success(new ArrayList<>()));
+        // Any exception ends here and is delivered as a failure.
+        return new MutableLiveData<>(Resource.failure(error));
     }
 
     /**
