@@ -213,7 +213,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
         float totalPay = 0f;
         for (Map.Entry<Integer, List<QuotaEntity.Details>> feeMap : selectedQuotas.entrySet()) {
             for (QuotaEntity.Details details : feeMap.getValue()) {
-                if (!details.getStatusName().equals("Pagado")) {
+                if (!"Pagado".equals(details.getStatusName())) {
                     totalPay += details.getAmountPay();
                 }
             }
@@ -544,7 +544,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 200 reads the bitmap from the "data" extra, and 345 loads it from the returned
-        // content Uri. A failed read is only logged.
+        // content Uri. A failed read is logged and reported to the user.
         if ((requestCode == 200) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             if (data.getExtras() != null) {
                 uploadSignature((Bitmap) data.getExtras().get("data"));
@@ -556,6 +556,7 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
                     uploadSignature(MediaStore.Images.Media.getBitmap(getContentResolver(), selected));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessage("Error al cargar el voucher");
                 }
             }
         }
@@ -750,6 +751,9 @@ public class AmortizationDebtsActivity extends BaseActivity implements CustomerV
                     itemViewHolder.tviPaymentState.setText("-");
                     itemViewHolder.checkbox.setVisibility(View.VISIBLE);
                 }
+                itemViewHolder.checkbox.setOnCheckedChangeListener(null);
+                List<QuotaEntity.Details> boundSelection = selectedQuotas.get(entity.getId());
+                itemViewHolder.checkbox.setChecked(boundSelection != null && boundSelection.contains(feeDetail));
                 itemViewHolder.checkbox.setOnCheckedChangeListener((compoundButton, checked) -> {
                     onItemChecked(itemViewHolder, feeDetail, compoundButton, checked);
                 });
