@@ -71,6 +71,7 @@ public class CashClosingHistoryActivity extends AppCompatActivity implements Cas
     private boolean cashBoxVisible = false;
     private UserSession userSession;
     private CashPresenter presenter;
+    private final Handler loadMoreHandler = new Handler();
     /**
      * Setting a spinner adapter fires one selection callback. Skipping that first callback avoids
      * a reload on top of the one onCreate already starts.
@@ -119,7 +120,7 @@ public class CashClosingHistoryActivity extends AppCompatActivity implements Cas
                 // one.
                 loadingMore = true;
                 page++;
-                new Handler().postDelayed(() -> loadNextPage(), 1000);
+                loadMoreHandler.postDelayed(() -> loadNextPage(), 1000);
             }
 
             private void loadNextPage() {
@@ -263,6 +264,7 @@ public class CashClosingHistoryActivity extends AppCompatActivity implements Cas
     @Override
     public void onRefresh() {
         // Paging state is reset and the rows are cleared before page 1 is requested again.
+        loadMoreHandler.removeCallbacksAndMessages(null);
         page = 1;
         loadingMore = false;
         reachedEnd = false;
@@ -277,7 +279,7 @@ public class CashClosingHistoryActivity extends AppCompatActivity implements Cas
 
     /**
      * After page 1, the footer is removed, the rows are appended, and the footer is added again
-     * until page 1000. Page 1 stops the swipe indicator. Fewer than 10 rows means the last page,
+     * until page 1000 while the page has 10 rows. Page 1 stops the swipe indicator. Fewer than 10 rows means the last page,
      * so 7 rows add the footer and then remove it and mark the end.
      */
     @Override
@@ -289,7 +291,7 @@ public class CashClosingHistoryActivity extends AppCompatActivity implements Cas
                 adapter.hideProgress();
                 loadingMore = false;
                 adapter.addAll(cashBoxes);
-                if (page != 1000) {
+                if (page != 1000 && cashBoxes.size() >= 10) {
                     adapter.showProgress();
                 } else {
                     reachedEnd = true;
