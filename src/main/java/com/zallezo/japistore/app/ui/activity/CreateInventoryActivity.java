@@ -341,8 +341,13 @@ public class CreateInventoryActivity extends BaseActivity
                                     if (quantity >= 0) {
                                         realm.executeTransaction(realm -> {
                                             item.setQuantity(quantity);
-                                            item.setLocation(location);
-                                            realm.copyToRealmOrUpdate(item);
+                                            // A row of this product already at the new location keeps this one where it is.
+                                            boolean taken = realm.where(ProdInvRealm.class).equalTo("key", item.getAutoBarcode() + "1" + location).findFirst() != null;
+                                            if (item.getLocation().equals(location) || taken) {
+                                                realm.copyToRealmOrUpdate(item);
+                                            } else {
+                                                updateLocation(item, location, realm);
+                                            }
                                         });
                                     }
                                 }
@@ -433,7 +438,7 @@ public class CreateInventoryActivity extends BaseActivity
             /**
              * The row key embeds the location, so a move is done as a new row with a new key, and
              * the old row is deleted. Every field is read before deleteFromRealm, because the
-             * deleted object can't be read after that. Stock is not carried over. timeMillis is
+             * deleted object can't be read after that. Stock and alternate codes are carried over. timeMillis is
              * reset, so the moved row sorts as newest. Must run inside a transaction.
              */
             private void updateLocation(ProdInvRealm item, String newLocation, Realm realm) {
@@ -448,12 +453,14 @@ public class CreateInventoryActivity extends BaseActivity
                 newProd.setCode(item.getCode());
                 newProd.setName(item.getName());
                 newProd.setQuantity(item.getQuantity());
+                newProd.setStock(item.getStock());
+                newProd.setAlternateCode(item.getAlternateCode());
                 newProd.setUrlImage(item.getUrlImage());
                 newProd.setTypeInv(1);
                 newProd.setTimeMillis(System.currentTimeMillis());
                 newProd.setLocation(newLocation);
-                item.deleteFromRealm();
                 realm.copyToRealmOrUpdate(newProd);
+                item.deleteFromRealm();
                 hideKeyboard();
                 lastLocation = newLocation;
             }
@@ -580,6 +587,9 @@ public class CreateInventoryActivity extends BaseActivity
         prodQuery.contains("alternateCode.code", code, Case.INSENSITIVE);
         prodQuery.endGroup();
         prodQuery.equalTo("typeInv", 1);
+        if (!location.equals(defaultLocation)) {
+            prodQuery.equalTo("location", location);
+        }
         ProdInvRealm prodRealm = prodQuery.findFirst();
         if (prodRealm != null) {
             // -1 is the scanner's marker for "one unit". Any other value is added as typed, so 2.5
@@ -614,8 +624,8 @@ public class CreateInventoryActivity extends BaseActivity
                 prodRealmAdd.setBrandId(productRealm.getBrandId());
                 prodRealmAdd.setCode(productRealm.getCode());
                 prodRealmAdd.setName(productRealm.getName());
-                // A scanner add (-1) creates the row with quantity 0, not 1.
-                prodRealmAdd.setQuantity(Math.max(0, quantity));
+                // A scanner add (-1) creates the row with quantity 1.
+                prodRealmAdd.setQuantity(quantity != -1 ? Math.max(0, quantity) : 1);
                 prodRealmAdd.setStock(productRealm.getStockd());
                 prodRealmAdd.setAlternateCode(productRealm.getAlternateCode());
                 prodRealmAdd.setUrlImage(productRealm.getUrlImage());
@@ -801,9 +811,15 @@ public class CreateInventoryActivity extends BaseActivity
         } else {
             if (!location.equals("")) {
                 if (!eteQuantity.getText().toString().isEmpty()) {
-                    // The quantity text must parse as a float. Otherwise Float.valueOf throws
-                    // NumberFormatException.
-                    float quantity = Float.valueOf(eteQuantity.getText().toString());
+                    // The quantity text must parse as a float. Otherwise the quantity message is
+                    // shown.
+                    float quantity;
+                    try {
+                        quantity = Float.valueOf(eteQuantity.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showMessage(getString(R.string.enter_quantity));
+                        return;
+                    }
                     queueProductAdd(code, quantity, location);
                 } else showMessage(getString(R.string.enter_quantity));
                 // Returns here whether or not the product was queued, so setError below only runs
