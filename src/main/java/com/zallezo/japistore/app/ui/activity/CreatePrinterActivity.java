@@ -284,7 +284,7 @@ public class CreatePrinterActivity extends BaseActivity implements BluetoothPrin
                 @Override
                 public void onPositiveChoice(int which) {
                     BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
-                    if (!btAdapter.isEnabled()) {
+                    if (btAdapter != null && !btAdapter.isEnabled()) {
                         btAdapter.enable();
                     }
                 }
@@ -306,12 +306,12 @@ public class CreatePrinterActivity extends BaseActivity implements BluetoothPrin
             if(!printerConnection.isConnected()) {
                 try {
 
-                    // The saved printer's address is tried before a newly selected device here.
-                    // This is the reverse of the order used in savePrinterSetup.
-                    if(savedPrinter != null)
-                        printerConnection.connect(savedPrinter.getAddressDevices());
-                    else
+                    // A newly selected device is tried before the saved printer's address here.
+                    // This is the same order used in savePrinterSetup.
+                    if(selectedDevice != null)
                         printerConnection.connect(selectedDevice.getAddress());
+                    else
+                        printerConnection.connect(savedPrinter.getAddressDevices());
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.printer_disconnect), Toast.LENGTH_LONG).show();
                 }
