@@ -20,6 +20,7 @@ public class CreateProductActivity extends AppCompatActivity {
 
         // Tagging with the class name lets the fragment be found by that tag later; only a fade-in
         // is set, and 0 means no exit animation.
+        if (savedInstanceState == null)
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, 0)
