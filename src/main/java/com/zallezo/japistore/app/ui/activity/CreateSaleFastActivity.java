@@ -148,6 +148,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
     @Nullable
     private CreditNotePaymentView creditNoteView;
     private long lastPayClick = 0;
+    private Timer searchTimer;
 
     private static final long DOUBLE_CLICK_WINDOW = 1000;
 
@@ -363,10 +364,9 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
 
         buildPaymentTypeViews();
 
-        // The search watcher is added only when no customer came with the intent. initFromIntent
-        // has already written that customer's number before this point, so that text starts no
-        // search.
-        if (customer == null) {
+        // The search watcher is added whether or not a customer came with the intent.
+        // initFromIntent has already written that customer's number before this point, so that
+        // text starts no search.
             mEteNumberDocument.addTextChangedListener(new TextWatcher() {
                 private Timer timer;
 
@@ -392,6 +392,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
 
                     // Search the customer once typing pauses
                     timer = new Timer();
+                    searchTimer = timer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -406,7 +407,6 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
                 public void afterTextChanged(Editable s) {
                 }
             });
-        }
 
         btnPay.setOnClickListener(view -> {
             onPayClick(view);
@@ -974,7 +974,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
      */
     private Float calculateTip(float subtotal) {
 
-        return tipEnabled && !eteTip.getText().toString().equals("")
+        return tipEnabled && !eteTip.getText().toString().equals("") && !eteTip.getText().toString().equals(".")
                 ? Float.parseFloat(eteTip.getText().toString()) * subtotal / 100
                 : null;
 
@@ -1015,6 +1015,15 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
                 }
             } else {
                 try {
+                    if (text.equals("")) {
+                        Integer emptyId = (Integer) editText.getTag();
+                        PaymentType emptyType = emptyId != null ? paymentTypeById.get(emptyId) : null;
+                        String emptyCode = emptyType != null ? emptyType.getPaymentType().getCode() : null;
+                        // Cash and visa take their totals from eteCash and eteVisa; their fields here stay empty.
+                        if (emptyType != null && !"efectivo".equals(emptyCode) && !"visa".equals(emptyCode)) {
+                            emptyType.setTotal(0.0f);
+                        }
+                    }
                     if (!text.equals("")) {
                         float value = Float.valueOf(editText.getText().toString().trim());
                         result += value;
@@ -1201,7 +1210,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
     private void updateChange() {
         // Totals are recomputed first so that a tip change is reflected in the change.
         updateTotals();
-        float value = (eteCash.getText().toString().isEmpty() ? 0 : Float.valueOf(eteCash.getText().toString())) + (eteVisa.getText().toString().isEmpty() ? 0 : Float.valueOf(eteVisa.getText().toString())) + sumPayments(null);
+        float value = (eteCash.getText().toString().isEmpty() || eteCash.getText().toString().equals(".") ? 0 : Float.valueOf(eteCash.getText().toString())) + (eteVisa.getText().toString().isEmpty() || eteVisa.getText().toString().equals(".") ? 0 : Float.valueOf(eteVisa.getText().toString())) + sumPayments(null);
         // Change is the amount paid above totalWithTip, and a negative result shows as 0.00. Cash
         // 60 and visa 50 against 100 give 10.00.
         float change = value - totalWithTip;
@@ -1912,6 +1921,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
                 if (customer.getFlagTypePerson() == 2 && documentType == 2) {
 
                     showMessage(getString(R.string.text_message_person_legal));
+                    customer = null;
                     return;
                 }
 
@@ -1920,6 +1930,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
                     if (customer.getFlagTypePerson() != 2 && customer.getFlagTypePerson() != 4 && documentType == 3) {
 
                         showMessage(getString(R.string.text_message_no_permition));
+                        customer = null;
                         return;
                     }
                 }
@@ -2026,6 +2037,9 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         if (presenter != null) {
             presenter.detachView();
         }
