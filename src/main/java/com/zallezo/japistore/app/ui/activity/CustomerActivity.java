@@ -49,8 +49,13 @@ public class CustomerActivity
         customerContainer.setLayoutParams(frameLayoutParams);
         setContentView(customerContainer);
 
+        CustomerFragment customerFragment = (CustomerFragment) getSupportFragmentManager().findFragmentByTag(CustomerFragment.class.getName());
+        if (customerFragment != null) {
+            customerFragment.setListener(this);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        CustomerFragment customerFragment = CustomerFragment.newInstance(flowCode);
+        customerFragment = CustomerFragment.newInstance(flowCode);
         customerFragment.setListener(this);
         transaction.add(customerContainer.getId(), customerFragment, CustomerFragment.class.getName());
         transaction.commit();
