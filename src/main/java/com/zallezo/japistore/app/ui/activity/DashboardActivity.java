@@ -540,7 +540,7 @@ public class DashboardActivity extends BaseActivity implements SimpleCallback, E
 
             case 22:
                 fragment = ReportZFragment.newInstance();
-                tagFragment = TransferReceivedFragment.class.getName();
+                tagFragment = ReportZFragment.class.getName();
                 // Kept so that back presses can be offered to this screen first.
                 reportZFragment = (ReportZFragment) fragment;
                 break;
