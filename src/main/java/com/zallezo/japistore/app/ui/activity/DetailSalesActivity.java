@@ -419,8 +419,7 @@ public class DetailSalesActivity extends BaseActivity implements MainApplication
 
     /**
      * Reads the sale and fills the views. igvFlag and userSession must already be set. A sale
-     * without a type document leaves typeDocumentCode null, which the comparisons below and in
-     * loadPrinter do not accept.
+     * without a type document leaves typeDocumentCode null, and loadPrinter then builds no ticket.
      */
     private void loadSale() {
         mSymbol.setText(userSession.getSymbol());
@@ -469,7 +468,7 @@ public class DetailSalesActivity extends BaseActivity implements MainApplication
                 }
                 // A QR is loaded only for BOL, or for FAC when the session tax flag is 1, and only
                 // if the sale has a QR URL. Otherwise there is nothing to wait for.
-                if (typeDocumentCode.equals("BOL") || (typeDocumentCode.equals("FAC") && userSession.getFlagTaxes() == 1)) {
+                if ("BOL".equals(typeDocumentCode) || ("FAC".equals(typeDocumentCode) && userSession.getFlagTaxes() == 1)) {
                     if (saleDocument.getQrUrl() != null) {
                         loadQrCode();
                     } else {
@@ -531,9 +530,9 @@ public class DetailSalesActivity extends BaseActivity implements MainApplication
         }
         imgPrinter.setVisibility(shouldShowPrinter ? View.VISIBLE : View.GONE);
         // The ticket text is always built, using a default printer with the check enabled
-        printer = new Printer();
-        printer.setPrinterCheck(true);
-        if (printer != null && printer.isPrinterCheck()) {
+        Printer ticketPrinter = new Printer();
+        ticketPrinter.setPrinterCheck(true);
+        if (ticketPrinter.isPrinterCheck() && typeDocumentCode != null) {
             // The code chosen here also selects the label set in labelsByType.
             switch (typeDocumentCode) {
                 case "NTV":
