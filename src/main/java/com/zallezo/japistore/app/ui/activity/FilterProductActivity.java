@@ -449,6 +449,14 @@ public class FilterProductActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
+  protected void onDestroy() {
+    if (realm != null && !realm.isClosed()) {
+      realm.close();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onQueryTextSubmit(String completeName) { return false; }
 
   @Override
