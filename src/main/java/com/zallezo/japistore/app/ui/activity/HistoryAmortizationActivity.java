@@ -76,6 +76,7 @@ public class HistoryAmortizationActivity extends BaseActivity implements Amortiz
      */
     private void loadHistory() {
         if (customer == null || session == null) {
+            swipeRefresh.setRefreshing(false);
             onEmpty();
             return;
         }
