@@ -189,6 +189,11 @@ public class LoginActivity extends BaseActivity implements TerminalSelectorView 
             keyboardWatcher.unregister();
         }
 
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+            downloadDialog = null;
+        }
+
     }
 
     @SuppressLint("SetTextI18n")
