@@ -118,7 +118,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
             }
 
             query = realm.where(ProductRealm.class);
-            query.equalTo("categoryId", categoryIds[0]);
+            query.in("categoryId", categoryIds);
             query.beginGroup();
             query.contains("autoBarcode", search);
             query.or();
@@ -129,10 +129,14 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
             // One condition per selected feature code, in list order.
             if(!filterNames.isEmpty()) {
                 String[] filterNamesArray = toStringArray(filterNames);
+                query.beginGroup();
                 for (int i = 0; i < filterNames.size(); i++) {
+                    if (i > 0) {
+                        query.or();
+                    }
                     query.equalTo("features.code", filterNamesArray[i]);
-                    query.or();
                 }
+                query.endGroup();
             }
         } else {
             query = realm.where(ProductRealm.class);
@@ -219,12 +223,17 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 String textSearch = s.toString();
                 if (adapter != null) {
-                    buildQuery().addChangeListener(this::applyResults);
+                    if (realmResults != null) {
+                        realmResults.removeAllChangeListeners();
+                    }
+                    realmResults = buildQuery();
+                    realmResults.addChangeListener(this::applyResults);
                     ProductsActivity.this.mImgSearch.setVisibility(View.GONE);
                     ProductsActivity.this.mImgClear.setVisibility(View.VISIBLE);
                 }
                 if (textSearch.isEmpty()) {
                     if (adapter != null) {
+                        realmResults.removeAllChangeListeners();
                         realmResults = buildQuery();
                         realmResults.addChangeListener(results -> {
                             if (!results.isEmpty()) {
@@ -637,7 +646,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromInputMethod(mEteSearch.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(mEteSearch.getWindowToken(), 0);
         }
     }
 
@@ -666,7 +675,11 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
      * is refreshed before the new query's results reach showResults.
      */
     private void reloadProducts() {
+        if (realmResults != null) {
+            realmResults.removeAllChangeListeners();
+        }
         final RealmResults<ProductRealm> products = buildQuery();
+        realmResults = products;
         adapter.selectedProducts = session.getProducts();
         showProducts(session.getProducts());
         products.addChangeListener(this::showResults);
