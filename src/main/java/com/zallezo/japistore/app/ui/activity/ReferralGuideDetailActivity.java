@@ -118,7 +118,7 @@ public class ReferralGuideDetailActivity extends AppCompatActivity implements Re
         else
             guideTypeImage.setImageResource(R.drawable.ic_info);
 
-        // Tapping the list reloads the details, but only after setLoading has been called.
+        // Tapping the list reloads the details, but only after setLoading has reported an error.
         recyclerView.setOnClickListener(this::onRecyclerClicked);
     }
 
@@ -255,7 +255,7 @@ public class ReferralGuideDetailActivity extends AppCompatActivity implements Re
     public void setLoading(boolean error) {
         if (error)
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
-        loadFailed = true;
+        loadFailed = error;
     }
 
     @Override
