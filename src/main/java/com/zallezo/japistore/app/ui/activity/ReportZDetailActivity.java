@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -193,8 +194,10 @@ public class ReportZDetailActivity extends AppCompatActivity implements
                 View.VISIBLE : View.GONE);
         // A new single-thread executor is created for each result, so the total is summed off the
         // UI thread.
-        Executors.newSingleThreadExecutor().execute(() ->
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() ->
                 computeTotal(documentEntities));
+        executor.shutdown();
     }
 
     @Override
