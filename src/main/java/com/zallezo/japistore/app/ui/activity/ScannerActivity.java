@@ -60,7 +60,7 @@ public class ScannerActivity extends BaseActivity implements BarcodeCallback, Di
     private Dialog dialog;
     private UserSession session;
     private Realm realm;
-    private String mode;
+    private String mode = "";
     @BindView(R.id.barcodeScannerView)
     CompoundBarcodeView barcodeScannerView;
     @BindView(R.id.snackbarView)
@@ -157,7 +157,7 @@ public class ScannerActivity extends BaseActivity implements BarcodeCallback, Di
             // price above 0 and stock above 0 unless the first company setting allows negative
             // stock. Other types skip the price and stock checks. At least one company setting
             // must exist.
-            if (priceList != null && !priceList.isEmpty()) {
+            if (priceList != null && !priceList.isEmpty() && session.getPriceList() != null) {
                 float productPrice = FormatUtils.resolveProductPrice(product, session.getPriceList().getId(), "-1");
                 if (product.getType() == 1) {
                     if (productPrice > 0) {
