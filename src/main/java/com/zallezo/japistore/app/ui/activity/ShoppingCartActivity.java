@@ -569,7 +569,7 @@ public class ShoppingCartActivity extends BaseActivity implements ProductView, D
      */
     @Override
     public void showFilteredProducts(List<Product> productList) {
-        int totalItems = 0;
+        float totalItems = 0;
         float total = 0.0F;
         for (Product p : productList) {
             if (!p.isFlagFree()) {
@@ -583,7 +583,7 @@ public class ShoppingCartActivity extends BaseActivity implements ProductView, D
 
         if (flowType.equals("requirement")) {
             mSymbol.setText(" ");
-            tviTotal.setText(String.valueOf(totalItems));
+            tviTotal.setText(totalItems == (int) totalItems ? String.valueOf((int) totalItems) : String.valueOf(totalItems));
         } else {
             mSymbol.setText(session.getSymbol());
             tviTotal.setText(formattedTotal);
@@ -654,7 +654,7 @@ public class ShoppingCartActivity extends BaseActivity implements ProductView, D
             setContentView(R.layout.activity_shopping_cart);
             ButterKnife.bind(this);
             setupViews();
-            loadCart();
+            if (products != null && !products.isEmpty()) loadCart();
         } else {
             Toast.makeText(this, "Ha ocurrido un error inesperado, intente salir y entrar nuevamente a sus usuario", Toast.LENGTH_LONG).show();
             finish();
