@@ -75,6 +75,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -222,7 +223,7 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
         // are put.
         Map<String, Float> totalLines = new LinkedHashMap<>();
         float totalReceived = totalPaid();
-        float totalSale = payment.getAmountCash();
+        float totalSale = amountReceived;
         // Example: 50.00 paid across cash, visa and other methods against a cash amount of 42.50
         // gives 7.50 change.
         float changeAmount = totalReceived - totalSale;
@@ -397,10 +398,12 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
             String file = Environment.getExternalStorageDirectory() + File.separator + "japisale/japispdf"+File.separator+fileName;
             File filePdf = new File(file);
             Document document = new Document(PageSize.A4);
+            FileOutputStream outputStream = null;
 
             try {
                 // Write PDF
-                PdfWriter.getInstance(document, new FileOutputStream(filePdf));
+                outputStream = new FileOutputStream(filePdf);
+                PdfWriter.getInstance(document, outputStream);
 
                 // Write data
                 document.open();
@@ -421,6 +424,7 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
             } catch (DocumentException exception) {
                ReceiptFormatter.wideLayout = false;
                 exception.printStackTrace();
+                closeStream(outputStream);
             } catch (FileNotFoundException e) {
                 ReceiptFormatter.wideLayout = false;
                 e.printStackTrace();
@@ -439,6 +443,16 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
         }
     }
 
+
+    private static void closeStream(@Nullable FileOutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     /**
      * Left-pads the series number with zeros to the company's configured digit count, and joins it
@@ -847,7 +861,8 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
                 return;
             }
 
-            salesPresenter.sendSaleEmail(session.getToken(), email, String.valueOf(saleId));
+            // Nothing is sent until the sale id has arrived.
+            if (saleId != null) salesPresenter.sendSaleEmail(session.getToken(), email, String.valueOf(saleId));
         }
     }
 
@@ -1108,7 +1123,7 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
                             }
 
                             private void showEnabledMessage(BluetoothAdapter bluetoothAdapter) {
-                                if (!bluetoothAdapter.isEnabled()) {
+                                if (bluetoothAdapter.isEnabled()) {
                                     FormatUtils.showToast(getApplicationContext(), "Bluetooth activado");
                                 }
                             }
@@ -1243,7 +1258,9 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
                         if (conversion.getId().equals(String.valueOf(unit.getId()))) {
                             unitName = unit.getCode() != null && !unit.getCode().equals("")
                                     ? unit.getCode()
-                                    : unit.getName().toUpperCase().substring(0, 3);
+                                    : unit.getName().length() > 3
+                                            ? unit.getName().toUpperCase().substring(0, 3)
+                                            : unit.getName();
                             break;
                         }
                     }
