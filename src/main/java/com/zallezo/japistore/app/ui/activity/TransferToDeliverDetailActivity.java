@@ -131,6 +131,8 @@ public class TransferToDeliverDetailActivity extends AppCompatActivity implement
     }
 
     private void onStartClick(View view) {
+        if (transfer == null)
+            return;
         // Disabled at once so a second tap cannot open another confirmation. It is enabled again
         // on dialog cancel or on failure codes -2 and -3.
         setStartButtonEnabled(false);
