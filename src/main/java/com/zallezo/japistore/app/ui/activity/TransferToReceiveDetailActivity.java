@@ -430,7 +430,7 @@ public class TransferToReceiveDetailActivity extends AppCompatActivity implement
         if (!printerConnection.isDiscovering()) { // Turn on BT
             DialogHelper dialogHelper = new DialogHelper(new DialogHelper.ChoiceListener() {
                 private void notifyBluetoothEnabled(BluetoothAdapter bluetoothAdapter) {
-                    if (!bluetoothAdapter.isEnabled()) {
+                    if (bluetoothAdapter.isEnabled()) {
                         FormatUtils.showToast(getApplicationContext(), "Bluetooth activado");
                     }
                 }
