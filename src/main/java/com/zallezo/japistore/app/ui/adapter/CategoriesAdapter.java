@@ -79,6 +79,8 @@ public class CategoriesAdapter extends RealmRecyclerViewAdapter<CategoryRealm, R
             categoriesHolder.tviCategories.setTag(position);
             if (category.getName() != null) {
                categoriesHolder.tviCategories.setText(category.getName());
+            } else {
+               categoriesHolder.tviCategories.setText("");
             }
             // Both branches set the background and the text colour, because a recycled row may
             // still show the other state.
