@@ -135,7 +135,9 @@ public class PrintersAdapter extends RecyclerView.Adapter<PrintersAdapter.ViewHo
                 ((Printer) itemView.getTag()).setMainPrinter(true);
                 // The tapped checkbox already shows its new state, so only the previous main row
                 // needs rebinding.
-                notifyItemChanged(position);
+                if (position < printers.size()) {
+                    notifyItemChanged(position);
+                }
             } else {
                 ((Printer) itemView.getTag()).setMainPrinter(false);
             }
