@@ -2,6 +2,7 @@ package com.zallezo.japistore.app.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.SparseArray;
@@ -217,7 +218,7 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (unit.getCode() != null && !unit.getCode().isEmpty()) {
                                 baseUnitName = unit.getCode();
                             } else {
-                                baseUnitName = unit.getName().toUpperCase().substring(0, 3);
+                                baseUnitName = unit.getName().length() > 3 ? unit.getName().toUpperCase().substring(0, 3) : unit.getName();
                             }
                             break;
                         }
@@ -264,6 +265,12 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     viewHolder.unitTypeButton.setEnabled(false);
                     viewHolder.viewProduct.setBackgroundColor(ContextCompat.getColor(context, R.color.colorVerdeClaro));
+                } else {
+                    viewHolder.tviPrice.setEnabled(true);
+                    viewHolder.mTextMore.setEnabled(true);
+
+                    viewHolder.unitTypeButton.setEnabled(true);
+                    viewHolder.viewProduct.setBackground(viewHolder.defaultBackground != null ? viewHolder.defaultBackground.newDrawable() : null);
                 }
             }
         }
@@ -388,10 +395,14 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.m_text_more)
         TextView mTextMore;
 
+        private final Drawable.ConstantState defaultBackground;
+
         public ViewHolder(View view) {
             super(view);
             // Views must be bound before bindListeners attaches listeners to them.
             ButterKnife.bind(this, view);
+            Drawable background = viewProduct.getBackground();
+            defaultBackground = background != null ? background.getConstantState() : null;
             bindListeners();
         }
 
@@ -431,6 +442,7 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         void onUnitClick(View view) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
 
             Product currentProduct = products.get(adapterPosition);
 
@@ -461,7 +473,7 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 for (UnitRealm unit : units) {
                     if (unityProduct.getId().equals(String.valueOf(unit.getId()))) {
-                        unitName = unit.getCode() != null && !unit.getCode().equals("") ? unit.getCode() : unit.getName().toUpperCase().substring(0, 3);
+                        unitName = unit.getCode() != null && !unit.getCode().equals("") ? unit.getCode() : (unit.getName().length() > 3 ? unit.getName().toUpperCase().substring(0, 3) : unit.getName());
 
                         currentProduct.setUnitChosenName(unit.getName());
                         currentProduct.setUnitChosenCode(unit.getCode());
@@ -483,7 +495,7 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (currentProduct.getUnitCode() != null && !currentProduct.getUnitCode().equals("")) {
                     unitName = currentProduct.getUnitCode();
                 } else if (currentProduct.getUnitName() != null) {
-                    unitName = currentProduct.getUnitName().toUpperCase().substring(0, 3);
+                    unitName = currentProduct.getUnitName().length() > 3 ? currentProduct.getUnitName().toUpperCase().substring(0, 3) : currentProduct.getUnitName();
                 }
 
                 // Here the base unit is priced from the list; a price set by hand is not
@@ -499,8 +511,8 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             textDscto.setText(unitName);
             tviUnitSummary.setText(unitName);
 
-            tviPrice.setText(FormatUtils.format2Decimals(finalSubTotal));
-            tviTotal.setText(FormatUtils.formatWithLabel(ProductCarAdapter.this.session.getSymbol(), currentProduct.getQuantity() * (finalSubTotal - currentProduct.getAmountSalesDiscount())));
+            tviPrice.setText(FormatUtils.format2Decimals(finalSubTotal + currentProduct.getBagAmountTax()));
+            tviTotal.setText(FormatUtils.formatWithLabel(ProductCarAdapter.this.session.getSymbol(), currentProduct.getQuantity() * (finalSubTotal + currentProduct.getBagAmountTax() - currentProduct.getAmountSalesDiscount())));
 
             // Runs after the row text is written, using the unit price of the chosen unit.
             TaxCalculator.applyTaxes(currentProduct, finalSubTotal, ProductCarAdapter.this.session, ProductCarAdapter.this.priceMode);
@@ -571,7 +583,7 @@ public class ProductCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             cartListener.showFilteredProducts(products);
             cartListener.showProducts(products);
 
-            tviTotal.setText(FormatUtils.formatSoles(currentProduct.getQuantity() * (calcSubTotal - currentProduct.getAmountSalesDiscount())));
+            tviTotal.setText(FormatUtils.formatWithLabel(ProductCarAdapter.this.session.getSymbol(), currentProduct.getQuantity() * (calcSubTotal + currentProduct.getBagAmountTax() - currentProduct.getAmountSalesDiscount())));
         }
 
         private void onOptionSelected(Product currentProduct, int which) {
