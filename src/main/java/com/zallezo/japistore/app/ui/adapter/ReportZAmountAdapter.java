@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Expandable list of payment types. The first tap on a row asks the listener to load its
@@ -53,7 +54,8 @@ public class ReportZAmountAdapter extends RecyclerView.Adapter<ReportZAmountAdap
     private ReportZAmountAdapter.PaymentActionListener listener;
 
     /**
-     * The position comes from the tag set in bind. The first tap leaves the row selected without
+     * The position comes from the tag that the click wrapper sets to the holder's current adapter
+     * position. The first tap leaves the row selected without
      * redrawing it; the row redraws once the caller reports progress through setLoadState. Later
      * taps toggle the selection and redraw here.
      */
@@ -233,8 +235,13 @@ public class ReportZAmountAdapter extends RecyclerView.Adapter<ReportZAmountAdap
         static ViewHolder create(ViewGroup parent, View.OnClickListener onClickListener) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_report_z_amounts, parent, false);
-            view.setOnClickListener(onClickListener);
-            return new ViewHolder(view);
+            final ViewHolder holder = new ViewHolder(view);
+            view.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                v.setTag(holder.getAdapterPosition());
+                onClickListener.onClick(v);
+            });
+            return holder;
         }
 
         static View createDetailItem(Context context, ViewGroup parent, TransactionSale transaction, final String currencyLabel) {
@@ -246,9 +253,10 @@ public class ReportZAmountAdapter extends RecyclerView.Adapter<ReportZAmountAdap
 
             String paymentDate;
             try {
-                // The trailing Z is matched as a literal, so the timestamp is read in the device's
-                // default time zone. Only the day, month and year are shown.
+                // The trailing Z is matched as a literal, so the parser is set to UTC to read the
+                // timestamp correctly. Only the day, month and year are shown.
                 SimpleDateFormat iso86Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                iso86Format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 SimpleDateFormat ardFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
                 Date paymentDateObject = iso86Format.parse(transaction.getPaymentDate());
