@@ -49,8 +49,9 @@ public class ReportZDetailAdapter extends RecyclerView.Adapter<ReportZDetailAdap
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position comes from the tag set in bind.
-                final int position = (int) view.getTag();
+                // The holder comes from the tag set in bind.
+                final int position = ((ViewHolder) view.getTag()).getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Rows without details never expand or redraw on tap.
                 if (entities.get(position).getDetails().isEmpty()) return;
                 // add returns false when the row is already expanded, and the position is then
@@ -105,7 +106,7 @@ public class ReportZDetailAdapter extends RecyclerView.Adapter<ReportZDetailAdap
         View detailContainer;
 
         void bind(final SalesDocumentEntity entity, Integer typeColor, boolean isOpenedDetail) {
-            itemView.setTag(getAdapterPosition());
+            itemView.setTag(this);
             // Background tint needs API 21; older versions replace the background color instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 type.setBackgroundTintList(ColorStateList.valueOf(typeColor != null ? typeColor : Color.GRAY));
@@ -204,7 +205,7 @@ public class ReportZDetailAdapter extends RecyclerView.Adapter<ReportZDetailAdap
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // Expanded rows always count as changed, so they are rebound.
-            if (expandedPositions.contains(newItemPosition)) return false;
+            if (expandedPositions.contains(oldItemPosition)) return false;
             final SalesDocumentEntity oldItem = oldList.get(oldItemPosition);
             final SalesDocumentEntity newItem = newList.get(newItemPosition);
 
