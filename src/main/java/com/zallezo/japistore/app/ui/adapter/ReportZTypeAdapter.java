@@ -95,9 +95,14 @@ public class ReportZTypeAdapter extends RecyclerView.Adapter<ReportZTypeAdapter.
         public ViewHolder(@NonNull View itemView, ViewHolder.RowClickListener onClickListener) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // The second listener replaces the first; clicks report the row position stored in the tag.
+            // The second listener replaces the first; clicks report the row's current adapter position.
             itemView.setOnClickListener(onClickListener);
-            itemView.setOnClickListener(v -> onClickListener.onRowClick((Integer) itemView.getTag()));
+            itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickListener.onRowClick(position);
+                }
+            });
         }
 
         public static ReportZTypeAdapter.ViewHolder create(ViewGroup parent, ViewHolder.RowClickListener onClickListener) {
@@ -107,7 +112,7 @@ public class ReportZTypeAdapter extends RecyclerView.Adapter<ReportZTypeAdapter.
         }
 
         void bindItem(ReportEntity.Data item, boolean isExpanded, String unit) {
-            // The click handler reads this tag, so it is refreshed on every bind.
+            // The tag holds the position at the time of this bind.
             itemView.setTag(getAdapterPosition());
             title.setText(item.getName());
             // Grouped with two decimals after the unit, e.g. unit "€" and 1234.5 give "€ 1,234.50"
