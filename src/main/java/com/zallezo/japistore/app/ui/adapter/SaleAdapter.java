@@ -227,9 +227,8 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         private void toggleInformation(View view) {
-            // The tag on the information panel marks it as expanded. The tag stays on the view
-            // when the row is recycled, so a reused row opens or closes as the earlier sale's row
-            // did.
+            // The tag on the information panel marks it as expanded. bind clears the tag and hides
+            // the panel for each sale bound to the row.
             if (constraintLayoutInformation.getTag() == null) {
                 constraintLayoutInformation.setVisibility(View.VISIBLE);
                 constraintLayoutInformation.setTag(1);
@@ -241,9 +240,10 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @SuppressLint("SetTextI18n")
         void bind(SalesDocumentEntity sale) {
-            // A sale with no state returns here before the tag is set. The row keeps its old views
-            // and its old tag, so its click handlers still see the sale bound before.
-            if (sale.getState() == null) return;
+            // The information panel starts collapsed for every sale bound to the row. A sale with
+            // no state is bound like any other.
+            constraintLayoutInformation.setVisibility(View.GONE);
+            constraintLayoutInformation.setTag(null);
             if(actionsEnabled){
                 mBtnSendEmail.setEnabled(true);
                 mBtnDeleteSale.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // State id 3 greys the row and hides delete. Because this runs after the colour
                 // switch, the grey background replaces any document-type colour.
-                if (sale.getState().getId() == 3) {
+                if (sale.getState() != null && sale.getState().getId() == 3) {
 
                     viewSaleCancel.setVisibility(View.VISIBLE);
                     mBtnDeleteSale.setVisibility(View.GONE);
@@ -356,8 +356,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 documentsNumbers.substring(0, documentsNumbers.length() - 2)));
             }
 
-            // Payment states other than 1 to 3 set no filter, so both icons keep the tint of the
-            // previous sale bound to this row.
+            // Payment states other than 1 to 3 clear the filter on both icons.
             switch (sale.getPaymentState()) {
                 case 1:
                     mImgStatePayment.setColorFilter(context.getResources().getColor(R.color.colorError));
@@ -373,6 +372,9 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     mImgStatePayment.setColorFilter(context.getResources().getColor(R.color.colorSuccess));
                     iviPaymentState.setColorFilter(context.getResources().getColor(R.color.colorSuccess));
                     break;
+                default:
+                    mImgStatePayment.clearColorFilter();
+                    iviPaymentState.clearColorFilter();
             }
 
             String color = sale.getState() != null ? sale.getState().getColor() : "";
@@ -461,7 +463,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.m_btn_delete_sale)
         void onDeleteSale() {
             SalesDocumentEntity sale = (SalesDocumentEntity) itemView.getTag();
             if (sale != null) {
@@ -471,7 +473,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.m_btn_view_products)
         void onOpenDetail() {
             SalesDocumentEntity sale = (SalesDocumentEntity) itemView.getTag();
             if (sale != null) {
@@ -483,7 +485,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.m_text_pay)
         void onOpenAmortization() {
             SalesDocumentEntity sale = (SalesDocumentEntity) itemView.getTag();
             if (sale != null && sale.getCustomer() != null) {
@@ -500,7 +502,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.mBtnConversion)
         void onConversionQuotation() {
             SalesDocumentEntity sale = (SalesDocumentEntity) itemView.getTag();
             if (sale != null) {
@@ -508,7 +510,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.m_btn_cancel_sales)
         void onSendEmail() {
             SalesDocumentEntity sale = (SalesDocumentEntity) itemView.getTag();
             if (sale != null) {
