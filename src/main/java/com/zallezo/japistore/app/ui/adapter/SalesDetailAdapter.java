@@ -36,7 +36,7 @@ public class SalesDetailAdapter extends RecyclerView.Adapter<SalesDetailAdapter.
     @Override
     public void onBindViewHolder(@NonNull SalesHolder holder, int position) {
         SalesDocumentEntity.DetailResponse item = details.get(position);
-        // Only items with a product are bound. Other items leave the holder's views as they are.
+        // Only items with a product are bound. Other items get their views cleared.
         if (item.getProduct() != null) {
             float ivaPerUnit = 0.0f, totalIva = 0.0f;
             if (item.getTaxes() != null) {
@@ -80,6 +80,12 @@ public class SalesDetailAdapter extends RecyclerView.Adapter<SalesDetailAdapter.
 
             String unit = item.getUnitCode();
             holder.tviUnitName.setText(unit != null ? item.getUnitCode() : "");
+        } else {
+            holder.tviName.setText("");
+            holder.tviQuantity.setText("");
+            holder.tviPrice.setText("");
+            holder.tviTotalRow.setText("");
+            holder.tviUnitName.setText("");
         }
     }
 
