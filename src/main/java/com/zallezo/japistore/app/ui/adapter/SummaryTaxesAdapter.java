@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -86,10 +87,11 @@ public class SummaryTaxesAdapter extends RecyclerView.Adapter<SummaryTaxesAdapte
             if (changedIds.contains(newItemPosition)) return false;
             SummaryTaxes oldTax = oldList.get(oldItemPosition);
             SummaryTaxes newTax = newList.get(newItemPosition);
-            // Only id, name and percentage are compared. Amount is not part of this check.
+            // Id, name, percentage and amount are compared.
             return oldTax.getId() == (newTax.getId()) &&
                     oldTax.getName().equals(newTax.getName()) &&
-                    oldTax.getPercentage().equals(newTax.getPercentage());
+                    oldTax.getPercentage().equals(newTax.getPercentage()) &&
+                    Objects.equals(oldTax.getAmount(), newTax.getAmount());
         }
 
         @Override
