@@ -19,6 +19,7 @@ import com.zallezo.japistore.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -138,8 +139,8 @@ public class TerminalSelectorAdapter extends ListAdapter<TerminalSelectorAdapter
         }
 
         /**
-         * Rows are matched by id. Contents compare only the available flag, so a new name, date or
-         * forced value with the same id and availability does not rebind the row.
+         * Rows are matched by id. Contents compare availability, forced, name, date, local and
+         * seller, so a change to any of them rebinds the row.
          */
         static final DiffUtil.ItemCallback<Item> diffCallback = new DiffUtil.ItemCallback<Item>() {
             @Override
@@ -149,7 +150,12 @@ public class TerminalSelectorAdapter extends ListAdapter<TerminalSelectorAdapter
 
             @Override
             public boolean areContentsTheSame(@NonNull Item oldItem, @NonNull Item newItem) {
-                return oldItem.available == newItem.available;
+                return oldItem.available == newItem.available
+                        && oldItem.forced == newItem.forced
+                        && Objects.equals(oldItem.terminalName, newItem.terminalName)
+                        && Objects.equals(oldItem.terminalDate, newItem.terminalDate)
+                        && Objects.equals(oldItem.localName, newItem.localName)
+                        && Objects.equals(oldItem.sellerName, newItem.sellerName);
             }
         };
     }
