@@ -189,7 +189,9 @@ public class TransferToDeliverAdapter extends RecyclerView.Adapter<RecyclerView.
          * Flips the stored flag and updates this row directly, without notifying the adapter.
          */
         private void toggleDetail(View view){
-            TransfersEntity transfersEntity = items.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
+            TransfersEntity transfersEntity = items.get(position);
             transfersEntity.setShown(!transfersEntity.getShown());
             if(transfersEntity.getShown()) this.constrainlayout.setVisibility(View.VISIBLE);
             else this.constrainlayout.setVisibility(View.GONE);
@@ -200,14 +202,18 @@ public class TransferToDeliverAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         private void onSeeDetailClicked(View view){
             if(listener != null){
-                TransfersEntity transfersEntity = items.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) return;
+                TransfersEntity transfersEntity = items.get(position);
                 listener.showTransferEntity(transfersEntity);
             }
         }
 
         private void onCancelClicked(View view){
             if(listener != null){
-                TransfersEntity transfersEntity = items.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) return;
+                TransfersEntity transfersEntity = items.get(position);
                 listener.onTransferDeleted(transfersEntity);
             }
         }
@@ -220,7 +226,7 @@ public class TransferToDeliverAdapter extends RecyclerView.Adapter<RecyclerView.
         String userName = "-";
         if(userInfoEntity!=null){
             if(userInfoEntity.getName() !=null) userName = userInfoEntity.getName()+" ";
-            if(userInfoEntity.getLastname() !=null) userName = userName + userInfoEntity.getLastname();
+            if(userInfoEntity.getLastname() !=null) userName = (userInfoEntity.getName() !=null ? userName : "") + userInfoEntity.getLastname();
         }
         return userName;
     }
