@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -78,7 +79,10 @@ public abstract class BaseScannerActivity extends AppCompatActivity {
     };
 
     private void resumeBarcodeView() {
-        getBarcodeView().resume(); // Reanuda correctamente
+        CompoundBarcodeView view = getBarcodeView();
+        if (view != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            view.resume(); // Reanuda correctamente
+        }
     }
 
     private void pauseScanner() {
