@@ -90,6 +90,7 @@ public class DrawView extends View implements View.OnTouchListener {
                 // Draws each segment from the last point to the new one, so the line follows the
                 // finger.
                 canvas.drawLine(previousPoint.x, previousPoint.y, currentPoint.x, currentPoint.y, this.paint);
+                canvas.restore();
                 previousPoint = currentPoint;
                 invalidate();
                 break;
