@@ -238,7 +238,8 @@ public class AmortizationFragment extends BaseFragment implements CustomerView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        customerPresenter.detachView();
+        if (customerPresenter != null)
+            customerPresenter.detachView();
     }
 
     @Override
