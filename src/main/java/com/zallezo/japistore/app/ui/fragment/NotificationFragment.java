@@ -178,7 +178,9 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
 
         ArrayList<PackOffRaw.Details> rejected = new ArrayList<>();
         ArrayList<PackOffRaw.Details> noRejected = new ArrayList<>();
-        for (NotificationArrivedEntity.Details item : notification.getDetails()) {
+        List<NotificationArrivedEntity.Details> detailsList = notification.getDetails() != null
+                ? notification.getDetails() : new ArrayList<>();
+        for (NotificationArrivedEntity.Details item : detailsList) {
             PackOffRaw.Details details = new PackOffRaw.Details();
             details.setProductId(item.getProductId());
             details.setBrandId(item.getBrandId());
