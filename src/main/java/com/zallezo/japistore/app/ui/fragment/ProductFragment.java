@@ -740,7 +740,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         if (getActivity() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromInputMethod(mEteSearch.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(mEteSearch.getWindowToken(), 0);
             }
         }
     }
@@ -1348,7 +1348,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
                     }
 
                     private void showBluetoothActivated(BluetoothAdapter btAdapter) {
-                        if (!btAdapter.isEnabled()) {
+                        if (btAdapter.isEnabled()) {
                             FormatUtils.showToast(getContext(), "Bluetooth activado");
                         }
                     }
@@ -1539,8 +1539,9 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     @Override
     public void onPause() {
         super.onPause();
-        UserSession userSession = AppPreferences.getUserSession(getContext());
-        if (userSession != null) {
+        UserSession userSession = this.session;
+        // After a logout no session is stored, and none is written back.
+        if (userSession != null && AppPreferences.getUserSession(getContext()) != null) {
             AppPreferences.saveUserSession(getContext(), userSession);
         }
     }
