@@ -557,6 +557,8 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
                                     showMessage(getString(R.string.failed_download_excel));
                                 }
 
+                            } else if (pendingAction == 2 && !saved) {
+                                showMessage(getString(R.string.failed_download_excel));
                             } else if (pendingAction == 2) {
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType("*/*");
