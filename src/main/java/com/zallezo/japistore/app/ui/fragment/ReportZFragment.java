@@ -174,9 +174,11 @@ public class ReportZFragment extends Fragment
                 // fetching again.
                 if (v.getId() != selectedOptionId) {
                     selectedOptionId = v.getId();
-                    List<ReportEntity.Data> data = collectEntries(report);
-                    typeAdapter.replaceItems(data);
-                    pieChartView.showData(data, selectedOptionId == R.id.report_z_view_x_type);
+                    if (report != null) {
+                        List<ReportEntity.Data> data = collectEntries(report);
+                        typeAdapter.replaceItems(data);
+                        pieChartView.showData(data, selectedOptionId == R.id.report_z_view_x_type);
+                    }
                     updateOptionStyles();
                 }
 
@@ -365,7 +367,7 @@ public class ReportZFragment extends Fragment
     }
 
     /**
-     * Runs once, on the first report. The first main printer sets static print settings for the
+     * Runs on the first report of each view. The first main printer sets static print settings for the
      * whole app: feed after print, font mode, and a paper width code where 1 stays 1 and any other
      * value becomes 2.
      */
@@ -484,8 +486,8 @@ public class ReportZFragment extends Fragment
     @Override
     public void showReport(ReportEntity report) {
         this.report = report;
-        // printerHelper is null only until the first report, so printer setup happens once per
-        // fragment instance.
+        // printerHelper is null until the first report of each view (onDestroyView clears it), so
+        // printer setup happens once per view.
         if (printerHelper == null) setupPrinter();
 
         List<ReportEntity.Data> data = collectEntries(report);
@@ -569,7 +571,10 @@ public class ReportZFragment extends Fragment
             snackbar = null;
         }
 
-        if (printerHelper != null) printerHelper.close();
+        if (printerHelper != null) {
+            printerHelper.close();
+            printerHelper = null;
+        }
 
     }
 
@@ -593,7 +598,7 @@ public class ReportZFragment extends Fragment
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            printerButton.setEnabled(true);
+                            if (printerButton != null) printerButton.setEnabled(true);
                         }
                     }, 1500);
                     showMessage(getString(R.string.printing));
