@@ -258,7 +258,9 @@ public class SalesFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter stops delivering to this view once the view is gone.
-        salesPresenter.detachView();
+        if (salesPresenter != null) {
+            salesPresenter.detachView();
+        }
     }
 
     @Override
@@ -578,7 +580,7 @@ public class SalesFragment extends BaseFragment implements
     }
 
     private void notifyBluetoothActivated(BluetoothAdapter mBluetoothAdapter) {
-        if ( ! mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter.isEnabled()) {
             FormatUtils.showToast(getContext(), "Bluetooth activado");
         }
     }
@@ -834,8 +836,8 @@ public class SalesFragment extends BaseFragment implements
             }
         }
 
-        // The session is saved with the converted products before the document type is checked, so
-        // they stay stored even when the method returns below without opening the sale screen.
+        // The session is saved with the converted products before the document type is checked. If
+        // the method returns below without opening the sale screen, the list is emptied again.
         session.setProductList(products);
 
         Map<String, SummaryTaxes> stringSummaryTaxesMap = TaxCalculator.summarizeTaxes(products);
@@ -853,6 +855,8 @@ public class SalesFragment extends BaseFragment implements
         } else if (dni != null && ! dni.isEmpty()) {
             typeDocument = 2;
         } else {
+            session.setProductList(new ArrayList<>());
+            AppPreferences.saveUserSession(context, session);
             return;
         }
 
