@@ -330,9 +330,9 @@ public class TransferToDeliverFragment extends BaseFragment implements
     }
 
     /**
-     * No id is given here; the binding class attaches this to R.id.mBtnMenu.
+     * The binding class attaches this to R.id.mBtnMenu.
      */
-    @OnClick
+    @OnClick(R.id.mBtnMenu)
     void handleMenu() {
         if (listener != null) {
             listener.onComplete();
