@@ -504,7 +504,7 @@ public class TreasuryFragment extends BaseFragment implements
             }
             // Rebuilt on every load so that the printed and forwarded text match the latest
             // figures.
-            printedText = buildReceiptText();
+            if (balanceReport != null) printedText = buildReceiptText();
             String symbol = flowMode == 2 ? bankSymbol : currencySymbol;
             adapter.setCurrencySymbol(symbol);
             adapter.setItems(summaryReport.getDetail());
@@ -827,8 +827,9 @@ public class TreasuryFragment extends BaseFragment implements
         List<Integer> colors = new ArrayList<>();
         if (getActivity() != null) {
 
+            String flowSymbol = flowMode == 2 ? bankSymbol : currencySymbol;
             String incomeLabel = isSmallSlice(totalAmount, totalIncomes)
-                    ? currencySymbol + " " + FormatUtils.format2Decimals(totalIncomes)
+                    ? flowSymbol + " " + FormatUtils.format2Decimals(totalIncomes)
                     : "";
 
             // Slice sizes use absolute values, so a negative total still shows as a positive
@@ -837,7 +838,7 @@ public class TreasuryFragment extends BaseFragment implements
             colors.add(ContextCompat.getColor(getActivity(), R.color.colorVerdeClaro));
 
             String expensesLabel = isSmallSlice(totalAmount, totalExpenses)
-                    ? currencySymbol + " " + FormatUtils.format2Decimals(totalExpenses)
+                    ? flowSymbol + " " + FormatUtils.format2Decimals(totalExpenses)
                     : "";
 
             dataSets.add(new PieEntry(Math.abs(totalExpenses), expensesLabel));
@@ -1024,8 +1025,14 @@ public class TreasuryFragment extends BaseFragment implements
             void bindReport(DetailReport report) {
                 textPayment.setText(report.getName() != null ? report.getName() : "");
                 textAmount.setText(symbol + " " + FormatUtils.format2Decimals(report.getAmount()));
+                mViewPayment.removeAllViews();
+                scrollPayment.setVisibility(View.GONE);
+                imgSpinner.setImageResource(R.drawable.ic_arrow_drop_down);
+                imgSpinner.setTag(null);
                 if (report.getDetail().isEmpty()) {
                     imgSpinner.setVisibility(View.INVISIBLE);
+                } else {
+                    imgSpinner.setVisibility(View.VISIBLE);
                 }
             }
 
