@@ -59,7 +59,8 @@ public static boolean feedAfterPrint = false;
   /** The Bluetooth device to be used for the next Print command */
   private BluetoothDevice selectedDevice = null;
   /**
-   * Each prepareImage call replaces these. Only the connected handler clears them.
+   * A prepareImage call that does not print at once replaces one of these. Only the connected
+   * handler clears them.
    */
   private PrintPic pendingDocument = null;//documento pendiente que se creean en esta clase
   private PrintPic pendingCopyDocument = null;//documento pendiente que se creean en esta clase
@@ -311,10 +312,11 @@ public void prepareImage(File photo, int paperSize, boolean copy, int itemP, boo
   }
   image.initPaint();
   image.drawImage(margin, 0, photo.getPath());
-  // The image stays pending whether or not onReady is set. Only the connected handler clears it.
-  if (copy){
+  // The image stays pending unless onReady is set while connected. Only the connected handler clears it.
+  boolean printedNow = onReady && isConnected();
+  if (copy && !printedNow){
     pendingCopyDocument = image;
-  }else{
+  }else if (!printedNow){
     pendingDocument = image;
   }
   if (onReady)printerConnection.write(image.printDraw());
