@@ -42,6 +42,7 @@ import com.zallezo.japistore.data.entity.TypeFileEntity;
 import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.local.AppPreferences;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -850,6 +851,7 @@ public class DialogHelper {
                     String strId = String.valueOf(l.getId());
                     if (strId.equals(key)) {
                         priceListName = l.getName();
+                        rangeTexts.remove(key);
                         priceListRange = buildPriceText(key, value, product.getUnitChosen());
                         break;
                     }
@@ -1223,16 +1225,16 @@ public class DialogHelper {
         // Manejador de evento para el botón de decremento ("-")
         mBtnDismiss.setOnClickListener((View view2) -> {
             if (!editQuantity.getText().toString().isEmpty()) {
-                int curValue = Integer.valueOf(editQuantity.getText().toString());
-                editQuantity.setText(String.valueOf(Math.max(curValue - 1, 0)));
+                BigDecimal curValue = new BigDecimal(editQuantity.getText().toString());
+                editQuantity.setText(curValue.subtract(BigDecimal.ONE).max(BigDecimal.ZERO).stripTrailingZeros().toPlainString());
             }
         });
 
         // Manejador de evento para el botón de incremento ("+")
         mBtnPlus.setOnClickListener((View view2) -> {
             if (!editQuantity.getText().toString().isEmpty()) {
-                int curValue = Integer.valueOf(editQuantity.getText().toString());
-                editQuantity.setText(String.valueOf(curValue + 1));
+                BigDecimal curValue = new BigDecimal(editQuantity.getText().toString());
+                editQuantity.setText(curValue.add(BigDecimal.ONE).stripTrailingZeros().toPlainString());
             }
         });
 
@@ -1288,7 +1290,7 @@ public class DialogHelper {
         TextView butAccept = view.findViewById(R.id.butAccept);
         TextView butCancel = view.findViewById(R.id.butCancel);
 
-        if (tviMessage == null) {
+        if (message == null) {
             tviMessage.setVisibility(View.GONE);
         }
         if (!showBtnAccept) {
