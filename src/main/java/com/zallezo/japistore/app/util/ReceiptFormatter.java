@@ -10,6 +10,7 @@ import com.zallezo.japistore.data.entity.SummaryProduct;
 import com.zallezo.japistore.data.entity.SummaryReport;
 import com.zallezo.japistore.data.entity.TransactionHistoryEntity;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -770,6 +771,7 @@ public class ReceiptFormatter {
         StringBuilder summary = new StringBuilder();
         SummaryProduct previousProduct = new SummaryProduct();
         // Agregar ultimo registro dummy para procesar el ultimo
+        products = new ArrayList<>(products);
         products.add(new SummaryProduct());
         boolean isFirstIteration = true;
 
