@@ -63,7 +63,7 @@ public class CategoryProduct implements Serializable {
      * One feature of a category, holding its own list of ItemFeature entries. The list starts
      * empty and the two flags start false.
      */
-    public static class Feature{
+    public static class Feature implements Serializable {
         private List<ItemFeature> features = new ArrayList<>();
         private int id;
         private String name;
@@ -114,7 +114,7 @@ public class CategoryProduct implements Serializable {
     /**
      * Its id is a String, unlike the int id of Feature.
      */
-    public static class ItemFeature{
+    public static class ItemFeature implements Serializable {
         private String id;
         private String name;
 
