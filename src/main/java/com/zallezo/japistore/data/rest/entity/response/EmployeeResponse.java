@@ -351,7 +351,7 @@ public class EmployeeResponse implements Serializable {
      * Non-static like Subsidiary. It is filled from the "salPriceList" key through the outer
      * field's name.
      */
-    public class PriceList {
+    public class PriceList implements Serializable {
         private String description;
         private int id;
         private String name;
