@@ -1,5 +1,6 @@
 package com.zallezo.japistore.endservice;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,7 +33,14 @@ public class WarningDialog extends DialogFragment
 		Intent appStore = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + "com.example.shopapp"));
 
-		requireActivity().startActivity(appStore);
+		try
+		{
+			requireActivity().startActivity(appStore);
+		}
+		catch (ActivityNotFoundException ignored)
+		{
+			// No app on this device can open the store link.
+		}
 	}
 
 	@NonNull
