@@ -33,9 +33,6 @@ import java.util.Map;
 
 public class ProductMapper {
 
-    // Shared instance reused and returned by every toProductRealm call
-    private static final ProductRealm productRealm = new ProductRealm();
-
     private static Conversion toConversion(ConversionEntity entity)
     {
         Conversion model=new Conversion();
@@ -45,11 +42,11 @@ public class ProductMapper {
     }
 
     /**
-     * Every call overwrites and returns the shared instance, so a result kept from an earlier call
-     * changes when this runs again. Fields this method does not set keep whatever value the shared
-     * instance already holds.
+     * Every call builds and returns a new instance, so a result kept from an earlier call does not
+     * change when this runs again. Fields this method does not set keep their default values.
      */
     public static ProductRealm toProductRealm(ProductEntity entity){
+        final ProductRealm productRealm = new ProductRealm();
         productRealm.setId(entity.getId());
         // A missing image URL is stored as an empty string.
         productRealm.setUrlImage(entity.getUrlImage() != null ? entity.getUrlImage() : "");
@@ -241,8 +238,7 @@ public class ProductMapper {
         productRealm.setConversions(convRealmList);
         
 
-        // Features and category features are attached last, after prices and conversions, so they
-        // reflect this entity even though the shared instance is reused.
+        // Features and category features are attached last, after prices and conversions.
         productRealm.setFeatures(featureRealms);
         productRealm.setCategoryFeatures(categoryFeatures);
         return productRealm;
