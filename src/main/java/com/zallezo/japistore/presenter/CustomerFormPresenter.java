@@ -98,6 +98,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         if(customerId != null) {
 
             Realm realm = Realm.getDefaultInstance();
+            try {
             RealmQuery<CustomerRealm> query = realm.where(CustomerRealm.class);
             query.equalTo("id", customerId);
             final CustomerRealm customer = query.findFirst();
@@ -105,6 +106,9 @@ public class CustomerFormPresenter implements CustomerFormCallback {
             if(customer != null){
                 this.customerType = customer.getFlagTypePerson();
                 bindCustomer(customer);
+            }
+            } finally {
+                realm.close();
             }
 
         }else {
@@ -245,11 +249,14 @@ public class CustomerFormPresenter implements CustomerFormCallback {
             // En el modo 876 un timeout devuelve el cliente serializado a la vista
             if(mode == 876){
                 // "TimeOut" comes only from createCustomer on an IOException, so only a failed
-                // create yields an offline payload. bytes is null if serialization failed. Outside
-                // mode 876, every failure shows the generic error.
+                // create yields an offline payload. bytes is null if serialization failed. Every
+                // other failure shows the generic error.
                 if(e.getMessage() != null && e.getMessage().equals("TimeOut")){
                     byte[] bytes = serializeRaw(raw);
                     mainHandler.post(()-> notifyOffline(name, lastname, dni, bytes));
+                } else {
+                    e.printStackTrace();
+                    postGenericError();
                 }
             }else {
                 e.printStackTrace();
@@ -418,13 +425,13 @@ public class CustomerFormPresenter implements CustomerFormCallback {
 
             // Validación de caracteres exactos
             if (validationMax == validationMin) {
-                if (dniLength < validationMax) {
+                if (dniLength != validationMax) {
                     if(view == null) return false;
                     view.showMessageWithArg(R.string.text_formt_num_document, type.getName());
                     return false;
                 }
             } else {
-                if (dniLength < validationMax && dni.length() < validationMin) {
+                if (dniLength < validationMin || dniLength > validationMax) {
                     if(view == null) return false;
                     view.showMessageWithArg(R.string.text_formt_num_document, type.getName());
                     return false;
