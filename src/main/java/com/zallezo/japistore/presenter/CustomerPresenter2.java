@@ -24,8 +24,10 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
+import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -64,6 +66,7 @@ public class CustomerPresenter2 implements CustomerSearchView {
     public void clearResults() {
         this.view = null;
         realm.close();
+        ((ExecutorService) executor).shutdown();
     }
 
     @Override
@@ -118,6 +121,10 @@ public class CustomerPresenter2 implements CustomerSearchView {
                 throw new Exception();
             }
 
+        } catch (IOException e) {
+            e.printStackTrace();
+            notifyDeleteFailed();
+            throw new RuntimeException("Delete Customer Failed");
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException("Delete Customer Failed");
