@@ -72,6 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -102,6 +103,7 @@ public class LoginPresenterImpl implements  CountdownView{
         // performLogin stops early once context is null.
         view = null;
         context = null;
+        ((ExecutorService) executor).shutdown();
     }
 
     private Executor executor = Executors.newSingleThreadExecutor();
@@ -256,6 +258,11 @@ public class LoginPresenterImpl implements  CountdownView{
 
         // Obtener terminalesh
         List<TerminalSummary> terminalSummaries = fetchTerminals(token);
+        if (terminalSummaries == null) {
+            showError("No se ha podido conectar con el servidor, Intente nuevamente.");
+            logout();
+            return;
+        }
         List<TerminalSelectorAdapter.Item> items = new ArrayList<>();
 
         for (TerminalSummary row : terminalSummaries) {
@@ -332,14 +339,14 @@ public class LoginPresenterImpl implements  CountdownView{
             List<TerminalSummary> terminals =
                     response.body();
 
-            // Any failure or null body yields an empty list and never throws.
+            // Any failure or null body yields null and never throws.
             if (response.isSuccessful() && terminals != null) {
                 return terminals;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new ArrayList<>();
+        return null;
     }
 
     @WorkerThread
@@ -431,9 +438,9 @@ public class LoginPresenterImpl implements  CountdownView{
         reportStep(1);
         reportStep(2);
 
-        // The downloaded flag is saved before units, products, customers and employees are
-        // written. start() relies on this flag to skip login.
-        session.setProductsDownloaded(true);
+        // The session is saved before units, products, customers and employees are written, and
+        // the downloaded flag only after they are committed. start() relies on this flag to skip
+        // login.
         AppPreferences.saveUserSession(context, session);
 
         Realm realm = Realm.getDefaultInstance();
@@ -470,6 +477,9 @@ public class LoginPresenterImpl implements  CountdownView{
         if (realm != null) {
             realm.close();
         }
+
+        session.setProductsDownloaded(true);
+        AppPreferences.saveUserSession(context, session);
 
         // The topic is "<subsidiaryId>-<warehouseId>", for example subsidiary 4 and warehouse 12
         // give "4-12". It matches the subscription made in start().
