@@ -128,7 +128,11 @@ public class ProductPresenter {
                                 AppPreferences.saveSync(context, FormatUtils.nowDateTime());
                             }
                             saveProductsAsync(entities);
+                        } else {
+                            if (view != null) view.showProgress();
                         }
+                    } else {
+                        if (view != null) view.showProgress();
                     }
                 } else {
                     if (view != null) view.showProgress();
