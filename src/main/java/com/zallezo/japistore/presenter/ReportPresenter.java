@@ -65,6 +65,7 @@ public class ReportPresenter {
                 // The field is read at callback time, not the earlier local, so a view detached or
                 // replaced while waiting is respected.
                 if (view != null) {
+                    view.setButtonsEnabled(false);
                     if (response.isSuccessful()) {
                         view.showCurrencies(response.body());
                     } else {
@@ -144,7 +145,7 @@ public class ReportPresenter {
      */
     public void loadTodayReport(String authorization, int warehouseId) {
         Date date = new Date();
-        String dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        String dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
 
         fetchReport(authorization, dateString, dateString, warehouseId);
     }
@@ -159,7 +160,7 @@ public class ReportPresenter {
                                      int position) {
 
         Date date = new Date();
-        String dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        String dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         Map<String, Object> query = new HashMap<>();
         // The payment type id is sent as a String, while employeeId and warehouseId are sent as
         // ints.
