@@ -108,7 +108,7 @@ public class SaleDocumentPresenter implements SyncView {
             SyncSaleWorker.syncPendingSales(context);
         } catch (Exception e) {
             e.printStackTrace();
-            String message = e.getMessage();
+            String message = e.getMessage() == null ? "" : e.getMessage();
             // Only these two messages produce a view reaction. Any other exception is only logged.
             switch (message) {
                 case "WORK_IN_PROGRESS":
