@@ -53,6 +53,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -146,8 +147,10 @@ public class SalePresenter {
             } else {
                 // Manejo de errores en respuesta
                 TypePersonEntity typePersontypePerson = typePersons.get(typePersonIndex);
-                if (view != null)
-                    view.showDocumentCount(typePersontypePerson.getId());
+                mainHandler.post(() -> {
+                    if (view != null)
+                        view.showDocumentCount(typePersontypePerson.getId());
+                });
             }
         } catch (Exception e) {
             e.printStackTrace(); // Manejo de errores de conexión
@@ -501,7 +504,7 @@ public class SalePresenter {
 
 
                 totalTaxesAmount.setTotal(salesDocument.getAmount());
-                totalTaxesAmount.setSubtotalWithoutTax(salesDocument.getAmount());
+                totalTaxesAmount.setSubtotalWithoutTax(salesDocument.getSubtotal());
             }
             salesDocument.setTotalTaxesAmount(totalTaxesAmount);
 
@@ -568,6 +571,8 @@ public class SalePresenter {
     public void detachView() {
         this.view = null;
         this.context = null;
+        ((ExecutorService) executor).shutdown();
+        if (realm != null && !realm.isClosed()) realm.close();
 
     }
 
@@ -845,9 +850,10 @@ public class SalePresenter {
                         }
 
                         if (date != null) {
-                            // 'Z' is matched as a literal here, so the time is read in the
-                            // device's default zone.
+                            // 'Z' is matched as a literal here, so the time is read in UTC
+                            // explicitly.
                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                            inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                             SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                             try {
