@@ -207,7 +207,7 @@ public class SalesPresenter2 {
             // Tax on the discounted unit price: quantity 2, rate 18, unit price 50 and discount 5
             // give 2 * 18 * 45 / 100 = 16.2.
             item.setTaxAmount(((product.getQuantity() * product.getPercentage())*(product.getPriceUnit()-product.getAmountDiscount()))/100);
-            item.setSubtotalWithoutTax((product.getPriceUnit() - product.getDiscount()) * product.getQuantity());
+            item.setSubtotalWithoutTax((product.getPriceUnit() - product.getAmountDiscount()) * product.getQuantity());
             item.setUnitPrice(product.getPriceUnit());
             List<SalesDocumentRaw.TaxesRaw> taxesRaws = new ArrayList<>();
             // Adds one tax entry per catalog entry, and the catalog code is copied into both code
