@@ -57,6 +57,7 @@ public class TransfersPresenter {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 if (response.isSuccessful()) {
                     if (view != null) {
+                        view.setTransfersEnabled(false);
                         view.showEmptyTransfers();
                     }
                 } else {
