@@ -99,6 +99,15 @@ public class Realm implements Closeable {
         store.committed();
     }
 
+    /** Ends the transaction without telling the listeners; like close(), it keeps no undo log. */
+    public void cancelTransaction() {
+        if (!inTransaction) {
+            throw new IllegalStateException("Can't cancel a non-existing write transaction");
+        }
+        inTransaction = false;
+        store.endWrite();
+    }
+
     public boolean isInTransaction() {
         return inTransaction;
     }

@@ -67,14 +67,22 @@ public class CustomerRepository
 	}
 
 	/**
-	 * Wraps the sync in a transaction. If syncCustomers throws, the closing call after it never
-	 * runs and the exception propagates.
+	 * Wraps the sync in a transaction. If syncCustomers throws, the transaction is cancelled and
+	 * the exception propagates.
 	 */
 	public static void refreshCustomers(Context context, Realm realm, String terminal)
 	{
 		realm.beginTransaction();
 
-		syncCustomers(context, realm, terminal);
+		try
+		{
+			syncCustomers(context, realm, terminal);
+		}
+		catch (RuntimeException e)
+		{
+			realm.cancelTransaction();
+			throw e;
+		}
 
 		realm.commitTransaction();
 	}
@@ -101,6 +109,11 @@ public class CustomerRepository
 				throw new Exception();
 
 			saveCustomers(responseBody, realm);
+
+			// The timestamp is stored only after the customers were saved.
+			Date date = new Date();
+			String updatedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
+			AppPreferences.saveCustomerSync(context, updatedAt);
 		}
 		catch (Exception e)
 		{
@@ -108,14 +121,6 @@ public class CustomerRepository
 			// Every failure surfaces as the same RuntimeException message, without the cause
 			// attached.
 			throw new RuntimeException("CUSTOMER_FAILED");
-		}
-		finally
-		{
-			// This is in finally, so the timestamp is stored even when the sync failed and
-			// rethrew.
-			Date date = new Date();
-			String updatedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
-			AppPreferences.saveCustomerSync(context, updatedAt);
 		}
 	}
 
