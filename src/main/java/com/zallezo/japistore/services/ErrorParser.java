@@ -16,7 +16,8 @@ public class ErrorParser {
     public static APIError parseError(Response<?> response) {
         Gson gson = new Gson();
         try {
-            return gson.fromJson(response.errorBody().string(), APIError.class);
+            APIError error = gson.fromJson(response.errorBody().string(), APIError.class);
+            return error != null ? error : new APIError();
         } catch (Exception e) {
             return new APIError();
         }
