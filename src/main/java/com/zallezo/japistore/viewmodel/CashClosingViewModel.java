@@ -83,7 +83,8 @@ public class CashClosingViewModel extends AndroidViewModel {
             return cashes;
         }
 
-        // A failed or empty response yields an empty list and posts no error message.
+        // A failed or empty response yields an empty list and posts an error message.
+        errorMessage.postValue(new Event<>("No se pudieron cargar las cajas"));
         return new ArrayList<>();
     }
 
@@ -105,9 +106,14 @@ public class CashClosingViewModel extends AndroidViewModel {
         closing.postValue(true);
 
         try {
-            // Any response that arrives, whatever its status, posts closeResult; only an
+            // Only a successful response posts closeResult; a failed status or an
             // IOException posts the error.
-            RetrofitFactory.createSalesApi(session.getToken()).postCashDeskClosingByCash(closingNote, currentCashId, body).execute();
+            Response<?> response = RetrofitFactory.createSalesApi(session.getToken()).postCashDeskClosingByCash(closingNote, currentCashId, body).execute();
+            if (!response.isSuccessful()) {
+                errorMessage.postValue(new Event<>("No se pudo cerrar la caja, intente de nuevo"));
+                closing.postValue(shouldShowLogin);
+                return;
+            }
             closing.postValue(shouldShowLogin);
             closeResult.postValue(new Event<>(null));
         } catch (IOException e) {
