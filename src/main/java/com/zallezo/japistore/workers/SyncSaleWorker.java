@@ -278,6 +278,10 @@ public class SyncSaleWorker extends Worker {
             if (workInProgress > 0) {
                 throw new Exception("WORK_IN_PROGRESS");
             }
+            UserSession session = AppPreferences.getUserSession(context);
+            if (session == null) {
+                throw new Exception("NO_USER_SESSION");
+            }
             // Existing sale requests are cancelled and pruned before requeueing, so no sale is
             // queued twice.
             WorkManager.getInstance(context).cancelAllWorkByTag("SALES");
@@ -294,10 +298,6 @@ public class SyncSaleWorker extends Worker {
                     .equalTo("stateId", 4)
                     .sort("hash", Sort.ASCENDING)
                     .findAll();
-            UserSession session = AppPreferences.getUserSession(context);
-            if (session == null) {
-                throw new Exception("NO_USER_SESSION");
-            }
             for (ProcessSaleDocument saleDocument : saleDocuments) {
                 Data inputData = new Data.Builder()
                         .putInt("USER_ID", session.getId())
@@ -422,12 +422,12 @@ public class SyncSaleWorker extends Worker {
                     .execute();
             ProductResponse productResponse = response.body();
             if (response.isSuccessful() && productResponse != null) {
-                realm.executeTransactionAsync(realmN -> {
+                realm.executeTransaction(realmN -> {
                     saveActiveProducts(productResponse, realmN);
                     deleteRemovedProducts(productResponse, realmN);
                 });
+                AppPreferences.saveSync(context, FormatUtils.nowDateTime());
             }
-            AppPreferences.saveSync(context, FormatUtils.nowDateTime());
         } catch (Exception ee) {
             ee.printStackTrace();
         }
