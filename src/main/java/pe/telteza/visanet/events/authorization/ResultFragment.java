@@ -63,7 +63,7 @@ public class ResultFragment extends BaseFragment {
 			statusView.setText("Transacción Denegada");
 
 			// A non-empty reference is shown as the reason ahead of the card holder.
-			String reason = null;
+			String reason = "";
 			if (transaction.getReference() != null && transaction.getReference().length() > 0) {
 				reason = transaction.getReference();
 			} else if (transaction.getCardHolder() != null && transaction.getCardHolder().length() > 0) {
