@@ -78,7 +78,7 @@ public class RegisterFragment extends BaseFragment {
             message = "La contraseña debe contener mínimo 6 y máximo 8 caracteres";
         } else if (!Utils.hasLetterAndDigit(passwordField.getText().toString())) {
             message = "La contraseña debe contener letras y números";
-        } else if (!passwordField.getText().toString().equalsIgnoreCase(confirmPasswordField.getText().toString())) {
+        } else if (!passwordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
             message = "Las contraseñas no coinciden";
         } else if (!termsCheckBox.isChecked()) {
             message = "Debe aceptar los términos y condiciones";
