@@ -204,7 +204,7 @@ public class InventoryPresenter {
 		// Asks for the master inventories of the given warehouse for today's date. The date is
 		// formatted as yyyy-MM-dd in the device time zone.
 		var now = new Date();
-		var sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		var sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		var date = sdf.format(now);
 		RetrofitFactory.createInventoriesApi(token)
 					   .getInventoryFathers(date, warehouseId, 1)

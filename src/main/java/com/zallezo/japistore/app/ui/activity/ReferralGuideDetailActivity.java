@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows one referral guide passed in the "GUIDE" extra and lets the session user move it between
@@ -101,10 +102,11 @@ public class ReferralGuideDetailActivity extends AppCompatActivity implements Re
         guideUser.setText(guide.getCodeUser());
         guideWarehouse.setText(guide.getWarehouseId() + ": " + guide.getWarehouseName());
         // The raw date set above is always replaced: by the reformatted text, or by an empty
-        // string if parsing fails. 'Z' is matched as a literal, so the time is read in the
-        // device's default zone and not converted from UTC.
+        // string if parsing fails. 'Z' is matched as a literal, so the time is read in UTC
+        // explicitly.
         try{
             SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",Locale.getDefault());
             String datestr = formatter.format(parser.parse(guide.getDate()));
             guideDate.setText(datestr);

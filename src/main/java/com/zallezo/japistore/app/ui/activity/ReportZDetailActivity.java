@@ -137,14 +137,14 @@ public class ReportZDetailActivity extends AppCompatActivity implements
 
     public static void startTodayWithType(Context context, String type, String currency, String symbol, Map<String,Integer> colors) {
         // Today in the device's time zone, used as both the start and the end of the range.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         String today = sdf.format(date);
         start(context, today, today, type, currency, symbol, colors);
     }
 
     public static void startToday(Context context, String currency, String symbol, Map<String,Integer> colors) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         String today = sdf.format(date);
         Intent intent = new Intent(context, ReportZDetailActivity.class);
