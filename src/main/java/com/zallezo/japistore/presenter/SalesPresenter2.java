@@ -264,8 +264,7 @@ public class SalesPresenter2 {
                         totalTaxesAmount.setSubtotalNoObjIva(sT4.getAmount());
 
                     totalTaxesAmount.setTotal(sale.getAmount());
-                    // Both total and subtotalWithoutTax take the document amount.
-                    totalTaxesAmount.setSubtotalWithoutTax(sale.getAmount());
+                    totalTaxesAmount.setSubtotalWithoutTax(sale.getSubtotal());
                 }
                 sale.setTotalTaxesAmount(totalTaxesAmount);
             } else if (session.getCountry().getCountryCode().equals("PER")) {
