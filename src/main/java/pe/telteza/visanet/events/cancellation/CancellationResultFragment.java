@@ -51,8 +51,8 @@ public class CancellationResultFragment extends BaseFragment {
             referenceView.setVisibility(View.GONE);
             titleView.setText("Anulación Denegada");
             // Reason order is getReference() when non-empty, else getCardHolder() when non-empty,
-            // else null. String concatenation shows null as the text "null".
-            final String reason = ((data.getReference() != null) && (data.getReference().length() > 0)) ? data.getReference() : ((data.getCardHolder() != null) && (data.getCardHolder().length() > 0)) ? data.getCardHolder() : null;
+            // else empty.
+            final String reason = ((data.getReference() != null) && (data.getReference().length() > 0)) ? data.getReference() : ((data.getCardHolder() != null) && (data.getCardHolder().length() > 0)) ? data.getCardHolder() : "";
             messageView.setText("Motivo de la negación:\n" + reason);
             iconView.setImageResource(R.drawable.ic_denied);
             // A denial always finishes, whatever the session state.

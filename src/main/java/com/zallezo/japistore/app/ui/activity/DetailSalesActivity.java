@@ -599,7 +599,7 @@ public class DetailSalesActivity extends BaseActivity implements MainApplication
                     }
                     TimerTask timerTask = new TimerTask() {
                         private void showActivationMessage(BluetoothAdapter adapter) {
-                            if (!adapter.isEnabled()) {
+                            if (adapter.isEnabled()) {
                                 FormatUtils.showToast(getApplicationContext(), getString(R.string.activated_bluetooh));
                             }
                         }

@@ -165,6 +165,8 @@ public class TransferToReceiveDetailActivity extends AppCompatActivity implement
     }
 
     private void onStartClick(View v){
+        if (transfer == null)
+            return;
         // Disabled first so a second tap cannot queue another confirmation. It is re-enabled on
         // dialog cancel and on codes 400 and -2 in showTransferCount; after success the screen
         // closes.
