@@ -33,6 +33,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Response;
@@ -142,6 +143,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
     public void clearForm() {
         // Detaches the view. Callbacks already posted still run, but become no-ops.
         this.view = null;
+        ((ExecutorService) executor).shutdown();
     }
 
     @Override

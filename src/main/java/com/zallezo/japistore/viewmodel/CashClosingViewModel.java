@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Response;
@@ -34,6 +35,13 @@ public class CashClosingViewModel extends AndroidViewModel {
      * same time.
      */
     private Executor executor = Executors.newSingleThreadExecutor();
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ((ExecutorService) executor).shutdown();
+    }
+
     private final UserSession session;
     private MutableLiveData<Boolean> loadingState = new MutableLiveData<>(false);
     private MutableLiveData<Float> keptAmount = new MutableLiveData<>(0f);

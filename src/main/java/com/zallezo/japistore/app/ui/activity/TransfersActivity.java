@@ -182,6 +182,8 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
     protected void onDestroy() {
         super.onDestroy();
         presenter.clearView();
+        // Closes the instance that setupAdapter opened for the adapter.
+        if (adapter != null && !adapter.realm.isClosed()) adapter.realm.close();
     }
 
     /**
