@@ -441,8 +441,10 @@ public class SalesFragment extends BaseFragment implements
                     protected void loadMore() {
                         SalesFragment.this.loadingMore = true;
                         page++; //        loadMore items
-                        // Waits one second before fetching the page that was just counted up.
-                        new Handler().postDelayed(() -> reloadSales(), 1000);
+                        // Waits one second before fetching the page that was just counted up, unless
+                        // paging restarted meanwhile.
+                        final int requestedPage = page;
+                        new Handler().postDelayed(() -> { if (page == requestedPage) reloadSales(); }, 1000);
                     }
 
                     private void reloadSales() {
@@ -720,13 +722,13 @@ public class SalesFragment extends BaseFragment implements
             }
 
         } else {
-            // Later filtered pages are ignored. For unfiltered ones, an empty page ends paging and
-            // page 1000 is the last one requested.
+            // Later filtered pages are ignored. For unfiltered ones, a page shorter than 10 rows ends
+            // paging and page 1000 is the last one requested.
             if ( ! filtered) {
                 saleAdapter.hideLoadingFooter();
                 loadingMore = false;
                 saleAdapter.appendSales(salesResponse);
-                if (page != 1000) {
+                if (page != 1000 && salesResponse.size() >= 10) {
                     saleAdapter.showLoadingFooter();
                 } else {
                     endReached = true;
