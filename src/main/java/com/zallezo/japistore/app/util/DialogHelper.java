@@ -1099,16 +1099,16 @@ public class DialogHelper {
             mBtnDismiss.setOnClickListener(view2 -> {
                 // An empty field is left as is. Decrement stops at 0.
                 if (!editQuantity.getText().toString().isEmpty()) {
-                    int curValue = Integer.valueOf(editQuantity.getText().toString());
-                    editQuantity.setText(String.valueOf(Math.max(curValue - 1, 0)));
+                    BigDecimal curValue = new BigDecimal(editQuantity.getText().toString());
+                    editQuantity.setText(curValue.subtract(BigDecimal.ONE).max(BigDecimal.ZERO).stripTrailingZeros().toPlainString());
                 }
             });
 
             // Manejador de evento para el botón de incremento ("+")
             mBtnPlus.setOnClickListener(view2 -> {
                 if (!editQuantity.getText().toString().isEmpty()) {
-                    int curValue = Integer.valueOf(editQuantity.getText().toString());
-                    editQuantity.setText(String.valueOf(curValue + 1));
+                    BigDecimal curValue = new BigDecimal(editQuantity.getText().toString());
+                    editQuantity.setText(curValue.add(BigDecimal.ONE).stripTrailingZeros().toPlainString());
                 }
             });
 
