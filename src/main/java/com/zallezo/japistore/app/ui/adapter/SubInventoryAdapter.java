@@ -64,10 +64,11 @@ public class SubInventoryAdapter extends RecyclerView.Adapter<SubInventoryAdapte
         private final RecountViewModel presenter;
         private final InventoryRow list;
         /**
-         * Set on every bind. Both click handlers act on the item most recently bound to this
-         * holder.
+         * Set on every bind. Both click handlers open their dialog for the item bound at that
+         * time.
          */
         private InventoryRow.SubItem item;
+        private InventoryRow.SubItem pendingDelete;
 
         SubInventoryViewHolder(@NonNull View itemView, RecountViewModel presenter, InventoryRow list) {
             super(itemView);
@@ -83,7 +84,8 @@ public class SubInventoryAdapter extends RecyclerView.Adapter<SubInventoryAdapte
         }
 
         private void confirmDelete(DialogInterface dialogInterface, int i) {
-            presenter.removeSubItem(item);
+            // Removes the row that was shown when the dialog opened.
+            presenter.removeSubItem(pendingDelete);
         }
 
         @SuppressLint("SetTextI18n")
@@ -121,6 +123,7 @@ public class SubInventoryAdapter extends RecyclerView.Adapter<SubInventoryAdapte
             // The dialog names the location, or the 1-based position when the location is empty.
             String location = locationConcatenate.isEmpty() ?
                     String.valueOf(getAdapterPosition() + 1) : locationConcatenate;
+            this.pendingDelete = this.item;
 
             new AlertDialog.Builder(itemView.getContext())
                     .setTitle("Advertencia")
@@ -137,6 +140,7 @@ public class SubInventoryAdapter extends RecyclerView.Adapter<SubInventoryAdapte
         void editProduct() {
             // Opens with the item's current quantity and location. Cancel changes nothing, and
             // confirming passes the chosen unit and quantity on to the presenter.
+            final InventoryRow.SubItem edited = item;
             DialogHelper.showScannerDialog(list.getProductName(),
                     list.getProductCode(), itemView.getContext(), -1, true,
                     true, "INV", new DialogHelper.QuantityListener() {
@@ -146,7 +150,7 @@ public class SubInventoryAdapter extends RecyclerView.Adapter<SubInventoryAdapte
 
                         @Override
                         public void onQuantityConfirmed(float quantity, String unit) {
-                            presenter.updateSubItem(item, unit, quantity);
+                            presenter.updateSubItem(edited, unit, quantity);
                         }
                     }, item.getQuantity(), item.getLocation()).show();
         }
