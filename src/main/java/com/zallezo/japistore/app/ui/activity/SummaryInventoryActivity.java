@@ -132,6 +132,7 @@ public class SummaryInventoryActivity extends BaseActivity implements InventoryV
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(h.imageProduct);
                     } else {
+                        GlideApp.with(h.imageProduct.getContext()).clear(h.imageProduct);
                         h.imageProduct.setImageResource(R.drawable.ic_place_holder);
                     }
                     // The shared row layout also has price and quantity views, which this screen

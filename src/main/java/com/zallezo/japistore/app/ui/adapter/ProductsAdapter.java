@@ -561,6 +561,7 @@ public class ProductsAdapter extends RealmRecyclerViewAdapter<ProductRealm, Recy
                 request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
                 request.into(imageProduct);
             } else {
+                Glide.with(imageProduct.getContext()).clear(imageProduct);
                 imageProduct.setImageResource(R.drawable.ic_place_holder);
             }
 
