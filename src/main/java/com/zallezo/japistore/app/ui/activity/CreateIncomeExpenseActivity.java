@@ -652,6 +652,7 @@ public class CreateIncomeExpenseActivity extends BaseActivity implements ConfigV
                         uploadSignature(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessage(getString(R.string.error_up_image));
                     }
                 }
 

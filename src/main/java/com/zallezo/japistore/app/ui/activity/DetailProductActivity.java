@@ -559,6 +559,7 @@ public class DetailProductActivity extends BaseActivity implements DialogHelper.
                     uploadSignatureBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessage(getString(R.string.error_up_image));
                 }
             }
         }
