@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -48,6 +49,7 @@ public class ProductPresenter {
 
     public void detachView() {
         this.view = null;
+        ((ExecutorService) executor).shutdown();
     }
 
     /**
@@ -56,7 +58,7 @@ public class ProductPresenter {
      * products with deletedAt are removed by id. Undeleted products whose flagActive is not 1 are
      * left as stored. The whole list is written in one transaction.
      */
-    private void saveProducts(List<ProductEntity> entities) {
+    private void saveProducts(List<ProductEntity> entities, Context context) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.beginTransaction();
             for (ProductEntity productEntity : entities) {
@@ -69,6 +71,7 @@ public class ProductPresenter {
                 }
             }
             realm.commitTransaction();
+            AppPreferences.saveSync(context, FormatUtils.nowDateTime());
             // View calls are posted to the main looper because views may only be touched on the UI
             // thread.
             new Handler(Looper.getMainLooper()).post(this::onProductsSaved);
@@ -93,20 +96,20 @@ public class ProductPresenter {
         }
     }
 
-    private void saveProductsAsync(List<ProductEntity> entities) {
+    private void saveProductsAsync(List<ProductEntity> entities, Context context) {
         // An empty list starts no background work and only ends the progress on the calling
         // thread.
         if (entities.isEmpty()) {
             if (view != null) view.showProgress();
             return;
         }
-        executor.execute(() -> saveProducts(entities));
+        executor.execute(() -> saveProducts(entities, context));
     }
 
     /**
      * The realm argument is only checked for being non-null and open. Saving uses its own
-     * instance. The sync time is stored before the save runs, so it is recorded even if the save
-     * later fails.
+     * instance. The sync time is stored once the save has committed, so a failed save leaves it
+     * as it was.
      */
     public void loadProducts(String apiKey, String stateId, Realm realm, Context context) {
         if (view != null) {
@@ -124,10 +127,7 @@ public class ProductPresenter {
                         if (entities != null) {
                             // An empty list leaves the last sync time unchanged but still ends the
                             // progress through saveProductsAsync.
-                            if (!entities.isEmpty()) {
-                                AppPreferences.saveSync(context, FormatUtils.nowDateTime());
-                            }
-                            saveProductsAsync(entities);
+                            saveProductsAsync(entities, context);
                         } else {
                             if (view != null) view.showProgress();
                         }
@@ -153,7 +153,7 @@ public class ProductPresenter {
                 }
 
                 if (realm != null) {
-                    saveProductsAsync(new ArrayList<>());
+                    saveProductsAsync(new ArrayList<>(), context);
                 }
             }
         });
