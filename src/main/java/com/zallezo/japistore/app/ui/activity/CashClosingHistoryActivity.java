@@ -469,6 +469,7 @@ public class CashClosingHistoryActivity extends AppCompatActivity implements Cas
             private void onDetailClicked(View view) {
                 // The position is read at click time, so it matches the row as it is now, not as
                 // it was when bound.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CashBoxListEntity cashBoxListEntity = items.get(getAdapterPosition());
                 CashClosingHistoryDetailActivity.launch(CashClosingHistoryActivity.this, cashBoxListEntity);
             }

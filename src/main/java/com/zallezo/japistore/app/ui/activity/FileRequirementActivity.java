@@ -652,6 +652,7 @@ public class FileRequirementActivity extends BaseActivity implements FileRequire
             private void onDownloadClicked(View view) {
                 // Looks the entry up in the current items, so a tap in a filtered list downloads
                 // the entry shown at that row.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FileRequirementEntity fileRequirement = items.get(getAdapterPosition());
                 if (fileRequirement != null) {
                     listener.showFileRequirement(fileRequirement);

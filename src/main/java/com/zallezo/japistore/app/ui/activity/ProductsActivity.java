@@ -511,6 +511,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
                                 requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
                                 requestBuilder.into(vh.imageProduct);
                             } else {
+                                Glide.with(vh.imageProduct.getContext()).clear(vh.imageProduct);
                                 vh.imageProduct.setImageResource(R.drawable.ic_place_holder);
                             }
 
@@ -577,6 +578,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
              */
             private void onItemClick(View v) {
                 if (ProductAdapter.this.getData() != null) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ProductAdapter.this.getData().get(getAdapterPosition()) != null) {
                         Product product = ProductMapper.realmToProduct(ProductAdapter.this.getData().get(getAdapterPosition()));
                         int indexOfProduct = -1;
@@ -602,6 +604,7 @@ public class ProductsActivity extends BaseActivity implements ProductView2, Dial
              */
             private boolean onItemLongClick(View v) {
                 if (ProductAdapter.this.getData() != null) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                     Product productRealm = ProductMapper.realmToProduct(ProductAdapter.this.getData().get(getAdapterPosition()));
                     Map<String, Integer> menuItems = new HashMap<>();
                     menuItems.put(ProductAdapter.this.context.getString(R.string.text_detail_product), R.drawable.ic_detail_blue);

@@ -292,6 +292,7 @@ public class RequestProductActivity extends BaseActivity
              * row.
              */
             private void onRequestClicked(View view) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ProductRequestEntity transferEntity =
                         items.get(getAdapterPosition());
                 if (listener != null)

@@ -202,6 +202,7 @@ public class TransferToDeliverDetailAdapter extends RecyclerView.Adapter<Transfe
                 public void afterTextChanged(Editable editable) {
                     // The edit is stored for whichever row this holder shows at the moment of the
                     // change.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     TransfersEntity.TransferDetailsEntity transferDetailsEntity = details.get(getAdapterPosition());
                     if (transferDetailsEntity.getProduct() != null) {
                         try {

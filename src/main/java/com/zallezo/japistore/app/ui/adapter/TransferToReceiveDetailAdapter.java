@@ -178,6 +178,7 @@ public class TransferToReceiveDetailAdapter extends RecyclerView.Adapter<Transfe
 
                     // setText in bindQuantity also lands here, so a rebind rewrites the stored
                     // value.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     TransfersEntity.TransferDetailsEntity transferDetailsEntity = details.get(getAdapterPosition());
                     if (transferDetailsEntity.getProduct() != null) {
                         try {
@@ -217,6 +218,7 @@ public class TransferToReceiveDetailAdapter extends RecyclerView.Adapter<Transfe
         private void onObservationClick(View view){
             // The detail is read at the holder's current adapter position, which is the row now
             // shown.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             TransfersEntity.TransferDetailsEntity transferDetailsEntity = details.get(getAdapterPosition());
             if(transferDetailsEntity !=null){
                 listener.showTransferDetail(transferDetailsEntity);

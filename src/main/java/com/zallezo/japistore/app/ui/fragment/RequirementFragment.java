@@ -521,6 +521,7 @@ public class RequirementFragment extends BaseFragment implements RequirementView
             }
 
             private void onFilesClick(View view) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 RequirementEntity list = items.get(getAdapterPosition());
 
                 if (listener != null) listener.showRequirementDetail(list);
@@ -528,12 +529,14 @@ public class RequirementFragment extends BaseFragment implements RequirementView
 
             private void onDetailClick(View view) {
 
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 RequirementEntity requirementEntity = items.get(getAdapterPosition());
                 if (listener != null) listener.showRequirementEdit(requirementEntity);
             }
 
             private void onQuotationClick(View view) {
 
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 RequirementEntity requirementEntity = items.get(getAdapterPosition());
                 if (requirementEntity != null) {
                     listener.showRequirementList(requirementEntity);
@@ -541,6 +544,7 @@ public class RequirementFragment extends BaseFragment implements RequirementView
             }
 
             private void onObservationClick(View view) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 RequirementEntity requirementEntity = items.get(getAdapterPosition());
                 if (requirementEntity != null) listener.onRequirementDeleted(requirementEntity);
             }
