@@ -470,11 +470,11 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
             int maxValidLength = sel.getConfiguration().getValidations().getMaxLength();
             int minValidLength = sel.getConfiguration().getValidations().getMinLength();
             // When min equals max the number must have exactly that length. Otherwise anything
-            // below the minimum fails.
-            if (maxValidLength == minValidLength && this.eteNumDocument.getText().toString().length() < maxValidLength) {
+            // below the minimum or above the maximum fails.
+            if (maxValidLength == minValidLength && this.eteNumDocument.getText().toString().length() != maxValidLength) {
                 this.eteNumDocument.setError(String.format(getString(R.string.text_formt_num_document), sel.getName()));
                 return false;
-            } else if (this.eteNumDocument.getText().toString().length() < maxValidLength && this.eteNumDocument.getText().toString().length() < minValidLength) {
+            } else if (this.eteNumDocument.getText().toString().length() < minValidLength || this.eteNumDocument.getText().toString().length() > maxValidLength) {
                 this.eteNumDocument.setError(String.format(getString(R.string.text_formt_num_document), sel.getName()));
                 return false;
             }

@@ -285,13 +285,13 @@ public class CustomerDetailFragment extends BaseFragment implements CustomerDeta
             int minLength = typePerson.getConfiguration().getValidations().getMinLength();
 
             // When min equals max, the length must be exactly that. For example, with min 8 and
-            // max 8, 7 characters are rejected and 8 pass, since the filter caps input at 8.
+            // max 8, 7 and 9 characters are rejected and 8 pass.
             if (maxLength == minLength){
-                if (eteNumDocument.getText().toString().length() < maxLength){
+                if (eteNumDocument.getText().toString().length() != maxLength){
                     eteNumDocument.setError(String.format(getString(R.string.text_formt_num_document),typePerson.getName()));
                     return false;
                 }
-            }else if (eteNumDocument.getText().toString().length() < maxLength && eteNumDocument.getText().toString().length() <= minLength){
+            }else if (eteNumDocument.getText().toString().length() < minLength || eteNumDocument.getText().toString().length() > maxLength){
                 eteNumDocument.setError(String.format(getString(R.string.text_formt_num_document),typePerson.getName()));
                 return false;
             }
