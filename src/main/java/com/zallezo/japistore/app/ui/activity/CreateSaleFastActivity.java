@@ -870,7 +870,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
         // left out. The result is the sum of all positive quotas minus this field, which is the
         // sum of the other quotas.
         for (int i = 1; i <= quotaAmountFields.size(); i++) {
-            if (!quotaAmountFields.get(i).getText().toString().isEmpty()) {
+            if (!quotaAmountFields.get(i).getText().toString().isEmpty() && !quotaAmountFields.get(i).getText().toString().equals(".")) {
                 float value = Float.valueOf(quotaAmountFields.get(i).getText().toString());
                 if (value > 0) {
                     quotas += value;
@@ -1677,7 +1677,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
             TextView tvQuotaDate = quotaDateViews.get(i);
 
             // Every quota needs an amount and a shown date, and the first gap stops validation.
-            if (amountText.equals("")) {
+            if (amountText.equals("") || amountText.equals(".")) {
                 etAmountQuota.setError(getString(R.string.enter_amount_quota));
                 return false;
             }
@@ -1967,6 +1967,7 @@ public class CreateSaleFastActivity extends BaseActivity implements SalesDocumen
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessage(getString(R.string.error_up_image));
                 }
                 return;
             } else {

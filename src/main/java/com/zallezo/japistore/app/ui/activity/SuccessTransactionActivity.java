@@ -714,8 +714,8 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
         setAmountText(tviTaxes, FormatUtils.format2Decimals(taxes));
         setAmountText(tviSubtotal, FormatUtils.format2Decimals(subtotal));
 
-        // An empty percentage shows as 0. A non-numeric one throws NumberFormatException.
-        float percentage = !tipPercentage.equals("") ? Float.parseFloat(tipPercentage) : 0.0f;
+        // An empty percentage, or a lone dot, shows as 0. A non-numeric one throws NumberFormatException.
+        float percentage = !tipPercentage.equals("") && !tipPercentage.equals(".") ? Float.parseFloat(tipPercentage) : 0.0f;
         tviTipLabel.setText(String.format("R. Cons. %s%%", FormatUtils.formatDecimal(percentage)));
 
         String numDocument = "";
