@@ -13,6 +13,7 @@ import com.zallezo.japistore.data.entity.InventoryFatherEntity;
 import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.entity.WarehouseEntity;
 import com.zallezo.japistore.data.model.InventoryProcess;
+import com.zallezo.japistore.data.model.InventoryProcessDetail;
 import com.zallezo.japistore.data.rest.entity.response.InventoryFatherResponse;
 import com.zallezo.japistore.data.rest.entity.response.WarehouseResponse;
 import com.zallezo.japistore.services.RetrofitFactory;
@@ -134,7 +135,8 @@ public class InventoryListViewModel extends AndroidViewModel {
             }
             process.setState(InventoryProcess.InventoryState.PENDING);
             // Resetting to PENDING also deletes every recorded detail, so the count starts again
-            // from empty.
+            // from empty, sub items included.
+            for (InventoryProcessDetail detail : process.getDetails()) detail.getSubItems().deleteAllFromRealm();
             process.getDetails().deleteAllFromRealm();
             realm.commitTransaction();
         }
@@ -300,9 +302,9 @@ public class InventoryListViewModel extends AndroidViewModel {
 
         // Builds a comma-separated id string. For example [3, 7, 9] gives "3,7,9", and an empty
         // list gives "".
-        for (Integer id:warehouseIds){
-            sb.append(id);
-            if (warehouseIds.lastIndexOf(id) != warehouseIds.size() - 1){
+        for (int i = 0; i < warehouseIds.size(); i++){
+            sb.append(warehouseIds.get(i));
+            if (i != warehouseIds.size() - 1){
                 sb.append(",");
             }
         }
