@@ -239,7 +239,7 @@ public class SalePresenter {
         salesDocument.setFlagDispatch(flagDispatch);
         // With no employee selected, the session user is recorded as the seller.
         salesDocument.setEmployeeId(employeeId == -1 ? userSession.getId() : employeeId);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // The creation date and the emission date are the same instant, formatted in GMT.
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         String formattedDate = sdf.format(today);
@@ -910,13 +910,13 @@ public class SalePresenter {
             // Once a configuration exists, getValidations() must be non-null here.
             int maxLength = typePerson.getConfiguration().getValidations().getMaxLength();
             int minLength = typePerson.getConfiguration().getValidations().getMinLength();
-            // With min equal to max, any shorter number is rejected. For example, "1234567"
+            // With min equal to max, any other length is rejected. For example, "1234567"
             // against length 8 fails.
-            if ((maxLength == minLength && numDocument.length() < maxLength)) {
+            if ((maxLength == minLength && numDocument.length() != maxLength)) {
                 if (view != null)
                     view.showCustomerSearch(String.format(context.getString(R.string.text_formt_num_document), typePerson.getName()));
                 return false;
-            } else if (numDocument.length() < maxLength && numDocument.length() < minLength) {
+            } else if (numDocument.length() < minLength || numDocument.length() > maxLength) {
                 if (view != null)
                     view.showCustomerSearch(String.format(context.getString(R.string.text_formt_num_document), typePerson.getName()));
                 return false;

@@ -112,7 +112,7 @@ public class CustomerRepository
 
 			// The timestamp is stored only after the customers were saved.
 			Date date = new Date();
-			String updatedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
+			String updatedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
 			AppPreferences.saveCustomerSync(context, updatedAt);
 		}
 		catch (Exception e)

@@ -717,7 +717,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         // A product with no price list is never added.
         if (productRealm != null && !productRealm.getPriceList().isEmpty()) {
             Product product = ProductMapper.realmToProduct(productRealm);
-            if (product.getPriceList() != null && !product.getPriceList().isEmpty()) {
+            if (product.getPriceList() != null && !product.getPriceList().isEmpty() && session.getPriceList() != null) {
                 float price = FormatUtils.resolveProductPrice(product, session.getPriceList().getId(), String.valueOf(product.getBaseUnit()));
                 // Reads as (not COT and not VENTA) or price above zero: quotation and sale need a
                 // positive price, the other flows accept any price.
