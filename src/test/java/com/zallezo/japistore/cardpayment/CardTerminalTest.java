@@ -176,11 +176,19 @@ public class CardTerminalTest extends BackendTestBase {
         waitFor(() -> init.findViewById(R.id.edit_security_id) != null);
         assertEquals("AWAITING_CONFIRMATION", backend.getMposTerminal(NEW).get("status").getAsString());
 
-        // Registration: the merchant's security id and the terminal password
+        // Registration: the merchant's security id and the terminal password, which needs a letter and an exact
+        // confirmation
         type(init, R.id.edit_security_id, "4821");
-        type(init, R.id.edit_password, "clave12");
-        type(init, R.id.edit_confirm_password, "clave12");
+        type(init, R.id.edit_password, "123_456");
+        type(init, R.id.edit_confirm_password, "123_456");
         ((CheckBox) init.findViewById(R.id.checkbox_terms)).setChecked(true);
+        tap(init, R.id.button_submit);
+        assertEquals("La contraseña debe contener letras y números", dialogMessage());
+        type(init, R.id.edit_password, "Clave12");
+        type(init, R.id.edit_confirm_password, "clave12");
+        tap(init, R.id.button_submit);
+        assertEquals("Las contraseñas no coinciden", dialogMessage());
+        type(init, R.id.edit_password, "clave12");
         tap(init, R.id.button_submit);
         waitFor(() -> init.findViewById(R.id.text_title) != null && AppSession.getInstance().getTerminalInfo() != null);
         assertEquals("INICIALIZADO", ((TextView) init.findViewById(R.id.text_title)).getText().toString());

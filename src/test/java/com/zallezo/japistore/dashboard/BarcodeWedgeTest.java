@@ -1,6 +1,7 @@
 package com.zallezo.japistore.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -8,8 +9,11 @@ import android.widget.TextView;
 import com.zallezo.japistore.BackendTestBase;
 import com.zallezo.japistore.R;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.data.local.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: a hardware scanner types the code as a fast key burst ended by Enter. */
 public class BarcodeWedgeTest extends BackendTestBase {
@@ -19,7 +23,10 @@ public class BarcodeWedgeTest extends BackendTestBase {
 
     @Test
     public void scannedCodeAddsTheProductToTheCart() {
-        DashboardActivity dashboard = logInToDashboard();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(logInWithTerminal(0)).getNextStartedActivity()).setup();
+        DashboardActivity dashboard = controller.get();
+        idle();
 
         scan(dashboard, "7750182000123");
         assertEquals("1", text(dashboard, R.id.tviCountCar));
@@ -28,6 +35,10 @@ public class BarcodeWedgeTest extends BackendTestBase {
         scan(dashboard, "ik500");
         assertEquals("2", text(dashboard, R.id.tviCountCar));
         assertEquals("5.00", text(dashboard, R.id.tviTotal));
+
+        // Leaving the screen stores the cart.
+        controller.pause();
+        assertEquals(2f, AppPreferences.getUserSession(dashboard).getProductsArchive().get("VENTA").get(0).getQuantity(), 0f);
     }
 
     @Test

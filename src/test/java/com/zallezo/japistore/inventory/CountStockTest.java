@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 
 import com.google.gson.JsonObject;
@@ -41,6 +43,22 @@ public class CountStockTest extends InventoryTestBase {
         JsonObject line = sent.get(1).getAsJsonArray("details").get(0).getAsJsonObject();
         assertEquals(1, line.get("productId").getAsInt());
         assertEquals(12f, line.get("computed").getAsFloat(), 0.001f);
+    }
+
+    /** The count dialog's minus and plus step a decimal count by one. */
+    @Test
+    public void decimalCountStepsByOne() {
+        InventoryProcessActivity count = openCount(logInToDashboard());
+        scan(count, "7750182000123");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editQuantity) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText quantity = dialog.findViewById(R.id.editQuantity);
+        quantity.setText("2.5");
+        dialog.findViewById(R.id.mBtnPlus).performClick();
+        assertEquals("3.5", quantity.getText().toString());
+        dialog.findViewById(R.id.mBtnDismiss).performClick();
+        dialog.findViewById(R.id.mBtnDismiss).performClick();
+        assertEquals("1.5", quantity.getText().toString());
     }
 
     @Test

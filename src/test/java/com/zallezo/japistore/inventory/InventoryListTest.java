@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,6 +49,14 @@ public class InventoryListTest extends InventoryTestBase {
         for (int i = 0; i < rows.getChildCount(); i++)
             assertEquals(text(rows.getChildAt(i), R.id.tviCode).startsWith("Arroz") ? "2" : "1",
                     text(rows.getChildAt(i), R.id.tviQuantity).replaceAll("\\.0+$", ""));
+        // A typed quantity that is no number is refused with a message.
+        ((EditText) list.findViewById(R.id.eteProduct)).setText("000003");
+        ((EditText) list.findViewById(R.id.eteLocation)).setText("A1");
+        ((EditText) list.findViewById(R.id.eteQuantity)).setText("abc");
+        list.findViewById(R.id.btnAddProduct).performClick();
+        idle();
+        assertEquals(list.getString(R.string.enter_quantity), ShadowToast.getTextOfLatestToast());
+        for (int field : new int[] {R.id.eteProduct, R.id.eteLocation, R.id.eteQuantity}) ((EditText) list.findViewById(field)).setText("");
         list.findViewById(R.id.btnNext).performClick();
         assertEquals("Seleccione un proceso de inventario", ShadowToast.getTextOfLatestToast());
         Spinner masters = list.findViewById(R.id.spinnerInventoryFather);

@@ -21,6 +21,8 @@ import com.zallezo.japistore.data.model.ProcessSaleDocument;
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +31,10 @@ public class LogoutTest extends BackendTestBase {
 
     @Test
     public void logoutEndsTheServerSessionAndClearsTheDevice() {
-        DashboardActivity dashboard = logInToDashboard();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(logInWithTerminal(0)).getNextStartedActivity()).setup();
+        DashboardActivity dashboard = controller.get();
+        idle();
         String token = AppPreferences.getUserSession(app).getToken();
 
         dashboard.findViewById(R.id.tviSignLogout).performClick();
@@ -43,6 +48,9 @@ public class LogoutTest extends BackendTestBase {
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("1-1"));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        // Leaving the screen writes no session back.
+        controller.pause();
+        assertNull(AppPreferences.getUserSession(app));
     }
 
     @Test
