@@ -32,7 +32,6 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -56,7 +55,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
     /**
      * With a single thread, saves and remote lookups run one at a time in submission order.
      */
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<TypePersonEntity> filteredTypes = new ArrayList<>();
 
@@ -143,7 +142,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
     public void clearForm() {
         // Detaches the view. Callbacks already posted still run, but become no-ops.
         this.view = null;
-        ((ExecutorService) executor).shutdown();
+        executor.shutdown();
     }
 
     @Override

@@ -26,7 +26,6 @@ import io.realm.RealmResults;
 
 import java.io.IOException;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,7 +40,7 @@ import retrofit2.Call;
  */
 public class CustomerPresenter2 implements CustomerSearchView {
 
-    private final Executor executor = Executors.newFixedThreadPool(2);
+    private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler =
             new Handler(Looper.getMainLooper());
     private CustomerRealmView view;
@@ -66,7 +65,7 @@ public class CustomerPresenter2 implements CustomerSearchView {
     public void clearResults() {
         this.view = null;
         realm.close();
-        ((ExecutorService) executor).shutdown();
+        executor.shutdown();
     }
 
     @Override

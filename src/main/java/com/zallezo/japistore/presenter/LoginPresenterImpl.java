@@ -71,7 +71,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -103,10 +102,10 @@ public class LoginPresenterImpl implements  CountdownView{
         // performLogin stops early once context is null.
         view = null;
         context = null;
-        ((ExecutorService) executor).shutdown();
+        executor.shutdown();
     }
 
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override

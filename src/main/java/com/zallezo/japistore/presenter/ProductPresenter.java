@@ -24,7 +24,6 @@ import io.realm.RealmQuery;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,7 +40,7 @@ public class ProductPresenter {
     @Nullable
     private ProductView2 view;
 
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public void attachView(ProductView2 view) {
         this.view = view;
@@ -49,7 +48,7 @@ public class ProductPresenter {
 
     public void detachView() {
         this.view = null;
-        ((ExecutorService) executor).shutdown();
+        executor.shutdown();
     }
 
     /**

@@ -52,7 +52,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -67,7 +66,7 @@ public class SalePresenter {
     /**
      * These are the background threads for the blocking remote customer lookup.
      */
-    private Executor executor = Executors.newFixedThreadPool(2);
+    private ExecutorService executor = Executors.newFixedThreadPool(2);
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Realm realm;
@@ -571,7 +570,7 @@ public class SalePresenter {
     public void detachView() {
         this.view = null;
         this.context = null;
-        ((ExecutorService) executor).shutdown();
+        executor.shutdown();
         if (realm != null && !realm.isClosed()) realm.close();
 
     }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,12 +33,12 @@ public class CashClosingViewModel extends AndroidViewModel {
      * The single-thread executor runs the cash fetch and the close one after another, never at the
      * same time.
      */
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        ((ExecutorService) executor).shutdown();
+        executor.shutdown();
     }
 
     private final UserSession session;

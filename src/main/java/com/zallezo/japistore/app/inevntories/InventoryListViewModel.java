@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,7 +52,7 @@ public class InventoryListViewModel extends AndroidViewModel {
     private MutableLiveData<Event<Boolean>> recountStateLive = new MutableLiveData<>();
     private MutableLiveData<Event<List<InventoryFatherEntity>>> recountedLive = new MutableLiveData<>();
     private String searchQuery = "";
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private UserSession session;
 
     public InventoryListViewModel(Application application) {
@@ -70,7 +69,7 @@ public class InventoryListViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        ((ExecutorService) executor).shutdownNow();
+        executor.shutdownNow();
     }
 
 
