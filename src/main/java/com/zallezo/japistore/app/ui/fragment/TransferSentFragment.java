@@ -244,7 +244,7 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
         return fragment;
     }
 
-    @OnClick()
+    @OnClick(R.id.mBtnMenu)
     void handleMenu() {
         if (menuListener != null) {
             menuListener.onComplete();
@@ -273,7 +273,7 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
 
     }
 
-    @OnClick()
+    @OnClick(R.id.tabTransferEnd)
     void handleTransferEnd() {
         transferState = TRANSFER_END;
         updateTabStyle(tabTransferEnd, viewEnd);
@@ -281,7 +281,7 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
         loadTransfers();
     }
 
-    @OnClick()
+    @OnClick(R.id.tabTransferInProcess)
     void handleTransferInProcess() {
         transferState = TRANSFER_PROCESS;
         updateTabStyle(tabTransferInProcess, viewProcess);
@@ -289,7 +289,7 @@ public class TransferSentFragment extends BaseFragment implements TransferSentVi
         loadTransfers();
     }
 
-    @OnClick()
+    @OnClick(R.id.tabTransferPending)
     void handleTransferPending() {
         transferState = TRANSFER_PENDING;
         updateTabStyle(tabTransferPending, viewPending);
