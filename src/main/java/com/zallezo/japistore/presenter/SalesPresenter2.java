@@ -61,6 +61,7 @@ public class SalesPresenter2 {
         // Starts empty, so createSaleDocument skips the per-country tax breakdown until
         // setSummaryTaxes supplies one.
         summaryTaxes = new HashMap<>();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -339,6 +340,7 @@ public class SalesPresenter2 {
 
     public void detachView() {
         this.view = null;
+        if (realm != null) realm.close();
     }
 
     /**

@@ -79,6 +79,18 @@ public class QuotationTest extends SalesDocsTestBase {
         assertTrue(text, text.contains("Sub total S/ 8.31") && text.contains("Total S/ 9.80") && !text.contains("Vuelto"));
     }
 
+    /** With no network, a customer the store has is filled in from the device's own list. */
+    @Test
+    public void offlineLookupFillsInAStoredCustomer() {
+        DashboardActivity dashboard = logInToDashboard();
+        System.setProperty("japistore.backend", "http://127.0.0.1:1");
+        typeCustomer(dashboard, "Persona natural", "45678912");
+        EditText name = customerForm.findViewById(R.id.ete_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("María", name.getText().toString());
+        assertEquals("Quispe Rojas", ((EditText) customerForm.findViewById(R.id.ete_last_name)).getText().toString());
+    }
+
     private CreateNewCustomerActivity customerForm;
 
     /**
@@ -87,6 +99,17 @@ public class QuotationTest extends SalesDocsTestBase {
      * screen.
      */
     private SuccessTransactionActivity quoteRice(DashboardActivity dashboard, String type, String document) {
+        typeCustomer(dashboard, type, document);
+        // Looked up once typing pauses: the store's customer fills the form, or for a new DNI the registry.
+        EditText name = customerForm.findViewById(R.id.ete_name);
+        waitFor(() -> name.getText().length() > 0);
+        customerForm.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> shadowOf(customerForm).peekNextStartedActivity() != null);
+        return start(SuccessTransactionActivity.class, shadowOf(customerForm).getNextStartedActivity());
+    }
+
+    /** In the quotation flow, picks two bags of rice, goes on from the cart and types the customer's document number. */
+    private void typeCustomer(DashboardActivity dashboard, String type, String document) {
         dashboard.findViewById(R.id.tviQuotationFlow).performClick();
         idle();
         ShoppingCartActivity cart = cartWith(dashboard, "Arroz Costeño 1 kg", 2);
@@ -101,11 +124,5 @@ public class QuotationTest extends SalesDocsTestBase {
         idle();
         EditText number = customerForm.findViewById(R.id.ete_num_document);
         number.setText(document);
-        // Looked up once typing pauses: the store's customer fills the form, or for a new DNI the registry.
-        EditText name = customerForm.findViewById(R.id.ete_name);
-        waitFor(() -> name.getText().length() > 0);
-        customerForm.findViewById(R.id.btnRegister).performClick();
-        waitFor(() -> shadowOf(customerForm).peekNextStartedActivity() != null);
-        return start(SuccessTransactionActivity.class, shadowOf(customerForm).getNextStartedActivity());
     }
 }
