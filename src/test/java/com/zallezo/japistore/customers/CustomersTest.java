@@ -29,6 +29,7 @@ import com.zallezo.japistore.app.ui.activity.CreateSaleFastActivity;
 import com.zallezo.japistore.app.ui.activity.CustomerActivity;
 import com.zallezo.japistore.app.ui.activity.CustomerDetailActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.app.ui.activity.FilterSalesActivity;
 import com.zallezo.japistore.app.ui.activity.HistoryAmortizationActivity;
 import com.zallezo.japistore.app.ui.activity.RegisterCustomerActivity;
 import com.zallezo.japistore.app.ui.activity.SignatureActivity;
@@ -41,6 +42,7 @@ import com.zallezo.japistore.data.entity.CustomerEntity;
 import com.zallezo.japistore.data.entity.UserSession;
 import com.zallezo.japistore.data.local.AppPreferences;
 import com.zallezo.japistore.data.model.CustomerRealm;
+import com.zallezo.japistore.salesdocs.FilterSalesTest;
 
 import io.realm.Realm;
 
@@ -52,6 +54,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -208,6 +211,14 @@ public class CustomersTest extends BackendTestBase {
         assertEquals("F002-15", ((TextView) salesList.getChildAt(0).findViewById(R.id.m_doc_product)).getText().toString());
         assertEquals("Parcial", ((TextView) salesList.getChildAt(1).findViewById(R.id.m_date_product)).getText().toString());
         assertTrue(((TextView) sales.findViewById(R.id.m_sales_total)).getText().toString().contains("349.00"));
+        // The filter opens from the sales tab; filtered to invoices, both stay.
+        detail.findViewById(R.id.m_btn_filter).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        FilterSalesActivity filter = Robolectric.buildActivity(FilterSalesActivity.class, request.intent).setup().get();
+        FilterSalesTest.box(filter.findViewById(R.id.containerTypeDocument), "Factura").setChecked(true);
+        filter.findViewById(R.id.mBtnFilter).performClick();
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.contains("typeDocumentIds=1")) && rows(salesList) == 2);
 
         // Products: the three lines sold to the customer.
         View products = tab(detail, CustomerProductFragment.class);

@@ -67,7 +67,7 @@ public class FilterSalesTest extends SalesDocsTestBase {
                 && r.contains("typeDocumentIds=2")));
     }
 
-    private static CheckBox box(LinearLayout container, String label) {
+    public static CheckBox box(LinearLayout container, String label) {
         for (int i = 0; i < container.getChildCount(); i++) {
             CheckBox box = container.getChildAt(i).findViewById(R.id.checkBoxFilter);
             if (label.contentEquals(box.getText())) return box;

@@ -419,9 +419,9 @@ public class FilterSalesActivity extends BaseActivity implements StateSalesView 
                     mRdUsd.setVisibility(View.VISIBLE);
             }
 
-            if (currencyCode.equals("PEN"))
+            if ("PEN".equals(currencyCode))
                 mRdPen.setChecked(true);
-            else if (currencyCode.equals("USD"))
+            else if ("USD".equals(currencyCode))
                 mRdUsd.setChecked(true);
 
             // Registered after the check is restored, so the restore doesn't pass through
