@@ -211,14 +211,19 @@ public class CustomersTest extends BackendTestBase {
         assertEquals("F002-15", ((TextView) salesList.getChildAt(0).findViewById(R.id.m_doc_product)).getText().toString());
         assertEquals("Parcial", ((TextView) salesList.getChildAt(1).findViewById(R.id.m_date_product)).getText().toString());
         assertTrue(((TextView) sales.findViewById(R.id.m_sales_total)).getText().toString().contains("349.00"));
-        // The filter opens from the sales tab; filtered to invoices, both stay.
+        // Scrolled to its end, then filtered to invoices: the list starts again with both, and
+        // its next page is asked for with the same filter.
+        scrollToEnd(sales, "page=2");
         detail.findViewById(R.id.m_btn_filter).performClick();
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         FilterSalesActivity filter = Robolectric.buildActivity(FilterSalesActivity.class, request.intent).setup().get();
         FilterSalesTest.box(filter.findViewById(R.id.containerTypeDocument), "Factura").setChecked(true);
         filter.findViewById(R.id.mBtnFilter).performClick();
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.contains("typeDocumentIds=1")) && rows(salesList) == 2);
+        waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.contains("typeDocumentIds=1"))
+                && sales.findViewById(R.id.rlayLoading).getVisibility() == View.GONE);
+        assertEquals(2, rows(salesList));
+        scrollToEnd(sales, "typeDocumentIds=1");
 
         // Products: the three lines sold to the customer.
         View products = tab(detail, CustomerProductFragment.class);
@@ -386,6 +391,16 @@ public class CustomersTest extends BackendTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildCount();
+    }
+
+    /** Shows one row of the sales tab's list, scrolls it down and waits for its page 2, asked for with that parameter. */
+    private void scrollToEnd(View salesTab, String parameter) {
+        RecyclerView list = salesTab.findViewById(R.id.m_recycler_customer_sales);
+        list.layout(0, 0, 1080, list.getChildAt(0).getHeight());
+        list.scrollBy(0, 100);
+        waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.startsWith("GET /orders.backend.example/customer/3/sales?")
+                && r.contains("page=2") && r.contains(parameter))
+                && salesTab.findViewById(R.id.rlayLoading).getVisibility() == View.GONE);
     }
 
     /** The view of the detail tab shown by the given fragment class. */

@@ -109,7 +109,7 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
             protected void loadMore() {
                 page += 1;
                 salesPresenter.loadCustomerSales(customer.getId(),
-                        session.getToken(),new ArrayList<>(), page, 50);
+                        session.getToken(),selectedFilterIds, page, 50);
             }
         };
 
@@ -143,6 +143,8 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
                 selectedFilterIds = data.getIntegerArrayListExtra(FilterSalesActivity.KEY_TYPE_DOCUMENTS);
                 if(adapter != null && customer != null) {
                     // Starts again from page 1 with the chosen document types.
+                    page = 1;
+                    reachedEnd = false;
                     salesPresenter.loadCustomerSales(customer.getId(),
                             this.session.getToken(),selectedFilterIds, 1, 50);
                 }
