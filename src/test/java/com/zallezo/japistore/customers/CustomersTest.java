@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -214,16 +215,12 @@ public class CustomersTest extends BackendTestBase {
         // Scrolled to its end, then filtered to invoices: the list starts again with both, and
         // its next page is asked for with the same filter.
         scrollToEnd(sales, "page=2");
-        detail.findViewById(R.id.m_btn_filter).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
-        FilterSalesActivity filter = Robolectric.buildActivity(FilterSalesActivity.class, request.intent).setup().get();
-        FilterSalesTest.box(filter.findViewById(R.id.containerTypeDocument), "Factura").setChecked(true);
-        filter.findViewById(R.id.mBtnFilter).performClick();
-        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.contains("typeDocumentIds=1"))
-                && sales.findViewById(R.id.rlayLoading).getVisibility() == View.GONE);
+        filterSales(detail, sales, "Factura", "typeDocumentIds=1");
         assertEquals(2, rows(salesList));
         scrollToEnd(sales, "typeDocumentIds=1");
+        // Boletas: she has none.
+        filterSales(detail, sales, "Boleta de venta", "typeDocumentIds=2");
+        assertEquals(0, rows(salesList));
 
         // Products: the three lines sold to the customer.
         View products = tab(detail, CustomerProductFragment.class);
@@ -391,6 +388,20 @@ public class CustomersTest extends BackendTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildCount();
+    }
+
+    /** Filters the sales tab to that document type only and waits for the list asked for with that parameter. */
+    private void filterSales(CustomerDetailActivity detail, View salesTab, String type, String parameter) {
+        detail.findViewById(R.id.m_btn_filter).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        FilterSalesActivity filter = Robolectric.buildActivity(FilterSalesActivity.class, request.intent).setup().get();
+        LinearLayout types = filter.findViewById(R.id.containerTypeDocument);
+        for (int i = 0; i < types.getChildCount(); i++) ((CheckBox) types.getChildAt(i).findViewById(R.id.checkBoxFilter)).setChecked(false);
+        FilterSalesTest.box(types, type).setChecked(true);
+        filter.findViewById(R.id.mBtnFilter).performClick();
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.contains(parameter))
+                && salesTab.findViewById(R.id.rlayLoading).getVisibility() == View.GONE);
     }
 
     /** Shows one row of the sales tab's list, scrolls it down and waits for its page 2, asked for with that parameter. */

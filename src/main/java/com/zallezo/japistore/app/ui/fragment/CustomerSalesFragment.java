@@ -254,10 +254,11 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
             for (SalesDocumentEntity itemEntity : items) {
                 amount += itemEntity.getAmount();
             }
-            // An empty page means there is nothing more to load
+            // An empty page means there is nothing more to load; an empty first page still
+            // replaces the rows shown, so a filter that matches nothing empties the list.
             if(items.isEmpty()) {
                 reachedEnd = true;
-                return;
+                if(page != 1) return;
             }
             // The first page replaces the rows already shown, and later pages append to them.
             if(page == 1)
