@@ -228,6 +228,11 @@ public class CustomersTest extends BackendTestBase {
         waitFor(() -> rows(productList) == 3);
         assertEquals("Productos: 3", ((TextView) products.findViewById(R.id.m_product_size)).getText().toString());
         assertTrue(((TextView) products.findViewById(R.id.m_product_total)).getText().toString().contains("349.00"));
+        // The search field is offered: by name, the two lines of rice.
+        EditText search = products.findViewById(R.id.mEteSearch);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setText("arroz");
+        assertEquals(2, rows(productList));
 
         // Detail: the form shows the company; a new phone is saved.
         View form = tab(detail, CustomerDetailFragment.class);

@@ -143,7 +143,7 @@ public class CustomerProductFragment extends BaseFragment implements CustomerDet
         }
 
         mEteSearch.requestFocus();
-        mEteSearch.setVisibility(View.GONE);
+        mEteSearch.setVisibility(View.VISIBLE);
         mEteSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
