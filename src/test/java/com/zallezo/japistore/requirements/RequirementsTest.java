@@ -75,6 +75,14 @@ public class RequirementsTest extends BackendTestBase {
         list.getChildAt(0).findViewById(R.id.btnDetailRequirement).performClick();
         assertEquals("Confirmar cantidades el lunes", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textObservation)).getText().toString());
 
+        // "an" finds Inversiones Andinas' two requirements, 1001 by its title as well: each is listed once.
+        EditText search = fragment.getView().findViewById(R.id.mEteSearch);
+        search.setText("an");
+        assertEquals(2, rows(list));
+        assertEquals("1001", text(list.getChildAt(0), R.id.textReqCode));
+        assertEquals("1003", text(list.getChildAt(1), R.id.textReqCode));
+        search.setText("");
+
         // The state filter: "Anulado" (state 4) asks the server for that state only.
         fragment.getView().findViewById(R.id.viewFilter).performClick();
         ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4);

@@ -383,8 +383,8 @@ public class RequirementFragment extends BaseFragment implements RequirementView
 
         /**
          * textFilter is expected in lower case, and an empty text yields an empty list. Title,
-         * code, quotation document and creation date are checked for every row, whether or not a
-         * customer is present.
+         * code, quotation document and creation date are checked for every row whose customer, if
+         * any, did not match already, so each row is listed once.
          */
         void filter(String textFilter) {
             List<RequirementEntity> filteredList = new ArrayList<>();
@@ -398,11 +398,13 @@ public class RequirementFragment extends BaseFragment implements RequirementView
                                     || item.getCustomer().getName().toLowerCase().contains(textFilter)
                                     || item.getCustomer().getLastname().toLowerCase().contains(textFilter)) {
                                 filteredList.add(item);
+                                continue;
                             }
                         } else {
                             if (item.getCustomer().getRuc().contains(textFilter)
                                     || item.getCustomer().getRzSocial().toLowerCase().contains(textFilter)) {
                                 filteredList.add(item);
+                                continue;
                             }
                         }
                     }
