@@ -4,8 +4,14 @@ import static com.zallezo.japistore.products.BrowseCatalogTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,6 +30,8 @@ import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +85,28 @@ public class RegisterProductTest extends BackendTestBase {
         waitFor(() -> backend.getStock(product.get("id").getAsInt(), 1) == 24f);
         waitFor(() -> dashboard.getString(R.string.success_entry_inventary).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
+    }
+
+    /** The camera icon asks for storage, then for the camera; once both are granted it offers the picture's source. */
+    @Test
+    public void cameraIconAsksForItsPermissionsThenOffersTheSource() {
+        DashboardActivity dashboard = logInToDashboard();
+        openDrawerEntry(dashboard, "Registrar producto");
+        tap(dashboard.findViewById(R.id.iviCamera));
+        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(dashboard).getLastRequestedPermission();
+            assertEquals(permission, asked.requestedPermissions[0]);
+            // The user allows it: the system grants it and answers the request.
+            shadowOf(app).grantPermissions(permission);
+            Intent answer = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED});
+            shadowOf(dashboard).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+            idle();
+        }
+        AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(source.isShowing());
+        assertEquals("Cámara", source.getListView().getAdapter().getItem(1));
     }
 
     @After

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -333,8 +332,7 @@ public class RegisterProductFragment extends BaseFragment
 
   private void requestCameraPermission(){
     if(getActivity() != null) {
-      ActivityCompat
-        .requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 231);
+      requestPermissions(new String[]{Manifest.permission.CAMERA}, 231);
     }
   }
 
@@ -586,7 +584,7 @@ public class RegisterProductFragment extends BaseFragment
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!hasPermissions(getContext(), permissions)) {
         if(getActivity() != null) {
-          ActivityCompat.requestPermissions(getActivity(), permissions, 2);
+          requestPermissions(permissions, 2);
         }
         return;
       }
