@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -83,10 +84,10 @@ public class SaleActionsTest extends BackendTestBase {
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 12 from the day's sales: the cancel dialog, asking for the stock back. */
+    /** Job 12 from the day's sales, whose rows offer an administrator the cancel dialog: asking for the stock back. */
     @Test
     public void saleAnnulledFromTheSalesListReturnsItsStock() {
-        DashboardActivity dashboard = logInToDashboard();
+        DashboardActivity dashboard = logInToDashboard("admin@donlucho.example", "admin1234");
         CreateSaleTest.sellRice(dashboard);
         assertEquals(28f, backend.getStock(2, 1), 0.001f);
 
@@ -98,6 +99,7 @@ public class SaleActionsTest extends BackendTestBase {
             sales.layout(0, 0, 1080, 1920);
             return sales.getChildCount() > 0;
         });
+        assertEquals(View.VISIBLE, sales.getChildAt(0).findViewById(R.id.m_btn_delete_sale).getVisibility());
         sales.getChildAt(0).findViewById(R.id.m_btn_delete_sale).performClick();
         idle();
 
@@ -110,5 +112,11 @@ public class SaleActionsTest extends BackendTestBase {
         assertEquals("Cliente devolvió el producto", cancel.get("commentary").getAsString());
         assertTrue(cancel.get("flagKardex").getAsBoolean());
         assertEquals(30f, backend.getStock(2, 1), 0.001f);
+        // The list comes back with the sale annulled, no longer offered for cancelling.
+        waitFor(() -> {
+            sales.layout(0, 0, 1080, 1920);
+            return sales.getChildCount() > 0 && sales.getChildAt(0).findViewById(R.id.view_sale_cancel).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, sales.getChildAt(0).findViewById(R.id.m_btn_delete_sale).getVisibility());
     }
 }

@@ -260,8 +260,8 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (getTypeOverride() != 0) {
                     tviTipoVenta.setBackgroundResource(getTypeOverride());
                 } else {
-                    // The convert button appears only for quotations and only in mode 1. Mode 1
-                    // also shows the delete button below.
+                    // The convert button appears only for quotations and only in mode 1. Only
+                    // mode 1 keeps the delete button below.
                     if (sale.getTypeDocument().getCode().equals("COT") && mode == 1) {
                         mBtnConversion.setVisibility(View.VISIBLE);
                     } else {
@@ -297,10 +297,10 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     tviQuantity.setTextColor(ContextCompat.getColor(context, R.color.colorGray24));
                 }else{
                     viewSaleCancel.setVisibility(View.GONE);
-                    // Delete visibility is written several times. The mode check below and the NTC
-                    // check after it decide the final value: visible only when mode is 1 and the
-                    // code is not NTC.
-                    if(!actionsEnabled){
+                    // Delete visibility is written several times. It is shown here only while
+                    // actions are enabled, and the mode check below and the NTC check after it can
+                    // still hide it: visible only when mode is 1 and the code is not NTC.
+                    if(actionsEnabled){
                         mBtnDeleteSale.setVisibility(View.VISIBLE);
                     }
                     mBtnSendEmail.setEnabled(true);
@@ -313,7 +313,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 // Validar modo de la vista
-                mBtnDeleteSale.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+                if (mode != 1) mBtnDeleteSale.setVisibility(View.GONE);
 
                 this.tviTipoVenta.setText(sale.getTypeDocument().getCode());
 
