@@ -9,8 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -118,23 +126,9 @@ public class RequirementsTest extends BackendTestBase {
 
         // Upload: type "Contrato", a description, then the file picked in the file manager.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View create = screen.findViewById(R.id.fabCreateFile);
-        waitFor(() -> {
-            if (!typeDialogShowing()) create.performClick();
-            return typeDialogShowing();
-        });
-        Dialog types = ShadowDialog.getLatestDialog();
-        Spinner spinner = types.findViewById(R.id.spnTypeFile);
-        assertEquals(3, spinner.getCount());
-        spinner.setSelection(2);
-        idle();
-        ((EditText) types.findViewById(R.id.eteDescription)).setText("Contrato firmado");
-        types.findViewById(R.id.btnUpFile).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         File picked = new File(app.getFilesDir(), "contrato-andinas.pdf");
         Files.write(picked.toPath(), "%PDF-1.4 contrato".getBytes(StandardCharsets.UTF_8));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        upload(screen, Uri.fromFile(picked));
 
         waitFor(() -> rows(files) == 2);
         assertEquals("contrato-andinas.pdf", text(files.getChildAt(1), R.id.textFileName));
@@ -145,6 +139,21 @@ public class RequirementsTest extends BackendTestBase {
         assertEquals(3, linked.get("typeFileId").getAsInt());
         assertEquals("Contrato firmado", linked.get("description").getAsString());
         assertEquals(backend.url() + "/factory.backend.example/files/contrato-andinas.pdf", linked.get("url").getAsString());
+
+        // Picked from the downloads provider of a recent Android, whose document id holds the file's path.
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.android.providers.downloads.documents";
+        provider.packageName = "com.android.providers.downloads.ui";
+        provider.name = Downloads.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri document = DocumentsContract.buildDocumentUri(provider.authority, "raw:/storage/emulated/0/Download/guia-andinas.pdf");
+        shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream("%PDF-1.4 guia".getBytes(StandardCharsets.UTF_8)));
+        upload(screen, document);
+        waitFor(() -> rows(files) == 3);
+        assertEquals("guia-andinas.pdf", backend.getUploads().get(1).get("name").getAsString());
+        assertEquals("%PDF-1.4 guia", backend.getUploads().get(1).get("text").getAsString());
     }
 
     /**
@@ -207,6 +216,35 @@ public class RequirementsTest extends BackendTestBase {
         RecyclerView list = shown.getView().findViewById(R.id.rviRequirement);
         waitFor(() -> rows(list) == 3 && "C001-1".equals(text(list.getChildAt(0), R.id.textReqQuotation)));
         assertFalse(list.getChildAt(0).findViewById(R.id.btnAddQuotation).isEnabled());
+    }
+
+    /** Chooses type "Contrato" with a description in the create dialog, then returns the given file from the picker. */
+    private static void upload(FileRequirementActivity screen, Uri picked) {
+        View create = screen.findViewById(R.id.fabCreateFile);
+        waitFor(() -> {
+            if (!typeDialogShowing()) create.performClick();
+            return typeDialogShowing();
+        });
+        Dialog types = ShadowDialog.getLatestDialog();
+        Spinner spinner = types.findViewById(R.id.spnTypeFile);
+        assertEquals(3, spinner.getCount());
+        spinner.setSelection(2);
+        idle();
+        ((EditText) types.findViewById(R.id.eteDescription)).setText("Contrato firmado");
+        types.findViewById(R.id.btnUpFile).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The downloads documents provider: its documents are PDFs. */
+    public static class Downloads extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static boolean typeDialogShowing() {

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -374,9 +375,18 @@ public class FileRequirementActivity extends BaseActivity implements FileRequire
                                 path = Environment.getExternalStorageDirectory() + "/" + split[1];
                             }
                         } else if (isDownloadsDocument(uri)) {
-                            // The downloads document id is parsed as a long and queried against
-                            // the public downloads table.
-                            path = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                            String docId = DocumentsContract.getDocumentId(uri);
+                            // Example: document id "raw:/storage/emulated/0/Download/a.pdf" gives
+                            // that path and "msf:123" the media store's file 123. Any other id is
+                            // parsed as a long and queried against the public downloads table.
+                            String[] split = docId.split(":", 2);
+                            if ("raw".equalsIgnoreCase(split[0])) {
+                                path = split[1];
+                            } else if ("msf".equalsIgnoreCase(split[0])) {
+                                path = getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{split[1]});
+                            } else {
+                                path = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+                            }
                         }
                     }
                 }
