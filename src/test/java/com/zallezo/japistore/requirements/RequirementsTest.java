@@ -154,6 +154,13 @@ public class RequirementsTest extends BackendTestBase {
         waitFor(() -> rows(files) == 3);
         assertEquals("guia-andinas.pdf", backend.getUploads().get(1).get("name").getAsString());
         assertEquals("%PDF-1.4 guia", backend.getUploads().get(1).get("text").getAsString());
+
+        // A picked file whose name has no extension.
+        File plain = new File(app.getFilesDir(), "LEEME");
+        Files.write(plain.toPath(), "Entregar en almacén".getBytes(StandardCharsets.UTF_8));
+        upload(screen, Uri.fromFile(plain));
+        waitFor(() -> rows(files) == 4);
+        assertEquals("LEEME", backend.getUploads().get(2).get("name").getAsString());
     }
 
     /**

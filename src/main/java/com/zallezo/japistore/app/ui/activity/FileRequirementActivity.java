@@ -502,9 +502,10 @@ public class FileRequirementActivity extends BaseActivity implements FileRequire
                         }
                     } else {
                         // Without a MIME type the text after the first dot is used, e.g.
-                        // "report.pdf" gives "application/pdf".
-                        String extension = filename.split("\\.")[1];
-                        mimeType = "application/" + extension;
+                        // "report.pdf" gives "application/pdf". A name without a dot gives
+                        // "application/octet-stream".
+                        String[] nameSplit = filename.split("\\.");
+                        mimeType = nameSplit.length > 1 ? "application/" + nameSplit[1] : "application/octet-stream";
                     }
                     String base64 = "";
                     try {
