@@ -29,19 +29,19 @@ import java.util.ArrayList;
  */
 public class RegisterProductFeatureActivity extends BaseActivity implements SearchView2 {
 
-    @BindView(R.id.tvi_feature_name)
+    @BindView(R.id.tviFeatureName)
     TextView tviFeatureName;
-    @BindView(R.id.ete_feature_one)
+    @BindView(R.id.eteFeatureOne)
     EditText eteFeatureOne;
-    @BindView(R.id.ete_feature_two)
+    @BindView(R.id.eteFeatureTwo)
     EditText eteFeatureTwo;
     @BindView(R.id.rlayLoading)
     View rlayLoading;
     @BindView(R.id.iviBack)
     View iviBack;
-    @BindView(R.id.tvi_register)
+    @BindView(R.id.tviRegister)
     View tviRegister;
-    @BindView(R.id.tvi_cancel)
+    @BindView(R.id.tviCancel)
     View tviCancel;
 
     private UserSession session;
@@ -116,7 +116,7 @@ public class RegisterProductFeatureActivity extends BaseActivity implements Sear
      * Only flows 1, 2 and 3 send a request. Input is trimmed, so whitespace-only text counts as
      * empty.
      */
-    @OnClick
+    @OnClick(R.id.tviRegister)
     public void registerFeature(){
         String featureName,featureCode;
         switch (flow){
