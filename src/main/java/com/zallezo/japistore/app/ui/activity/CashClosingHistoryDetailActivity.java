@@ -489,12 +489,12 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
         swipeRefresh.setRefreshing(true);
     }
 
-    @OnClick
+    @OnClick(R.id.m_btn_print_products)
     public void handlePrintProducts() {
         printProducts();
     }
 
-    @OnClick
+    @OnClick(R.id.m_btn_print_cash)
     public void handlePrintSummary() {
         printSummary();
     }
