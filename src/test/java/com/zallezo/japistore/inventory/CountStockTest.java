@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 
 
@@ -17,7 +16,6 @@ import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -111,11 +109,4 @@ public class CountStockTest extends InventoryTestBase {
         return count;
     }
 
-    /** Sends the count and confirms. */
-    private static void send(InventoryProcessActivity count) {
-        count.findViewById(R.id.send_inventory_view).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(count::isFinishing);
-    }
 }

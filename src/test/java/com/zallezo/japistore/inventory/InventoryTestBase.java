@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.zallezo.japistore.app.ui.activity.DashboardActivity;
 import com.zallezo.japistore.data.entity.MenuEntity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opens the inventory screens from the dashboard's drawer, as the user does. */
@@ -94,5 +96,13 @@ abstract class InventoryTestBase extends BackendTestBase {
         dialog.findViewById(R.id.butAccept).performClick();
         idle();
         waitForRows(count.findViewById(R.id.recyclerView2), 1);
+    }
+
+    /** Sends the count and confirms. */
+    protected static void send(InventoryProcessActivity count) {
+        count.findViewById(R.id.send_inventory_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(count::isFinishing);
     }
 }

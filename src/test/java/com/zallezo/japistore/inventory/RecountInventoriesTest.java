@@ -11,9 +11,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallezo.japistore.R;
+import com.zallezo.japistore.app.inevntories.InventoryProcessActivity;
 import com.zallezo.japistore.app.ui.activity.DashboardActivity;
+import com.zallezo.japistore.app.ui.activity.DetailInventoryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +52,35 @@ public class RecountInventoriesTest extends InventoryTestBase {
             String sheet = new String(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(sheet, sheet.matches(".*<row>.*<t>Conteo</t>.*</row><row>.*<t>Gaseosa Inca Kola 500 ml</t>.*<t>45.*</t>.*"));
         }
+    }
+
+    /** A count's detail, from its row: each product row shows its own brand, a product without one none. */
+    @Test
+    public void detailRowsShowTheirOwnBrand() {
+        DashboardActivity dashboard = logInToDashboard();
+        InventoryProcessActivity count = openCount(dashboard);
+        countScanned(count, "7750182000123", "12");
+        countScanned(count, "7750243000456", "5");
+        countScanned(count, "7751234000789", "3");
+        send(count);
+        // The detergent's brand is removed on the server.
+        backend.updateProduct(3, "brandId", 0);
+
+        RecyclerView counts = waitForRows(openModule(dashboard, 2).getView().findViewById(R.id.rviInventories), 2);
+        counts.getChildAt(0).findViewById(R.id.smContentView).performClick();
+        DetailInventoryActivity detail = Robolectric.buildActivity(DetailInventoryActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView rows = waitForRows(detail.findViewById(R.id.rlaProducts), 3);
+        assertEquals("Inca Kola", text(rows.getChildAt(0), R.id.tviBrand));
+        // On a screen one row tall that reuses rows as they leave it, scrolled down to the detergent.
+        int height = rows.getChildAt(0).getHeight();
+        rows.setItemViewCacheSize(0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, height);
+        rows.scrollBy(0, height);
+        rows.scrollBy(0, height);
+        View detergent = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(text(detergent, R.id.tviName).contains("Detergente Sapolio"));
+        assertEquals("", text(detergent, R.id.tviBrand));
     }
 }

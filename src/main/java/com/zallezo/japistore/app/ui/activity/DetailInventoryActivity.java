@@ -215,18 +215,25 @@ public class DetailInventoryActivity extends AppCompatActivity implements Invent
                 // "Rice" and no barcode give "(P1)\nRice\n". A missing code gives "()".
                 holder.tviName.setText("(" + sCode + ")\n" + sName + "\n" + sBarCode);
 
-                // Brand, stock and count are written only when present.
+                // Brand, stock and count are written when present and cleared otherwise, so a
+                // reused row shows nothing of the item it showed before.
                 if (detail.getBrand() != null && detail.getBrand().getName() != null
                         && !detail.getBrand().getName().equals("")) {
                     holder.tviBrand.setText(detail.getBrand().getName());
+                } else {
+                    holder.tviBrand.setText("");
                 }
 
                 if (detail.getStock() != null) {
                     holder.tviStock.setText(String.valueOf(detail.getStock()));
+                } else {
+                    holder.tviStock.setText("");
                 }
 
                 if (detail.getComputed() != null) {
                     holder.tviCount.setText(String.valueOf(detail.getComputed()));
+                } else {
+                    holder.tviCount.setText("");
                 }
             }
 
