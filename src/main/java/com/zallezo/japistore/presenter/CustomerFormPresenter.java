@@ -287,7 +287,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         }
 
         TypePersonEntity.Configuration configuration = filteredTypes.get(selectedTypeIndex).getConfiguration();
-        if (configuration == null) {
+        if (configuration == null || configuration.getValidations() == null) {
             return;
         }
 
@@ -417,7 +417,7 @@ public class CustomerFormPresenter implements CustomerFormCallback {
         }
 
         TypePersonEntity.Configuration configuration = filteredTypes.get(selectedTypeIndex).getConfiguration();
-        if (configuration != null) {
+        if (configuration != null && configuration.getValidations() != null) {
 
             int validationMax = configuration.getValidations().getMaxLength();
             int validationMin = configuration.getValidations().getMinLength();

@@ -74,6 +74,12 @@ public class SaleActionsPresenter {
         this.view = view;
     }
 
+    /** Stops watching the process record and closes the Realm opened in the constructor. */
+    public void detachView() {
+        processSaleDocuments.removeAllChangeListeners();
+        realm.close();
+    }
+
 
     public void cancelSale(String codAuth, int saleId, String userName) {
         CancelSaleRaw cancelSaleRaw = new CancelSaleRaw();

@@ -905,8 +905,7 @@ public class SalePresenter {
             }
         }
 
-        if (typePerson.getConfiguration() != null) {
-            // Once a configuration exists, getValidations() must be non-null here.
+        if (typePerson.getConfiguration() != null && typePerson.getConfiguration().getValidations() != null) {
             int maxLength = typePerson.getConfiguration().getValidations().getMaxLength();
             int minLength = typePerson.getConfiguration().getValidations().getMinLength();
             // With min equal to max, any other length is rejected. For example, "1234567"

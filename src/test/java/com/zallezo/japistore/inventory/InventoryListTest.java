@@ -22,6 +22,7 @@ import com.zallezo.japistore.app.ui.activity.SummaryInventoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -86,6 +87,31 @@ public class InventoryListTest extends InventoryTestBase {
             assertEquals(productId == 2 ? 2f : 1f, line.get("computed").getAsFloat(), 0.001f);
             assertEquals(line.get("computed").getAsFloat() - backend.getStock(productId, 1), line.get("diff").getAsFloat(), 0.001f);
         }
+    }
+
+    /** A counted fraction, opened with a long press and accepted as it is, keeps its fraction. */
+    @Test
+    public void fractionalCountKeepsItsFraction() {
+        DashboardActivity dashboard = logInToDashboard();
+        dashboard.findViewById(R.id.tviInventoryFlow).performClick();
+        idle();
+        row(dashboard.findViewById(R.id.rviProducts), "Gaseosa Inca Kola 500 ml").findViewById(R.id.mViewProduct).performClick();
+        idle();
+        dashboard.findViewById(R.id.mViewCarShop).performClick();
+        idle();
+        CreateInventoryActivity list = start(CreateInventoryActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        ((EditText) list.findViewById(R.id.eteProduct)).setText("000003");
+        ((EditText) list.findViewById(R.id.eteLocation)).setText("A1");
+        ((EditText) list.findViewById(R.id.eteQuantity)).setText("2.5");
+        list.findViewById(R.id.btnAddProduct).performClick();
+        RecyclerView rows = waitForRows(list.findViewById(R.id.rviProducts), 2);
+        int counted = "2.5".equals(text(rows.getChildAt(0), R.id.tviQuantity)) ? 0 : 1;
+        assertEquals("2.5", text(rows.getChildAt(counted), R.id.tviQuantity));
+        rows.getChildAt(counted).findViewById(R.id.llaContent).performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butAccept).performClick();
+        idle();
+        assertEquals("2.5", text(waitForRows(rows, 2).getChildAt(counted), R.id.tviQuantity));
     }
 
     static View row(RecyclerView list, String name) {

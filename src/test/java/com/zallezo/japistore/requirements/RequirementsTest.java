@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -37,6 +39,7 @@ import com.zallezo.japistore.app.ui.activity.FileRequirementActivity;
 import com.zallezo.japistore.app.ui.activity.ProductsActivity;
 import com.zallezo.japistore.app.ui.activity.QuotationCartActivity;
 import com.zallezo.japistore.app.ui.fragment.RequirementFragment;
+import com.zallezo.japistore.data.local.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,6 +164,18 @@ public class RequirementsTest extends BackendTestBase {
         upload(screen, Uri.fromFile(plain));
         waitFor(() -> rows(files) == 4);
         assertEquals("LEEME", backend.getUploads().get(2).get("name").getAsString());
+
+        // Picked from a cloud provider, whose documents have no path: the name is the one it shows.
+        ProviderInfo cloud = new ProviderInfo();
+        cloud.authority = "com.google.android.apps.docs.storage";
+        cloud.packageName = "com.google.android.apps.docs";
+        cloud.name = Downloads.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(cloud);
+        Uri drive = DocumentsContract.buildDocumentUri(cloud.authority, "plano-andinas.pdf");
+        shadowOf(app.getContentResolver()).registerInputStream(drive, new ByteArrayInputStream("%PDF-1.4 plano".getBytes(StandardCharsets.UTF_8)));
+        upload(screen, drive);
+        waitFor(() -> rows(files) == 5);
+        assertEquals("plano-andinas.pdf", backend.getUploads().get(3).get("name").getAsString());
     }
 
     /**
@@ -169,30 +184,10 @@ public class RequirementsTest extends BackendTestBase {
      */
     @Test
     public void quoteARequirement() {
-        DashboardActivity dashboard = logInToDashboard();
-        RequirementFragment fragment = openRequirements(dashboard);
-        RecyclerView requirements = fragment.getView().findViewById(R.id.rviRequirement);
-        waitFor(() -> rows(requirements) == 3);
-        requirements.getChildAt(0).findViewById(R.id.btnAddQuotation).performClick();
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(ProductsActivity.class.getName(), started.getComponent().getClassName());
-        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, started).setup().get();
-        RecyclerView grid = products.findViewById(R.id.rviProducts);
-        waitFor(() -> rows(grid) > 0 && row(grid, "Gaseosa Inca Kola 500 ml") != null);
-        row(grid, "Gaseosa Inca Kola 500 ml").findViewById(R.id.mViewProduct).performClick();
-        assertEquals("1", ((TextView) products.findViewById(R.id.tviCountCar)).getText().toString());
-        products.findViewById(R.id.mViewCarShop).performClick();
-        started = shadowOf(products).getNextStartedActivity();
-        assertEquals(QuotationCartActivity.class.getName(), started.getComponent().getClassName());
-
-        QuotationCartActivity cart = Robolectric.buildActivity(QuotationCartActivity.class, started).setup().get();
+        QuotationCartActivity cart = openCart(logInToDashboard());
         // The customer of the requirement is looked up by RUC first.
-        waitFor(() -> cart.findViewById(R.id.rlayLoading).getVisibility() == View.GONE);
         assertTrue(backend.getRequests().contains("GET /orders.backend.example/customers-details/ruc/20512345678"));
         RecyclerView categories = cart.findViewById(R.id.rviCategories);
-        rows(categories);
-        categories.getChildAt(0).performClick();
-        rows(categories);
         // More than the 48 in stock: a quotation moves no stock.
         ((EditText) categories.getChildAt(1).findViewById(R.id.eteQuantity)).setText("60");
         ((EditText) cart.findViewById(R.id.eteHourMan)).setText("6");
@@ -225,6 +220,47 @@ public class RequirementsTest extends BackendTestBase {
         assertFalse(list.getChildAt(0).findViewById(R.id.btnAddQuotation).isEnabled());
     }
 
+    /** A quantity cleared in the quotation cart counts as none, when the cart is left and when it is quoted. */
+    @Test
+    public void clearedQuantityCountsAsNone() {
+        QuotationCartActivity cart = openCart(logInToDashboard());
+        ((EditText) ((RecyclerView) cart.findViewById(R.id.rviCategories)).getChildAt(1).findViewById(R.id.eteQuantity)).setText("");
+        cart.onBackPressed();
+        assertEquals(0f, AppPreferences.getUserSession(app).getProducts().get(0).getQuantity(), 0f);
+        cart.findViewById(R.id.viewShopping).performClick();
+        waitFor(() -> backend.getSales().size() == 1);
+        assertEquals(0f, backend.getSales().get(0).getAsJsonArray("details").get(0).getAsJsonObject().get("quantity").getAsFloat(), 0f);
+    }
+
+    /**
+     * From the first requirement's quote button, picks one Inca Kola bottle and opens the
+     * quotation cart with its category expanded.
+     */
+    private QuotationCartActivity openCart(DashboardActivity dashboard) {
+        RequirementFragment fragment = openRequirements(dashboard);
+        RecyclerView requirements = fragment.getView().findViewById(R.id.rviRequirement);
+        waitFor(() -> rows(requirements) == 3);
+        requirements.getChildAt(0).findViewById(R.id.btnAddQuotation).performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ProductsActivity.class.getName(), started.getComponent().getClassName());
+        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, started).setup().get();
+        RecyclerView grid = products.findViewById(R.id.rviProducts);
+        waitFor(() -> rows(grid) > 0 && row(grid, "Gaseosa Inca Kola 500 ml") != null);
+        row(grid, "Gaseosa Inca Kola 500 ml").findViewById(R.id.mViewProduct).performClick();
+        assertEquals("1", ((TextView) products.findViewById(R.id.tviCountCar)).getText().toString());
+        products.findViewById(R.id.mViewCarShop).performClick();
+        started = shadowOf(products).getNextStartedActivity();
+        assertEquals(QuotationCartActivity.class.getName(), started.getComponent().getClassName());
+
+        QuotationCartActivity cart = Robolectric.buildActivity(QuotationCartActivity.class, started).setup().get();
+        waitFor(() -> cart.findViewById(R.id.rlayLoading).getVisibility() == View.GONE);
+        RecyclerView categories = cart.findViewById(R.id.rviCategories);
+        rows(categories);
+        categories.getChildAt(0).performClick();
+        rows(categories);
+        return cart;
+    }
+
     /** Chooses type "Contrato" with a description in the create dialog, then returns the given file from the picker. */
     private static void upload(FileRequirementActivity screen, Uri picked) {
         View create = screen.findViewById(R.id.fabCreateFile);
@@ -244,11 +280,15 @@ public class RequirementsTest extends BackendTestBase {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    /** The downloads documents provider: its documents are PDFs. */
+    /** A documents provider (downloads, cloud): its documents are PDFs, named by their ids. */
     public static class Downloads extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "application/pdf"; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor names = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            names.addRow(new Object[] {DocumentsContract.getDocumentId(uri)});
+            return names;
+        }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }

@@ -79,6 +79,14 @@ public class QuotationTest extends SalesDocsTestBase {
         assertTrue(text, text.contains("Sub total S/ 8.31") && text.contains("Total S/ 9.80") && !text.contains("Vuelto"));
     }
 
+    /** For the store's generic customer, who has no phone or e-mail, the quotation is saved too. */
+    @Test
+    public void quotationForTheGenericCustomer() {
+        quoteRice(logInToDashboard(), "Persona natural", "00000000");
+        waitFor(() -> backend.getSales().size() == 1);
+        assertEquals(1, backend.getSales().get(0).get("customerId").getAsInt());
+    }
+
     /** With no network, a customer the store has is filled in from the device's own list. */
     @Test
     public void offlineLookupFillsInAStoredCustomer() {

@@ -56,5 +56,15 @@ public class RequestOneProductTest extends BackendTestBase {
         assertEquals(2, transfer.get("warehouseOriginId").getAsInt());
         assertEquals(1, transfer.get("warehouseSourceId").getAsInt());
         assertEquals(3f, transfer.getAsJsonArray("details").get(0).getAsJsonObject().get("createdRequestedAmount").getAsFloat(), 0f);
+
+        // A quantity typed and then cleared asks for nothing; the next one typed is asked for.
+        EditText quantity = TransferTests.layout(warehouses).getChildAt(0).findViewById(R.id.eteSales);
+        quantity.setText("5");
+        quantity.setText("");
+        tap(warehouses.getChildAt(0).findViewById(R.id.btnRequest));
+        quantity.setText("2");
+        tap(warehouses.getChildAt(0).findViewById(R.id.btnRequest));
+        waitFor(() -> "5".equals(((TextView) screen.findViewById(R.id.tviRequest)).getText().toString()));
+        assertEquals(2f, backend.getTransfer(5).getAsJsonArray("details").get(0).getAsJsonObject().get("createdRequestedAmount").getAsFloat(), 0f);
     }
 }

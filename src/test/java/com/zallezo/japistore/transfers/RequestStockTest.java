@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,5 +55,23 @@ public class RequestStockTest extends BackendTestBase {
         JsonObject detail = transfer.getAsJsonArray("details").get(0).getAsJsonObject();
         assertEquals(1, detail.get("productId").getAsInt());
         assertEquals(2f, detail.get("createdRequestedAmount").getAsFloat(), 0f);
+    }
+
+    /** A picked product that has no code can be given a quantity and selected. */
+    @Test
+    public void productWithNoCodeIsCountedAndSelected() {
+        backend.updateProduct(3, "code", null);
+        DashboardActivity dashboard = logInToDashboard();
+        tap(dashboard.findViewById(R.id.floating));
+        tap(dashboard.findViewById(R.id.tviRequestFlow));
+        pick(dashboard, "Detergente Sapolio 900 g");
+        tap(dashboard.findViewById(R.id.mViewCarShop));
+        RequestsProductsActivity screen = Robolectric.buildActivity(RequestsProductsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rviRequestProduct);
+        waitFor(() -> TransferTests.layout(rows).getChildCount() == 1);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.eteQuantity)).setText("4");
+        tap(rows.getChildAt(0).findViewById(R.id.viewContentReqProd));
+        assertEquals("4", ((EditText) TransferTests.layout(rows).getChildAt(0).findViewById(R.id.eteQuantity)).getText().toString());
+        assertEquals("Detergente Sapolio 900 g", ((TextView) rows.getChildAt(0).findViewById(R.id.tviNameProduct)).getText().toString());
     }
 }

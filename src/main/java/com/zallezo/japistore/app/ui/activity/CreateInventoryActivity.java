@@ -331,7 +331,7 @@ public class CreateInventoryActivity extends BaseActivity
                     if (item.getAutoBarcode() != null) {
                         code = item.getCode() + " (" + item.getAutoBarcode() + ")";
                     } else code = item.getCode();
-                    // The dialog is seeded with the quantity cast to int, so 2.5 is offered as 2.
+                    // The dialog is seeded with the row's quantity, so 2.5 is offered as 2.5.
                     // The seeded location is the row's current text, not the stored value.
                     Dialog dialog = DialogHelper.showScannerDialog(item.getName(), code, context, -1, true, true,
                             "INV", new DialogHelper.QuantityListener() {
@@ -355,7 +355,7 @@ public class CreateInventoryActivity extends BaseActivity
                                 @Override
                                 public void onCancel() {
                                 }
-                            }, (int) item.getQuantity(), eteRowLocation.getText().toString());
+                            }, item.getQuantity(), eteRowLocation.getText().toString());
                     dialog.show();
                 }
                 return false;

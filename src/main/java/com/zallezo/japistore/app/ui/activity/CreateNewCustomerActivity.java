@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
@@ -350,8 +351,8 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
                     TypePersonEntity sel = (TypePersonEntity) eteNumDocument.getTag();
                     if(sel == null) return;
                     // Lookups only run for Peru and only when the document type carries a
-                    // configuration. Elsewhere typing never triggers a search.
-                    if (sel.getConfiguration() != null && countryCode.equals("PER")) {
+                    // configuration with validations. Elsewhere typing never triggers a search.
+                    if (sel.getConfiguration() != null && sel.getConfiguration().getValidations() != null && countryCode.equals("PER")) {
                         int validLength = sel.getConfiguration().getValidations().getMaxLength();
                         // The search is only scheduled while the length is inside the type's [min,
                         // max] range, e.g. 8..8 for a fixed-length type. Shorter or longer input
@@ -466,7 +467,7 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
         }else if(personType == 1 && sel.getId() != 7 && sel.getId() != 2 && this.eteLastName.getText().toString().isEmpty()){
             this.eteLastName.setError(getString(R.string.enter_last_name));
             return false;
-        }else if(sel != null && sel.getConfiguration() != null) {
+        }else if(sel != null && sel.getConfiguration() != null && sel.getConfiguration().getValidations() != null) {
             int maxValidLength = sel.getConfiguration().getValidations().getMaxLength();
             int minValidLength = sel.getConfiguration().getValidations().getMinLength();
             // When min equals max the number must have exactly that length. Otherwise anything
@@ -780,8 +781,8 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
     public void showItemStatus(Object o) {
         CustomerRaw customerRaw = (CustomerRaw) o;
         if(customerRaw != null){
-            if(!this.customer.getPhone().equals(customerRaw.getPhone())) this.customer.setPhone(customerRaw.getPhone());
-            if(!this.customer.getEmail().equals(customerRaw.getEmail())) this.customer.setEmail(customerRaw.getEmail());
+            if(!TextUtils.equals(this.customer.getPhone(), customerRaw.getPhone())) this.customer.setPhone(customerRaw.getPhone());
+            if(!TextUtils.equals(this.customer.getEmail(), customerRaw.getEmail())) this.customer.setEmail(customerRaw.getEmail());
             if (this.seriesDocument != null) {
                 this.registeredCustomer = this.customer;
                 presenter.createSaleDocument(this.session, this.customer, this.seriesDocument, expirationDate);

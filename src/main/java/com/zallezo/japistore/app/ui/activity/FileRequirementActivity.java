@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -392,7 +393,17 @@ public class FileRequirementActivity extends BaseActivity implements FileRequire
                 }
             }
         }
-        return path;
+        return path != null ? path : "";
+    }
+
+    /** The file name a content provider shows for the uri, or "" when it gives none. */
+    private String getDisplayName(Uri uri) {
+        try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        }
+        return "";
     }
 
     /**
@@ -485,10 +496,11 @@ public class FileRequirementActivity extends BaseActivity implements FileRequire
                 if (data.getData() != null) {
                     Uri returnUri = data.getData();
                     // The filename is the last path segment, e.g.
-                    // "/storage/emulated/0/Download/a.pdf" gives "a.pdf". An unresolved path ""
-                    // gives "".
+                    // "/storage/emulated/0/Download/a.pdf" gives "a.pdf". An unresolved path
+                    // (media, cloud and other providers) takes the name the provider shows.
                     String[] split = getPathFromUri(this, data.getData()).split("/");
                     String filename = split.length > 0 ? split[(split.length - 1)] : "";
+                    if (filename.isEmpty()) filename = getDisplayName(returnUri);
                     String mimeType = getContentResolver().getType(data.getData());
                     if (mimeType != null) {
                         // OOXML spreadsheet / presentation types are sent as the legacy Office types

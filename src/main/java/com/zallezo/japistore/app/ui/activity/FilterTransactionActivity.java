@@ -67,8 +67,8 @@ public class FilterTransactionActivity extends BaseActivity implements Transacti
     }
 
     /**
-     * Builds one checkbox per transaction type, then re-checks earlier selections. Every selected
-     * id is expected to match a type in this response. A null or empty response adds nothing.
+     * Builds one checkbox per transaction type, then re-checks earlier selections. A selected id
+     * that matches no type in this response is skipped. A null or empty response adds nothing.
      */
     @Override
     public void showTransactionType(TypeTransactionResponse transactionResponses) {
@@ -88,7 +88,8 @@ public class FilterTransactionActivity extends BaseActivity implements Transacti
 
             if (selectedTypeTransactionIds != null && !selectedTypeTransactionIds.isEmpty()) {
                 for (Integer typeTransactionId : selectedTypeTransactionIds) {
-                    typeTransactionBoxes.get(typeTransactionId).setChecked(true);
+                    CheckBox box = typeTransactionBoxes.get(typeTransactionId);
+                    if (box != null) box.setChecked(true);
                 }
             }
         }
@@ -126,7 +127,8 @@ public class FilterTransactionActivity extends BaseActivity implements Transacti
 
             if (selectedModuleIds != null && !selectedModuleIds.isEmpty()) {
                 for (Integer moduleId : selectedModuleIds) {
-                    moduleBoxes.get(moduleId).setChecked(true);
+                    CheckBox box = moduleBoxes.get(moduleId);
+                    if (box != null) box.setChecked(true);
                 }
             }
         }

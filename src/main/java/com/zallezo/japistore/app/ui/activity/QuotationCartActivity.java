@@ -194,8 +194,8 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
                 int count = 0;
                 for(Product p : entry.getValue()){
                     // The text goes through Float.valueOf, so whatever the user typed is parsed
-                    // here.
-                    p.setQuantity(Float.valueOf(quantity[count]));
+                    // here; a cleared field counts as 0.
+                    p.setQuantity(quantity[count].isEmpty() ? 0 : Float.valueOf(quantity[count]));
                     count++;
                     listProductsToQuotation.add(p);
                 }
@@ -314,7 +314,7 @@ public class QuotationCartActivity extends BaseActivity implements SalesView2 {
                 String[] quantity = quantitiesByCategory.get(entry.getKey());
                 int count = 0;
                 for (Product p : entry.getValue()) {
-                    p.setQuantity(Float.valueOf(quantity[count]));
+                    p.setQuantity(quantity[count].isEmpty() ? 0 : Float.valueOf(quantity[count]));
                     count++;
                     listProductsToQuotation.add(p);
                 }

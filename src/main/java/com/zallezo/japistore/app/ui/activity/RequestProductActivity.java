@@ -315,11 +315,8 @@ public class RequestProductActivity extends BaseActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty field leaves the previous value in place, so clearing the field does
-                // not reset the stored quantity.
-                if (!s.toString().isEmpty()) {
-                    quantities[position] = s.toString();
-                }
+                // A cleared field stores "0", so the row then requests nothing.
+                quantities[position] = s.toString().isEmpty() ? "0" : s.toString();
             }
 
             @Override

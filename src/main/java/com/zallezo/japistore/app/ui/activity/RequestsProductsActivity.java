@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -541,13 +542,13 @@ public class RequestsProductsActivity extends BaseActivity implements WarehouseV
         }
 
         /**
-         * Returns the first selected product with this code, or -1. Every selected product must
-         * have a non-null code, because equals is called on it.
+         * Returns the first selected product with this code, or -1. A null code matches a selected
+         * product with no code.
          */
         private int indexOfCode(String code) {
             int size = selectedProducts.size();
             for (int i = 0; i < size; i++) {
-                if (selectedProducts.get(i).getCode().equals(code))
+                if (TextUtils.equals(selectedProducts.get(i).getCode(), code))
                     return i;
             }
             return -1;
@@ -594,7 +595,7 @@ public class RequestsProductsActivity extends BaseActivity implements WarehouseV
             }
 
             if (quantityMap.get(String.valueOf(reqProduct.getCode())) != null) {
-                float quantity = Float.valueOf(quantityMap.get(reqProduct.getCode()));
+                float quantity = Float.valueOf(quantityMap.get(String.valueOf(reqProduct.getCode())));
                 if (FormatUtils.isWholeNumber(quantity)) {
                     // setText fires the TextWatcher, which writes the value back to quantityMap
                     // and reports the map to the listener.

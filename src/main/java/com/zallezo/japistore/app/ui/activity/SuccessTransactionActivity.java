@@ -1025,6 +1025,7 @@ public class SuccessTransactionActivity extends BaseActivity implements Employee
         super.onDestroy();
         // The stored list may already be empty; clearing again only stores another empty list.
         clearProductsArchive();
+        if (salesPresenter != null) salesPresenter.detachView();
     }
 
     @Override

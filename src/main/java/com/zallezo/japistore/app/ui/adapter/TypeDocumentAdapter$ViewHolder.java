@@ -1,5 +1,6 @@
 package com.zallezo.japistore.app.ui.adapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public class TypeDocumentAdapter$ViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.tviTotal)    TextView tviTotal;
     @BindView(R.id.llaContent)  LinearLayout llaContent;
 
-    protected TypeDocumentAdapter$ViewHolder() {
-        super(null);
+    protected TypeDocumentAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }

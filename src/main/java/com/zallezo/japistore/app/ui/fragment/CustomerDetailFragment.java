@@ -279,7 +279,7 @@ public class CustomerDetailFragment extends BaseFragment implements CustomerDeta
             eteLastName.setError(getString(R.string.enter_last_name));
             return false;
         }
-        if (typePerson.getConfiguration() != null){
+        if (typePerson.getConfiguration() != null && typePerson.getConfiguration().getValidations() != null){
 
             int maxLength = typePerson.getConfiguration().getValidations().getMaxLength();
             int minLength = typePerson.getConfiguration().getValidations().getMinLength();

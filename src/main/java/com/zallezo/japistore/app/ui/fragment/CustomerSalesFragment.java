@@ -248,12 +248,6 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
         if (response != null && response instanceof CustomerSales) {
             CustomerSales customerSalesResponse = (CustomerSales) response;
             List<SalesDocumentEntity> items = customerSalesResponse.getResults();
-            // Sums the amounts of this page only. For example, documents of 10.50 and 4.50 give a
-            // total of 15.00.
-            float amount = 0;
-            for (SalesDocumentEntity itemEntity : items) {
-                amount += itemEntity.getAmount();
-            }
             // An empty page means there is nothing more to load; an empty first page still
             // replaces the rows shown, so a filter that matches nothing empties the list.
             if(items.isEmpty()) {
@@ -264,6 +258,12 @@ public class CustomerSalesFragment extends BaseFragment implements SalesView{
             if(page == 1)
                 adapter.items.clear();
             adapter.addItems(items);
+            // Sums the amounts of every document listed. For example, documents of 10.50 and 4.50
+            // give a total of 15.00.
+            float amount = 0;
+            for (SalesDocumentEntity itemEntity : adapter.items) {
+                amount += itemEntity.getAmount();
+            }
             mSalesTotal.setText(getString(R.string.text_amount_products) + " " + FormatUtils.formatWithLabel(this.session.getSymbol(), amount));
             if (items.isEmpty()) {
                 mRviSales.setVisibility(View.GONE);

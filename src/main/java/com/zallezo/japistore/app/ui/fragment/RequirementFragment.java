@@ -457,6 +457,8 @@ public class RequirementFragment extends BaseFragment implements RequirementView
             }
             if (requirement.getCreatedAt() != null) {
                 req.textReqCreation.setText(FormatUtils.isoDateToSlash(requirement.getCreatedAt()));
+            } else {
+                req.textReqCreation.setText("");
             }
 
             if (requirement.getCustomer() != null) {
@@ -466,6 +468,8 @@ public class RequirementFragment extends BaseFragment implements RequirementView
                 // Same flag rule as filter: 1 shows the person's name, any other value shows the
                 // business name.
                 req.textReqBusiness.setText(flagTypePerson == 1 ? requirement.getCustomer().getName() : requirement.getCustomer().getRzSocial());
+            } else {
+                req.textReqBusiness.setText("");
             }
         }
 
