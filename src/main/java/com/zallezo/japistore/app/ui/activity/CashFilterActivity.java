@@ -160,7 +160,7 @@ public class CashFilterActivity extends AppCompatActivity implements MovementVie
      * Rebuilds both selections only from the checkboxes on screen. A preselected value without a
      * checkbox is left out of the result.
      */
-    @OnClick
+    @OnClick(R.id.mBtnFilter)
     public void handleFilter() {
         typePayments.clear();
         typeMovements.clear();

@@ -42,7 +42,7 @@ public class CodeReadActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.viewBack)
     public void onBackActivity() {
         onBackPressed();
     }
@@ -55,7 +55,7 @@ public class CodeReadActivity extends AppCompatActivity {
         initViews();
     }
 
-    @OnClick
+    @OnClick(R.id.m_btn_save_config)
     public void saveConfigCodeRead() {
         if (session != null) {
             session.setCodeMain(mSwCodeMain.isChecked());

@@ -769,7 +769,7 @@ public class CreateInventoryActivity extends BaseActivity
 //endregion
 
 //region Next Activity
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void next() {
         startInventory();
     }
@@ -798,7 +798,7 @@ public class CreateInventoryActivity extends BaseActivity
     }
 //endregion
 
-    @OnClick
+    @OnClick(R.id.btnAddProduct)
     public void addProduct() {
         // Code and location are both required. Location is trimmed; code is not.
         String code = eteProduct.getText().toString();
@@ -839,12 +839,12 @@ public class CreateInventoryActivity extends BaseActivity
         refreshProductList();
     }
 
-    @OnClick
+    @OnClick(R.id.mViewCamera)
     public void handleCamera() {
         requestCameraScan();
     }
 
-    @OnClick
+    @OnClick(R.id.llaBack)
     public void back() {
         onBackPressed();
     }

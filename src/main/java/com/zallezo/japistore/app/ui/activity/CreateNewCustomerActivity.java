@@ -591,7 +591,7 @@ public class CreateNewCustomerActivity extends BaseActivity implements ItemView 
         return this;
     }
 
-    @OnClick
+    @OnClick(R.id.llaBack)
     public void handleBack(){
         onBackPressed();
     }

@@ -175,7 +175,7 @@ public class CreatePrinterActivity extends BaseActivity implements BluetoothPrin
      * Validates in a fixed order and shows only the first missing item: name, device, connection
      * type, paper width, then font.
      */
-    @OnClick
+    @OnClick(R.id.save_printer_button)
     public void savePrinterSetup() {
         String printerName =  mEteName.getText().toString();
         String nameDevices;
@@ -267,7 +267,7 @@ public class CreatePrinterActivity extends BaseActivity implements BluetoothPrin
      * Later presses list paired devices and show whatever has been found so far. Otherwise a
      * dialog offers to switch Bluetooth on.
      */
-    @OnClick
+    @OnClick(R.id.btn_search_devices)
     public void searchDevices() {
         if(printerConnection.isDiscovering()) {
             if(!searching) {
@@ -299,7 +299,7 @@ public class CreatePrinterActivity extends BaseActivity implements BluetoothPrin
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnTestPrinter)
     public void testPrinter(){
         // Does nothing unless discovery is available and a device is known.
         if(printerConnection.isDiscovering() && (selectedDevice != null || savedPrinter != null)) {

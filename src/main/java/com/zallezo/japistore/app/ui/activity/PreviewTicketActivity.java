@@ -40,7 +40,7 @@ public class PreviewTicketActivity extends BaseActivity {
     private UserSession session;
     private Map<String, List<LabelEntity>> labelsByType = new HashMap<>();
 
-    @OnClick
+    @OnClick(R.id.viewBack)
     public void backActivity()
     {
         onBackPressed();

@@ -28,13 +28,13 @@ public class PrintersActivity extends BaseActivity implements View.OnClickListen
     private PrintersAdapter adapter = new PrintersAdapter();
 
 
-    @OnClick
+    @OnClick(R.id.viewMenu)
     public void backActivity()
     {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.fabCreatePrinter)
     public void addNewPrinter()
     {
         navigateTo(CreatePrinterActivity.class,null,true);

@@ -243,7 +243,7 @@ public class ReferralGuideDetailActivity extends AppCompatActivity implements Re
     /**
      * Has no ids here. The generated binding wires R.id.llaChange to this method.
      */
-    @OnClick
+    @OnClick(R.id.llaChange)
     void back() {
         onBackPressed();
     }

@@ -141,17 +141,17 @@ public class RegisterCustomerActivity extends BaseActivity implements CustomerVi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.llaBack)
     public void handleBack() {
         this.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btnCancel)
     public void handleCancel() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btnRegister)
     public void handleRegister() {
         presenter.saveCustomer(
                 eteName.getText().toString(),

@@ -181,7 +181,7 @@ public class ReportZDetailActivity extends AppCompatActivity implements
         if (refreshLayout.isEnabled()) refreshLayout.setRefreshing(loading);
     }
 
-    @OnClick
+    @OnClick(R.id.llaOpenDrawer)
     public void back(View view) {
         onBackPressed();
     }

@@ -96,18 +96,18 @@ public class TransfersActivity extends BaseActivity implements StockTransferView
     private List<String> selectedCodes = new ArrayList<>();
     private boolean canSubmit = true;
 
-    @OnClick
+    @OnClick(R.id.viewBack)
     public void handleBack() {
         TransfersActivity.this.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btnEmptyCart)
     public void handleEmpty() {
         emptyRequested = true;
         TransfersActivity.this.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btnTransfers)
     public void handleTransfers() {
 
         if (!canSubmit) {

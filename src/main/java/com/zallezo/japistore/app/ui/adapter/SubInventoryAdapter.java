@@ -117,7 +117,7 @@ public class SubInventoryAdapter extends RecyclerView.Adapter<SubInventoryAdapte
         /**
          * Has no id here. The binding class wires it to delete_product2.
          */
-        @OnClick
+        @OnClick(R.id.delete_product2)
         void deleteProduct() {
             String locationConcatenate = item.getLocation();
             // The dialog names the location, or the 1-based position when the location is empty.
@@ -136,7 +136,7 @@ public class SubInventoryAdapter extends RecyclerView.Adapter<SubInventoryAdapte
         /**
          * Has no id here. The binding class wires it to edit_product2.
          */
-        @OnClick
+        @OnClick(R.id.edit_product2)
         void editProduct() {
             // Opens with the item's current quantity and location. Cancel changes nothing, and
             // confirming passes the chosen unit and quantity on to the presenter.

@@ -182,7 +182,7 @@ public class TerminalSelectorAdapter extends ListAdapter<TerminalSelectorAdapter
             return new AvailableViewHolder(view, listener);
         }
 
-        @OnClick
+        @OnClick(R.id.terminal_select_button)
         void onClickSelect() {
             // The listener passed to the adapter constructor is called without a null check.
             this.listener.onTerminalSelected(this.item);

@@ -108,7 +108,7 @@ public class CIDevicesList extends LinearLayout {
 		propertyAnimator.start();
 	}
 	
-	@OnClick
+	@OnClick(R.id.btn_close)
 	public void buttonClose(View view) {
 		if(listener != null) {
 			// The listener receives this panel, not the clicked button.

@@ -249,7 +249,7 @@ public class AmortizationFragment extends BaseFragment implements CustomerView {
     }
 
 
-    @OnClick
+    @OnClick(R.id.imgOpenDrawer)
     void handleOpenMenu() {
         if (listener != null)
             listener.onComplete();

@@ -156,7 +156,7 @@ public class CustomerFragment extends BaseFragment implements CustomerRealmView,
 
     }
 
-    @OnClick
+    @OnClick(R.id.m_create_client)
     void openCreateCustomer(View view){
         RegisterCustomerActivity.startForCustomerId(this, origin, null);
     }

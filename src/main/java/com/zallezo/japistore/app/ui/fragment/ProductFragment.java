@@ -200,7 +200,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.floating)
     void floatingButtonFlow() {
         flowOptionsVisible = !flowOptionsVisible;
         llaFlowOptions.setVisibility(flowOptionsVisible ? View.VISIBLE : View.GONE);
@@ -260,7 +260,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
      * The request flow takes its stock filter from the session and hides the totals, as transfer
      * and inventory do. Sale and quotation show them.
      */
-    @OnClick
+    @OnClick(R.id.tviRequestFlow)
     void requestFlow() {
         flowType = "REQUEST";
         showMessage(tviRequestFlow.getText().toString());
@@ -271,7 +271,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     }
 
 
-    @OnClick
+    @OnClick(R.id.tviSaleFlow)
     void saleFlow() {
         // Leaving the request flow resets filterType to -1, so the other flows query without the
         // request stock filter.
@@ -285,7 +285,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         refreshFlow();
     }
 
-    @OnClick
+    @OnClick(R.id.tviTransferFlow)
     void transfersFlow() {
         if (flowType.equals("REQUEST")) {
             filterType = -1;
@@ -297,7 +297,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         refreshFlow();
     }
 
-    @OnClick
+    @OnClick(R.id.tviQuotationFlow)
     void quotationFlow() {
         if (flowType.equals("REQUEST")) {
             filterType = -1;
@@ -310,7 +310,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
     }
 
 
-    @OnClick
+    @OnClick(R.id.tviInventoryFlow)
     void inventoryFlow() {
         if (flowType.equals("REQUEST")) {
             filterType = -1;
@@ -566,7 +566,7 @@ public class ProductFragment extends BaseFragment implements ProductView2,
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mImgClear)
     void handleClear() {
         mEteSearch.setText("");
         mEteSearch.requestFocus();

@@ -411,7 +411,7 @@ public class RegisterProductFragment extends BaseFragment
     showMessage(message);
   }
 
-  @OnClick
+  @OnClick(R.id.tviClean)
   void cleanFields(){
     eteCode.setText("");
     eteName.setText("");
@@ -578,7 +578,7 @@ public class RegisterProductFragment extends BaseFragment
    * Wired to iviCamera by the generated binding. On API 23 and above, storage is requested first,
    * and the flow resumes in onRequestPermissionsResult.
    */
-  @OnClick
+  @OnClick(R.id.iviCamera)
   void openCamera(){
     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -618,7 +618,7 @@ public class RegisterProductFragment extends BaseFragment
    * Fields with an error are marked and nothing is sent. A spinner is only checked once its
    * listener has stored a value.
    */
-  @OnClick
+  @OnClick(R.id.tviRegister)
   void registerProduct(){
     RegisterProductRaw raw = new RegisterProductRaw();
     int countErrors = 0;

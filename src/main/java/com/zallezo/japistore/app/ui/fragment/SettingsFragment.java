@@ -53,18 +53,18 @@ public class SettingsFragment extends BaseFragment {
     /**
      * This handler takes no id; SettingsFragment_ViewBinding wires it to R.id.btnSettingPrinter.
      */
-    @OnClick
+    @OnClick(R.id.btnSettingPrinter)
     void handleSettingPrinters(){
 
         openActivity(PrintersActivity.class, null, true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnSettingScanner)
     void handleSettingScanner(){
         openActivity(CodeReadActivity.class, null, true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnSettingTicket)
     void handleSettingTicket(){
         openActivity(SettingTicketActivity.class, null, true);
     }
@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragment {
     /**
      * SettingsFragment_ViewBinding wires this handler to R.id.btnTicketConfig.
      */
-    @OnClick
+    @OnClick(R.id.btnTicketConfig)
     void handleTicketsVisibilityScanner(){
         openActivity(TicketsVisibilityActivity.class, null, true);
     }
@@ -116,7 +116,7 @@ public class SettingsFragment extends BaseFragment {
         refreshPrinterCount();
     }
 
-    @OnClick
+    @OnClick(R.id.viewMenu)
     public void openDrawer() {
         // The listener is null after onDetach, so a late click does nothing.
         if (null != drawerListener) {

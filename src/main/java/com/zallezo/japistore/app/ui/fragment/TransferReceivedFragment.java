@@ -255,7 +255,7 @@ public class TransferReceivedFragment extends BaseFragment implements TransferSe
      * showEmptyMessage runs before the load, so rows from the other tab are not left on screen
      * while the request is pending.
      */
-    @OnClick
+    @OnClick(R.id.tabForReceiving)
     void handleForReceiving(){
 
         selectedTab = 2;
@@ -266,14 +266,14 @@ public class TransferReceivedFragment extends BaseFragment implements TransferSe
     }
 
 
-    @OnClick
+    @OnClick(R.id.mBtnMenu)
     void handleMenu() {
         if (drawerListener != null) {
             drawerListener.onComplete();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tabReceived)
     void handleReceived(){
         selectedTab = 3;
         showEmptyMessage();

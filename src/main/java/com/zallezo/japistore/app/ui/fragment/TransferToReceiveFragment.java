@@ -249,7 +249,7 @@ public class TransferToReceiveFragment extends BaseFragment implements Transfers
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mBtnMenu)
     void handleMenu() {
         if (listener != null) {
             listener.onComplete();

@@ -707,7 +707,7 @@ public class TreasuryFragment extends BaseFragment implements
         //no-op
     }
 
-    @OnClick
+    @OnClick(R.id.mBtnBank)
     void handleOptionBank() {
         // A guideline at 1.0 gives the whole area to the income/expense panel while the bottom
         // panel is hidden. handleOptionBox sets it back to 0.5.
@@ -720,7 +720,7 @@ public class TreasuryFragment extends BaseFragment implements
         requestBankSummary();
     }
 
-    @OnClick
+    @OnClick(R.id.mBtnBox)
     void handleOptionBox() {
         mGuideBtwIncome.setGuidelinePercent(0.5f);
         viewBottom.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class TreasuryFragment extends BaseFragment implements
         requestCurrencySummary();
     }
 
-    @OnClick
+    @OnClick(R.id.mBtnCloseBox)
     void handleCloseBox() {
         if (getFragmentManager() == null) {
             return;
@@ -741,7 +741,7 @@ public class TreasuryFragment extends BaseFragment implements
         treasuryFragment.show(getFragmentManager(), "TreasureBottomSheet");
     }
 
-    @OnClick
+    @OnClick(R.id.btnCreateIncome)
     void handleCreateIncome() {
         Bundle bundle = new Bundle();
         // The receiving activity reads flow 1 as cash and 2 as bank; movement 1 is income.
@@ -750,7 +750,7 @@ public class TreasuryFragment extends BaseFragment implements
         openActivity(CreateIncomeExpenseActivity.class, bundle, true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnCreateExpense)
     void handleCreateExpense() {
         Bundle bundle = new Bundle();
         // Movement 2 is expense.
@@ -758,14 +758,14 @@ public class TreasuryFragment extends BaseFragment implements
         bundle.putInt("treasury_movement", 2);
         openActivity(CreateIncomeExpenseActivity.class, bundle, true);
     }
-    @OnClick
+    @OnClick(R.id.mBtnPrinter)
     void handlePrinter() {
         // Printing needs the cash summary, which buildReceiptText always reads.
         if(balanceReport != null){
             printReceipt();
         }
     }
-    @OnClick
+    @OnClick(R.id.mBtnMenu)
     void handleOpenMenu() {
         if (fragmentListener != null)
             fragmentListener.onComplete();
@@ -1080,7 +1080,7 @@ public class TreasuryFragment extends BaseFragment implements
             ButterKnife.bind(this, contentView);
         }
 
-        @OnClick
+        @OnClick(R.id.accept_button)
         void accept() {
             // The listener is optional; without one, accept only dismisses the sheet.
             if (optionListener != null)
@@ -1088,7 +1088,7 @@ public class TreasuryFragment extends BaseFragment implements
             dismiss();
         }
 
-        @OnClick
+        @OnClick(R.id.cancel_button)
         void cancel() {
             dismiss();
         }
@@ -1098,7 +1098,7 @@ public class TreasuryFragment extends BaseFragment implements
             return this;
         }
 
-        @OnClick
+        @OnClick(R.id.treasury_option_0)
         void selectFirstOption() {
             this.selectedOption = 0;
             this.firstOption.setImageResource(R.drawable.shape_treasury_selector_on);
@@ -1106,7 +1106,7 @@ public class TreasuryFragment extends BaseFragment implements
 
         }
 
-        @OnClick
+        @OnClick(R.id.treasury_option_1)
         void selectSecondOption() {
             this.selectedOption = 1;
             this.firstOption.setImageResource(R.drawable.shape_treasury_selector_off);
