@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import com.zallezo.japistore.app.ui.activity.DetailInventoryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +55,20 @@ public class RecountInventoriesTest extends InventoryTestBase {
             String sheet = new String(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(sheet, sheet.matches(".*<row>.*<t>Conteo</t>.*</row><row>.*<t>Gaseosa Inca Kola 500 ml</t>.*<t>45.*</t>.*"));
         }
+
+        // Shared from the same menu: the chooser gets the workbook as a content URI it may read.
+        // As on a device, Downloads lies inside the external storage (Robolectric keeps them apart).
+        ShadowEnvironment.setExternalStorageDirectory(file.getParentFile().getParentFile().toPath());
+        while (shadowOf(dashboard).getNextStartedActivity() != null) ;
+        list.getChildAt(0).findViewById(R.id.smMenuViewLeft).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tviShareFile).performClick();
+        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        Intent send = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri workbook = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", workbook.getScheme());
+        assertEquals("Inventario_1.xlsx", workbook.getLastPathSegment());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** A count's detail, from its row: each product row shows its own brand, a product without one none. */

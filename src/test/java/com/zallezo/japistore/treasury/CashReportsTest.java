@@ -96,6 +96,13 @@ public class CashReportsTest extends BackendTestBase {
         assertEquals(View.GONE, movements.getVisibility());
     }
 
+    /** The closing's detail opened with no closing given closes itself. */
+    @Test
+    public void closingDetailWithoutAClosingCloses() {
+        logInToDashboard();
+        assertTrue(Robolectric.buildActivity(CashClosingHistoryDetailActivity.class).setup().get().isFinishing());
+    }
+
     /** Job 62: the report Z's chart opens the day's documents; a document type row opens only that type's. */
     @Test
     public void listsTheDocumentsOfTheReportZ() {

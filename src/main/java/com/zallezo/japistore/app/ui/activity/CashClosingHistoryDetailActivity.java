@@ -306,7 +306,7 @@ public class CashClosingHistoryDetailActivity extends AppCompatActivity implemen
      * Empty filter lists are left out of the request, so no filter is sent for them.
      */
     private void loadData() {
-        if (presenter != null) {
+        if (presenter != null && cashBox != null) {
             TransactionSaleRaw raw = new TransactionSaleRaw();
 
             if (!paymentTypeCodes.isEmpty()) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -562,8 +563,11 @@ public class RecountInventoryFragment extends BaseFragment implements InventoryV
                             } else if (pendingAction == 2) {
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType("*/*");
-                                // fileUri was set by saveExcelFile earlier in this same task.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                                // fileUri was set by saveExcelFile earlier in this same task. The
+                                // file goes out as the FileProvider's content URI, readable by the
+                                // receiving app.
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.zallezo.japistore.provider", new File(fileUri.getPath())));
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(Intent.createChooser(shareIntent, "Compartir con: "));
                             }
 
